@@ -1,0 +1,22 @@
+package talvator.OSPPRE
+
+internal class BoundLambda10(
+  private val block: suspend (Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?) -> Any?,
+  private val arg1: Any?,
+  private val arg2: Any?,
+  private val arg3: Any?,
+  private val arg4: Any?,
+  private val arg5: Any?,
+  private val arg6: Any?,
+  private val arg7: Any?,
+  private val arg8: Any?,
+  private val arg9: Any?,
+  private val arg10: Any?
+) : Function1<Any?, Function1<Any?, Any?>> {
+  /**
+   * Ten bound values plus p1 make eleven; the block needs seventeen, so six more arguments follow,
+   * the final receiver among them.
+   */
+  override fun invoke(p1: Any?): Function1<Any?, Any?> =
+    BoundLambda11(block, arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9, arg10, p1)
+}

@@ -1,0 +1,23 @@
+package talvator.OSPPRE
+
+internal class BoundLambda11(
+  private val block: suspend (Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?) -> Any?,
+  private val arg1: Any?,
+  private val arg2: Any?,
+  private val arg3: Any?,
+  private val arg4: Any?,
+  private val arg5: Any?,
+  private val arg6: Any?,
+  private val arg7: Any?,
+  private val arg8: Any?,
+  private val arg9: Any?,
+  private val arg10: Any?,
+  private val arg11: Any?
+) : Function1<Any?, Function1<Any?, Any?>> {
+  /**
+   * Invoking this step twice gives two independent BoundLambda12 instances that share the same
+   * first eleven bound values.
+   */
+  override fun invoke(p1: Any?): Function1<Any?, Any?> =
+    BoundLambda12(block, arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9, arg10, arg11, p1)
+}

@@ -1,0 +1,15 @@
+package talvator.OSPPRE
+
+/**
+ * A Char is serialized as a single primitive under the name "kotlin.Char".
+ */
+@PublishedApi internal object CharSerializer : Serializer3<Char> {
+  override val descriptor: SerialDescriptor = PrimitiveDescriptor("kotlin.Char", ValueKind.CharKind)
+  override fun decode(
+    decoder: Decoder
+  ): Char = decoder.w()
+  override fun encode(
+    encoder: Encoder2,
+    value: Char
+  ) { encoder.encodeChar(value) }
+}

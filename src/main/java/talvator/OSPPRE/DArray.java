@@ -1,0 +1,315 @@
+package talvator.OSPPRE;
+
+import java.io.PrintWriter;
+import java.util.Enumeration;
+import java.util.Vector;
+
+/**
+ * An array variable with any number of named or unnamed dimensions.
+ */
+public class DArray extends We {
+    protected Vector<ue> dimensions;
+
+    public DArray() {
+        this(null);
+    }
+
+    /**
+     * Writes the values of one dimension level as nested braces.
+     * @return the index of the next value to write
+     */
+    private int writeValues(PrintWriter writer, int offset, int depth, int[] sizes, int depthOffset) {
+        // depth counts the dimension levels still to write, and sizes[depthOffset] is the size of
+        // the current one. Values come from z0() by flat index in row-major order. Sizes {2, 3}
+        // write {{v0, v1, v2},{v3, v4, v5}} and return 6.
+        if (depth == 1) {
+            writer.print("{");
+            // Only size - 1 values are written with a separator, and the last one is written
+            // unconditionally. So a size of zero or less still writes one value.
+            for(int i = 0; i < sizes[depthOffset] - 1; i++, offset++) {
+               z0().w(writer, offset);
+               writer.print(", ");
+            }
+            z0().w(writer, offset);
+            writer.print("}");
+            offset++;
+        } else {
+            writer.print("{");
+            // Nested levels are separated by "," with no space, while innermost values use ", ".
+            for(int i = 0; i < sizes[depthOffset] - 1; i++) {
+               offset = this.writeValues(writer, offset, depth - 1, sizes, depthOffset + 1);
+               writer.print(",");
+            }
+
+            offset = this.writeValues(writer, offset, depth - 1, sizes, depthOffset + 1);
+            writer.print("}");
+        }
+
+        return offset;
+    }
+
+    private void writeChildren(PrintWriter writer, String tabs, boolean writeDeclaration) {
+        Enumeration enumeration = this.D();
+
+        while(enumeration.hasMoreElements()) {
+            l3 child = this.C((String)enumeration.nextElement());
+            if (child != null) {
+                child.j0(writer, tabs + "\t", writeDeclaration);
+            }
+        }
+
+        nW arrayBaseType = this.z0();
+        Z3 declaration;
+
+        if (arrayBaseType instanceof b4) {
+            declaration = arrayBaseType.s();
+        } else {
+            declaration = arrayBaseType.s();
+        }
+
+        // The declaration's h() value is cleared only while it is written, and put back right
+        // after.
+        String currentParent = declaration.h();
+        declaration.l(null);
+        declaration.s0(writer, tabs + "\t", writeDeclaration);
+        declaration.l(currentParent);
+        Enumeration dimensionElements = this.dimensionElements();
+
+        while(dimensionElements.hasMoreElements()) {
+            ue dimension = (ue)dimensionElements.nextElement();
+            int dimensionSize = dimension.r();
+            String dimensionName = dimension.h();
+            // A null name leaves out the name attribute. Here an empty name is still written,
+            // unlike in d0.
+            if (dimensionName == null) {
+                writer.println(tabs + "\t<dimension size=\"" + dimensionSize + "\"/>");
+            } else {
+                writer.println(tabs + "\t" + "<dimension name=\"" + Ce.e(dimensionName) + "\"" + " size=\"" + dimensionSize + "\"/>");
+            }
+        }
+
+    }
+
+    /**
+     * Add a new dimension at the end of the list.
+     * @param size the size of the new dimension to be added.
+     * @param dim the name of the new dimension, or null.
+     */
+    public void addDimension(int size, String dim) {
+        ue dimension = new ue(size, dim);
+        this.dimensions.addElement(dimension);
+        // w() is given this array, just as clone does for each copied dimension.
+        dimension.w(this);
+    }
+
+    public ue getDimension(int n) throws oz {
+        // Only the upper bound is checked. A negative n reaches Vector.get, which throws
+        // ArrayIndexOutOfBoundsException.
+        if (n >= this.dimensions.size()) {
+            throw new oz("DArray.getDimension(): Bad dimension request: dimension > # of dimensions");
+        } else {
+            return (ue)this.dimensions.get(n);
+        }
+    }
+
+    /**
+     * Prints XML representation of the map.
+     *
+     * @param writer PrintWriter to attach to the file.
+     * @param tabs indentation to prepend to each line.
+     * @param writeValues passed on to the children and the base type.
+     */
+    public void writeMapXml(PrintWriter writer, String tabs, boolean writeValues) {
+        writer.print(tabs + "<Map");
+        if (this.h() != null) {
+            writer.print(" name=\"" + Ce.e(this.g()) + "\"");
+        }
+        writer.println(">");
+        this.writeChildren(writer, tabs, writeValues);
+        writer.println(tabs + "</Map>");
+    }
+
+    /**
+     * Removes all dimensions of size one, keeping at least one dimension.
+     */
+    public void trimDimensions() {
+        // A single dimension is never removed, even if its size is one.
+        if (this.dimensions.size() != 1) {
+            Vector<ue> v = new Vector<ue>();
+
+            for (ue curr: this.dimensions) {
+                if (curr.r() == 1) {
+                    v.add(curr);
+                }
+            }
+
+            // If every dimension has size one, the last stays, so [1, 1] becomes [1]. [1, 3, 1]
+            // becomes [3].
+            if (v.size() == this.dimensions.size()) {
+                v.remove(v.size() - 1);
+            }
+
+            this.dimensions.removeAll(v);
+        }
+    }
+
+    @Override
+    public void S(PrintWriter writer) {
+        // The name is qualified by the i() element's output unless i() is null or an Ae.
+        if (this.i() != null && !(this.i() instanceof Ae)) {
+            ((Z3)this.i()).S(writer);
+            writer.print(".");
+        }
+
+        writer.print(this.h());
+        int dimensionCount = this.dimensions.size();
+
+        for(int i = 0; i < dimensionCount; ++i) {
+            ue dimension = (ue)this.dimensions.get(i);
+            dimension.v(writer);
+        }
+
+    }
+
+    /**
+     * Prints the declarator of the base type followed by each dimension.
+     * @param writer PrintWriter to attach to the file.
+     * @param tabs indentation to prepend.
+     * @param writeValues if true a semicolon and line end follow.
+     * @param pack passed on to the base type.
+     */
+    @Override
+    public void d0(PrintWriter writer, String tabs, boolean writeValues, boolean pack) {
+        // The semicolon, if any, is written only after all dimensions. Dimensions "count" size 4
+        // and unnamed size 3 give "...[count = 4][3];".
+        this.z0().v(writer, tabs, false, pack);
+        Enumeration dim = this.dimensions.elements();
+
+        while(dim.hasMoreElements()) {
+            ue dimension = (ue)dim.nextElement();
+            writer.print("[");
+            String name = dimension.h();
+            // A null or empty name writes just the size.
+            if (name != null && name.length() > 0) {
+                writer.print(dimension.h() + " = ");
+            }
+
+            writer.print(dimension.r() + "]");
+        }
+
+        if (writeValues) {
+            writer.println(";");
+        }
+
+    }
+
+    /**
+     * Deep copy clone operation; each dimension is cloned and attached to the copy.
+     * @return a deep copy of this object.
+     */
+    @Override
+    public qe e(qe.a map) throws CloneNotSupportedException {
+        DArray theClone = (DArray)super.e(map);
+        // The copy gets its own list, so adding dimensions to it leaves the original unchanged.
+        theClone.dimensions = new Vector<ue>();
+
+        for(int i = 0; i < this.dimensions.size(); ++i) {
+            ue dimension = (ue)qe.f(map, (ue)this.dimensions.elementAt(i));
+            dimension.w(theClone);
+            theClone.dimensions.addElement(dimension);
+        }
+
+        return theClone;
+    }
+
+    /**
+    * Output this element's value as an IDL statement
+    * @param writer PrintWriter to attach to the file.
+    * @param indent indentation to prepend.
+    * @param writeDeclaration if true the declaration is written before the values.
+    */
+    @Override
+    public void j0(PrintWriter writer, String indent, boolean writeDeclaration) {
+        if (writeDeclaration) {
+            this.c0(writer, indent, false);
+            writer.print(" = ");
+        }
+
+        // sizes runs from the first dimension added (outermost) to the last (innermost).
+        int dimensionDepth = this.dimensionCount();
+        int[] sizes = new int[dimensionDepth];
+        Enumeration dim = this.dimensions.elements();
+
+        for(int i = 0; dim.hasMoreElements(); i++) {
+            ue dimension = (ue)dim.nextElement();
+            sizes[i] = dimension.r();
+        }
+
+        this.writeValues(writer, 0, dimensionDepth, sizes, 0);
+        if (writeDeclaration) {
+            writer.println(";");
+        }
+
+        // The writer is flushed whether or not a declaration was written.
+        writer.flush();
+    }
+
+    /**
+     * Prints XML representation of the array.
+     *
+     * @param writer PrintWriter to attach to the file.
+     */
+    @Override
+    public void s0(PrintWriter writer, String tabs, boolean writeValues) {
+        writer.print(tabs + "<Array");
+        if (this.h() != null) {
+            writer.print(" name=\"" + Ce.e(this.g()) + "\"");
+        }
+
+        writer.println(">");
+        this.writeChildren(writer, tabs, writeValues);
+        writer.println(tabs + "</Array>");
+    }
+
+    /**
+     * Validates the state of the array.
+     *
+     * Throws if there are no dimensions in the array.
+     */
+    @Override
+    public void w(boolean exterior) throws K3 {
+        super.w(exterior);
+        // This check runs only after the superclass check passes.
+        if (this.dimensions.isEmpty()) {
+            throw new K3("An array variable must have dimensions");
+        }
+    }
+
+    public DArray(String name) {
+        super(name);
+        // A new array has no dimensions, so validation through w fails until one is added.
+        this.dimensions = new Vector<ue>();
+    }
+
+    public void addUnnamedDimension(int size) {
+        this.addDimension(size, null);
+    }
+
+    @Override
+    public String H() {
+        return "Array";
+    }
+
+    public final Enumeration dimensionElements() {
+        return this.dimensions.elements();
+    }
+
+    public ue getFirstDimension() {
+        // Throws ArrayIndexOutOfBoundsException when there are no dimensions.
+        return (ue)this.dimensions.get(0);
+    }
+
+    public final int dimensionCount() {
+        return this.dimensions.size();
+    }
+}

@@ -1,0 +1,4 @@
+package talvator.OSPPRE;
+
+public final class EmptyHolder {
+}

@@ -1,0 +1,8 @@
+package talvator.OSPPRE;
+
+/**
+ * Final class with no members, holding no state or behavior.
+ */
+public final class EmptyPlaceholder {
+
+}

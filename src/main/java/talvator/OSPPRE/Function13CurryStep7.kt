@@ -1,0 +1,24 @@
+package talvator.OSPPRE
+
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.functions.Function13
+
+internal class Function13CurryStep7(
+    private val block: Function13<Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?>,
+    private val arg1: Any?,
+    private val arg2: Any?,
+    private val arg3: Any?,
+    private val arg4: Any?,
+    private val arg5: Any?,
+    private val arg6: Any?,
+    private val arg7: Any?,
+) : Function1<Any?, Function1<Any?, Any?>> {
+
+    /**
+     * Block is not called here; any exception from it can only surface at the final call that
+     * supplies arg13.
+     */
+    override fun invoke(arg8: Any?): Function1<Any?, Any?> {
+        return Function13CurryStep8(block, arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8)
+    }
+}

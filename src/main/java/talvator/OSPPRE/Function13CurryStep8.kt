@@ -1,0 +1,25 @@
+package talvator.OSPPRE
+
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.functions.Function13
+
+internal class Function13CurryStep8(
+    private val block: Function13<Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?>,
+    private val arg1: Any?,
+    private val arg2: Any?,
+    private val arg3: Any?,
+    private val arg4: Any?,
+    private val arg5: Any?,
+    private val arg6: Any?,
+    private val arg7: Any?,
+    private val arg8: Any?,
+) : Function1<Any?, Function1<Any?, Any?>> {
+
+    /**
+     * Fields are read-only, so invoking this step twice with different arg9 values gives two
+     * independent chains sharing arg1 to arg8.
+     */
+    override fun invoke(arg9: Any?): Function1<Any?, Any?> {
+        return Function13CurryStep9(block, arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9)
+    }
+}

@@ -1,0 +1,30 @@
+package talvator.OSPPRE
+
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.functions.Function14
+
+internal class Function14CurryStep13(
+    private val block: Function14<Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?>,
+    private val arg1: Any?,
+    private val arg2: Any?,
+    private val arg3: Any?,
+    private val arg4: Any?,
+    private val arg5: Any?,
+    private val arg6: Any?,
+    private val arg7: Any?,
+    private val arg8: Any?,
+    private val arg9: Any?,
+    private val arg10: Any?,
+    private val arg11: Any?,
+    private val arg12: Any?,
+    private val arg13: Any?,
+) : Function1<Any?, Any?> {
+
+    /**
+     * Only here does block run, receiving arg1 to arg14 in supply order; a null argument is passed
+     * through unchanged, since no step checks values.
+     */
+    override fun invoke(arg14: Any?): Any? {
+        return block(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9, arg10, arg11, arg12, arg13, arg14)
+    }
+}

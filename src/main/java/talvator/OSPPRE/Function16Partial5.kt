@@ -1,0 +1,24 @@
+package talvator.OSPPRE
+
+import kotlin.jvm.functions.Function1
+
+// One step of a curried 15-argument suspending function: holds the arguments bound so far and takes the next one.
+@Suppress("UNCHECKED_CAST")
+internal class Function16Partial5<out T>(
+    private val function: suspend (Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?,
+            Any?, Any?, Any?, Any?, Any?, Any?) -> T,
+    private val arg1: Any?,
+    private val arg2: Any?,
+    private val arg3: Any?,
+    private val arg4: Any?,
+    private val arg5: Any?
+) : Function1<Any?, Function1<Any?, T>> {
+
+    /**
+     * Binds the sixth argument of the suspending function; nine remain. This step does not suspend
+     * itself, so it can be called outside a coroutine.
+     */
+    override fun invoke(arg6: Any?): Function1<Any?, T> =
+        Function16Partial6(function, arg1, arg2, arg3, arg4, arg5, arg6) as Function1<Any?, T>
+
+}

@@ -1,0 +1,30 @@
+package talvator.OSPPRE
+
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.functions.Function19
+
+/** Curried step of a [Function19]: holds the first 11 arguments and takes the next one. */
+internal class Function19Bind11<P1 : Any, P2 : Any, P3 : Any, P4 : Any, P5 : Any, P6 : Any, P7 : Any, P8 : Any, P9 : Any, P10 : Any, P11 : Any, P12 : Any, P13 : Any, P14 : Any, P15 : Any, P16 : Any, P17 : Any, P18 : Any, P19 : Any, R : Any?>(
+    private val function: Function19<P1?, P2?, P3?, P4?, P5?, P6?, P7?, P8?, P9?, P10?, P11?, P12?, P13?, P14?, P15?, P16?, P17?, P18?, P19?, R?>,
+    private val arg1: P1?,
+    private val arg2: P2?,
+    private val arg3: P3?,
+    private val arg4: P4?,
+    private val arg5: P5?,
+    private val arg6: P6?,
+    private val arg7: P7?,
+    private val arg8: P8?,
+    private val arg9: P9?,
+    private val arg10: P10?,
+    private val arg11: P11?,
+) : Function1<P12?, Function1<P13?, Function1<P14?, Function1<P15?, Function1<P16?, Function1<P17?, Function1<P18?, Function1<P19?, R?>>>>>>>> {
+    /**
+     * Returns a new step holding twelve arguments and leaves this one reusable. After p12, 7 more
+     * calls (P13 through P19) remain before the function produces its result.
+     */
+    override fun invoke(p12: P12?): Function1<P13?, Function1<P14?, Function1<P15?, Function1<P16?, Function1<P17?, Function1<P18?, Function1<P19?, R?>>>>>>> {
+        // Keeps the order arg1 to arg11, then p12, to match the Function19 parameters. Nulls are
+        // stored as given. Exceptions come only from the final invocation of the function.
+        return Function19Bind12(function, arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9, arg10, arg11, p12)
+    }
+}

@@ -1,0 +1,3 @@
+package talvator.OSPPRE;
+
+public final class Holder {}

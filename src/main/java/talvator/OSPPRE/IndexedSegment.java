@@ -1,0 +1,69 @@
+package talvator.OSPPRE;
+
+import java.io.PrintStream;
+
+/**
+ * Models a point on a segment of a segment string, ordered along the string
+ */
+public class IndexedSegment implements Comparable {
+    private final lO path;
+    public final Lc vector;
+    public final int segmentIndex;
+    private final int tieBreak;
+    private final boolean reversed;
+
+    public IndexedSegment(lO path, Lc segmentStart,
+                          int segmentIndex, int tieBreak)
+    {
+            this.path = path;
+            this.vector = new Lc(segmentStart);
+            this.segmentIndex = segmentIndex;
+            this.tieBreak = tieBreak;
+            Lc segmentEnd = path.a(segmentIndex);
+            // Fixed at construction by testing the start point against path.a(segmentIndex). It
+            // drives both ordering and matchesSegment.
+            this.reversed = !segmentStart.j(segmentEnd);
+    }
+
+    @Override
+    public int compareTo(Object o) {
+            IndexedSegment other = (IndexedSegment) o;
+            // Points are ordered by segment index first. Points equal under j compare as 0, and
+            // remaining ties go to SegmentPointOrdering with tieBreak.
+            if (segmentIndex < other.segmentIndex) return -1;
+            if (segmentIndex > other.segmentIndex) return 1;
+            if (vector.j(other.vector)) return 0;
+            // a point on the segment's start vertex sorts before one inside the segment
+            if (!reversed) return -1;
+            if (!other.reversed) return 1;
+            return SegmentPointOrdering.compare(tieBreak, vector, other.vector);
+    }
+
+    public void printTo(PrintStream outstream) {
+            outstream.print(vector);
+            outstream.print(" seg # = " + segmentIndex);
+    }
+
+    public Lc getVector() {
+            return vector;
+    }
+
+    public boolean matchesSegment(int index)
+    {
+            // A non-reversed point on segment 0 matches every index.
+            if( segmentIndex == 0 && !reversed ) return true;
+            if (segmentIndex == index) return true;
+            return false;
+    }
+
+    public boolean isReversed()
+    {
+            return reversed;
+    }
+
+    @Override
+    public String toString()
+    {
+            return segmentIndex + ":" + vector.toString();
+    }
+}

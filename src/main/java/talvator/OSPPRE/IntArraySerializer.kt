@@ -1,0 +1,25 @@
+package talvator.OSPPRE
+
+import kotlin.PublishedApi
+
+@PublishedApi
+internal object IntArraySerializer : ArraySerializerBase<Int, IntArray, IntArrayBuilder>(
+    Int.serializer()
+), Serializer3<IntArray> {
+    override fun empty(): IntArray = IntArray(0)
+
+    override fun readElement(decoder: CompositeDecoder, index: Int, builder: IntArrayBuilder, checkIndex: Boolean) {
+        // Elements are appended in decoding order; index only tells the decoder which element to
+        // read.
+        builder.append(decoder.decodeIntElement(descriptor, index))
+    }
+
+    override fun toBuilder(content: IntArray): IntArrayBuilder = IntArrayBuilder(content)
+
+    override fun writeContent(encoder: CompositeEncoder, content: IntArray, size: Int) {
+        // Writes only the first size elements, each tagged with its position.
+        for (i in 0 until size) encoder.encodeIntElement(descriptor, i, content[i])
+    }
+
+    override fun collectionSize(content: IntArray): Int = content.size
+}

@@ -1,0 +1,22 @@
+package talvator.OSPPRE
+
+@Serializer(forClass = JsonNull::class)
+@PublishedApi
+internal object JsonNullSerializer : KSerializer<JsonNull> {
+    override val descriptor: SerialDescriptor =
+        SerialDescriptors.buildSerialDescriptor("kotlinx.serialization.json.JsonNull", PrimitiveKind.PrimitiveKinds)
+
+    override fun deserialize(decoder: Decoder): JsonNull {
+        JsonArrayChecks.verify(decoder)
+        // A non-null mark means the next value is not the null literal.
+        if (decoder.decodeNotNullMark()) throw  JsonDecodingException("Expected 'null' literal")
+        // Consumes the null literal so the decoder moves past it.
+        decoder.decodeNull()
+        return JsonNull
+    }
+
+    override fun serialize(encoder: Encoder2, value: JsonNull) {
+        JsonArrayChecks.verify(encoder)
+        encoder.encodeNull()
+    }
+}

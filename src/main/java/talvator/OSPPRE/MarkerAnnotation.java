@@ -1,0 +1,17 @@
+package talvator.OSPPRE;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Package-private; runtime retention on fields, methods and parameters.
+ */
+@NullnessQualifier(when = NullabilityWhen.UNKNOWN)
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.FIELD, ElementType.METHOD, ElementType.PARAMETER})
+@InheritedMarker
+@EmulatedAnnotation
+@interface MarkerAnnotation {
+}

@@ -1,0 +1,23 @@
+package talvator.OSPPRE;
+
+/**
+ * Static utility methods pertaining to {@code Object} instances.
+ */
+@Zk
+@NonNullByDefault2
+final class ObjectUtils {
+    /**
+     * Not instantiable. Only the static helpers are used.
+     */
+    private ObjectUtils() {}
+
+    // Returns null typed as T
+    @NonNull2 static <T> T nullValue() {
+        return null;
+    }
+
+    // Returns the given value unchanged
+    @NonNull2 static <T> T identity(@Nullable2 T value) {
+        return value;
+    }
+}

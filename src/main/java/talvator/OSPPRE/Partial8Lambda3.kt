@@ -1,0 +1,20 @@
+package talvator.OSPPRE
+
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.functions.Function8
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Three held. The return type loses one Function1 level per stage, ending at the Function2 of the
+ * suspend stage.
+ */
+internal class Partial8Lambda3(
+    private val block: Function8<Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?>,
+    private val arg1: Any?,
+    private val arg2: Any?,
+    private val arg3: Any?,
+) : Lambda<Function1<Any?, Function1<Any?, Function2<Any?, Any?, Any?>>>>(1),
+  Function1<Any?, Function1<Any?, Function1<Any?, Function2<Any?, Any?, Any?>>>> {
+  public override fun invoke(p1: Any?): Function1<Any?, Function1<Any?, Function2<Any?, Any?, Any?>>> =
+      Partial8Lambda4(block, arg1, arg2, arg3, p1)
+}

@@ -1,0 +1,6 @@
+package talvator.OSPPRE;
+
+/**
+ * Empty final class.
+ */
+public final class Placeholder3 {}

@@ -1,0 +1,7 @@
+package talvator.OSPPRE;
+
+/**
+ * Has no members beyond the implicit public no-argument constructor.
+ */
+public final class PlaceholderF {
+}

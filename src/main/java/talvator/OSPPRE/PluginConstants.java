@@ -1,0 +1,7 @@
+package talvator.OSPPRE;
+
+/**
+ * Holds no members and cannot be subclassed.
+ */
+public final class PluginConstants {
+}

@@ -1,0 +1,65 @@
+package talvator.OSPPRE;
+
+/** Immutable collection holding exactly one element. */
+@Zk
+@pt(emulated = true, serializable = true)
+final class Q40<E> extends xw<E> {
+    final transient E element;
+
+    Q40(E element) {
+        this.element = sV.E(element);
+    }
+
+    @Override
+    public int size() {
+        return 1;
+    }
+
+    @Override
+    public Ad0<E> iterator() {
+        return Qz.X(element);
+    }
+
+    @Override
+    boolean g() {
+        return false;
+    }
+
+    /**
+     * Writes the one element at offset and returns the next free index, e.g. offset 4 gives 5.
+     */
+    @Override
+    int b(Object[] dst, int offset) {
+        dst[offset] = element;
+        return offset + 1;
+    }
+
+    @Override
+    public ew<E> a() {
+        return ew.w(element);
+    }
+
+    @Override
+    public boolean contains(@U7 Object target) {
+        return element.equals(target);
+    }
+
+    @Override
+    public final int hashCode() {
+        // Hash is the element's own hash.
+        return element.hashCode();
+    }
+
+    @Override
+    @Tz
+    @qt
+    Object j() {
+        return super.j();
+    }
+
+    @Override
+    public String toString() {
+        // Printed like a one-element list, e.g. "[x]".
+        return '[' + element.toString() + ']';
+    }
+}

@@ -1,0 +1,7 @@
+package talvator.OSPPRE;
+
+/**
+ * Final class with no members.
+ */
+final public class ReservedMarker{
+}

@@ -1,0 +1,43 @@
+package talvator.OSPPRE
+
+import java.io.IOException
+
+/**
+ * The reified functions look up their serializer in serializersModule, so registrations made in
+ * that module apply.
+ */
+@Throws(IOException::class)
+inline fun <reified T> StringFormat.encodeString(value: T): String {
+    return encodeToString(serializersModule.serializer(), value)
+}
+
+inline fun <reified T> StringFormat.decodeString(string: String): T {
+    return decodeFromString(serializersModule.serializer(), string)
+}
+
+inline fun <reified T> Serializer2.encodeBytes(value: T): ByteArray {
+    return encode(serializersModule.serializer(), value)
+}
+
+inline fun <reified T> Serializer2.decodeBytes(bytes: ByteArray): T {
+    return decode(serializersModule.serializer(), bytes)
+}
+
+/**
+ * The hex text is the HexCodec form of encode's bytes. decodeHexWith reverses it before decoding.
+ */
+fun <T> Serializer2.encodeHexWith(serializer: SerializationStrategy<T>, value: T): String {
+    return HexCodec.encode(encode(serializer, value), true)
+}
+
+inline fun <reified T> Serializer2.encodeHex(value: T): String {
+    return encodeHexWith(serializersModule.serializer(), value)
+}
+
+fun <T> Serializer2.decodeHexWith(deserializer: DeserializationStrategy<T>, hex: String): T {
+    return decode(deserializer, HexCodec.decode(hex))
+}
+
+inline fun <reified T> Serializer2.decodeHex(hex: String): T {
+    return decodeHexWith(serializersModule.serializer(), hex)
+}

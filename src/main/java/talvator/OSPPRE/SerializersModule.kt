@@ -1,0 +1,30 @@
+package talvator.OSPPRE
+
+import kotlin.reflect.KClass
+
+/** A registry of contextual and polymorphic serializers that allows to perform lookup of serializers dynamically. */
+@Suppress("KDocMissingDocumentation")
+public sealed class SerializersModule {
+
+    @ExperimentalApi
+    public abstract fun <T> getContextual(kClass: KClass<T>, typeArgumentsSerializers: List<Serializer3<*>> = emptyList()): Serializer3<T>?
+
+    @Deprecated(level = DeprecationLevel.HIDDEN, message = "Deprecated in favor of overload with default parameter", replaceWith = ReplaceWith("getContextual(kclass)"))
+    @ExperimentalApi
+    public fun <T> getContextualNoArgs(kclass: KClass<T>): Serializer3<T>? {
+        // An empty list matches the default argument, so both overloads perform the same lookup.
+        return getContextual(kclass, emptyList())
+    }
+
+    /**
+     * serializedClassName is nullable, so implementations must handle input that names no class.
+     */
+    @ExperimentalApi
+    public abstract fun <T> getPolymorphicDeserializer(baseClass: KClass<in T>, serializedClassName: String?): DeserializationStrategy<out T>?
+
+    @ExperimentalApi
+    public abstract fun <T> getPolymorphicSerializer(baseClass: KClass<in T>, value: T): SerializationStrategy<T>?
+
+    @ExperimentalApi
+    public abstract fun dumpTo(collector: SerializersModuleCollector)
+}

@@ -1,0 +1,18 @@
+package talvator.OSPPRE
+
+@PublishedApi
+internal object StringSerializer : Serializer3<String> {
+    /**
+     * The kotlin.String name and STRING kind let formats treat this as a plain string.
+     */
+    override val descriptor: SerialDescriptor =
+        PrimitiveSerialDescriptor("kotlin.String", PrimitiveKind.STRING)
+
+    override fun serialize(encoder: Encoder2, value: String) {
+        encoder.encodeString(value)
+    }
+
+    override fun deserialize(decoder: Decoder): String {
+        return decoder.decodeString()
+    }
+}

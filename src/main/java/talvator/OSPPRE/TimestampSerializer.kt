@@ -1,0 +1,22 @@
+package talvator.OSPPRE
+
+object TimestampSerializer: Serializer3<Timestamp>
+{
+    /**
+     * Uses the Instant serial name with a string kind, so timestamps are encoded as text.
+     */
+    override val descriptor: SerialDescriptor = SerialDescriptors.primitive("kotlinx.datetime.Instant", PrimitiveKind.STRING)
+
+    override fun deserialize(decoder: Decoder): Timestamp
+    {
+        val stringRep = decoder.decodeString()
+        return Timestamp.parse(stringRep)
+    }
+
+    /**
+     * Round-tripping relies on Timestamp.parse accepting this toString output.
+     */
+    override fun serialize(encoder: Encoder2, value: Timestamp) {
+        encoder.encodeString(value.toString())
+    }
+}

@@ -1,0 +1,20 @@
+package talvator.OSPPRE;
+
+/**
+ * Transforms an input of type {@code F} into a result of type {@code T}.
+ */
+@hl
+@EmulatedAnnotation
+public interface Transformer<F, T> {
+	/**
+	 * Returns the result of applying this transformer to {@code input}.
+	 */
+	@ParametricNullable
+	T apply(@ParametricNullable F input);
+
+	/**
+	 * Compares the specified object with this transformer for equality.
+	 */
+	@Override
+	boolean equals(@Nullable2 Object object);
+}

@@ -1,0 +1,18 @@
+package talvator.OSPPRE
+
+import java.io.Closeable
+
+/**
+ * Writes values by index to an output.
+ */
+interface ValueWriter : Closeable {
+    /**
+     * Integers arrive as Long, so narrower types are widened first.
+     */
+    fun writeInt(index: Int, value: Long)
+    fun writeFixed(index: Int, value: Double)
+    fun writeBinary(index: Int, value: ByteArray)
+    fun writeString(index: Int, value: String)
+    fun writeNull(index: Int)
+    fun finish()
+}

@@ -1,0 +1,8 @@
+package talvator.OSPPRE;
+
+@Experimental2
+@Experimental
+@Internal2
+public enum WriteMode {
+  APPEND
+}
