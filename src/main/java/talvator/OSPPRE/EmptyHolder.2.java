@@ -1,4 +1,0 @@
-package talvator.OSPPRE;
-
-public final class EmptyHolder {
-}

@@ -1,8 +1,0 @@
-package talvator.OSPPRE;
-
-/**
- * Final class with no members, holding no state or behavior.
- */
-public final class EmptyPlaceholder {
-
-}
