@@ -1,5 +1,6 @@
 package talvator.OSPPRE;
 
+import atak.core.Nullable2;
 import java.io.Closeable;
 import java.io.Flushable;
 import java.io.IOException;

@@ -22,4 +22,4 @@ import java.lang.annotation.Target;
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
-public @interface BoundQualifier {}
+public @interface BoundQualifier { BoundKind value(); }

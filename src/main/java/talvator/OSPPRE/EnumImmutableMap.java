@@ -1,5 +1,6 @@
 package talvator.OSPPRE;
 
+import atak.core.Nullable2;
 import java.io.InvalidObjectException;
 import java.io.ObjectInputStream;
 import java.io.Serializable;

@@ -9,7 +9,7 @@ import java.lang.annotation.Target;
 /**
  * Type annotation marking explicit lower and upper bounds.
  */
-@Bounds({BoundKind.EXPLICIT_LOWER_BOUND, BoundKind.EXPLICIT_UPPER_BOUND})
+@ExplicitBounds({BoundKind.EXPLICIT_LOWER_BOUND, BoundKind.EXPLICIT_UPPER_BOUND})
 @Documented
 @HandledBy(Converter3.class)
 @Target ({ ElementType.TYPE_USE, ElementType.TYPE_PARAMETER })

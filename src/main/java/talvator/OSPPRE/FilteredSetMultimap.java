@@ -1,5 +1,7 @@
 package talvator.OSPPRE;
 
+import atak.core.NonNull2;
+import atak.core.Nullable2;
 import java.util.Map;
 import java.util.Set;
 

@@ -1,5 +1,9 @@
 package talvator.OSPPRE;
 
+import org.joda.time.DateTimeFieldType;
+import org.joda.time.DateTimeZone;
+import org.joda.time.Instant;
+
 /**
  * Instants are comparable with each other, so any two can be ordered directly.
  */

@@ -9,7 +9,7 @@ import java.lang.annotation.Target;
  * Applies to type uses and type parameters and is kept at runtime for reflection.
  */
 @SubtypeOf({})
-@DefaultFor(TypeUseLocation.LOWER_BOUND)
+@DefaultFor(BoundKind.LOWER_BOUND)
 @QualifierMarker
 @QualifierForLiterals(LiteralKind.NULL)
 @HierarchyQualifier

@@ -1,5 +1,8 @@
 package talvator.OSPPRE;
 
+import atak.core.NonNull2;
+import atak.core.Nullable2;
+
 /**
  * Static utility methods pertaining to {@code Object} instances.
  */

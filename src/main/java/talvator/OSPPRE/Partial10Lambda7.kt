@@ -2,7 +2,6 @@ package talvator.OSPPRE
 
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function10
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 
 /**

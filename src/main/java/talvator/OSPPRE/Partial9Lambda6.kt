@@ -1,7 +1,6 @@
 package talvator.OSPPRE
 
 import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.functions.Function9
 import kotlin.jvm.internal.Lambda
 

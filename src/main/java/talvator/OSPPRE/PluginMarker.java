@@ -8,7 +8,7 @@ import java.lang.annotation.Target;
 /**
  * Marker with no members, kept at runtime, for fields, methods and parameters.
  */
-@NullnessQualifier(when = NullnessState.UNKNOWN)
+@NullnessQualifier(when = NullabilityWhen.UNKNOWN)
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.FIELD, ElementType.METHOD, ElementType.PARAMETER})
 @InheritedMarker

@@ -1,5 +1,6 @@
 package talvator.OSPPRE;
 
+import atak.core.Nullable2;
 import java.io.IOException;
 
 /**

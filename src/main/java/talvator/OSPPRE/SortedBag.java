@@ -1,5 +1,7 @@
 package talvator.OSPPRE;
 
+import atak.core.NonNull2;
+import atak.core.Nullable2;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.NavigableSet;

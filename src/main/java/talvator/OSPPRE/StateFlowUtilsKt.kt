@@ -4,6 +4,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.flow.Flow
@@ -122,7 +123,7 @@ fun <A, B> CoroutineScope.scanStateFlow(
     this.launch(Dispatchers.Default) {
         // Events are applied one at a time in this single collector, so each update sees the
         // previous result.
-        events.collectEach { e ->
+        events.collect { e ->
             state.value = update(e, state.value)
         }
     }

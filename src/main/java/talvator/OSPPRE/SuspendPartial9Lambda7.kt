@@ -1,6 +1,5 @@
 package talvator.OSPPRE
 
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.functions.Function9
 import kotlin.jvm.internal.Lambda
 

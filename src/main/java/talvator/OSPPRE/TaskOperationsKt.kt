@@ -11,7 +11,7 @@ public suspend inline fun  <A, B> Task<A, B>.run(value: A, units: Units) : B = e
 
 public fun <A, B, C> Task<A, B>.map(transform: (B) -> C) : Task<A, C> = MappedTask(transform, this)
 
-public fun <C, A, B> List<C>.toSequence(block: (C) -> Task<A, B>) : Task<A, List<B>> = Task.sequential(map(block))
+public fun <C, A, B> List<C>.toSequence(block: (C) -> Task<A, B>) : Task<A, List<B>> = Task.sequence(map(block))
 
 public fun <C, A, B> List<C>.toAsyncSequence(block: (C) -> Task<A, B>) : Task<A, List<B>> = Task.parallel(map(block))
 

@@ -1,5 +1,7 @@
 package talvator.OSPPRE
 
+import kotlinx.serialization.Serializable
+
 /**
  * A duration stored in seconds
  */

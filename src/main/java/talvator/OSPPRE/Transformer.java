@@ -1,5 +1,7 @@
 package talvator.OSPPRE;
 
+import atak.core.Nullable2;
+
 /**
  * Transforms an input of type {@code F} into a result of type {@code T}.
  */

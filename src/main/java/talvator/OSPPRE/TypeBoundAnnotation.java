@@ -10,9 +10,9 @@ import java.lang.annotation.Target;
  * Applies to type uses and type parameters, and is kept at runtime.
  */
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
-@BoundOptions({BoundLocation.EXPLICIT_LOWER_BOUND, BoundLocation.EXPLICIT_UPPER_BOUND})
+@BoundOptions({BoundKind.EXPLICIT_LOWER_BOUND, BoundKind.EXPLICIT_UPPER_BOUND})
 @BoundDefaults({})
-@BoundQualifier(BoundLocation.LOWER_BOUND)
+@BoundQualifier(BoundKind.LOWER_BOUND)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 public @interface TypeBoundAnnotation {}

@@ -11,7 +11,7 @@ import java.lang.annotation.Target;
  * and the listed primitive kinds, and it applies to string literals.
  */
 @QualifierSupertype(SuperQualifier.class)
-@DefaultForLocation(UseLocation.EXCEPTION_PARAMETER)
+@DefaultForLocation(BoundKind.EXCEPTION_PARAMETER)
 @DefaultInHierarchy
 @DefaultForTypeKinds(typeKinds = {
         KindOfType.PACKAGE,
@@ -24,7 +24,7 @@ import java.lang.annotation.Target;
         KindOfType.SHORT,
         KindOfType.BYTE
 })
-@QualifierForLiterals(LiteralType.STRING)
+@QualifierForLiterals(LiteralKind.STRING)
 @Retention(RetentionPolicy.RUNTIME)
 @Target({
         // It is retained at runtime and allowed on type uses and type parameters.

@@ -23,7 +23,6 @@ public interface ReplacementGroupManager<T> extends Plugin {
      * Gets all payload types supported by this replacement group manager.
      * @return the set of supported payload types
      */
-    @Override
     default Set<Class<? extends Payload>> getSupportedPayloads(){
         // A new set is built on each call, so a caller changing it affects no other caller. It
         // holds only the base Payload interface, not specific payload classes.

@@ -3,7 +3,7 @@ package com.bbn.roger.plugin;
 import com.bbn.roger.message.Message;
 
 /**
- * A plug-in which determines whether the message should be dropped. If the plug-in returns true, the message should be
+ * A plug-in which determines whether the message should be dropped. If the plug-in returns false, the message should be
  * dropped. Otherwise, the message may be processed.
  *
  */
@@ -11,7 +11,7 @@ public interface FilterPlugin extends MessageProcessingPlugin {
 
     /**
      * The filter method is called by ROGER Core, this can be used in order to filter messages being forwarded into
-     * gateways. If this function returns true, the message is not routed.
+     * gateways. If this function returns false, the message is not routed.
      *
      */
     boolean filter(Message message);

@@ -60,7 +60,7 @@ public class TestPluginContext implements PluginContext {
         }
 
         @Override
-        public void configure(int windowSize, String batchInterval) {
+        public void configure(int reportingLevel, String dropwizardStatus) {
 
         }
 
@@ -342,7 +342,7 @@ public class TestPluginContext implements PluginContext {
         // ("x", "y"). Delimiters such as "." or "|" must be escaped; "a.b" split on "." leaves no
         // parts and looks up "[]".
         @Override
-        public Object retrieveValueUsingDelimiter(String key, String delim) {
+        public Object retrieveValueUsingDelimiter(String delim, String key) {
             return retrieveValue(key.split(delim));
         }
     };

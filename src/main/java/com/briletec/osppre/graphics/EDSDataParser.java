@@ -157,7 +157,7 @@ public class EDSDataParser implements TimeBasedDataParser {
         final double minLon = lonValuesAsSet.first();
         final double maxLon = lonValuesAsSet.last();
         
-        final double maxLat = lonValuesAsSet.last();
+        final double maxLat = latValuesAsSet.last();
         final double minLat = latValuesAsSet.first();
 
         // Latitude bounds come from the ends of the array in file order, not from the sorted set,

@@ -1,6 +1,5 @@
 package com.briletec.osppre.graphics;
 
-import talvator.OSPPRE.ImmutableList;
 
 import com.bbn.androidawtadapters.factory.AwtAndroidChecker;
 import com.bbn.landsar.geospatial.BoundingBox;
@@ -244,7 +243,7 @@ public class MaritimeNetCDFParserWithSubsetting implements TimeBasedDataParser {
 
 		double westLon = lonValuesAsSet.first();
 		double eastLon = lonValuesAsSet.last();
-		double northLat = lonValuesAsSet.last();
+		double northLat = latValuesAsSet.last();
 		double southLat = latValuesAsSet.first();
 
 		BoundingBox bbox = new BoundingBox(ccgeospatialExtent.latArray[ccgeospatialExtent.latArray.length - 1],
@@ -277,7 +276,7 @@ public class MaritimeNetCDFParserWithSubsetting implements TimeBasedDataParser {
 					variablesByName.keySet());
 		}
 
-		ImmutableList<Dimension> waterDims = water.getDimensions();
+		List<Dimension> waterDims = water.getDimensions();
 		// Time must be the first dimension of the water variable; otherwise an IOException is
 		// thrown.
 		if (!TIME.equalsIgnoreCase(waterDims.get(0).getShortName())) {
@@ -824,9 +823,9 @@ public class MaritimeNetCDFParserWithSubsetting implements TimeBasedDataParser {
 						CoverageCollection gcd = ds.findCoverageDataset(FeatureType.GRID);
 						List<String> coverageNames = Arrays.asList(WATER_EAST, WATER_NORTH);
 						SubsetParams subset = new SubsetParams();
-						LatLonPoint ne = LatLonPoint.create(geospatialExtent.bbox.getNorthLatDeg(),
+						LatLonPoint ne = new ucar.unidata.geoloc.LatLonPointImpl(geospatialExtent.bbox.getNorthLatDeg(),
 								geospatialExtent.bbox.getWestLonDeg());
-						LatLonPoint sw = LatLonPoint.create(geospatialExtent.bbox.getSouthLatDeg(),
+						LatLonPoint sw = new ucar.unidata.geoloc.LatLonPointImpl(geospatialExtent.bbox.getSouthLatDeg(),
 								geospatialExtent.bbox.getEastLonDeg());
 						subset.setLatLonBoundingBox(new LatLonRect( ne, sw));
 	

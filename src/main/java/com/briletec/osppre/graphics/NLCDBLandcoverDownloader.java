@@ -247,7 +247,7 @@ public class NLCDBLandcoverDownloader extends AbstractLandcoverDownloader {
 	 */
 	public AbstractLandcoverDownloader getOrCreateDownloader(boolean useGeotiff, String geoserverURL, String layername, SSLContext sslSocketFactory) throws IOException {
 		synchronized (NLCDBLandcoverDownloader.class) {
-			if (instance == null || instance.useGeotiffForLandcover != useGeotiff || instance.geoserverURL != geoserverURL || instance.layername != layername) {
+			if (instance == null || instance.useGeotiffForLandcover != useGeotiff || !java.util.Objects.equals(instance.geoserverURL, geoserverURL) || !java.util.Objects.equals(instance.layername, layername)) {
 				instance = new NLCDBLandcoverDownloader(areaDataManager, useGeotiff, geoserverURL, layername, sslSocketFactory);
 				if (useGeotiff) {
 					logger.info("Using geotiff to load landcover. Extracting legend...");
@@ -298,7 +298,7 @@ public class NLCDBLandcoverDownloader extends AbstractLandcoverDownloader {
 											// already? why not use the cached
 											// value???
 				if(legendValues==null) {
-					AbstractLandcoverDownloader.extractLandcoverLegend(createLegendRequest(geoserverURL, layername), sslSocketFactory);
+					legendValues = AbstractLandcoverDownloader.extractLandcoverLegend(createLegendRequest(geoserverURL, layername), sslSocketFactory);
 				}
 				logger.debug("extracting landcover from geotiff");
 				File geotiff = AbstractLandcoverDownloader.getGeotiffFromURL(url);

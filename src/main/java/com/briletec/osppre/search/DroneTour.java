@@ -148,7 +148,7 @@ public class DroneTour extends SimpleSearch
 		double bbMinLon = bb.getWestLonDeg(); // min lon
 		double bbMaxLon = bb.getEastLonDeg(); // max lon
 		LOGGER.debug("Using the following bounding box for the containment mapping: {}", bb);		
-		long time = searchInputs.getTime();
+		this.time = searchInputs.getTime();
 		final DistOrMap mup = multiScenarioState.genDistributionAtTimeWithSearches(this.time);
 		ContainmentMap cm = MotionModelSearchUtils.getOrCreateMap(mup);
 		// Only ContainmentMappingInternalRep provides the probability-filtered nodes used below.

@@ -16,7 +16,7 @@ import java.util.concurrent.CountDownLatch;
  * firstSearchCandidates, and keeps the one with the highest cumulative Pd from mss.
  */
 public class SearchSetEvaluatorRunnable<E extends SimpleSearch, T extends SearchSet<E>> implements
-        MonitorableThread, SearchEvaluatorRunnable<T> {
+        MonitorableThread, SearchEvaluatorRunnable<E, T> {
     private boolean hadProblems = false;
     private Exception latestProblem = null;
     private int testCounter = 0;

@@ -192,7 +192,7 @@ public class SearchUtilities {
 				        droneInputs.getAltitudeMetersAGL(), areaData.getBoundingBox());
 				// Each end zone adds up to numSearchesRequested segments; the combined list is
 				// trimmed below.
-				final List<DroneEllipseSearch> localSearches = droneSearch.findBestSegments(map, numSearchesRequested);
+				final List<SectorSearchForDrone> localSearches = droneSearch.findBestSegments(map, numSearchesRequested);
 				searchesList.addAll(localSearches);
 			} else {
 				LOGGER.warn("area data was null for {}", searchInputs.name);

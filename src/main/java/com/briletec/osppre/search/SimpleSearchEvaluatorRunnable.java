@@ -5,7 +5,7 @@ import com.bbn.landsar.motionmodel.DistOrMap;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-public class SimpleSearchEvaluatorRunnable<T extends SimpleSearch> implements SearchEvaluatorRunnable<T> {
+public class SimpleSearchEvaluatorRunnable<T extends SimpleSearch> implements SearchEvaluatorRunnable<T, T> {
 
 	private boolean hadProblems = false;
 	private Exception latestProblem = null;

@@ -74,8 +74,8 @@ public class RandomCellSelector implements RandomWeightedPointPicker
             orig = -idx-1;
         }
         
-        int ns = orig/nsCount;
-        int ew = orig%nsCount;
+        int ns = orig/ewCount;
+        int ew = orig%ewCount;
 
         // move from the north-west corner to the cell's corner, then to its center
         BoundingBox bbox = probs.getBoundingBox();

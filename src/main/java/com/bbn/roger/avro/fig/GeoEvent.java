@@ -289,6 +289,67 @@ public class GeoEvent extends SpecificRecordBase implements SpecificRecord {
 		return ptpUids;
 	}
 
+	public Object get(int field$) {
+		switch (field$) {
+		case 0: return sendTime;
+		case 1: return startTime;
+		case 2: return staleTime;
+		case 3: return lat;
+		case 4: return lon;
+		case 5: return hae;
+		case 6: return ce;
+		case 7: return le;
+		case 8: return uid;
+		case 9: return type;
+		case 10: return coordSource;
+		case 11: return other;
+		case 12: return battery;
+		case 13: return ploc;
+		case 14: return palt;
+		case 15: return screenName;
+		case 16: return groupName;
+		case 17: return groupRole;
+		case 18: return phone;
+		case 19: return speed;
+		case 20: return course;
+		case 21: return binary;
+		case 22: return ptpUids;
+		case 23: return ptpCallsigns;
+		default: throw new AvroRuntimeException("Bad index");
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	public void put(int field$, Object value$) {
+		switch (field$) {
+		case 0: sendTime = (Long) value$; break;
+		case 1: startTime = (Long) value$; break;
+		case 2: staleTime = (Long) value$; break;
+		case 3: lat = (Double) value$; break;
+		case 4: lon = (Double) value$; break;
+		case 5: hae = (Double) value$; break;
+		case 6: ce = (Double) value$; break;
+		case 7: le = (Double) value$; break;
+		case 8: uid = value$ == null ? null : value$.toString(); break;
+		case 9: type = value$ == null ? null : value$.toString(); break;
+		case 10: coordSource = value$ == null ? null : value$.toString(); break;
+		case 11: other = value$ == null ? null : value$.toString(); break;
+		case 12: battery = (Integer) value$; break;
+		case 13: ploc = value$ == null ? null : value$.toString(); break;
+		case 14: palt = value$ == null ? null : value$.toString(); break;
+		case 15: screenName = value$ == null ? null : value$.toString(); break;
+		case 16: groupName = value$ == null ? null : value$.toString(); break;
+		case 17: groupRole = value$ == null ? null : value$.toString(); break;
+		case 18: phone = value$ == null ? null : value$.toString(); break;
+		case 19: speed = (Double) value$; break;
+		case 20: course = (Double) value$; break;
+		case 21: binary = (BinaryBlob) value$; break;
+		case 22: ptpUids = (List<String>) value$; break;
+		case 23: ptpCallsigns = (List<String>) value$; break;
+		default: throw new AvroRuntimeException("Bad index");
+		}
+	}
+
 	public Schema getSchema() {
 		return SCHEMA$;
 	}

@@ -405,9 +405,8 @@ public class StoreAfterActionReportPlugin implements FilterPlugin, StartablePlug
         return null;
     }
 
-    // Paths are relative to the working directory under "web/". The storage directory is created
-    // if missing and must be writable. The load directory is never created, and a missing or
-    // unreadable one fails initialization.
+    // Paths are relative to the working directory under "web/". Both directories are created if
+    // missing; the storage directory must be writable and the load directory readable.
     @Override
     public void initialize() throws RogerInstantiationException {
         // Static, so shared by every instance of this plugin.
@@ -419,6 +418,7 @@ public class StoreAfterActionReportPlugin implements FilterPlugin, StartablePlug
         }
         if (loadDirString != null) {
             loadDir = new File("web/" + this.loadDirString);
+            loadDir.mkdirs();
             if (!loadDir.canRead()) {
                 throw new RogerInstantiationException("Cannot read from " + loadDir.getAbsolutePath());
             }

@@ -97,7 +97,7 @@ public class GeotoolsRasterParser implements RasterParser {
                 if (Integer.class.isAssignableFrom(valueType)) {
                     // Each pixel gets its own buffer because evaluate writes into it and tasks run
                     // concurrently.
-                    final int[] bandValuesInt = new int[gridCoverageCount];
+                    final int[] bandValuesInt = new int[coverage.getNumSampleDimensions()];
                     futureSet.add(executorService.submit(() -> {
                         // TODO: we might be able to increase parallelism by using
                         // specialized locks per row or per-pixel.
@@ -112,7 +112,7 @@ public class GeotoolsRasterParser implements RasterParser {
                         }
                     }));
                 } else if (Double.class.isAssignableFrom(valueType)) {
-                    final double[] bandValuesDouble = new double[gridCoverageCount];
+                    final double[] bandValuesDouble = new double[coverage.getNumSampleDimensions()];
                     futureSet.add(executorService.submit(new GeotiffDoubleTask(numbers, loc1, loc0, pixelInterpretor, coord, coverage, counterCoverageProblem, defaultOutsideCoverageValue, bandValuesDouble)));
                 }
                 // Counts submitted pixels and is the denominator of the problem percentage below.

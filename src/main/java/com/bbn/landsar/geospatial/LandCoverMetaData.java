@@ -1,0 +1,138 @@
+package com.bbn.landsar.geospatial;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * The land cover codes of one land cover type with their parameters, in order.
+ * File form (landcoverMetadata.txt): one item a line,
+ * "code,shortDescription,soaFactor,cost,terrainResourceParameter,red,green,blue,detailedDescription";
+ * lines starting with '#' are skipped.
+ */
+public class LandCoverMetaData implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    private static final Logger LOGGER = LoggerFactory.getLogger(LandCoverMetaData.class);
+    /** Name of the metadata file in an area or cache directory. */
+    public static final String FILE_NAME = "landcoverMetadata.txt";
+
+    /** Metadata in use for each land cover type. */
+    private static final Map<String, LandCoverMetaData> METADATA_BY_TYPE = new ConcurrentHashMap<>();
+
+    private String name;
+    private final Map<Short, LandCoverMetaDataItem> items = new LinkedHashMap<>();
+
+    public LandCoverMetaData() {
+    }
+
+    /** The metadata registered for a land cover type, or null. */
+    public static LandCoverMetaData getMetadataFor(String landcoverType) {
+        return METADATA_BY_TYPE.get(landcoverType);
+    }
+
+    public static void setMetadataFor(String landcoverType, LandCoverMetaData metadata) {
+        METADATA_BY_TYPE.put(landcoverType, metadata);
+    }
+
+    /** Reads a metadata file; path may also be a directory holding landcoverMetadata.txt. */
+    public static LandCoverMetaData loadLandcoverMetaData(String path) throws IOException {
+        File file = new File(path);
+        if (file.isDirectory()) {
+            file = new File(file, FILE_NAME);
+        }
+        LandCoverMetaData md = new LandCoverMetaData();
+        md.setName(file.getName());
+        try (BufferedReader br = new BufferedReader(new FileReader(file))) {
+            String line;
+            while ((line = br.readLine()) != null) {
+                if (line.trim().isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                String[] t = line.split(",", 9);
+                md.addMetaDataItem(new LandCoverMetaDataItem(Integer.parseInt(t[0].trim()), t[1],
+                        Double.parseDouble(t[2]), Integer.parseInt(t[3].trim()), Double.parseDouble(t[4]),
+                        Integer.parseInt(t[5].trim()), Integer.parseInt(t[6].trim()), Integer.parseInt(t[7].trim()),
+                        t.length > 8 ? t[8] : ""));
+            }
+        }
+        return md;
+    }
+
+    /**
+     * Reads a metadata file and registers it for landcoverType. If it cannot be read the error is
+     * logged and the metadata already registered for the type is returned.
+     */
+    public static LandCoverMetaData loadLandcoverMetaData(String path, String landcoverType) {
+        try {
+            LandCoverMetaData md = loadLandcoverMetaData(path);
+            md.setName(landcoverType);
+            setMetadataFor(landcoverType, md);
+            return md;
+        } catch (IOException | RuntimeException e) {
+            LOGGER.error("Cannot read land cover metadata from {}", path, e);
+            return getMetadataFor(landcoverType);
+        }
+    }
+
+    public void writeToFile(File file) throws IOException {
+        try (PrintWriter pw = new PrintWriter(file)) {
+            for (LandCoverMetaDataItem it : items.values()) {
+                int[] rgb = it.getRgbColor();
+                pw.println(it.getLcCode() + "," + it.getShortDescription() + "," + it.getSoaFactor() + ","
+                        + it.getCost() + "," + it.getTerrainResourceParameter() + "," + rgb[0] + "," + rgb[1]
+                        + "," + rgb[2] + "," + it.getDetailedDescription());
+            }
+        }
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /** Adds an item, replacing one with the same code. */
+    public void addMetaDataItem(LandCoverMetaDataItem item) {
+        items.put(item.getLcCode(), item);
+    }
+
+    /** The item of a code, or null. */
+    public LandCoverMetaDataItem getMetaDataItem(int code) {
+        return items.get((short) code);
+    }
+
+    public List<Short> getCodes() {
+        return new ArrayList<>(items.keySet());
+    }
+
+    public List<LandCoverMetaDataItem> getMetaDataItemsAsList() {
+        return new ArrayList<>(items.values());
+    }
+
+    /** Replaces all items by the given ones. */
+    public void setMetaDataItemsAsList(List<LandCoverMetaDataItem> list) {
+        items.clear();
+        for (LandCoverMetaDataItem it : list) {
+            addMetaDataItem(it);
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "LandCoverMetaData[" + name + ", " + items.size() + " codes]";
+    }
+}

@@ -1,0 +1,21 @@
+package com.briletec.osppre.api.groundMovement.movementModel;
+
+import com.bbn.landsar.geospatial.AreaData;
+import com.briletec.osppre.api.path.PathBuilder;
+
+import java.io.Serializable;
+
+/**
+ * A rule a generated path must meet (stay out of water, avoid towns, ...); a model keeps only
+ * paths every enabled condition accepts.
+ */
+public interface GroundMovementModelCondition extends Serializable
+{
+    String getName();
+
+    boolean isAcceptablePath(PathBuilder path, AreaData areaData);
+
+    boolean isEnabled();
+
+    void setEnabled(boolean enabled);
+}

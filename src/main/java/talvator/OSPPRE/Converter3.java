@@ -1,0 +1,7 @@
+package talvator.OSPPRE;
+
+/**
+ * Converts the values of an annotation that names it with HandledBy.
+ */
+public interface Converter3 {
+}

@@ -1,0 +1,10 @@
+package talvator.OSPPRE;
+
+import java.lang.annotation.Documented;
+
+/**
+ * Marks an API that may still change.
+ */
+@Documented
+public @interface Experimental2 {
+}

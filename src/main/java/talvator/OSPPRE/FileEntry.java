@@ -1,0 +1,11 @@
+package talvator.OSPPRE;
+
+/**
+ * A file seen by name and by full path.
+ */
+public interface FileEntry {
+
+    String getName();
+
+    String getPath();
+}

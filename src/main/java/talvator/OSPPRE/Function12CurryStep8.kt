@@ -1,0 +1,24 @@
+package talvator.OSPPRE
+
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.functions.Function12
+
+internal class Function12CurryStep8(
+    private val block: Function12<Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?>,
+    private val arg1: Any?,
+    private val arg2: Any?,
+    private val arg3: Any?,
+    private val arg4: Any?,
+    private val arg5: Any?,
+    private val arg6: Any?,
+    private val arg7: Any?,
+    private val arg8: Any?,
+) : Function1<Any?, Function1<Any?, Any?>> {
+
+    /**
+     * Stores arg9 beside the other 8 in a new step; block is not yet called.
+     */
+    override fun invoke(arg9: Any?): Function1<Any?, Any?> {
+        return Function12CurryStep9(block, arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9)
+    }
+}

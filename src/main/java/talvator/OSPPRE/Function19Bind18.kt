@@ -1,0 +1,34 @@
+package talvator.OSPPRE
+
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.functions.Function19
+
+/** Curried step of a [Function19]: holds the first 18 arguments and takes the next one. */
+internal class Function19Bind18<P1 : Any, P2 : Any, P3 : Any, P4 : Any, P5 : Any, P6 : Any, P7 : Any, P8 : Any, P9 : Any, P10 : Any, P11 : Any, P12 : Any, P13 : Any, P14 : Any, P15 : Any, P16 : Any, P17 : Any, P18 : Any, P19 : Any, R : Any?>(
+    private val function: Function19<P1?, P2?, P3?, P4?, P5?, P6?, P7?, P8?, P9?, P10?, P11?, P12?, P13?, P14?, P15?, P16?, P17?, P18?, P19?, R?>,
+    private val arg1: P1?,
+    private val arg2: P2?,
+    private val arg3: P3?,
+    private val arg4: P4?,
+    private val arg5: P5?,
+    private val arg6: P6?,
+    private val arg7: P7?,
+    private val arg8: P8?,
+    private val arg9: P9?,
+    private val arg10: P10?,
+    private val arg11: P11?,
+    private val arg12: P12?,
+    private val arg13: P13?,
+    private val arg14: P14?,
+    private val arg15: P15?,
+    private val arg16: P16?,
+    private val arg17: P17?,
+    private val arg18: P18?,
+) : Function1<P19?, R?> {
+    /**
+     * p19 is the last argument: the function runs here with arg1 to arg18 and p19 in order.
+     */
+    override fun invoke(p19: P19?): R? {
+        return function.invoke(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9, arg10, arg11, arg12, arg13, arg14, arg15, arg16, arg17, arg18, p19)
+    }
+}

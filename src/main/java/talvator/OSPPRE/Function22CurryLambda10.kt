@@ -1,0 +1,29 @@
+package talvator.OSPPRE
+
+import atak.core.aqp
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.functions.Function22
+import kotlin.jvm.internal.Lambda
+
+internal class Function22CurryLambda10 internal constructor(
+  @JvmField internal val function: Function22<*, *, *, *, *, *, *, *, *, *, *, *, *, *, *, *, *, *,
+      *, *, *, *, *>,
+  @JvmField internal val param1: Any?,
+  @JvmField internal val param2: Any?,
+  @JvmField internal val param3: Any?,
+  @JvmField internal val param4: Any?,
+  @JvmField internal val param5: Any?,
+  @JvmField internal val param6: Any?,
+  @JvmField internal val param7: Any?,
+  @JvmField internal val param8: Any?,
+  @JvmField internal val param9: Any?,
+  @JvmField internal val param10: Any?
+) : Function1<Any?, Function1<*, *>>, Lambda<Function1<*, *>>(1) {
+  /**
+   * Example: Function22CurryLambda1 is built with one value, and nine invokes later this stage holds ten.
+   * p11 becomes the eleventh.
+   */
+  @aqp
+  override fun invoke(p11: Any?): Function1<*, *> = Function22CurryLambda11(function, param1, param2, param3,
+      param4, param5, param6, param7, param8, param9, param10, p11)
+}

@@ -1,0 +1,7 @@
+package talvator.OSPPRE;
+
+/**
+ * A value that a {@link ValueHolder} holds.
+ */
+public interface HeldValue {
+}

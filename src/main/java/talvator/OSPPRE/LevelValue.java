@@ -1,0 +1,8 @@
+package talvator.OSPPRE;
+
+/**
+ * Value of a Level qualifier.
+ */
+public enum LevelValue {
+    one
+}

@@ -1,0 +1,7 @@
+package talvator.OSPPRE;
+
+/**
+ * Base of the listener interfaces.
+ */
+public interface ListenerBase {
+}

@@ -1,0 +1,9 @@
+package talvator.OSPPRE;
+
+/**
+ * Kind of a literal in source code.
+ */
+public enum LiteralKind {
+    NULL,
+    STRING
+}

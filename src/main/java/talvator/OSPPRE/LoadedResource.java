@@ -1,0 +1,7 @@
+package talvator.OSPPRE;
+
+/**
+ * A resource that a {@link ProtocolHandler} opened.
+ */
+public interface LoadedResource {
+}

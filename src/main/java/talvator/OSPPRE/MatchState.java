@@ -1,0 +1,7 @@
+package talvator.OSPPRE;
+
+/**
+ * State of one match that a {@link SequenceMatcher} is trying.
+ */
+public interface MatchState {
+}

@@ -1,0 +1,10 @@
+package talvator.OSPPRE;
+
+import java.lang.annotation.Documented;
+
+/**
+ * Marks a value that may be null.
+ */
+@Documented
+public @interface MaybeNull {
+}

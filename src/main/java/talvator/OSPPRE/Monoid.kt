@@ -1,0 +1,6 @@
+package talvator.OSPPRE
+
+/** A type with a neutral element. */
+interface Monoid<A> {
+    fun empty(): A
+}

@@ -1,0 +1,9 @@
+package talvator.OSPPRE;
+
+/**
+ * Told of each point a {@link PointFilter} is given.
+ */
+public interface PointSink {
+
+    void onPoint(Coordinate point);
+}

@@ -1,0 +1,8 @@
+package talvator.OSPPRE;
+
+/**
+ * Unit of a Precision qualifier.
+ */
+public enum PrecisionUnit {
+    one
+}

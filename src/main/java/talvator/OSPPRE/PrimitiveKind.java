@@ -1,0 +1,12 @@
+package talvator.OSPPRE;
+
+/**
+ * Kind of a primitive value.
+ */
+public enum PrimitiveKind {
+    INT,
+    LONG,
+    FLOAT,
+    DOUBLE,
+    BOOLEAN
+}

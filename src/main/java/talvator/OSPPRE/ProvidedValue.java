@@ -1,0 +1,7 @@
+package talvator.OSPPRE;
+
+/**
+ * An object a {@link Provider} supplies.
+ */
+public interface ProvidedValue {
+}

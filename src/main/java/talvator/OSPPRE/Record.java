@@ -1,0 +1,9 @@
+package talvator.OSPPRE;
+
+/**
+ * A record that is written and read by key.
+ */
+public interface Record {
+
+    SerializationKey getKey();
+}

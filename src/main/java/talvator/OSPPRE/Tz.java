@@ -1,0 +1,7 @@
+package talvator.OSPPRE;
+
+/**
+ * Method marker.
+ */
+public @interface Tz {
+}

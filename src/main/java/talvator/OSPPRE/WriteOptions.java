@@ -1,0 +1,7 @@
+package talvator.OSPPRE;
+
+/**
+ * Options for writing a value.
+ */
+public interface WriteOptions {
+}

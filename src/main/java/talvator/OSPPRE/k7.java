@@ -1,0 +1,7 @@
+package talvator.OSPPRE;
+
+/**
+ * Marks a method whose result may be ignored.
+ */
+public @interface k7 {
+}

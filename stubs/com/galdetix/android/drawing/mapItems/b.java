@@ -1,0 +1,32 @@
+// Stand-in for the map host's drawn rectangle (obfuscated name); it is the host's Rectangle.
+package com.galdetix.android.drawing.mapItems;
+
+import com.galdetix.android.editableShapes.Rectangle;
+import com.galdetix.android.maps.ak;
+import com.galdetix.coremap.maps.coords.GeoPoint;
+
+import java.util.UUID;
+
+public class b extends Rectangle {
+    b(GeoPoint[] corners, boolean centerMarker) {
+        super(UUID.randomUUID().toString(), corners, centerMarker);
+    }
+
+    /** Builds a rectangle meant for a group from its points. */
+    public static class a extends Rectangle.Builder {
+        private final ak group;
+
+        public a(ak group, Rectangle.Builder.Mode mode) {
+            super(mode);
+            this.group = group;
+        }
+
+        /** The group the rectangle is meant for. */
+        public ak getMapGroup() { return group; }
+
+        /** The rectangle; it joins the group when added to it. */
+        public b a() {
+            return new b(corners(), centerMarker);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the map host's spinner widget for plug-in layouts: a plain Spinner.
+package com.galdetix.android.gui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Spinner;
+
+public class PluginSpinner extends Spinner {
+    public PluginSpinner(Context context) {
+        super(context);
+    }
+
+    public PluginSpinner(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the map host's feature data store exception (obfuscated name), thrown when a feature store cannot be read.
+package com.galdetix.map.layer.feature;
+
+public class g extends Exception {
+    public g(String message) { super(message); }
+}
