@@ -113,7 +113,7 @@ class BidirectionalSearch<C : Comparable<C>>(
         var weight = lastWeight
         if (ratio > lastWeight.toDouble()) {
             // Weight cannot decrease, only increase
-            weight = fromDouble(ratio)
+            weight = Fraction.fromDouble(ratio)
         }
         // The stored weight becomes the larger of the old weight and the ratio, and the return
         // value adds the old weight to it. For example, old weight 0.3 and ratio 0.6 store 0.6 and
@@ -154,7 +154,7 @@ class BidirectionalSearch<C : Comparable<C>>(
                 while (b?.parent != null) {
                     val parentCost = b.parent!!.gCost
                     val thisCost = b.gCost
-                    finalCost = finalCost.subtract(thisCost.multiply(parentCost))
+                    finalCost = subtract(finalCost, multiply(thisCost, parentCost))
                     path.add(Neighbor(b.parent!!.point, finalCost))
                     b = b.parent
                 }
@@ -178,7 +178,7 @@ class BidirectionalSearch<C : Comparable<C>>(
                     forwardNode = otherNode
                 }
             }
-            cost = node.gCost.subtract(otherNode.gCost)
+            cost = subtract(node.gCost, otherNode.gCost)
         }
 
         fun hasForwardNode() = forwardNode != null
@@ -247,12 +247,12 @@ class BidirectionalSearch<C : Comparable<C>>(
                     else -> p.gCost
                 }
 
-                val cost = n.gCost.multiply(parentCost)
+                val cost = multiply(n.gCost, parentCost)
                 val heur = heuristic.estimate(n.point, start)
 
                 val estimate = max(
                     cost,
-                    otherTop.subtract(n.gCost).multiply(heur)
+                    multiply(subtract(otherTop, n.gCost), heur)
                 )
 
                 // This node is beyond a known path
@@ -364,7 +364,7 @@ class BidirectionalSearch<C : Comparable<C>>(
             // Does this connect with the other frontier?
             if (opposing != null) {
                 // Is the total cost lower than the best known path?
-                val nodeCost = searchNode.gCost.subtract(opposing.gCost)
+                val nodeCost = subtract(searchNode.gCost, opposing.gCost)
                 if (nodeCost < meeting.cost) {
                     meeting.recordNode(direction, searchNode, opposing)
                     return true

@@ -1,6 +1,6 @@
 package talvator.OSPPRE
 
-interface Board<out C : Any> {
+interface Board<out C> {
     fun fill(value: LazyValue<GdalBand>)
 
     fun at(x: Int, y: Int): C

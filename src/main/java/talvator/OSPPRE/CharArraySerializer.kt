@@ -1,5 +1,7 @@
 package talvator.OSPPRE
 
+import kotlinx.serialization.builtins.serializer
+
 /** Default serializer for char arrays. */
 @PublishedApi
 internal object CharArraySerializer :
@@ -33,7 +35,7 @@ internal object CharArraySerializer :
         }
     }
 
-    override fun CharArray.sizeOf(): Int = size
+    override fun CharArray.collectionSize(): Int = size
 
     override fun empty(): CharArray = charArrayOf()
 }

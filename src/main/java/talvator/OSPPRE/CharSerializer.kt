@@ -5,10 +5,10 @@ package talvator.OSPPRE
  */
 @PublishedApi internal object CharSerializer : Serializer3<Char> {
   override val descriptor: SerialDescriptor = PrimitiveDescriptor("kotlin.Char", ValueKind.CharKind)
-  override fun decode(
+  override fun deserialize(
     decoder: Decoder
   ): Char = decoder.w()
-  override fun encode(
+  override fun serialize(
     encoder: Encoder2,
     value: Char
   ) { encoder.encodeChar(value) }

@@ -48,4 +48,15 @@ public class CollectionUtils {
     }
     return result;
   }
+
+  /**
+   * Adds every element of the iterable to the collection; true if the collection changed.
+   */
+  public static <T> boolean addAll(Collection<T> addTo, Iterable<? extends T> elements) {
+    boolean changed = false;
+    for (T element : elements) {
+      changed |= addTo.add(element);
+    }
+    return changed;
+  }
 }

@@ -36,3 +36,6 @@ public operator fun Fraction.minus(other: Fraction): Fraction =
   subtractWithoutReduction(other).let { Fraction.of(it.numerator, it.denominator) }
 
 public fun Fraction.toDoubleValue(): Double = toDouble()
+
+/** The same as [Fraction.plus]. */
+public fun Fraction.add(other: Fraction): Fraction = this + other

@@ -1,5 +1,8 @@
 package talvator.OSPPRE
 
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.descriptors.StructureKind
+
 @PublishedApi
 internal class GeneratedDescriptor(name: String, elementsCount: Int) : PluginGeneratedSerialDescriptor(name, elementsCount = elementsCount) {
     override val kind: SerialKind = SerialKind.ENUM

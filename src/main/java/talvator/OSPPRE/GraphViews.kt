@@ -5,8 +5,8 @@ package talvator.OSPPRE
  */
 fun DirectedSurface<Int, Double>.withinCostGraph(
     cost: Double? = 9999.0,
-): Graph<GridPoint<Int>, Double> =
-    object : Graph<GridPoint<Int>, Double> {
+): Graph3<GridPoint<Int>, Double> =
+    object : Graph3<GridPoint<Int>, Double> {
         // Rows 0 until rowCount and columns 0 until columnCount, row-major. Each call builds a
         // fresh lazy sequence, so the nodes are never stored.
         override fun nodes(): Iterable<GridPoint<Int>> =
@@ -65,8 +65,8 @@ fun <V : Comparable<V>> DirectedSurface<Int, out V>.weightedGraphWithin(
             }.asIterable()
 
         // Same neighbours, but weighted by the cost of the edge leading from each neighbour back to the node.
-        private val filteredView: Graph<GridPoint<Int>, V> =
-            object : Graph<GridPoint<Int>, V> {
+        private val filteredView: Graph3<GridPoint<Int>, V> =
+            object : Graph3<GridPoint<Int>, V> {
                 override fun nodes(): Iterable<GridPoint<Int>> = self.nodes()
 
                 override fun getNeighbors(node: GridPoint<Int>): Iterable<Neighbor<GridPoint<Int>, V>> =
@@ -83,5 +83,5 @@ fun <V : Comparable<V>> DirectedSurface<Int, out V>.weightedGraphWithin(
                     }.asIterable()
             }
 
-        override fun filteredGraph(): Graph<GridPoint<Int>, V> = filteredView
+        override fun filteredGraph(): Graph3<GridPoint<Int>, V> = filteredView
     }

@@ -21,6 +21,9 @@ value class Half(val bits: UShort) : Comparable<Half> {
 
     fun toDouble(): Double = toFloat().toDouble()
 
+    /** The 16 raw bits, as stored in a 16-bit raster band. */
+    fun toInt(): Int = bits.toInt()
+
     operator fun plus(other: Half): Half = (toFloat() + other.toFloat()).toHalf()
 
     operator fun minus(other: Half): Half = (toFloat() - other.toFloat()).toHalf()

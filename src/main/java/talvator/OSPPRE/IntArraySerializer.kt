@@ -1,6 +1,7 @@
 package talvator.OSPPRE
 
 import kotlin.PublishedApi
+import kotlinx.serialization.builtins.serializer
 
 @PublishedApi
 internal object IntArraySerializer : ArraySerializerBase<Int, IntArray, IntArrayBuilder>(
@@ -14,12 +15,12 @@ internal object IntArraySerializer : ArraySerializerBase<Int, IntArray, IntArray
         builder.append(decoder.decodeIntElement(descriptor, index))
     }
 
-    override fun toBuilder(content: IntArray): IntArrayBuilder = IntArrayBuilder(content)
+    override fun IntArray.toBuilder(): IntArrayBuilder = IntArrayBuilder(this)
 
     override fun writeContent(encoder: CompositeEncoder, content: IntArray, size: Int) {
         // Writes only the first size elements, each tagged with its position.
         for (i in 0 until size) encoder.encodeIntElement(descriptor, i, content[i])
     }
 
-    override fun collectionSize(content: IntArray): Int = content.size
+    override fun IntArray.collectionSize(): Int = size
 }

@@ -14,11 +14,11 @@ internal class ListSerializer<E>(
 
     override fun ArrayList<E>.ensureCapacity(size: Int) = ensureCapacity(size)
 
-    override fun List<E>.iteratorOf(): Iterator<E> = iterator()
+    override fun List<E>.collectionIterator(): Iterator<E> = iterator()
 
-    override fun List<E>.sizeOf(): Int = size
+    override fun List<E>.collectionSize(): Int = size
 
-    override fun ArrayList<E>.insertAt(index: Int, element: E) = add(index, element)
+    override fun ArrayList<E>.insertElement(index: Int, element: E) = add(index, element)
 
     /**
      * An existing ArrayList is reused as the builder rather than copied, so inserts go into that

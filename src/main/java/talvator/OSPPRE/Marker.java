@@ -1,10 +1,10 @@
 package talvator.OSPPRE;
 
 /**
- * Empty interface carrying only the X7 and uR annotations.
+ * Empty annotation carrying only the X7 and uR annotations.
  */
 @X7
 @uR
-interface Marker {
+@interface Marker {
 
 }

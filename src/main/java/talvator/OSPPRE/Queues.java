@@ -48,6 +48,13 @@ public final class Queues {
         return new ArrayDeque<>();
     }
 
+    /**
+     * Same as {@link #newEmptyArrayDeque()}.
+     */
+    public static <E> ArrayDeque<E> newArrayDeque() {
+        return newEmptyArrayDeque();
+    }
+
     @Experimental
     @Internal2
     public static <E> ConcurrentLinkedQueue<E> newConcurrentLinkedQueue(Iterable<? extends E> elements) {
@@ -64,6 +71,15 @@ public final class Queues {
     @Internal2
     public static <E> ConcurrentLinkedQueue<E> newEmptyConcurrentLinkedQueue() {
         return new ConcurrentLinkedQueue<>();
+    }
+
+    /**
+     * Same as {@link #newEmptyConcurrentLinkedQueue()}.
+     */
+    @Experimental
+    @Internal2
+    public static <E> ConcurrentLinkedQueue<E> newConcurrentLinkedQueue() {
+        return newEmptyConcurrentLinkedQueue();
     }
 
     @Experimental

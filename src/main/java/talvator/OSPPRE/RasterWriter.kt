@@ -47,6 +47,11 @@ sealed interface RasterWriter<V, A> : NumericOps<V> {
      */
     fun getTypeCode(): Int
 
+    fun divide(a: V, b: V): V
+
+    /** The smaller by [toDouble]. */
+    override fun min(a: V, b: V): V = if (toDouble(a) <= toDouble(b)) a else b
+
     /**
      * Mask type stored in a Byte band (code 1): false as 0, true as 255.
      */

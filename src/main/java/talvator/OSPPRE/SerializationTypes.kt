@@ -15,5 +15,4 @@ typealias SerialDescriptor = kotlinx.serialization.descriptors.SerialDescriptor
 typealias SerialKind = kotlinx.serialization.descriptors.SerialKind
 typealias StructureKind = kotlinx.serialization.descriptors.StructureKind
 typealias StringFormat = kotlinx.serialization.StringFormat
-typealias SerializersModuleCollector = kotlinx.serialization.modules.SerializersModuleCollector
-typealias ExperimentalSerializationApi = kotlinx.serialization.ExperimentalSerializationApi
+typealias Serializer<T> = kotlinx.serialization.KSerializer<T>

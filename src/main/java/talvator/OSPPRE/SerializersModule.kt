@@ -7,11 +7,11 @@ import kotlin.reflect.KClass
 public sealed class SerializersModule {
 
     @ExperimentalApi
-    public abstract fun <T> getContextual(kClass: KClass<T>, typeArgumentsSerializers: List<Serializer3<*>> = emptyList()): Serializer3<T>?
+    public abstract fun <T : Any> getContextual(kClass: KClass<T>, typeArgumentsSerializers: List<Serializer3<*>> = emptyList()): Serializer3<T>?
 
     @Deprecated(level = DeprecationLevel.HIDDEN, message = "Deprecated in favor of overload with default parameter", replaceWith = ReplaceWith("getContextual(kclass)"))
     @ExperimentalApi
-    public fun <T> getContextualNoArgs(kclass: KClass<T>): Serializer3<T>? {
+    public fun <T : Any> getContextualNoArgs(kclass: KClass<T>): Serializer3<T>? {
         // An empty list matches the default argument, so both overloads perform the same lookup.
         return getContextual(kclass, emptyList())
     }
@@ -20,10 +20,10 @@ public sealed class SerializersModule {
      * serializedClassName is nullable, so implementations must handle input that names no class.
      */
     @ExperimentalApi
-    public abstract fun <T> getPolymorphicDeserializer(baseClass: KClass<in T>, serializedClassName: String?): DeserializationStrategy<out T>?
+    public abstract fun <T : Any> getPolymorphicDeserializer(baseClass: KClass<in T>, serializedClassName: String?): DeserializationStrategy<out T>?
 
     @ExperimentalApi
-    public abstract fun <T> getPolymorphicSerializer(baseClass: KClass<in T>, value: T): SerializationStrategy<T>?
+    public abstract fun <T : Any> getPolymorphicSerializer(baseClass: KClass<in T>, value: T): SerializationStrategy<T>?
 
     @ExperimentalApi
     public abstract fun dumpTo(collector: SerializersModuleCollector)

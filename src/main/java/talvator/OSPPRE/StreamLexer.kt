@@ -174,6 +174,6 @@ public class StreamLexer(
     }
 
     override fun appendRange(start: Int, end: Int) {
-        sink.append(chars, start, end - start)
+        sink.appendRange(chars, start, end)
     }
 }

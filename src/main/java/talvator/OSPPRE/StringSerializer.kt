@@ -1,5 +1,8 @@
 package talvator.OSPPRE
 
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+
 @PublishedApi
 internal object StringSerializer : Serializer3<String> {
     /**

@@ -4,7 +4,7 @@ package talvator.OSPPRE;
  * Expands a search node by taking the successors of its value from the source and wrapping each
  * one with the edge factory.
  */
-public class SuccessorFunction<A, S, N extends SearchNode<A, S, N>> implements SuccessorGenerator<A, S, N> {
+public class SuccessorFunction<A, S, N extends Node<A, S, N>> implements SuccessorGenerator<A, S, N> {
 
     private NodeFactory<A, S, N> edgeFactory;
     private SuccessorSource<A, S> successorSource;

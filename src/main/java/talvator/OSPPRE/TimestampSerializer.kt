@@ -1,5 +1,7 @@
 package talvator.OSPPRE
 
+import kotlinx.serialization.descriptors.PrimitiveKind
+
 object TimestampSerializer: Serializer3<Timestamp>
 {
     /**

@@ -31,9 +31,6 @@ public abstract class DropDownReceiver extends BroadcastReceiver {
     /** The drop-down the host shows now, or null. */
     public static DropDownReceiver getShown() { return shown; }
 
-    /** The view this drop-down shows, or null while closed. */
-    public View getView() { return view; }
-
     public void showDropDown(View v, double widthLandscape, double heightLandscape,
                              double widthPortrait, double heightPortrait, boolean ignoreBackButton) {
         showDropDown(v, widthLandscape, heightLandscape, widthPortrait, heightPortrait, ignoreBackButton, null);

@@ -25,5 +25,8 @@ public interface AreaDataBuilder {
     /** Sets the data for one area data type. */
     AreaDataBuilder set(String typeOfAreaData, Object data);
 
+    /** Sets the data for one area data type, by its name. */
+    AreaDataBuilder set(AreaDataType areaDataType, Object data);
+
     AreaData build();
 }

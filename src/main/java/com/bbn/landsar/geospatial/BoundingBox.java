@@ -130,15 +130,15 @@ public class BoundingBox implements Serializable {
      * Resizes this box about its centre to whole cells of cellSizeMeters, rounding the cell
      * counts down if roundDown, else up.
      *
-     * @return {numLat, numLon}
+     * @return {numLon, numLat}, the order ContainmentMap.getNumLatNumLonForFixedCellSize gives
      */
     public int[] adjustToFixedCellSize(int cellSizeMeters, boolean roundDown) {
-        double ns = calcNsExtent() / cellSizeMeters;
         double ew = calcEwExtent() / cellSizeMeters;
-        int numLat = Math.max(1, (int) (roundDown ? Math.floor(ns) : Math.ceil(ns)));
-        int numLon = Math.max(1, (int) (roundDown ? Math.floor(ew) : Math.ceil(ew)));
+        double ns = calcNsExtent() / cellSizeMeters;
+        int numLon = Math.max(1, (int) (roundDown ? Math.floor(ew + 1e-6) : Math.ceil(ew - 1e-6)));
+        int numLat = Math.max(1, (int) (roundDown ? Math.floor(ns + 1e-6) : Math.ceil(ns - 1e-6)));
         setAround(centerLatDeg(), centerLonDeg(), (double) numLat * cellSizeMeters, (double) numLon * cellSizeMeters);
-        return new int[] { numLat, numLon };
+        return new int[] { numLon, numLat };
     }
 
     /** The box outline as a polygon (NW, NE, SE, SW). */

@@ -4,8 +4,11 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -37,9 +40,25 @@ public class LandCoverMetaData implements Serializable {
     public LandCoverMetaData() {
     }
 
-    /** The metadata registered for a land cover type, or null. */
+    /**
+     * The metadata registered for a land cover type; if none, the type's default from the class
+     * path resource "<type>_default_landcover.txt" (registered then), else null.
+     */
     public static LandCoverMetaData getMetadataFor(String landcoverType) {
-        return METADATA_BY_TYPE.get(landcoverType);
+        LandCoverMetaData md = METADATA_BY_TYPE.get(landcoverType);
+        if (md == null && landcoverType != null) {
+            InputStream in = LandCoverMetaData.class.getResourceAsStream("/" + landcoverType + "_default_landcover.txt");
+            if (in != null) {
+                try (BufferedReader br = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
+                    md = read(br);
+                    md.setName(landcoverType);
+                    setMetadataFor(landcoverType, md);
+                } catch (IOException | RuntimeException e) {
+                    LOGGER.error("Cannot read default land cover metadata of {}", landcoverType, e);
+                }
+            }
+        }
+        return md;
     }
 
     public static void setMetadataFor(String landcoverType, LandCoverMetaData metadata) {
@@ -52,20 +71,25 @@ public class LandCoverMetaData implements Serializable {
         if (file.isDirectory()) {
             file = new File(file, FILE_NAME);
         }
-        LandCoverMetaData md = new LandCoverMetaData();
-        md.setName(file.getName());
         try (BufferedReader br = new BufferedReader(new FileReader(file))) {
-            String line;
-            while ((line = br.readLine()) != null) {
-                if (line.trim().isEmpty() || line.startsWith("#")) {
-                    continue;
-                }
-                String[] t = line.split(",", 9);
-                md.addMetaDataItem(new LandCoverMetaDataItem(Integer.parseInt(t[0].trim()), t[1],
-                        Double.parseDouble(t[2]), Integer.parseInt(t[3].trim()), Double.parseDouble(t[4]),
-                        Integer.parseInt(t[5].trim()), Integer.parseInt(t[6].trim()), Integer.parseInt(t[7].trim()),
-                        t.length > 8 ? t[8] : ""));
+            LandCoverMetaData md = read(br);
+            md.setName(file.getName());
+            return md;
+        }
+    }
+
+    private static LandCoverMetaData read(BufferedReader br) throws IOException {
+        LandCoverMetaData md = new LandCoverMetaData();
+        String line;
+        while ((line = br.readLine()) != null) {
+            if (line.trim().isEmpty() || line.startsWith("#")) {
+                continue;
             }
+            String[] t = line.split(",", 9);
+            md.addMetaDataItem(new LandCoverMetaDataItem(Integer.parseInt(t[0].trim()), t[1],
+                    Double.parseDouble(t[2]), Integer.parseInt(t[3].trim()), Double.parseDouble(t[4]),
+                    Integer.parseInt(t[5].trim()), Integer.parseInt(t[6].trim()), Integer.parseInt(t[7].trim()),
+                    t.length > 8 ? t[8] : ""));
         }
         return md;
     }

@@ -77,15 +77,16 @@ public class MotionModelResult implements Serializable {
 		}
 		for (Map.Entry<Long, ProbabilityDistribution> e : initialDistribution.entrySet()) {
 			double sum = 0;
+			boolean bad = false;
 			for (double[] row : e.getValue().getCellProbs()) {
 				for (double p : row) {
-					if (!(p >= 0) || Double.isInfinite(p)) {
-						info.addProblem("bad cell probability " + p + " at time " + e.getKey());
-					}
+					bad |= !(p >= 0) || Double.isInfinite(p);
 					sum += p;
 				}
 			}
-			if (sum > 1 + 1e-6) {
+			if (bad) {
+				info.addProblem("bad cell probabilities at time " + e.getKey());
+			} else if (sum > 1 + 1e-6) {
 				info.addProblem("probabilities sum to " + sum + " at time " + e.getKey());
 			}
 		}

@@ -198,7 +198,7 @@ public class EDSDataParser implements TimeBasedDataParser {
         if(TIME.equalsIgnoreCase(dimensions.get(0).getShortName())) {
             Variable timeVar = variableLookup.get(TIME);
             double[] timeUnits = (double[]) timeVar.read().copyTo1DJavaArray();
-            DateUnit dUnit = new DateUnit(timeVar.getUnitsString());
+            DateUnit dUnit = DateUnit.factory(timeVar.getUnitsString());
             
             Map<Long, Velocity2d[][]> tmpData = new TreeMap<>();
 	        if(dimensions.size()==2) {
@@ -414,7 +414,7 @@ public class EDSDataParser implements TimeBasedDataParser {
                 System.out.println(timeVar0.getRanges());
                 String timeUnitString = timeVar0.getUnitsString();
 
-                DateUnit dUnit = new DateUnit(timeUnitString);
+                DateUnit dUnit = DateUnit.factory(timeUnitString);
                 System.out.println("---ref---");
                 System.out.println(dUnit);
                 System.out.println(dUnit.getTimeUnit());

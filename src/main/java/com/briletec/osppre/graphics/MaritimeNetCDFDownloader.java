@@ -261,7 +261,7 @@ public class MaritimeNetCDFDownloader implements OceanCurrentDataProvider {
       // When resuming, a text-typed response raises an IOException instead of being written to the
       // data file.
       if(resume && "text".equalsIgnoreCase(responseBody.contentType().type())) {
-        throw new IOException(responseBody.source().P1());
+        throw new IOException(responseBody.source().readUtf8());
       }
       LOGGER.info("Header info: {} size: {}",responseBody.contentType(),responseBody.contentLength());
       File tempFile = writeDownloadInProgressFile(localFile,responseBody.contentLength(),remoteFileURI);

@@ -289,7 +289,7 @@ public class MaritimeNetCDFParserWithSubsetting implements TimeBasedDataParser {
 
 		// determine units for time
 		String units = time.getUnitsString();
-		DateUnit du = new DateUnit(units);
+		DateUnit du = DateUnit.factory(units);
 
 		// Map to hold the velocity values parsed from netCDF
 		NavigableMap<Long, float[][]> parsedData = new TreeMap<>();
@@ -559,7 +559,7 @@ public class MaritimeNetCDFParserWithSubsetting implements TimeBasedDataParser {
 		double[] timevals = (double[]) timeValues.copyTo1DJavaArray();
 
 		Variable timeVar = dataSet.findVariable(TIME);
-		DateUnit du = new DateUnit(timeVar.getUnitsString());
+		DateUnit du = DateUnit.factory(timeVar.getUnitsString());
 
 		if (LOGGER.isTraceEnabled()) {
 			System.out.println("---time---");

@@ -33,13 +33,16 @@ public class BestNScoredCollector<T> {
 		}
 	}
 
-	/** Adds every item the other collector kept; a null collector adds nothing. */
-	public void merge(BestNScoredCollector<? extends T> other) {
+	/**
+	 * Adds every item the other collector kept, whose items must be Ts (e.g. a LinkedHashSet of
+	 * searches into a collector of Sets); a null collector adds nothing.
+	 */
+	@SuppressWarnings("unchecked")
+	public void merge(BestNScoredCollector<?> other) {
 		if (other == null)
 			return;
-		Map<? extends T, Double> otherScores = other.toScoreMap();
-		for (Map.Entry<? extends T, Double> entry : otherScores.entrySet())
-			collect(entry.getKey(), entry.getValue());
+		for (Map.Entry<?, Double> entry : other.toScoreMap().entrySet())
+			collect((T) entry.getKey(), entry.getValue());
 	}
 
 	/** Items and their scores, best first. */

@@ -49,8 +49,8 @@ import java.util.TimeZone;
 public class BatchMode {
 
    /**
-    * Candidate models. Each must have a public constructor taking AreaData that also accepts null,
-    * because the name lookups build instances with null.
+    * Candidate models. Each must have a public no-argument constructor, which the name lookups use,
+    * and a public constructor taking AreaData and AreaDataManager, which builds the chosen model.
     */
    static List<Class<?>> motionModelList = new ArrayList<Class<?>>();
 
@@ -119,10 +119,8 @@ public class BatchMode {
    static Class<?> getModelForString(String motionModelDescription) {
       for (Class<?> c : motionModelList) {
          try {
-            // Wrapping null in an array passes one null argument. A bare null would be taken as
-            // the argument array itself, meaning no arguments.
-            CoreGroundMovementModel modelInstance = (CoreGroundMovementModel) c.getConstructor(AreaData.class).newInstance(
-                  new Object[] { null });
+            CoreGroundMovementModel modelInstance = (CoreGroundMovementModel) c.getConstructor().newInstance(
+                  new Object[] {});
             String modelName = modelInstance.getDisplayName();
             if (modelName.equalsIgnoreCase(motionModelDescription)) {
                return c;
@@ -215,8 +213,8 @@ public class BatchMode {
    public static void writeMotionModelNames() {
       for (Class<?> c : motionModelList) {
          try {
-            CoreGroundMovementModel modelInstance = (CoreGroundMovementModel) c.getConstructor(AreaData.class).newInstance(
-                  new Object[] { null });
+            CoreGroundMovementModel modelInstance = (CoreGroundMovementModel) c.getConstructor().newInstance(
+                  new Object[] {});
             String motionModelName = modelInstance.getDisplayName();
             System.err.println(motionModelName);
          }
@@ -427,10 +425,10 @@ public class BatchMode {
          System.err.println("Check directory and land cover code");
       }
 
-      // Passed as the argument array itself, so the constructor gets exactly one argument.
-      Object[] args = { areaData };
+      // Passed as the argument array itself, so the constructor gets the area data and the manager.
+      Object[] args = { areaData, areaDataManager };
       try {
-         motionModel = (CoreGroundMovementModel) motionModelClass.getConstructor(AreaData.class).newInstance(args);
+         motionModel = (CoreGroundMovementModel) motionModelClass.getConstructor(AreaData.class, AreaDataManager.class).newInstance(args);
       }
       catch (NoSuchMethodException e) {
          messageForDeveloper(e);

@@ -226,23 +226,23 @@ public class OsppreConfiguration {
                 default:
                     throw new RogerInstantiationException("Unknown geodata mode: " + geodataMode);
             }
+            defaultGoalOrientedParameters = civFlavor && defaultGoalParams != null
+                    ? DefaultParametersFileLoader.parseDefaultGoalOrientedParams(defaultGoalParams)
+                    : MovementModelParameters.getDefaultInstance();
+            defaultIsolatedPersonParameters = defaultLppParams != null
+                    ? DefaultParametersFileLoader.parseIsolatedPersonParameters(defaultLppParams)
+                    : new IsolatedPersonParameters();
+            defaultSearchGenerationParameters = defaultSearchParams != null
+                    ? DefaultParametersFileLoader.parseDefaultSearchParams(defaultSearchParams)
+                    : new DefaultSearchGenerationParameters();
+            defaultWanderingParameters = defaultWanderingParams != null
+                    ? DefaultParametersFileLoader.parseDefaultWanderingParams(defaultWanderingParams)
+                    : new IsolatedPersonParameters.WanderingParameters();
         } catch (RogerInstantiationException e) {
             throw e;
         } catch (Exception e) {
             throw new RogerInstantiationException("Unable to initialize OSPPRE (geodata mode " + geodataMode + ")", e);
         }
-        defaultGoalOrientedParameters = civFlavor && defaultGoalParams != null
-                ? DefaultParametersFileLoader.parseDefaultGoalOrientedParams(defaultGoalParams)
-                : MovementModelParameters.getDefaultInstance();
-        defaultIsolatedPersonParameters = defaultLppParams != null
-                ? DefaultParametersFileLoader.parseIsolatedPersonParameters(defaultLppParams)
-                : new IsolatedPersonParameters();
-        defaultSearchGenerationParameters = defaultSearchParams != null
-                ? DefaultParametersFileLoader.parseDefaultSearchParams(defaultSearchParams)
-                : new DefaultSearchGenerationParameters();
-        defaultWanderingParameters = defaultWanderingParams != null
-                ? DefaultParametersFileLoader.parseDefaultWanderingParams(defaultWanderingParams)
-                : new IsolatedPersonParameters.WanderingParameters();
         LOGGER.info("OSPPRE initialized, geodata mode {}", geodataMode);
     }
 

@@ -59,10 +59,10 @@ public class UnzipToDiskPlugin implements FilterPlugin, StartablePlugin {
 	public static final String METADATA_KEY_FOR_MULTIPLE_SUBDIR_ATTR = "subdirMetadataKeys";
 
 	static {
-		CONFIG_ATTRS.add(new AttributeDescription(KEEP_ZIP_ATTR, "If the message should be kept for continued processing after unzipping to disk", false, Boolean.class, /* allowMultiple */ false));
-		CONFIG_ATTRS.add(new AttributeDescription(UNZIP_DEST_DIR_ATTR, "Path to where the ZIPs should be unzipped to", true, String.class, /* allowMultiple */ false));
-		CONFIG_ATTRS.add(new AttributeDescription(METADATA_KEY_FOR_SUBDIR_ATTR, "Optional pointer to metadata that will be used to name a subdirectory that this zip gets extracted to", false, String.class, /* allowMultiple */ false));
-		CONFIG_ATTRS.add(new AttributeDescription(METADATA_KEY_FOR_MULTIPLE_SUBDIR_ATTR, "Optional List of (String) pointers to metadata that will be used to name subdirectories that this zip gets extracted to. Cannot be used with 'subdirMetadataKey' configuration parameter", false, List.class, /* allowMultiple */ false));
+		CONFIG_ATTRS.add(new AttributeDescription(KEEP_ZIP_ATTR, "If the message should be kept for continued processing after unzipping to disk", false, Boolean.class, /* transactionMetadata */ false));
+		CONFIG_ATTRS.add(new AttributeDescription(UNZIP_DEST_DIR_ATTR, "Path to where the ZIPs should be unzipped to", true, String.class, /* transactionMetadata */ false));
+		CONFIG_ATTRS.add(new AttributeDescription(METADATA_KEY_FOR_SUBDIR_ATTR, "Optional pointer to metadata that will be used to name a subdirectory that this zip gets extracted to", false, String.class, /* transactionMetadata */ false));
+		CONFIG_ATTRS.add(new AttributeDescription(METADATA_KEY_FOR_MULTIPLE_SUBDIR_ATTR, "Optional List of (String) pointers to metadata that will be used to name subdirectories that this zip gets extracted to. Cannot be used with 'subdirMetadataKey' configuration parameter", false, List.class, /* transactionMetadata */ false));
 	}
 
 	private static final String MIME_TYPE_X_ZIP_STRING = "application/x-zip-compressed";

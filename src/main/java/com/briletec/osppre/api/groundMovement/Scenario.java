@@ -15,7 +15,7 @@ import com.briletec.osppre.api.groundMovement.movementModel.CoreGroundMovementMo
 import com.briletec.osppre.api.groundMovement.movementModel.MovementModelParameters;
 import com.briletec.osppre.api.path.PathBuilder;
 import com.briletec.osppre.intelReports.AbstractIntelReport;
-import com.briletec.osppre.isolatedPerson.IsolatedPerson;
+import com.briletec.osppre.isolatedPerson.AbstractIsolatedPerson;
 import com.briletec.osppre.isolatedPerson.IsolatedPersonGenerator;
 import com.briletec.osppre.isolatedPerson.IsolatedPersonParameters;
 import com.briletec.osppre.search.SearchRelatedCalculations;
@@ -85,7 +85,7 @@ public class Scenario implements Serializable {
 		final IsolatedPersonGenerator ipGenerator = new IsolatedPersonGenerator(motionModel.getIsolatedPersonType(), ipp );
 
 		final int cnt = pathBuilders.size();
-		List<IsolatedPerson> pipl = new ArrayList<>(cnt);
+		List<AbstractIsolatedPerson> pipl = new ArrayList<>(cnt);
 		for (int n=0;n<cnt;n++)
 			pipl.add(ipGenerator.generate(rand));
 
@@ -108,7 +108,7 @@ public class Scenario implements Serializable {
 			// Each thread gets its own copy because pathBuilders is cleared below while the
 			// threads run. A subList view would break once the backing list changes.
 			ArrayList<PathBuilder> deepCopyElementSublist = new ArrayList<>(pathBuilders.subList(start, end));
-			List<IsolatedPerson> isoSublist = pipl.subList(start,end);
+			List<AbstractIsolatedPerson> isoSublist = pipl.subList(start,end);
 			threadList.add(new IpTraversalThread( deepCopyElementSublist,
 							isoSublist,
 							startTime,

@@ -472,7 +472,7 @@ public class LandSARMotionModelManagerPlugin implements FilterPlugin, MotionMode
         UUID uuid = UUID.randomUUID();
 
         StatusUpdateMessage sum = new StatusUpdateMessage(uuid,
-                (String) null, null, message.getSource().getPeerId()
+                (UUID) null, null, message.getSource().getPeerId()
         );
 
         IntelReportInputType inputType = IntelReportInputType.getTypeFromRequestString(requestString);

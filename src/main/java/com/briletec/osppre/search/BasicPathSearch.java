@@ -1,0 +1,44 @@
+package com.briletec.osppre.search;
+
+import com.briletec.glimpse.util.geo.LatLonGeo;
+
+import java.util.List;
+
+/**
+ * A search flown along a path by a sensor that detects the person with probability sensorPd
+ * anywhere within halfSweepWidthMeters of the path, and not beyond.
+ */
+public class BasicPathSearch extends PathSearch {
+	private static final long serialVersionUID = 1L;
+
+	private final double sensorPd;
+	private final double halfSweepWidthMeters;
+
+	public BasicPathSearch(List<LatLonGeo> searchPoints, long startTime, long endTime, double sensorPd, double halfSweepWidthMeters) {
+		super(searchPoints, startTime, endTime, new LateralRangeCurve() {
+			@Override
+			public double getPdAtRange(double range) {
+				return range <= halfSweepWidthMeters ? sensorPd : 0;
+			}
+		});
+		this.sensorPd = sensorPd;
+		this.halfSweepWidthMeters = halfSweepWidthMeters;
+	}
+
+	/** sensorPd within half the sweep width of any leg of the path, else 0. */
+	@Override
+	public double getPointPd(LatLonGeo point) {
+		for (int i = 0; i < searchPoints.size(); i++) {
+			LatLonGeo a = searchPoints.get(i);
+			LatLonGeo b = searchPoints.get(Math.min(i + 1, searchPoints.size() - 1));
+			double d = a.getDistanceTo(point);
+			double angle = a.getAzimuthTo(point) - a.getAzimuthTo(b);
+			double along = d * Math.cos(angle);
+			double legLength = a.getDistanceTo(b);
+			double distance = along <= 0 ? d : along >= legLength ? b.getDistanceTo(point) : Math.abs(d * Math.sin(angle));
+			if (distance <= halfSweepWidthMeters)
+				return sensorPd;
+		}
+		return 0;
+	}
+}

@@ -1,0 +1,24 @@
+package talvator.OSPPRE;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * What a catalog says of one dataset (name, attributes, nested datasets), built into a Dataset2
+ * once its parent node exists.
+ */
+public class DatasetBuilder {
+    private final String name;
+    private final Map<String, Object> attributes;
+    private final List<DatasetBuilder> datasets;
+
+    public DatasetBuilder(String name, Map<String, Object> attributes, List<DatasetBuilder> datasets) {
+        this.name = name;
+        this.attributes = attributes;
+        this.datasets = datasets;
+    }
+
+    public Dataset2 build(DatasetNode parent) {
+        return new Dataset2(parent, name, attributes, datasets);
+    }
+}

@@ -1,0 +1,5 @@
+package talvator.OSPPRE
+
+/** Marks an API that may still change. */
+@MustBeDocumented
+annotation class ExperimentalApi

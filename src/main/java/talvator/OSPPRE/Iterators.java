@@ -1,0 +1,35 @@
+package talvator.OSPPRE;
+
+import java.util.Iterator;
+
+/**
+ * Static helpers on iterators.
+ */
+final class Iterators {
+
+    private Iterators() {
+    }
+
+    /**
+     * A view of the iterator that does not support remove.
+     */
+    static <T> UnmodifiableIterator<T> e0(Iterator<? extends T> iterator) {
+        Preconditions.checkNotNull(iterator);
+        if (iterator instanceof UnmodifiableIterator) {
+            @SuppressWarnings("unchecked")
+            UnmodifiableIterator<T> result = (UnmodifiableIterator<T>) iterator;
+            return result;
+        }
+        return new UnmodifiableIterator<T>() {
+            @Override
+            public boolean hasNext() {
+                return iterator.hasNext();
+            }
+
+            @Override
+            public T next() {
+                return iterator.next();
+            }
+        };
+    }
+}

@@ -1,0 +1,7 @@
+package talvator.OSPPRE;
+
+/**
+ * Another name for {@link Transformer}, under which iterables are mapped.
+ */
+public interface Mapper<F, T> extends Transformer<F, T> {
+}

@@ -1,0 +1,9 @@
+package talvator.OSPPRE;
+
+/**
+ * Tells whether a node is one a search looks for.
+ */
+public interface NodeMatcher<N> {
+
+    boolean apply(N node);
+}

@@ -1,0 +1,11 @@
+package talvator.OSPPRE
+
+/**
+ * Progress reports under the names some callers use.
+ */
+
+/** Reports [amount], a fraction of the whole work; the same as [ProgressListener.onProgress]. */
+fun ProgressListener.update(amount: Fraction) = onProgress(amount)
+
+/** Reports a number of percent of the whole work: 25 is a quarter. */
+fun ProgressListener.report(percent: Fraction) = onProgress(percent / Fraction.fromDouble(100.0))

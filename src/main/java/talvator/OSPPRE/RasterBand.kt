@@ -1,0 +1,36 @@
+package talvator.OSPPRE
+
+import org.gdal.gdal.Band
+
+/**
+ * One band of a GDAL raster. The write helpers take the block as (ySize, xOff, xSize, yOff).
+ */
+class RasterBand(val band: Band) {
+    /** The band's no-data value, or null when it has none. */
+    val noDataValue: Double?
+        get() {
+            val holder = arrayOfNulls<Double>(1)
+            band.GetNoDataValue(holder)
+            return holder[0]
+        }
+
+    fun writeBytes(ySize: Int, xOff: Int, xSize: Int, yOff: Int, array: ByteArray) {
+        band.WriteRaster(xOff, yOff, xSize, ySize, array)
+    }
+
+    fun writeShorts(ySize: Int, xOff: Int, xSize: Int, yOff: Int, array: ShortArray) {
+        band.WriteRaster(xOff, yOff, xSize, ySize, array)
+    }
+
+    fun writeInts(ySize: Int, xOff: Int, xSize: Int, yOff: Int, array: IntArray) {
+        band.WriteRaster(xOff, yOff, xSize, ySize, array)
+    }
+
+    fun writeFloats(ySize: Int, xOff: Int, xSize: Int, yOff: Int, array: FloatArray) {
+        band.WriteRaster(xOff, yOff, xSize, ySize, array)
+    }
+
+    fun writeDoubles(ySize: Int, xOff: Int, xSize: Int, yOff: Int, array: DoubleArray) {
+        band.WriteRaster(xOff, yOff, xSize, ySize, array)
+    }
+}

@@ -1,0 +1,7 @@
+package talvator.OSPPRE;
+
+/**
+ * The order in which a graph yields its elements.
+ */
+public interface Tk<N> {
+}

@@ -1,0 +1,9 @@
+package talvator.OSPPRE;
+
+/**
+ * Supplies a value each time it is asked.
+ */
+public interface ValueSupplier<T> {
+
+    T get();
+}

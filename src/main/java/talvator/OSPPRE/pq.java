@@ -1,0 +1,7 @@
+package talvator.OSPPRE;
+
+/**
+ * Tells how an object of type T is fed into a hashing sink.
+ */
+public interface pq<T> {
+}

@@ -1,0 +1,39 @@
+package com.briletec.osppre.evasion;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.briletec.glimpse.util.geo.LatLonGeo;
+import com.briletec.osppre.api.path.PathBuilder;
+import com.briletec.osppre.graphics.raster_parser.GeotoolsRasterParser;
+import com.briletec.osppre.groundMovement.AreaDataImpl;
+import com.briletec.osppre.groundMovement.AreaDataManager;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/** B4: an evasion path over a small graph of the test area goes from start to end around a watched point. */
+public class EvasionGraphTest {
+
+    @Test
+    public void bestPathJoinsStartAndEndAvoidingExcludedPoint() throws Exception {
+        AreaDataImpl area = new AreaDataImpl(new AreaDataManager(new GeotoolsRasterParser()),
+                new File("src/test/resources/AreaData/Flagstaff"), "Flagstaff", "National Land Cover Data Base");
+        EvasionAlgorithm graph = new EvasionAlgorithm(35.0, 35.5, -112.0, -111.5, 40, 40, area);
+        LatLonGeo start = new LatLonGeo(35.42, -111.66), end = new LatLonGeo(35.08, -111.62);
+        LatLonGeo watched = new LatLonGeo(35.25, -111.64);
+
+        PathBuilder path = TestEvasionGraph.findOptimalEvasionPath(start, end, new ArrayList<>(Arrays.asList(watched)),
+                new ArrayList<>(Arrays.asList(3000.0)), area, graph);
+
+        assertNotNull(path);
+        LatLonGeo[] points = path.getPoints();
+        assertTrue(points[0].getDistanceTo(start) < 2000);
+        assertTrue(points[points.length - 1].getDistanceTo(end) < 2000);
+        for (LatLonGeo p : points)
+            assertTrue("passes the watched point at " + p, p.getDistanceTo(watched) > 2000);
+    }
+}

@@ -1,0 +1,72 @@
+package com.briletec.osppre.testing;
+
+import static org.junit.Assert.assertTrue;
+
+import com.briletec.osppre.graphics.raster_parser.GeotoolsRasterParser;
+import com.briletec.osppre.groundMovement.AreaDataManager;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.Properties;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** B2: a properties file drives a scenario run over small area data; its distributions are drawn. */
+public class BatchModeTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void runsScenarioFromPropertiesAndDrawsIt() throws Exception {
+        // BatchMode writes its loaded area data into the area data directory, so it gets a copy.
+        File base = tmp.newFolder("base");
+        Path area = new File(base, "area").toPath();
+        Files.createDirectories(area);
+        for (File f : new File("src/test/resources/AreaData/Flagstaff").listFiles())
+            if (f.isFile())
+                Files.copy(f.toPath(), area.resolve(f.getName()), StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(new File("src/test/resources/batch/intelReport.txt").toPath(), base.toPath().resolve("lkp.txt"));
+        Files.copy(new File("src/test/resources/batch/rendezvousSites.txt").toPath(), base.toPath().resolve("sites.txt"));
+
+        Properties props = new Properties();
+        props.setProperty("baseDir", base.getAbsolutePath() + File.separator);
+        props.setProperty("areaDataDir", "area");
+        props.setProperty("landCoverType", "National Land Cover Data Base");
+        props.setProperty("intelReportFile", "lkp.txt");
+        props.setProperty("rendezvousSitesFile", "sites.txt");
+        props.setProperty("reportingIntervalHrs", "1");
+        props.setProperty("endTimeHrs", "2");
+        props.setProperty("motionModel", "Lost hiker with destination");
+
+        // BatchMode stores the loaded area data under its own directory; the drawer finds it there.
+        AreaDataManager manager = new AreaDataManager(new GeotoolsRasterParser());
+        manager.setAreaDataDirectory(area.toFile());
+        BatchMode batchMode = new BatchMode(manager, props);
+        batchMode.validateProperties();
+        batchMode.execute();
+        File kmz = new File(base, "scenario.kmz");
+        batchMode.drawKML(kmz.getAbsolutePath());
+
+        int images = 0;
+        String doc = null;
+        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(kmz))) {
+            for (ZipEntry e; (e = zip.getNextEntry()) != null;) {
+                if (e.getName().endsWith(".png"))
+                    images++;
+                if (e.getName().equals("doc.kml"))
+                    doc = new String(zip.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        }
+        // Start, +1 h and +2 h.
+        assertTrue("images: " + images, images == 3);
+        assertTrue(doc.contains("<GroundOverlay>") && doc.contains("<Placemark>"));
+    }
+}
