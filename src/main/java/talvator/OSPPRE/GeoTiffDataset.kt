@@ -13,11 +13,41 @@ class GeoTiffDataset(val dataset: Dataset) {
     val geoTransform: DoubleArray
         get() = dataset.GetGeoTransform()
 
+    /** The number of columns. */
+    val width: Int
+        get() = dataset.rasterXSize
+
+    /** The number of rows. */
+    val height: Int
+        get() = dataset.rasterYSize
+
+    /** The projection as well-known text. */
+    val wkt: String
+        get() = dataset.GetProjection()
+
+    fun geoTransform(): DoubleArray = geoTransform
+
+    fun width(): Int = width
+
+    fun height(): Int = height
+
+    fun wkt(): String = wkt
+
+    fun bandCount(): Int = dataset.rasterCount
+
     /** Bands are numbered from 1. */
     fun getRasterBand(index: Int): RasterBand = RasterBand(dataset.GetRasterBand(index))
+
+    /** The same as [getRasterBand]. */
+    fun band(index: Int): RasterBand = getRasterBand(index)
 
     /** Writes the blocks GDAL has cached to the dataset. */
     fun flushCache() {
         dataset.FlushCache()
+    }
+
+    /** Closes the dataset, writing what is pending. */
+    fun close() {
+        dataset.Close()
     }
 }

@@ -31,7 +31,7 @@ public fun <K : Any, V : Any> RasterSource<K, V>.cached(cache: MutableMap<K, V> 
  * construction.
  */
 public fun <P: Any, A : Any, B : Any, C : Any> RasterSource<P, A>.zip(second: RasterSource<P, B>, op: (A, B) -> C): RasterSource<P, C> {
-	CostSurfaces.checkSameDimensions(this, second)
+	checkSameDimensions(this, second)
 	// Geometry and bounds come from second, which the dimension check ties to this source.
 	return object : RasterSource<P, C>, GridSpec by second {
 
@@ -69,7 +69,7 @@ public fun <K : Any, V, R> RasterSource<K, V>.mapResult(transform: (V) -> R): Ra
  * true.
  */
 public infix fun RasterSource<Vec2<Int>, Boolean>.union(second: RasterSource<Vec2<Int>, Boolean>): RasterSource<Vec2<Int>, Boolean>  {
-	CostSurfaces.checkSameDimensions(this, second)
+	checkSameDimensions(this, second)
 	return object : RasterSource<Vec2<Int>, Boolean> {
 		override fun get(point: Vec2<Int>): Boolean {
 			return this@union[point] || second[point]
@@ -91,7 +91,7 @@ public infix fun RasterSource<Vec2<Int>, Boolean>.union(second: RasterSource<Vec
 	}
 }
 public infix fun RasterSource<Vec2<Int>, Boolean>.intersect(second: RasterSource<Vec2<Int>, Boolean>): RasterSource<Vec2<Int>, Boolean> {
-	CostSurfaces.checkSameDimensions(this, second)
+	checkSameDimensions(this, second)
 	return object : RasterSource<Vec2<Int>, Boolean> {
 		// second is not read when the receiver is false.
 		override fun get(point: Vec2<Int>): Boolean = this@intersect[point] && second[point]

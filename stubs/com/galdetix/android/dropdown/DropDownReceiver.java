@@ -2,9 +2,11 @@
 package com.galdetix.android.dropdown;
 
 import android.content.BroadcastReceiver;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.galdetix.android.ipc.AtakBroadcast;
 import com.galdetix.android.maps.MapView;
 
 public abstract class DropDownReceiver extends BroadcastReceiver {
@@ -12,6 +14,8 @@ public abstract class DropDownReceiver extends BroadcastReceiver {
     public static final double HALF_WIDTH = 0.5;
     public static final double FULL_HEIGHT = 1.0;
     public static final double HALF_HEIGHT = 0.5;
+    /** Broadcast when the back button press was not taken by a drop-down. */
+    public static final String BACK_PRESS_NOT_HANDLED = "com.android.arrowmaker.BACK_PRESS_NOT_HANDLED";
 
     /** The drop-down the host shows now, or null. */
     private static DropDownReceiver shown;
@@ -99,13 +103,17 @@ public abstract class DropDownReceiver extends BroadcastReceiver {
     protected boolean onBackButtonPressed() { return false; }
 
     /**
-     * The host's back button: the drop-down shown may handle it; if it does not, and does not
-     * ignore the back button, it is closed. False when no drop-down is shown.
+     * The host's back button. The drop-down shown handles it, and is closed when it does not;
+     * with none shown, or one that ignores the back button, BACK_PRESS_NOT_HANDLED is broadcast.
+     * True when a drop-down took it.
      */
     public static boolean pressBack() {
         DropDownReceiver d = shown;
-        if (d == null) return false;
-        if (!d.onBackButtonPressed() && !d.ignoreBackButton) d.closeDropDown();
+        if (d == null || d.ignoreBackButton) {
+            AtakBroadcast.getInstance().sendBroadcast(new Intent(BACK_PRESS_NOT_HANDLED));
+            return false;
+        }
+        if (!d.onBackButtonPressed()) d.closeDropDown();
         return true;
     }
 

@@ -39,7 +39,7 @@ public class GeoTiffReader extends AbstractGridCoverage2DReader {
             Iterator<ImageReader> readers = ImageIO.getImageReadersByFormatName("tiff");
             ImageReader reader = readers.next();
             reader.setInput(in);
-            raster = reader.readRaster(0, null);
+            raster = reader.read(0).getRaster();
             metadataRoot = reader.getImageMetadata(0).getAsTree("javax_imageio_tiff_image_1.0");
             reader.dispose();
         }

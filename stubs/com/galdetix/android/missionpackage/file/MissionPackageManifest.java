@@ -23,7 +23,7 @@ public class MissionPackageManifest implements Serializable {
     private MissionPackageConfiguration configuration = new MissionPackageConfiguration();
 
     @ElementList(name = "Contents", entry = "Content", required = false)
-    private List<MissionPackageContent> contents = new ArrayList<>();
+    private ArrayList<MissionPackageContent> contents = new ArrayList<>();
 
     @Transient
     private String path;

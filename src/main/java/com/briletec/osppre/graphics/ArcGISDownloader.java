@@ -102,7 +102,7 @@ public class ArcGISDownloader implements ElevationDownloader {
 
         ElevationData data = d.getElevations(maxLat,minLat,maxLon,minLon,pixelsLonish,pixelsLatish);
         File dataFile = new File("src/test/resources/output/alaskadata.png");
-        dataFile.mkdirs();
+        dataFile.getParentFile().mkdirs();
         ImageUtils.writeImageFile(dataFile, ImageUtils.getImage(data));
 
     }

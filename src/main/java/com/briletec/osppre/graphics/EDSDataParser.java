@@ -330,7 +330,7 @@ public class EDSDataParser implements TimeBasedDataParser {
 
         // try-with-resources closes the file on every exit path, so all reads must happen inside
         // this block.
-        try (NetcdfFile ncFile = NetcdfFiles.open(fileName)) {
+        try (NetcdfFile ncFile = ucar.nc2.dataset.NetcdfDatasets.openDataset(fileName)) {
 
             Variable waterNorth = null;
             Variable waterEast = null;

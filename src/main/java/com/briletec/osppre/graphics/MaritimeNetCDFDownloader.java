@@ -169,7 +169,7 @@ public class MaritimeNetCDFDownloader implements OceanCurrentDataProvider {
       List<File> files = new ArrayList<>();
       while(startDate.isBefore(endDate)) {
         URI datasetUri = hycomCatalog.getDatasetURIForTimeDuration(startDate.getMillis(),chunkDurationHours);
-        String request =  "?" +String.format(BOUNDS_TEMPALTE, bbox.getNorthLatDeg(),bbox.getSouthLatDeg(),bbox.getWestLonDeg(),bbox.getEastLonDeg()) +"&"+ QUERY_CURRENT_VARS +"&" + SURFACE_ONLY + "&"+INCLUDE_LAT_LON  +"&"+OUTPUT_NETCDF4 + "&" + TIME_START_KEY + startDate.toString() + "&" + String.format(TIME_DURATION_HOURS_TEMPLATE, durationHours) ;
+        String request =  "?" +String.format(BOUNDS_TEMPALTE, bbox.getNorthLatDeg(),bbox.getSouthLatDeg(),bbox.getWestLonDeg(),bbox.getEastLonDeg()) +"&"+ QUERY_CURRENT_VARS +"&" + SURFACE_ONLY + "&"+INCLUDE_LAT_LON  +"&"+OUTPUT_NETCDF4 + "&" + TIME_START_KEY + startDate.toString() + "&" + String.format(TIME_DURATION_HOURS_TEMPLATE, chunkDurationHours) ;
         
         URI uri = new URI(datasetUri.toString()+request);
         LOGGER.info("Downloading current data from {}",uri);

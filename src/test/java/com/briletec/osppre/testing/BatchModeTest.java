@@ -44,7 +44,7 @@ public class BatchModeTest {
         props.setProperty("rendezvousSitesFile", "sites.txt");
         props.setProperty("reportingIntervalHrs", "1");
         props.setProperty("endTimeHrs", "2");
-        props.setProperty("motionModel", "Lost hiker with destination");
+        props.setProperty("motionModel", "Person does not move");
 
         // BatchMode stores the loaded area data under its own directory; the drawer finds it there.
         AreaDataManager manager = new AreaDataManager(new GeotoolsRasterParser());

@@ -1,0 +1,7 @@
+package talvator.OSPPRE;
+
+/**
+ * An attribute of an XML element.
+ */
+public interface XmlAttribute {
+}

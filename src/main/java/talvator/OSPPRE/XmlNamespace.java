@@ -1,0 +1,7 @@
+package talvator.OSPPRE;
+
+/**
+ * An XML namespace: a prefix and a URI.
+ */
+public interface XmlNamespace {
+}

@@ -1,0 +1,7 @@
+package talvator.OSPPRE;
+
+/**
+ * A node of an XML document that holds other nodes.
+ */
+public interface XmlSource {
+}

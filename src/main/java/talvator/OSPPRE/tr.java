@@ -1,0 +1,7 @@
+package talvator.OSPPRE;
+
+/**
+ * A record read from text.
+ */
+public interface tr {
+}

@@ -1,0 +1,15 @@
+package talvator.OSPPRE;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+
+/**
+ * Reads one record from a reader.
+ */
+public interface ug0 {
+
+    /**
+     * Reads the next record; the reader is left just after it.
+     */
+    tr t(BufferedReader reader) throws IOException, PR;
+}
