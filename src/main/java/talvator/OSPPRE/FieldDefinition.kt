@@ -1,5 +1,7 @@
 package talvator.OSPPRE
 
+import talvator.OSPPRE.FieldSpec as FieldInfo
+
 abstract class FieldDefinition<Target, Type> : FieldInfo<Target, Type> {
     /**
      * Used in messages; getName and defaultValue are called each time this is printed.

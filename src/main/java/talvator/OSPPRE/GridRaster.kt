@@ -3,7 +3,11 @@ package talvator.OSPPRE
 /**
  * A [RasterSource] that holds one value of type 'C' per grid direction for every cell.
  */
-interface GridRaster<A, C : Any> : RasterSource<A, C>, Releasable {
+interface GridRaster<A, C : Any> : DirectedSurface<A, C>, RasterInfo, Releasable {
+    val dataset: Effect<GdalDataset>
+    override val width: Int
+    override val height: Int
+
     companion object {
         /**
          * Creates a GridRaster from a GDAL dataset, reading values of the given type.

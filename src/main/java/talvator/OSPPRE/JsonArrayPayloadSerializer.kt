@@ -1,5 +1,9 @@
 package talvator.OSPPRE
 
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.KSerializer as Serializer3
+import kotlinx.serialization.Serializer
+
 /**
  * Serializer for [JsonArrayPayload], written as a list of JSON elements.
  */
@@ -10,6 +14,7 @@ internal object JsonArrayPayloadSerializer : Serializer3<JsonArrayPayload> {
     override val descriptor: SerialDescriptor = JsonArrayDescriptor
 
     // Same shape as the element list descriptor, reported under the JsonArray serial name
+    @OptIn(kotlinx.serialization.SealedSerializationApi::class)
     private object JsonArrayDescriptor : SerialDescriptor by PrimitiveDescriptorFactory.listSerializer(JsonElementListSerializer.instance).descriptor {
         @ExperimentalSerializationApi
         override val serialName: String = "kotlinx.serialization.json.JsonArray"

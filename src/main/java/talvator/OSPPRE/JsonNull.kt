@@ -1,5 +1,8 @@
 package talvator.OSPPRE
 
+import kotlinx.serialization.KSerializer as Serializer3
+import kotlinx.serialization.Serializable
+
 /**
  * Represents a null value in Json.
  */

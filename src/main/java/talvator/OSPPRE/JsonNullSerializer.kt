@@ -1,10 +1,13 @@
 package talvator.OSPPRE
 
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializer
+
 @Serializer(forClass = JsonNull::class)
 @PublishedApi
 internal object JsonNullSerializer : KSerializer<JsonNull> {
     override val descriptor: SerialDescriptor =
-        SerialDescriptors.buildSerialDescriptor("kotlinx.serialization.json.JsonNull", PrimitiveKind.PrimitiveKinds)
+        SerialDescriptors.buildSerialDescriptor("kotlinx.serialization.json.JsonNull", kotlinx.serialization.descriptors.SerialKind.ENUM)
 
     override fun deserialize(decoder: Decoder): JsonNull {
         JsonArrayChecks.verify(decoder)

@@ -32,6 +32,9 @@ abstract class JsonTreeEncoder(
 
     private fun put(value: String, isString: Boolean) = putElement(popTag(), JsonPrimitive(value, isString))
 
+    /** Puts [element] as it is, under the tag of the value being written. */
+    fun encodeJsonElement(element: JsonElement) = putElement(popTag(), element)
+
     override fun encodeNull() = put("null", false)
     override fun encodeBoolean(value: Boolean) = put(value.toString(), false)
     override fun encodeByte(value: Byte) = put(value.toString(), false)

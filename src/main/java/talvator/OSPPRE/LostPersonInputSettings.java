@@ -334,4 +334,19 @@ public class LostPersonInputSettings extends OsppreRequest<LostPersonInputs> {
 
     public void setBoundingBoxUUID(String boundingBoxUUID) { this.boundingBoxUUID = boundingBoxUUID; }
 
+    // The names the wizard screens use for the members above.
+    @JsonIgnore public LostPersonInputs getMotionModelConfig() { return getInputs(); }
+    @JsonIgnore public LostPersonInputs getData() { return getInputs(); }
+    @JsonIgnore public LostPersonInputs getMovementModel() { return getInputs(); }
+    @JsonIgnore public LostPersonInputs getSearchRequest() { return getInputs(); }
+    public void setLandcoverEnabled(boolean enabled) { setLandcoverMetadataEnabled(enabled); }
+    public void setGeospatialInputDescriptions(GeospatialInputDescriptions[] descriptions) { setGeospatialAttributes(descriptions); }
+    @JsonIgnore public Set<GeospatialInputDescriptions> getGeospatialInputs() { return getGeospatialInputSet(); }
+    public void setBoundingBoxShapeUid(String uid) { setBoundingBoxUUID(uid); }
+    public void removeZoneItem(String uid) { removeKnownExclusionZone(uid); }
+    public void clearExclusionZones() { clearKnownExclusionZones(); }
+
+    /** Going back past the motion model step forgets the geospatial inputs the model asked for. */
+    public void handleBack() { setGeospatialAttributes(new GeospatialInputDescriptions[0]); }
+
 }

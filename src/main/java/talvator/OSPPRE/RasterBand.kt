@@ -14,6 +14,15 @@ class RasterBand(val band: Band) {
             return holder[0]
         }
 
+    /** The number of columns. */
+    fun width(): Int = band.xSize
+
+    /** The number of rows. */
+    fun height(): Int = band.ySize
+
+    /** GDAL's code for the cell type (1 Byte, 2 UInt16, 3 Int16, 5 Int32, 6 Float32, 7 Float64). */
+    fun dataType(): Int = band.dataType
+
     fun writeBytes(ySize: Int, xOff: Int, xSize: Int, yOff: Int, array: ByteArray) {
         band.WriteRaster(xOff, yOff, xSize, ySize, array)
     }

@@ -8,6 +8,10 @@ object SerialDescriptors {
     /** The descriptor of a primitive value of the given kind, under [serialName]. */
     fun primitive(serialName: String, kind: PrimitiveKinds): SerialDescriptor =
         PrimitiveSerialDescriptor(serialName, kind)
+
+    /** The descriptor of a structure of the given kind with no elements, under [serialName]. */
+    fun buildSerialDescriptor(serialName: String, kind: SerialKind): SerialDescriptor =
+        talvator.OSPPRE.buildSerialDescriptor(serialName, kind)
 }
 
 /** The descriptor of a primitive value of the given kind, under [serialName]. */

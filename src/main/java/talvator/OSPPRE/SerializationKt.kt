@@ -1,6 +1,8 @@
 package talvator.OSPPRE
 
 import java.io.IOException
+import kotlinx.serialization.BinaryFormat as Serializer2
+import kotlinx.serialization.serializer
 
 /**
  * The reified functions look up their serializer in serializersModule, so registrations made in

@@ -2,6 +2,7 @@ package talvator.OSPPRE;
 
 import android.content.Intent;
 import android.util.Log;
+import androidx.annotation.Nullable;
 
 import com.galdetix.android.ipc.AtakBroadcast;
 import com.bbn.landsar.utils.StatusUpdateMessage;

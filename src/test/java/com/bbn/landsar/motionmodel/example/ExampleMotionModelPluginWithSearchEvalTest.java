@@ -37,6 +37,12 @@ public class ExampleMotionModelPluginWithSearchEvalTest {
     private static final long HOUR_6 = START + 6 * 3600000L;
     private static final BoundingBox BOX = new BoundingBox(0.1, -0.1, 0.1, -0.1);
 
+    private static File tempFile() throws Exception {
+        File file = File.createTempFile("model", ".ser");
+        file.deleteOnExit();
+        return file;
+    }
+
     @SuppressWarnings("unchecked")
     @Test
     public void searchOfTheEastHalfRemovesItsMassAndCountsAsItsPd() throws Exception {
@@ -46,7 +52,7 @@ public class ExampleMotionModelPluginWithSearchEvalTest {
                         .equals("createArrayFromWeightedPointsList")
                                 ? new ContainmentMappingInternalRep((BoundingBox) args[0], 20, 20,
                                         (List<LatLonGeo>) args[1], (List<Double>) args[2]).getCellProbs()
-                                : File.createTempFile("model", ".ser"));
+                                : tempFile());
         AreaData area = (AreaData) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] { AreaData.class }, (proxy, method, args) -> BOX);
         ExampleMotionModelPluginWithSearchEval plugin = new ExampleMotionModelPluginWithSearchEval();

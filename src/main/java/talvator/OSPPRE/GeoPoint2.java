@@ -1,0 +1,7 @@
+package talvator.OSPPRE;
+
+/**
+ * A point on the earth.
+ */
+public interface GeoPoint2 {
+}

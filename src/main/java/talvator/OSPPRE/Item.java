@@ -1,0 +1,9 @@
+package talvator.OSPPRE;
+
+/**
+ * A task known by a key.
+ */
+public interface Item extends Runnable {
+
+    Object getKey();
+}

@@ -1,0 +1,9 @@
+package talvator.OSPPRE
+
+/**
+ * Packs surfaces read from files.
+ */
+object ProjectionUtil {
+    fun <V : Any, A> toSurfaceResult(surface: GridRaster<Int, V>, type: NumericType<V, A>): SurfaceResult =
+        SurfaceResult(surface, type)
+}

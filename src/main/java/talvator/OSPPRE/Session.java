@@ -1,0 +1,7 @@
+package talvator.OSPPRE;
+
+/**
+ * A session centred on a point.
+ */
+public interface Session {
+}
