@@ -292,7 +292,7 @@ public class BoundingBoxDropDown extends AbstractDropDown implements ResultCallb
 
 
     @Override
-    public void onShapeCreated(com.galdetix.android.drawing.mapItems.b shape) {
+    public void accept(com.galdetix.android.drawing.mapItems.b shape) {
         String shapeUid = shape.getUID();
 
         // Assumes the selector set up in applyTimezoneAndStart is still held.

@@ -1,6 +1,7 @@
 package talvator.OSPPRE
 
 import java.util.Vector
+import org.gdal.gdal.Driver
 import org.gdal.gdal.gdal
 
 /**
@@ -10,6 +11,9 @@ object DriverRegistry {
     /** The registry itself, for callers that write `DriverRegistry.instance`. */
     val instance: DriverRegistry
         get() = this
+
+    /** The GDAL driver of that short name, such as "GTiff" or "MEM". */
+    fun driver(name: String): Driver = gdal.GetDriverByName(name)
 
     /**
      * Burns [burnValues] into [bands] of [dataset] wherever [layer] has features; [options] are
@@ -23,3 +27,16 @@ object DriverRegistry {
         options: List<String>
     ): Int = gdal.RasterizeLayer(dataset.dataset, bands, layer, burnValues, Vector(options))
 }
+
+/**
+ * Creates a dataset of [width] by [height] cells with [bands] bands of GDAL type [dataType];
+ * [options] are the driver's creation options, such as TILED=YES.
+ */
+fun Driver.create(
+    path: String,
+    width: Int,
+    height: Int,
+    bands: Int,
+    dataType: Int,
+    options: List<String> = emptyList()
+): GeoTiffDataset = GeoTiffDataset(Create(path, width, height, bands, dataType, Vector(options)))

@@ -1,5 +1,7 @@
 package talvator.OSPPRE
 
+import talvator.OSPPRE.Format as Encoder
+
 class FormatAdapter(actualFormat: Encoder<in Intermediate>) : FormatBase<FormatValue, Intermediate>() {
     /**
      * The encoder accepts any Intermediate, so narrowing it to Encoder<Intermediate> for encoding

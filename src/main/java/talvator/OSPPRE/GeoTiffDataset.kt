@@ -41,6 +41,16 @@ class GeoTiffDataset(val dataset: Dataset) {
     /** The same as [getRasterBand]. */
     fun band(index: Int): RasterBand = getRasterBand(index)
 
+    /** Sets the projection, given as well-known text. */
+    fun setProjection(wkt: String) {
+        dataset.SetProjection(wkt)
+    }
+
+    /** Sets the six affine terms, in the order of [geoTransform]. */
+    fun setGeoTransform(transform: DoubleArray) {
+        dataset.SetGeoTransform(transform)
+    }
+
     /** Writes the blocks GDAL has cached to the dataset. */
     fun flushCache() {
         dataset.FlushCache()

@@ -1,7 +1,7 @@
 package talvator.OSPPRE
 
 /**
- * A [RasterSource] that holds one value of type 'C' per grid direction for every cell.
+ * A [DirectedSurface] that holds one value of type 'C' per grid direction for every cell.
  */
 interface GridRaster<A, C : Any> : DirectedSurface<A, C>, RasterInfo, Releasable {
     val dataset: Effect<GdalDataset>

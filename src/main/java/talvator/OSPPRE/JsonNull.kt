@@ -1,8 +1,5 @@
 package talvator.OSPPRE
 
-import kotlinx.serialization.KSerializer as Serializer3
-import kotlinx.serialization.Serializable
-
 /**
  * Represents a null value in Json.
  */

@@ -1,5 +1,7 @@
 package talvator.OSPPRE
 
+import talvator.OSPPRE.Structure as TypedSource
+
 /**
  * An [ObjectFormat] for [Message] values that converts through a [MessageBuilder].
  */

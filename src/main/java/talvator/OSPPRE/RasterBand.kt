@@ -14,6 +14,10 @@ class RasterBand(val band: Band) {
             return holder[0]
         }
 
+    fun setNoDataValue(value: Double) {
+        band.SetNoDataValue(value)
+    }
+
     /** The number of columns. */
     fun width(): Int = band.xSize
 

@@ -1,0 +1,27 @@
+package talvator.OSPPRE
+
+import java.util.concurrent.LinkedBlockingQueue
+
+/**
+ * The queue of tiles between the producer that reads them and the consumer that writes them.
+ * Safe to use from several threads.
+ */
+class TileQueue<T> {
+    private val queue = LinkedBlockingQueue<T>()
+
+    /** Adds [item] at the tail. */
+    fun put(item: T) = queue.put(item)
+
+    /** The same as [put]. */
+    fun add(item: T) = queue.put(item)
+
+    /** Removes the head, waiting for one when the queue is empty. */
+    fun take(): T = queue.take()
+
+    /** Removes the head, or gives null when the queue is empty. */
+    fun poll(): T? = queue.poll()
+
+    fun size(): Int = queue.size
+
+    fun isEmpty(): Boolean = queue.isEmpty()
+}
