@@ -3,16 +3,16 @@ package talvator.OSPPRE
 /**
  * A rectangular table of doubles, such as a convolution kernel; [get] takes column, then row.
  */
-class Matrix(val columns: Int, val rows: Int, private val values: DoubleArray = DoubleArray(columns * rows)) {
-    operator fun get(column: Int, row: Int): Double = values[row * columns + column]
+class Matrix(val cols: Int, val rows: Int, val values: DoubleArray = DoubleArray(cols * rows)) {
+    operator fun get(column: Int, row: Int): Double = values[row * cols + column]
 
     operator fun set(column: Int, row: Int, value: Double) {
-        values[row * columns + column] = value
+        values[row * cols + column] = value
     }
 
     /** Every (column, row) cell, row by row. */
     val sqrSeq: Sequence<Pair<Int, Int>>
         get() = sequence {
-            for (row in 0 until rows) for (column in 0 until columns) yield(column to row)
+            for (row in 0 until rows) for (column in 0 until cols) yield(column to row)
         }
 }

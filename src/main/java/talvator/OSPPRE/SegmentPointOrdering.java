@@ -12,12 +12,12 @@ final class SegmentPointOrdering {
     /**
      * -1, 0 or 1 as p0 comes before, at, or after p1 along a segment of the given octant.
      */
-    static int compare(int octant, Coordinate p0, Coordinate p1) {
-        if (p0.x == p1.x && p0.y == p1.y) {
+    static int compare(int octant, Lc p0, Lc p1) {
+        if (p0.a == p1.a && p0.b == p1.b) {
             return 0;
         }
-        int xSign = relativeSign(p0.x, p1.x);
-        int ySign = relativeSign(p0.y, p1.y);
+        int xSign = relativeSign(p0.a, p1.a);
+        int ySign = relativeSign(p0.b, p1.b);
         switch (octant) {
             case 0: return compareValue(xSign, ySign);
             case 1: return compareValue(ySign, xSign);

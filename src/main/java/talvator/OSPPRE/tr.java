@@ -1,7 +1,13 @@
 package talvator.OSPPRE;
 
 /**
- * A record read from text.
+ * A record read from text; the shape code also reads it as a geometry whose first coordinate
+ * r2() gives.
  */
 public interface tr {
+
+    /**
+     * The first coordinate of the geometry, or null when it is empty.
+     */
+    Lc r2();
 }

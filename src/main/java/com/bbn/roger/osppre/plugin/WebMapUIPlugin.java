@@ -221,6 +221,8 @@ public class   WebMapUIPlugin implements ServletUIPlugin {
           in.close();
         }
       }
+    } else if (start != null && start.getProtocol().equals("file")) {
+      FileUtils.copyDirectory(FileUtils.toFile(start), new File(dest));
     } else if (start == null) {
       throw new IllegalStateException(
               "can't find " + src + " on the classpath");

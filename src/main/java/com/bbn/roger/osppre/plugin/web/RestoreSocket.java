@@ -8,6 +8,7 @@ import com.bbn.roger.message.PluginExecutionAuditRecord;
 import com.bbn.roger.message.RogerConnection;
 import com.bbn.roger.message.StringPayload;
 import com.bbn.roger.osppre.core_interface.FinderUtils;
+import com.briletec.osppre.MissionPackageRequest;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -18,6 +19,8 @@ import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 
 import org.eclipse.jetty.websocket.api.Session;
 import org.eclipse.jetty.websocket.api.WebSocketAdapter;
@@ -29,7 +32,10 @@ import org.slf4j.LoggerFactory;
  * messages for the orchestrator, but with the parent's own static hook, so both servers can run
  * side by side. Text requests are also written to the request log directory when logging is on; a
  * /FINDER/deleteSearch request gets the lpiuuid and searchuuid metadata SearchRemoverPlugin reads;
- * a connection to /FINDER/viewLostPersonInstances is answered with the stored instances.
+ * a connection to /FINDER/viewLostPersonInstances is answered with the stored instances. The socket
+ * itself answers /FINDER/deleteLostPersonInstance (the instance's id as text; the reply is the id, or
+ * an error) and /FINDER/getMissionPackageName (a MissionPackageRequest; the reply names the
+ * instance's latest mission package for the device's callsign).
  */
 public class RestoreSocket extends WebSocketAdapter {
 
@@ -113,7 +119,40 @@ public class RestoreSocket extends WebSocketAdapter {
                 LOGGER.warn("deleteSearch request is not JSON: {}", text, e);
             }
         }
-        hand(msg, t1);
+        if (path().startsWith("/FINDER/deleteLostPersonInstance")) {
+            CompletableFuture.runAsync(() -> deleteInstance(text.trim(), msg));
+        } else if (path().startsWith("/FINDER/getMissionPackageName")) {
+            CompletableFuture.runAsync(() -> sendMissionPackageName(text, msg));
+        } else {
+            hand(msg, t1);
+        }
+    }
+
+    private void deleteInstance(String lpiId, Message request) {
+        try {
+            if (parent.storagePlugin.deleteLostPersonInstance(UUID.fromString(lpiId), true)) {
+                FinderUtils.generateLPIDeletedResponseForClient(parent.orchestrator, lpiId, request);
+                return;
+            }
+        } catch (IllegalArgumentException e) {
+            LOGGER.warn("Not a lost person instance id: {}", lpiId);
+        }
+        FinderUtils.generateErrorResponseForClient(parent.orchestrator, "No lost person instance " + lpiId, request);
+    }
+
+    private void sendMissionPackageName(String text, Message request) {
+        try {
+            MissionPackageRequest query = MAPPER.readValue(text, MissionPackageRequest.class);
+            if (parent.storagePlugin.getMetadataForLPI(query.getRequestId()) == null) {
+                throw new IOException("No lost person instance " + query.getRequestId());
+            }
+            String name = parent.storagePlugin.getLatestMPforLPI(query.getRequestId().toString());
+            FinderUtils.generateSuccessResponseForClient(parent.orchestrator, MAPPER.writeValueAsString(
+                    MAPPER.createObjectNode().put("callsign", query.getDeviceCallsign()).put("missionPackageName", name)), request);
+        } catch (IOException e) {
+            LOGGER.warn("Unable to answer mission package request {}", text, e);
+            FinderUtils.generateErrorResponseForClient(parent.orchestrator, e.getMessage(), request);
+        }
     }
 
     @Override

@@ -19,9 +19,10 @@ import java.util.UUID;
  * Flees from the start with a map: after a short first move to the easiest nearby ground, it tries
  * a number of distant endpoints in random directions and follows the zig-zag path to the one that
  * stays in the area, misses the zones, meets the conditions and costs least over the land cover.
- * When no trial path is acceptable the person stays at the end of the first move.
+ * When no trial path is acceptable the person stays at the end of the first move. It is the
+ * rendezvous model with no rendezvous site to head for, and that model's default conditions.
  */
-public class MountainFleeingModelCore extends CoreGroundMovementModel
+public class MountainFleeingModelCore extends MountainRendezvousModelCore
 {
     private static final long serialVersionUID = 1L;
 
@@ -46,7 +47,7 @@ public class MountainFleeingModelCore extends CoreGroundMovementModel
 
     public MountainFleeingModelCore(UUID areaDataId, BoundingBox boundingBox, AreaDataManager areaDataManager)
     {
-        super(areaDataId, areaDataManager);
+        super(areaDataId, boundingBox, areaDataManager);
         this.boundingBox = boundingBox;
     }
 
@@ -110,7 +111,7 @@ public class MountainFleeingModelCore extends CoreGroundMovementModel
     }
 
     @Override
-    PathBuilder generatePath(Random rand, LatLonGeo startingPoint, AreaData areaData, MovementModelParameters movementModelParameters)
+    public PathBuilder generatePath(Random rand, LatLonGeo startingPoint, AreaData areaData, MovementModelParameters movementModelParameters)
     {
         if (movementModelParameters != null)
         {

@@ -1,0 +1,84 @@
+package talvator.OSPPRE;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+
+import com.galdetix.android.ipc.AtakBroadcast;
+import com.galdetix.android.landsar.R;
+import com.galdetix.android.landsar.utils.OsppreDropDownManager;
+import com.galdetix.android.maps.MapView;
+import com.briletec.osppre.search.SearchInputs;
+
+import java.util.UUID;
+
+/**
+ * The size of a search on foot's crew; its status comes next.
+ */
+public class FootPlatformAction extends BaseDropDown {
+
+    private static final String TAG = "FootPlatformAction";
+
+    public static final String SHOW_SEARCH_CREW_SIZE_ACTION = FootPlatformAction.class.getSimpleName() + ".SHOW_SEARCH_CREW_SIZE_RECEIVER";
+    /** The sensor of a search on foot is chosen: the crew size comes next. */
+    public static final String ACTION_SHOW = SHOW_SEARCH_CREW_SIZE_ACTION;
+
+    private final Context context;
+    private final View layoutView;
+
+    public FootPlatformAction(final MapView mapView, final Context context) {
+        super(mapView, context);
+        this.context = context;
+        layoutView = LayoutInflater.from(context).inflate(R.layout.search_crew_size, mapView, false);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent.getAction() == null) {
+            Log.w(TAG, "Doing nothing, because intent action was null");
+        } else if (intent.getAction().equals(SHOW_SEARCH_CREW_SIZE_ACTION)) {
+            try {
+                // Kept so the confirm broadcast carries this intent's searchUUID extra on.
+                currentIntent = intent;
+                showDropDown(layoutView, HALF_WIDTH, FULL_HEIGHT, FULL_WIDTH, HALF_HEIGHT, false);
+                if (!OsppreDropDownManager.getInstance().top().equals(SHOW_SEARCH_CREW_SIZE_ACTION)) {
+                    OsppreDropDownManager.getInstance().addToBackStack(SHOW_SEARCH_CREW_SIZE_ACTION);
+                }
+
+                UUID searchUUID = UUID.fromString(intent.getStringExtra("searchUUID"));
+                SearchInputs searchInputs = CreationRequestManager.getInstance().getRequest(searchUUID).getSearchInputs();
+                setupHeader(layoutView, this.context, searchInputs.getTime());
+
+                layoutView.findViewById(R.id.backButton).setOnClickListener(v -> onBackButtonPressed());
+                layoutView.findViewById(R.id.cancelButton).setOnClickListener(
+                        new CancelClickListener(LostPersonInstanceReceiver.SHOW_MAIN_RECEIVER_ACTION, this.context));
+                layoutView.findViewById(R.id.confirmButton).setOnClickListener(v -> onConfirm(searchInputs));
+            } catch (Exception e) {
+                Log.e(TAG, "Caught exception", e);
+            }
+        } else {
+            Log.e(TAG, "Unknown intent action: '" + intent.getAction() + "'");
+        }
+    }
+
+    /** Sets the crew size and moves on to the crew status. */
+    private void onConfirm(final SearchInputs searchInputs) {
+        final String crewSize = ((EditText) layoutView.findViewById(R.id.crewSize)).getText().toString();
+        try {
+            searchInputs.getSweepWidthInputs().setCrewSize(Integer.parseInt(crewSize.trim()));
+        } catch (NumberFormatException e) {
+            ToastHelper.showToast("Please enter the number of searchers");
+            return;
+        }
+        showNext(SearchCrewStatusDropDown.SHOW_SEARCH_CREW_STATUS_ACTION);
+    }
+
+    /** Sends the opening intent, with its extras, under the next step's action. */
+    private void showNext(final String action) {
+        currentIntent.setAction(action);
+        AtakBroadcast.getInstance().sendBroadcast(currentIntent);
+    }
+}

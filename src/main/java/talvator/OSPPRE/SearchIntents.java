@@ -1,0 +1,109 @@
+package talvator.OSPPRE;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+
+import com.galdetix.android.ipc.AtakBroadcast;
+import com.galdetix.android.landsar.R;
+import com.galdetix.android.landsar.utils.OsppreDropDownManager;
+import com.galdetix.android.maps.MapView;
+import com.briletec.osppre.search.SearchInputs;
+import com.briletec.osppre.search.DroneSweepWidthInputs;
+import com.briletec.osppre.search.RWAElevationEnum;
+import com.briletec.osppre.search.SearchPlatformEnum;
+
+import java.util.UUID;
+
+/**
+ * The height a search from the air is flown at: a band for a helicopter, the altitude above ground
+ * for a drone. The season comes next.
+ */
+public class SearchIntents extends BaseDropDown {
+
+    private static final String TAG = "SearchIntents";
+
+    public static final String SHOW_SEARCH_ELEVATION_ACTION = SearchIntents.class.getSimpleName() + ".SHOW_SEARCH_ELEVATION_RECEIVER";
+    /** A helicopter search's orientation is set: the elevation comes next. */
+    public static final String ACTION_SHOW_SEARCH_ORIENTATION = SHOW_SEARCH_ELEVATION_ACTION;
+    /** A drone search's takeoff and landing zones are set: the elevation comes next. */
+    public static final String ZONES_COMPLETE_ACTION = SHOW_SEARCH_ELEVATION_ACTION;
+
+    private final Context context;
+    private final View layoutView;
+
+    public SearchIntents(final MapView mapView, final Context context) {
+        super(mapView, context);
+        this.context = context;
+        layoutView = LayoutInflater.from(context).inflate(R.layout.search_elevation, mapView, false);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent.getAction() == null) {
+            Log.w(TAG, "Doing nothing, because intent action was null");
+        } else if (intent.getAction().equals(SHOW_SEARCH_ELEVATION_ACTION)) {
+            try {
+                // Kept so the confirm broadcast carries this intent's searchUUID extra on.
+                currentIntent = intent;
+                showDropDown(layoutView, HALF_WIDTH, FULL_HEIGHT, FULL_WIDTH, HALF_HEIGHT, false);
+                if (!OsppreDropDownManager.getInstance().top().equals(SHOW_SEARCH_ELEVATION_ACTION)) {
+                    OsppreDropDownManager.getInstance().addToBackStack(SHOW_SEARCH_ELEVATION_ACTION);
+                }
+
+                UUID searchUUID = UUID.fromString(intent.getStringExtra("searchUUID"));
+                SearchInputs searchInputs = CreationRequestManager.getInstance().getRequest(searchUUID).getSearchInputs();
+                setupHeader(layoutView, this.context, searchInputs.getTime());
+                // A drone enters its altitude; a helicopter picks a band.
+                final boolean drone = SearchPlatformEnum.UAV.equals(searchInputs.getSweepWidthInputs().getPlatform());
+                layoutView.findViewById(R.id.elevationRadioGroup).setVisibility(drone ? View.GONE : View.VISIBLE);
+                layoutView.findViewById(R.id.customElevationLayout).setVisibility(drone ? View.VISIBLE : View.GONE);
+
+                layoutView.findViewById(R.id.backButton).setOnClickListener(v -> onBackButtonPressed());
+                layoutView.findViewById(R.id.cancelButton).setOnClickListener(
+                        new CancelClickListener(LostPersonInstanceReceiver.SHOW_MAIN_RECEIVER_ACTION, this.context));
+                layoutView.findViewById(R.id.confirmButton).setOnClickListener(v -> onConfirm(searchInputs));
+            } catch (Exception e) {
+                Log.e(TAG, "Caught exception", e);
+            }
+        } else {
+            Log.e(TAG, "Unknown intent action: '" + intent.getAction() + "'");
+        }
+    }
+
+    /** Sets the elevation and moves on to the season. */
+    private void onConfirm(final SearchInputs searchInputs) {
+        if (searchInputs.getSweepWidthInputs() instanceof DroneSweepWidthInputs) {
+            final String altitude = ((EditText) layoutView.findViewById(R.id.customElevation)).getText().toString();
+            try {
+                ((DroneSweepWidthInputs) searchInputs.getSweepWidthInputs()).setAltitudeMetersAGL(Double.parseDouble(altitude.trim()));
+            } catch (NumberFormatException e) {
+                ToastHelper.showToast("Please enter the altitude above ground");
+                return;
+            }
+        } else {
+            final int selected = ((RadioGroup) layoutView.findViewById(R.id.elevationRadioGroup)).getCheckedRadioButtonId();
+            if (selected == R.id.below500) {
+                searchInputs.getSweepWidthInputs().setRWAElevation(RWAElevationEnum.UNDER500);
+            } else if (selected == R.id.between500And1000) {
+                searchInputs.getSweepWidthInputs().setRWAElevation(RWAElevationEnum.TO_1000);
+            } else if (selected == R.id.over1000) {
+                searchInputs.getSweepWidthInputs().setRWAElevation(RWAElevationEnum.OVER1000);
+            } else {
+                Log.e(TAG, "Didn't select anything yet");
+                return;
+            }
+        }
+        showNext(SearchSeasonDropDown.SHOW_SEARCH_SEASON_ACTION);
+    }
+
+    /** Sends the opening intent, with its extras, under the next step's action. */
+    private void showNext(final String action) {
+        currentIntent.setAction(action);
+        AtakBroadcast.getInstance().sendBroadcast(currentIntent);
+    }
+}
