@@ -77,6 +77,8 @@ public class ButtonAction extends DropDownReceiver implements ReceiverRegistry.L
     public static final String SELECT_LPI_DIALOG_ACTION = ButtonAction.class.getSimpleName() + ".SELECT_LPI_DIALOG";
     public static final String HIDE_PROGRESS_BAR_FOR_INSTANCE_LOAD_ACTION = ButtonAction.class.getSimpleName() + ".HIDE_PROGRESS_BAR_FOR_INSTANCE_LOAD";
     public static final String UPDATE_PROGRESS_BAR_ACTION = ButtonAction.class.getSimpleName() + ".UPDATE_PROGRESS_BAR";
+    /** Shows the progress bar with the "summary" extra, as UPDATE_PROGRESS_BAR_ACTION does. */
+    public static final String SHOW_PROGRESS_BAR_ACTION = UPDATE_PROGRESS_BAR_ACTION;
     public static final String DELETE_SEARCH_ACTION = ButtonAction.class.getSimpleName() + ".DELETE_SEARCH";
     public static final String HIDE_PROGRESS_BAR_ACTION = ButtonAction.class.getSimpleName() + ".HIDE_PROGRESS_BAR";
 

@@ -28,7 +28,7 @@ fun <A> createSerializer(
         // Declared as a primitive string, so the value is always written as its string form and
         // never as a structure.
         override val descriptor: SerialDescriptor =
-            SerialDescriptors.primitive(name, PrimitiveKinds.STRING)
+            SerialDescriptors.primitive(name, kotlinx.serialization.descriptors.PrimitiveKind.STRING)
 
         // Any exception fromString throws on a malformed string propagates out of deserialize.
         override fun deserialize(decoder: Decoder): A = fromString(decoder.decodeString())

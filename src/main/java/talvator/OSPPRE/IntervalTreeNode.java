@@ -16,7 +16,7 @@ public abstract class IntervalTreeNode {
      * Returns 1 when min >= key and -1 otherwise, but 0 whenever max <= key. For [2,5]: key 1
      * gives 1, key 3 gives -1, key 5 gives 0.
      */
-    public static int compareWithKey(Interval interval, double key) {
+    public static int compareWithKey(IntervalRange interval, double key) {
         int x = interval.min >= key ? 1 : -1;
         if (interval.max <= key) { x = 0; }
         return x;
@@ -37,9 +37,9 @@ public abstract class IntervalTreeNode {
         return result;
     }
 
-    protected abstract boolean overlaps(Interval interval);
+    protected abstract boolean overlaps(IntervalRange interval);
 
-    public void collectOverlapping(Interval interval, Collection result) {
+    public void collectOverlapping(IntervalRange interval, Collection result) {
         // A null interval skips the overlap test and collects every item in the subtree.
         if (interval != null && !overlaps(interval)) {
             return;
@@ -102,7 +102,7 @@ public abstract class IntervalTreeNode {
     }
     public List getItems() { return items; }
 
-    public boolean removeItem(Interval interval, Object item) {
+    public boolean removeItem(IntervalRange interval, Object item) {
         if (! overlaps(interval)) { return false; }
         boolean removed = false;
         for (int i=0; i < 2; i++) {

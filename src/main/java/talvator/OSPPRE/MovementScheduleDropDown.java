@@ -25,6 +25,8 @@ public class MovementScheduleDropDown extends LostPersonDropDownBase implements 
     private static final String logTag = "GL";
     private static final String propertiesFile = "com.galdetix.android.landsar.properties";
     public static final String showReceiverAction = MovementScheduleDropDown.class.getName() + ".SHOW_MOVEMENT_SCHEDULE_RECEIVER";
+    /** The land cover entry is done: the movement schedule comes next. */
+    public static final String SHOW_PLUGIN = showReceiverAction;
     private final Context appContext;
     private Context receiverContext;
     private final View rootView;

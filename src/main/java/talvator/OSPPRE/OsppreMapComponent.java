@@ -333,6 +333,7 @@ public class OsppreMapComponent extends DropDownMapComponent {
         registerPluginReceiver(context, "main", mainReceiver, LostPersonInstanceReceiver.UPDATE_PROGRESS_BAR_ACTION);
         registerPluginReceiver(context, "main", mainReceiver, LostPersonInstanceReceiver.DELETE_SEARCH_ACTION);
         registerPluginReceiver(context, "main", mainReceiver, LostPersonInstanceReceiver.HIDE_PROGRESS_BAR_ACTION);
+        registerPluginReceiver(context, "main", mainReceiver, "com.galdetix.android.maps.REFRESH_HIERARCHY");
 
         registerSearchReceivers(context, view);
 
@@ -388,6 +389,11 @@ public class OsppreMapComponent extends DropDownMapComponent {
         registerPluginReceiver(context, "download land cache receiver finished",
                 landCacheReceiver,
                 CreateLandCacheReceiver.HIDE_PROGRESS_ACTION);
+        registerPluginReceiver(context, "download land cache receiver cancelled",
+                landCacheReceiver,
+                CreateLandCacheReceiver.HIDE_PROGRESS_CANCELLED_ACTION);
+        registerFilteredReceiver("download land cache receiver", landCacheReceiver,
+                "com.android.arrowmaker.BACK_PRESS_NOT_HANDLED");
 
 
         registerPluginReceiver(context, "download currents receiver",
@@ -401,6 +407,11 @@ public class OsppreMapComponent extends DropDownMapComponent {
         registerPluginReceiver(context, "download currents receiver finished",
                 currentsReceiver,
                 CurrentsCacheDropDown.hideProgressBarAction);
+        registerPluginReceiver(context, "download currents receiver cancelled",
+                currentsReceiver,
+                CurrentsCacheDropDown.hideProgressBarCancelledAction);
+        registerFilteredReceiver("download currents receiver", currentsReceiver,
+                "com.android.arrowmaker.BACK_PRESS_NOT_HANDLED");
 
 
         final HandlerThread handlerThread = new HandlerThread("BroadcastRegisterThread");
@@ -411,6 +422,9 @@ public class OsppreMapComponent extends DropDownMapComponent {
         broadcastFilter.addAction(ModelReceiverRegistry.MODEL_ACTION);
         broadcastFilter.addAction(ModelReceiverRegistry.REQUEST_MODELS_ACTION);
         broadcastFilter.addAction(ModelReceiverRegistry.MODEL_UPDATE_ACTION);
+        broadcastFilter.addAction(ModelReceiverRegistry.PROCESS_LPI_ACTION);
+        broadcastFilter.addAction(ModelReceiverRegistry.CANCEL_REQUEST_ACTION);
+        broadcastFilter.addAction(ModelReceiverRegistry.REFRESH_ACTION);
 
         if (Build.VERSION.SDK_INT >= 33)
             ((View) MapView.getMapView()).getContext().registerReceiver(broadcastReceiver, broadcastFilter, null, handler, Context.RECEIVER_EXPORTED);

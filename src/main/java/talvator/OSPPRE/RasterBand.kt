@@ -18,6 +18,9 @@ class RasterBand(val band: Band) {
         band.SetNoDataValue(value)
     }
 
+    /** The same as [setNoDataValue]. */
+    fun setNoData(value: Double) = setNoDataValue(value)
+
     /** The number of columns. */
     fun width(): Int = band.xSize
 

@@ -20,3 +20,18 @@ fun <V, A> RasterWriter<V, A>.writeBlock(
     xSize: Int,
     ySize: Int
 ) = with(this) { band.writeBlock(dataset, array, xOff, yOff, xSize, ySize) }
+
+/** GDAL's type code of the cells; the same as [RasterWriter.getTypeCode]. */
+fun RasterWriter<*, *>.typeCode(): Int = getTypeCode()
+
+/** The projection as well-known text; the same as [CoordinateSystem2.toWkt]. */
+val CoordinateSystem2.wkt: String
+    get() = toWkt()
+
+/** The no-data value; the same as [GridSpec.nodataValue]. */
+val GridSpec.nodata: Double?
+    get() = nodataValue
+
+/** The GDAL geotransform of [spec]; see [GridSpec.toGeoTransform]. */
+@JvmName("geoTransformOf")
+fun toGeoTransform(spec: GridSpec): DoubleArray = spec.toGeoTransform()

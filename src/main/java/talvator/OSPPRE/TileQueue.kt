@@ -15,6 +15,9 @@ class TileQueue<T> {
     /** The same as [put]. */
     fun add(item: T) = queue.put(item)
 
+    /** The same as [put]. */
+    fun push(item: T) = queue.put(item)
+
     /** Removes the head, waiting for one when the queue is empty. */
     fun take(): T = queue.take()
 
@@ -24,4 +27,17 @@ class TileQueue<T> {
     fun size(): Int = queue.size
 
     fun isEmpty(): Boolean = queue.isEmpty()
+
+    /** The same as [size]. */
+    val size: Int
+        get() = queue.size
+
+    /** The same as [isEmpty]. */
+    @get:JvmName("getIsEmpty")
+    val isEmpty: Boolean
+        get() = queue.isEmpty()
+
+    /** Removes and gives the head, waiting for one; the same as [take]. */
+    val take: T
+        get() = queue.take()
 }

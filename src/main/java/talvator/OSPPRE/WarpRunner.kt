@@ -101,7 +101,7 @@ class WarpRunner<V, A>(
                  val tx = pair.component1()
                  val ty = pair.component2()
                  // get all the points necessary for this tile
-                 val points = TiledGeoTiffWriter.computeTileWindows(tw, th, raster, tx, ty).second
+                 val points = TileMath.computeTileWindows(tw, th, raster, tx, ty).second
 
                  // build the array using the writer's type-specific array constructor and lambda
                  val array = writer.createArray(points.size) { index -> raster.valueAt(points[index]) }
@@ -139,7 +139,7 @@ class WarpRunner<V, A>(
                     val h = min(raster.height - y, th)
 
                     // Argument order is row offset, height, width, column offset.
-                    writer.writeBlock(band, dataset, data.second, y, h, w, x)
+                    writer.writeBlock(band, dataset, data.second, yOff = y, ySize = h, xSize = w, xOff = x)
 
 
 
@@ -158,14 +158,14 @@ class WarpRunner<V, A>(
 
             // The bottom-right tile is computed again and written once more after the worker
             // finishes.
-            val (blockDimensions, points) = TiledGeoTiffWriter.computeTileWindows(tw, th, raster, tx, ty)
+            val (blockDimensions, points) = TileMath.computeTileWindows(tw, th, raster, tx, ty)
 
             val (width, height) = blockDimensions
 
             // get the value array for that evaluation
             val finalValues =  writer.createArray(points.size) { index -> raster.valueAt(points[index]) }
 
-            writer.writeBlock(band, dataset, finalValues, if (th == 1) 0 else ty * th, height, width, tx * tw)
+            writer.writeBlock(band, dataset, finalValues, yOff = if (th == 1) 0 else ty * th, ySize = height, xSize = width, xOff = tx * tw)
         }
     }
 }

@@ -42,10 +42,12 @@ public class PluginHelpersTest {
     }
 
     @Test
-    public void messagesReachTheUser() {
+    public void messagesReachTheUser() throws Exception {
         ToastHelper.showToast("Bounding Box must be at least 20.0km by 20.0km");
         assertEquals("Bounding Box must be at least 20.0km by 20.0km", ShadowToast.getTextOfLatestToast());
-        new Thread(() -> Logger2.notifyUser("Error sending request")).run();
+        Thread worker = new Thread(() -> Logger2.notifyUser("Error sending request"));
+        worker.start();
+        worker.join();
         ShadowLooper.idleMainLooper();
         assertEquals("Error sending request", ShadowToast.getTextOfLatestToast());
         assertEquals("Rescue-1", Logger2.getUserName());

@@ -321,7 +321,7 @@ public class EDSDataParser implements TimeBasedDataParser {
     	
 		URL u = new URL("https://ncss.hycom.org/thredds/ncss/GLBy0.08/expt_93.0/FMRC/runs/GLBy0.08_930_FMRC_RUN_2022-05-12T12:00:00Z?var=water_u&var=water_v&north=55.5&west=-47.0&east=-46.5&south=54.5&disableProjSubset=on&horizStride=1&time=2022-05-20T00%3A00%3A00Z&vertCoord=0&addLatLon=true&accept=netcdf4");
 
-                new EDSDataParser().readFile("file:/home/user/Desktop/runs_GLBy0-2022-05-13.nc4");
+                new EDSDataParser().readFile(System.getProperty("osppre.eds.file", "file:/home/user/Desktop/runs_GLBy0-2022-05-13.nc4"));
     
     }
 

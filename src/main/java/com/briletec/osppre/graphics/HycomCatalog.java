@@ -31,7 +31,7 @@ import ucar.nc2.units.DateRange;
 public class HycomCatalog
 {
 
-	public static final String GLOBAL_OCEAN_FORECAST_SYSTEM_HYCOM_CATALOG = "https://ncss.hycom.org/thredds/catalog/FMRC_ESPC-D-V02_uv3z/runs/catalog.xml";
+	public static final String GLOBAL_OCEAN_FORECAST_SYSTEM_HYCOM_CATALOG = System.getProperty("osppre.currents.catalog", "https://ncss.hycom.org/thredds/catalog/FMRC_ESPC-D-V02_uv3z/runs/catalog.xml");
 
 	public static final String SCHEMA_FILE_NAME = "InvCatalog.1.0.7.xsd";
 

@@ -10,7 +10,7 @@ import java.util.Map;
 
 public class MaritimeTestDownloader {
   
-  public static final String BASE_URL = "https://nowcoast.noaa.gov/arcgis/services/nowcoast/guidance_model_ocean_grtofs_time/MapServer/WMSServer";
+  public static final String BASE_URL = System.getProperty("osppre.nowcoast.wms", "https://nowcoast.noaa.gov/arcgis/services/nowcoast/guidance_model_ocean_grtofs_time/MapServer/WMSServer");
   public static final String CAPABILITIES_URL = "https://nowcoast.noaa.gov/arcgis/services/nowcoast/guidance_model_ocean_grtofs_time/MapServer/WMSServer?request=GetCapabilities&service=WMS";
   
   public static void main( final String[] args ) throws FileNotFoundException, MalformedURLException, IOException {

@@ -55,7 +55,7 @@ public class OfflineDataCache {
     public static final String BOUNDS_KML_FILENAME = "cacheBounds.kml";
     protected RiverWayDataCache riverWayDataCache = null;
     private static final Logger LOGGER = LoggerFactory.getLogger(OfflineDataCache.class);
-    private static final String OVERPASS_API_URL = "https://overpass-api.de/api/";
+    private static final String OVERPASS_API_URL = System.getProperty("osppre.overpass.url", "https://overpass-api.de/api/");
     public static final String LandcoverTypeFilename = "landcovertype.txt";
     // default color of the cache bounding box written to the bounds KML file (see BOUNDS_KML_FILENAME)
     private static final String CIDER_ORANGE = "FF2B367B3";

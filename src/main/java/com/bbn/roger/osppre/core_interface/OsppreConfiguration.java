@@ -139,6 +139,11 @@ public class OsppreConfiguration {
         return instance;
     }
 
+    /** Makes the configuration the one getInstance hands out (a host's own subclass). */
+    protected static synchronized void setInstance(OsppreConfiguration configuration) {
+        instance = configuration;
+    }
+
     public static Set<AttributeDescription> getConfigurationAttributes() {
         return CONFIG_ATTRS;
     }

@@ -1,0 +1,7 @@
+package com.bbn.androidawtadapters.interfaces;
+
+/**
+ * A polygon of the platform's geometry.
+ */
+public interface Polygon {
+}

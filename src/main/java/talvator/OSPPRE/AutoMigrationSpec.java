@@ -1,0 +1,7 @@
+package talvator.OSPPRE;
+
+/**
+ * Extra steps of a schema migration a database works out by itself.
+ */
+public interface AutoMigrationSpec {
+}

@@ -1,0 +1,9 @@
+package talvator.OSPPRE;
+
+/**
+ * Tells whether a value is accepted.
+ */
+public interface EntryPredicate<T> {
+
+    boolean apply(T input);
+}

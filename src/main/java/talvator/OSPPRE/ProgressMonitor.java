@@ -1,0 +1,9 @@
+package talvator.OSPPRE;
+
+/**
+ * Follows a long read and tells whether the user cancelled it.
+ */
+public interface ProgressMonitor {
+
+    boolean isCancelled();
+}
