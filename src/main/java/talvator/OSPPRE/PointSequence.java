@@ -62,4 +62,11 @@ public class PointSequence implements Comparable {
     private static boolean isClosed(Coordinate[] points) {
         return 1 == PointUtils.getDirection(points);
     }
+
+    /**
+     * The points of the sequence.
+     */
+    public Coordinate[] toCoordinates() {
+        return points;
+    }
 }

@@ -24,6 +24,17 @@ fun <V, A> RasterWriter<V, A>.writeBlock(
 /** GDAL's type code of the cells; the same as [RasterWriter.getTypeCode]. */
 fun RasterWriter<*, *>.typeCode(): Int = getTypeCode()
 
+/** GDAL's type code of the cells; the same as [RasterWriter.getTypeCode]. */
+val RasterWriter<*, *>.typeCode: Int
+    get() = getTypeCode()
+
+/** The directions of the surface; each is written as a band of its own. */
+val <A> DirectedSurface<A, *>.gridPoints: List<GridPoint<A>>
+    get() = directions
+
+/** The value at [point] in [direction]; the same as [DirectedSurface.cost]. */
+fun <A, V> DirectedSurface<A, V>.readPixel(point: GridPoint<A>, direction: GridPoint<A>): V = cost(point, direction)
+
 /** The projection as well-known text; the same as [CoordinateSystem2.toWkt]. */
 val CoordinateSystem2.wkt: String
     get() = toWkt()

@@ -21,8 +21,8 @@ class TileQueue<T> {
     /** Removes the head, waiting for one when the queue is empty. */
     fun take(): T = queue.take()
 
-    /** Removes the head, or gives null when the queue is empty. */
-    fun poll(): T? = queue.poll()
+    /** Removes the head; the caller first makes sure the queue is not empty. */
+    fun poll(): T = queue.remove()
 
     fun size(): Int = queue.size
 

@@ -47,8 +47,8 @@ fun computeTileWindows(
     return (effectiveTileXSize to effectiveTileYSize) to pixels
 }
 
-suspend fun <V, A> writeGeoTiff(
-    source: RasterSource<Int, out V>,
+suspend fun <V : Any, A> writeGeoTiff(
+    source: GridRaster<Int, out V>,
     file: DataFile,
     writer: NumericType<V, A>,
     progress: ProgressListener = ProgressListener.Default,
@@ -96,10 +96,10 @@ suspend fun <V, A> writeGeoTiff(
     }
 }
 
-suspend fun <V, A> writeTile(
+suspend fun <V : Any, A> writeTile(
     writer: NumericType<V, A>,
     origin: GridPoint<Int>,
-    source: RasterSource<Int, out V>,
+    source: GridRaster<Int, out V>,
     band: RasterBand,
     dataset: GeoTiffDataset,
     tileSize: Int?,
@@ -126,7 +126,7 @@ suspend fun <V, A> writeTile(
 
             val availableTileLength: Int = tilesList.size
             val tileCounter = AtomicReference(0)
-            val dataQueue = TileQueue<Pair<Pair<Int, Int>, Any>>()
+            val dataQueue = TileQueue<Pair<Pair<Int, Int>, A>>()
 
             // Producer: reads the pixels of each tile in turn and queues them.
             launch {
@@ -166,10 +166,10 @@ suspend fun <V, A> writeTile(
                         band,
                         dataset,
                         data,
-                        regionStartY,
-                        ySize
-                        ,xSize,
-                        regionStartX,
+                        yOff = regionStartY,
+                        ySize = ySize
+                        ,xSize = xSize,
+                        xOff = regionStartX,
                     )
                 }
             }.join()
@@ -186,10 +186,10 @@ suspend fun <V, A> writeTile(
                 band,
                 dataset,
                 data,
-                if (tileHeight == 1) 0 else lastTileYStart * tileHeight,
-                tileYSize,
-                tileXSize,
-                lastTileX * tileWidth,
+                yOff = if (tileHeight == 1) 0 else lastTileYStart * tileHeight,
+                ySize = tileYSize,
+                xSize = tileXSize,
+                xOff = lastTileX * tileWidth,
             )
         }
         return@coroutineScope result

@@ -100,10 +100,10 @@ public class TravelingInDirectionTest {
 	private static BoundingBox getCenteredBoundingBox(LatLonGeo loc, double distance) {
 		// The box extends distance in each of the four directions, so each side is 2 * distance
 		// long. BoundingBox takes its arguments in the order north, south, east, west.
-		LatLonGeo north = loc.displacedBy(distance, Math.PI/2.0);
-		LatLonGeo south = loc.displacedBy(distance, 3.0 * Math.PI/2.0);
-		LatLonGeo east = loc.displacedBy(distance, 0.0);
-		LatLonGeo west = loc.displacedBy(distance, Math.PI);
+		LatLonGeo north = loc.displacedBy(distance, 0.0);
+		LatLonGeo south = loc.displacedBy(distance, Math.PI);
+		LatLonGeo east = loc.displacedBy(distance, Math.PI/2.0);
+		LatLonGeo west = loc.displacedBy(distance, 3.0 * Math.PI/2.0);
 		return new BoundingBox(north.getLatDeg(), south.getLatDeg(), east.getLonDeg(), west.getLonDeg());
 	}
 

@@ -108,8 +108,8 @@ public class InitialMoveAlgorithm
 
 		// This determines size of the grid used to determine the PLoss factor within specified area
 		double expansionRadiusM = 25;
-		double latToN = Lc.displacedBy(expansionRadiusM, Math.PI / 2).getLatDeg() - latC;
-		double lonToN = Lc.displacedBy(expansionRadiusM, 0).getLonDeg() - lonC;
+		double latToN = Lc.displacedBy(expansionRadiusM, 0).getLatDeg() - latC;
+		double lonToN = Lc.displacedBy(expansionRadiusM, Math.PI / 2).getLonDeg() - lonC;
 
 		double minPenaltyFactor = Double.NEGATIVE_INFINITY;
 		// This samples a 9 × 9 grid stepping 25 m along each of the two displacement directions,

@@ -35,7 +35,7 @@ public class GeographicEllipse extends GeographicGeometry
 		double pointAngle;
 		double pointDistance;
 		
-		double azimuthRad = Math.toRadians(90.0 -  this.orientationNavDeg);
+		double azimuthRad = Math.toRadians(this.orientationNavDeg);
 		
 		for(int i = 0; i < numPoints; i++)
 		{

@@ -532,7 +532,7 @@ public class MaritimeNetCDFParserWithSubsetting implements TimeBasedDataParser {
 		double maxLat = (double) lats.get(0);
 		double minLat = (double) lats.get(lats.size()-1);
 		
-		subsetExtent.bbox = new BoundingBox( minLat,  maxLat,  minLon,  maxLon);
+		subsetExtent.bbox = new BoundingBox( maxLat,  minLat,  maxLon,  minLon);
 		subsetExtent.resolution = fullExtent.resolution;
 		subsetExtent.setLatArray(lats.toArray(new Double[lats.size()]) );
 		subsetExtent.setLonArray(lons.toArray(new Double[lons.size()]));

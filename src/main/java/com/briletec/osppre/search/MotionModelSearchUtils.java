@@ -35,7 +35,7 @@ public class MotionModelSearchUtils {
 			if (ContainmentMappingImage.USE_NEW_CONTAINMENT_COLORING) {
 				cm = ContainmentMappingInternalRep.getContainmentMapping(2500, .2, points, weights);
 	        } else {
-	        	cm = new ContainmentMappingInternalRep(new BoundingBox(minLon, maxLat, maxLon, minLat), numLatCells, numLonCells, points, weights);
+	        	cm = new ContainmentMappingInternalRep(new BoundingBox(maxLat, minLat, maxLon, minLon), numLonCells, numLatCells, points, weights);
 	        }
 			
 			return cm;

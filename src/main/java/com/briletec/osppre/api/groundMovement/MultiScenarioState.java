@@ -290,8 +290,8 @@ public class MultiScenarioState implements Serializable {
 				newMap = ContainmentMappingInternalRep.getContainmentMapping(2500, 0.2, sampleLocations,
 						sampleProbabilities);
 			} else {
-				// BoundingBox takes west, north, east, south in that order.
-				BoundingBox bb = new BoundingBox(west, north, east, south);
+				// BoundingBox takes north, south, east, west in that order.
+				BoundingBox bb = new BoundingBox(north, south, east, west);
 				newMap = new ContainmentMappingInternalRep(bb, width, height, sampleLocations, sampleProbabilities);
 			}
 			return newMap;
