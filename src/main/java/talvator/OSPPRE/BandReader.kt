@@ -18,4 +18,7 @@ object BandReader {
 
     fun readDoubles(band: RasterBand, x: Int, y: Int, xSize: Int, ySize: Int): DoubleArray =
         DoubleArray(xSize * ySize).also { band.band.ReadRaster(x, y, xSize, ySize, it) }
+
+    /** Band 1 of the source's dataset. */
+    fun of(source: RasterSource.FromDataset): RasterBand = RasterBand(source.dataset.GetRasterBand(1))
 }

@@ -2,6 +2,7 @@ package talvator.OSPPRE
 
 import java.util.Vector
 import org.gdal.gdal.Driver
+import org.gdal.gdal.WarpOptions
 import org.gdal.gdal.gdal
 
 /**
@@ -26,6 +27,17 @@ object DriverRegistry {
         burnValues: DoubleArray,
         options: List<String>
     ): Int = gdal.RasterizeLayer(dataset.dataset, bands, layer, burnValues, Vector(options))
+
+    /**
+     * Warps [sources] into a new file at [destination]; [options] are gdalwarp's, such as
+     * -t_srs. Returns the new dataset.
+     */
+    fun warp(destination: TempFile, sources: Array<GeoTiffDataset>, options: List<String>): GeoTiffDataset =
+        GeoTiffDataset(gdal.Warp(destination.path, sources.map { it.dataset }.toTypedArray(), WarpOptions(Vector(options))))
+
+    /** Warps [sources] into the existing [target]. Returns GDAL's result code (1 is success). */
+    fun warpInto(target: GeoTiffDataset, sources: Array<GeoTiffDataset>, options: List<String>): Int =
+        gdal.Warp(target.dataset, sources.map { it.dataset }.toTypedArray(), WarpOptions(Vector(options)))
 }
 
 /**

@@ -46,6 +46,14 @@ class GeoTiffDataset(val dataset: Dataset) {
         dataset.SetProjection(wkt)
     }
 
+    /** Sets the projection from its well-known text. */
+    fun setProjection(projection: CoordinateSystem2) = setProjection(projection.toWkt())
+
+    /** Sets every cell of every band to 0, a value cells of any GDAL [dataType] can hold. */
+    fun initialize(dataType: Int) {
+        (1..bandCount()).forEach { dataset.GetRasterBand(it).Fill(0.0) }
+    }
+
     /** Sets the six affine terms, in the order of [geoTransform]. */
     fun setGeoTransform(transform: DoubleArray) {
         dataset.SetGeoTransform(transform)

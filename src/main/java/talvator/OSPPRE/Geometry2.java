@@ -1,8 +1,8 @@
 package talvator.OSPPRE;
 
 /**
- * Has no members; being final, it cannot be extended and holds no state.
+ * Has no members; its subclasses, such as LineGeometry, hold the shape.
  */
-public final class Geometry2 {
+public class Geometry2 {
 
 }

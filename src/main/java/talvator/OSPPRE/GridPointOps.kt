@@ -22,3 +22,6 @@ fun GridPoint<Int>.distanceTo(other: GridPoint<Int>): Double =
 
 /** Both coordinates mapped by [f]. */
 fun <A, B> transform(point: GridPoint<A>, f: (A) -> B): GridPoint<B> = point.map(f)
+
+/** The difference of the two points: each coordinate of [other] taken from this one. */
+infix fun GridPoint<Double>.diff(other: GridPoint<Double>): GridPoint<Double> = GridPoint(x - other.x, y - other.y)

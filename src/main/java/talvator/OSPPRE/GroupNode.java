@@ -21,6 +21,16 @@ public class GroupNode extends ShapeNode {
         return children.get(i);
     }
 
+    @Override
+    public int partCount() {
+        return getChildCount();
+    }
+
+    @Override
+    public ShapeNode partAt(int i) {
+        return getChild(i);
+    }
+
     /**
      * The box holding every child's box, or null for a group without children.
      */

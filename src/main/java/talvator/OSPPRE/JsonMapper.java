@@ -13,12 +13,23 @@ import java.util.Map;
  */
 public class JsonMapper {
     private final Gson gson = new Gson();
+    /**
+     * The factories asked in turn for a type's adapter.
+     */
+    private final List<AdapterFactory> factories = new ArrayList<>();
 
     /**
      * The value the JSON describes; a JsonElement class gives the tree itself.
      *
      * @throws JsonSyntaxException if the text is not JSON of that shape
      */
+    /**
+     * The value as JSON text, by its fields (maps as objects, lists as arrays).
+     */
+    public String toJson(Object value) {
+        return gson.toJson(value);
+    }
+
     public <T> T fromJson(String json, Class<T> classOfT) {
         try {
             if (JsonElement.class.isAssignableFrom(classOfT)) {
@@ -28,6 +39,23 @@ public class JsonMapper {
         } catch (com.google.gson.JsonParseException | ClassCastException e) {
             throw new JsonSyntaxException(e);
         }
+    }
+
+    /**
+     * The adapter of the first factory after skipPast (or of the first factory, when skipPast is
+     * not one of them) that handles the type; so a factory can hand on to the one behind it.
+     *
+     * @throws IllegalArgumentException if no such factory handles the type
+     */
+    public <T> ValueAdapter<T> nextAdapter(AdapterFactory skipPast, TypeRef<T> type) {
+        int start = factories.indexOf(skipPast) + 1;
+        for (AdapterFactory factory : factories.subList(start, factories.size())) {
+            ValueAdapter<T> adapter = factory.create(this, type);
+            if (adapter != null) {
+                return adapter;
+            }
+        }
+        throw new IllegalArgumentException("No adapter for " + type);
     }
 
     private static JsonElement toTree(com.google.gson.JsonElement e) {

@@ -468,13 +468,13 @@ public class LayersMenuReceiver extends DropDownReceiver {
                     Date endTime = TimeUtils.getTimePlusOneHour(sliderTime); // adds one hour to that start time
 
                     // get all searches with the start time after the slider time and before the next hour from the slider time
-                    List<UUID> searches = SearchLayersPersistenceManager.getInstance().getSearchesInRange(sliderTime.getTime(), endTime.getTime(), LostPersonInstanceState.getState().getCurrentInstance().getUUID());
+                    List<UUID> searches = new java.util.ArrayList<>(SearchLayersPersistenceManager.getInstance().getSearchesInRange(sliderTime.getTime(), endTime.getTime(), LostPersonInstanceState.getState().getCurrentInstance().getUUID()));
                     for (UUID uuid : searches) {
                             // Search layers are named "Search-" plus the search UUID.
                             LayerUtils.setVisible("Search-" + uuid, true);
                     }
                 } else {
-                    List<UUID> searchUuids = SearchLayersPersistenceManager.getInstance().getAllSearches();
+                    List<UUID> searchUuids = new java.util.ArrayList<>(SearchLayersPersistenceManager.getInstance().getAllSearches());
                     for (UUID uuid : searchUuids) {
                         LayerUtils.setVisible("Search-" + uuid, false);
                     }

@@ -16,3 +16,6 @@ class Matrix(val cols: Int, val rows: Int, val values: DoubleArray = DoubleArray
             for (row in 0 until rows) for (column in 0 until cols) yield(column to row)
         }
 }
+
+/** A matrix of [cols] by [rows] with [values] given row by row. */
+fun matrixOf(cols: Int, rows: Int, vararg values: Double): Matrix = Matrix(cols, rows, values)

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 
 import atak.core.aqp;
+import atak.core.Nullable2;
 
 import com.galdetix.android.ipc.AtakBroadcast;
 import com.galdetix.android.maps.MapView;

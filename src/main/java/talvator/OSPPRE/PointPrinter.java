@@ -24,4 +24,30 @@ public class PointPrinter {
         }
         return sb.append(')').toString();
     }
+
+    /**
+     * The builder of point lists; the printer builds them itself.
+     */
+    public PointPrinter builder() {
+        return this;
+    }
+
+    /**
+     * The ring through the points: the first point is repeated at the end when it is not already last.
+     */
+    public Coordinate[] createPolygon(Coordinate[] ring) {
+        if (ring.length == 0 || ring[0].equals(ring[ring.length - 1])) {
+            return ring;
+        }
+        Coordinate[] closed = java.util.Arrays.copyOf(ring, ring.length + 1);
+        closed[ring.length] = new Coordinate(ring[0]);
+        return closed;
+    }
+
+    /**
+     * The line through the points, printed by this printer.
+     */
+    public LineGeometry createLineString(Coordinate[] points) {
+        return new LineGeometry(points, this);
+    }
 }

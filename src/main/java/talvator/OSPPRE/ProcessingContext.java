@@ -20,4 +20,12 @@ public class ProcessingContext {
     public Coordinate getEnd() {
         return end;
     }
+
+    /**
+     * The circle whose diameter is the segment: the point lies somewhere in it.
+     */
+    public UncertaintyShape getUncertainty() {
+        Coordinate middle = new Coordinate((start.x + end.x) / 2, (start.y + end.y) / 2);
+        return new UncertaintyShape(middle, start.distance(end));
+    }
 }

@@ -64,7 +64,7 @@ fun ellipseKernel(
         Latitude[Angle.fromRadians(diff.y)],
       ]
 
-  val shape = Shape.Ellipse(cntr,
+  val shape = Shape2.Ellipse(cntr,
     Distance.ofMeters(buffSrs.cols().toDouble()),
     Distance.ofMeters(buffSrs.rows().toDouble()),
     angleUnit

@@ -57,11 +57,11 @@ suspend fun <V, A> Raster<GridPoint<Int>, V>.toBlockRasterAsync(
 
 }
 
-fun <V, A> CostSurface<Int, V>.warpTiles(
+fun <V : Any, A> GridRaster<Int, V>.warpTiles(
     targetSrs: RasterInfo,
     clazz: RasterWriter<V, A>,
     keepNoData: Boolean = true
-): CostSurface<Int, V> {
+): GridRaster<Int, V> {
     val s = effect
     val good = s()
     val destination = TempFileFactory.createTempFile("translated", ".tif")
@@ -78,7 +78,7 @@ fun <V, A> CostSurface<Int, V>.warpTiles(
     val dataset = DriverRegistry.warp(destination, arrayOf(good), optionList)
     dataset.close()
 
-    return CostSurface.fromFile(destination, tiles, clazz, keepNoData)!!
+    return GridRaster.fromFile(destination, tiles, clazz, keepNoData)!!
 
 }
 
@@ -123,10 +123,10 @@ fun <V, A> BlockRaster<GridPoint<Int>, V>.warpBlocks(
 
 }
 
-fun <V, A> CostSurface<Int, V>.warpTilesInMemory(
+fun <V : Any, A> GridRaster<Int, V>.warpTilesInMemory(
     targetSrs: RasterInfo,
     type: RasterWriter<V, A>
-): CostSurface<Int, V> {
+): GridRaster<Int, V> {
     val s = effect
     // One band per tile. The random name keeps each in-memory dataset distinct.
     val targetDataset = DriverRegistry.driver("MEM").create(
@@ -148,7 +148,7 @@ fun <V, A> CostSurface<Int, V>.warpTilesInMemory(
     DriverRegistry.warpInto(targetDataset, arrayOf(s()), optionList)
     targetDataset.close()
 
-    return CostSurface.create(Effect.defer { targetDataset },tiles, type)
+    return GridRaster.create(Effect.defer { targetDataset },tiles, type)
 }
 
 fun <V, A> BlockRaster<GridPoint<Int>, V>.warpBlocksInMemory(

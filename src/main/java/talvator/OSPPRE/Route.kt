@@ -9,6 +9,9 @@ class Route<out A>(val head: A, val tail: List<A>) : AbstractList<A>() {
 
     override fun get(index: Int): A = if (index == 0) head else tail[index - 1]
 
+    /** This route followed by [points]; still a route. */
+    operator fun plus(points: List<@UnsafeVariance A>): Route<A> = Route(head, tail + points)
+
     companion object {
         /**
          * Joins the legs end to end. Each leg after the first starts where the one before ended,

@@ -2,6 +2,7 @@ package talvator.OSPPRE;
 
 import android.app.Activity;
 import android.view.View;
+import androidx.annotation.Nullable;
 
 import com.galdetix.android.maps.MapView;
 import com.galdetix.coremap.log.Log;

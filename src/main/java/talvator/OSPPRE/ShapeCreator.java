@@ -1,5 +1,7 @@
 package talvator.OSPPRE;
 
+import java.util.List;
+
 /**
  * A tool that lets the user draw one kind of shape on the map.
  */
@@ -17,4 +19,7 @@ public interface ShapeCreator {
 
     /** True while a shape is half entered. */
     default boolean isDrawing() { return isCentered(); }
+
+    /** One shape made of the given parts, as the outlines of a drawn text are. */
+    default ShapeNode combine(List<ShapeNode> parts) { return new GroupNode(parts); }
 }

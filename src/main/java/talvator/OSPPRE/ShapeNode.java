@@ -16,4 +16,18 @@ public abstract class ShapeNode {
     public Coordinate getCenter() {
         return getBounds().getCenter();
     }
+
+    /**
+     * How many parts the shape has: one, unless it is a group.
+     */
+    public int partCount() {
+        return 1;
+    }
+
+    /**
+     * The part at the index; a shape that is no group is its own only part.
+     */
+    public ShapeNode partAt(int i) {
+        return this;
+    }
 }

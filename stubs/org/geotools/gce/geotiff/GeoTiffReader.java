@@ -37,7 +37,14 @@ public class GeoTiffReader extends AbstractGridCoverage2DReader {
     public GeoTiffReader(File file, Hints hints) throws IOException {
         try (ImageInputStream in = ImageIO.createImageInputStream(file)) {
             Iterator<ImageReader> readers = ImageIO.getImageReadersByFormatName("tiff");
+            // the JDK's reader: WorldWind's, once registered, reads no image metadata
             ImageReader reader = readers.next();
+            while (reader.getClass().getName().startsWith("gov.nasa") && readers.hasNext())
+                reader = readers.next();
+            // WorldWind registers a TIFF reader too, which has no image metadata: take the JDK's
+            while (reader.getClass().getName().startsWith("gov.nasa") && readers.hasNext()) {
+                reader = readers.next();
+            }
             reader.setInput(in);
             raster = reader.read(0).getRaster();
             metadataRoot = reader.getImageMetadata(0).getAsTree("javax_imageio_tiff_image_1.0");

@@ -313,7 +313,7 @@ public class OfflineDataCache {
             latName = Integer.parseInt(this.dir.getName().substring(0, separatorIndex));
             lonName = Integer.parseInt(this.dir.getName().substring(separatorIndex + 1, separatorLength));
             this.areaDataToInclude = areaDataToInclude;
-            if (areaDataToInclude.contains("Riverway")) {
+            if (areaDataToInclude.contains("Riverway") && riverWayDataCache == null) {
                 riverWayDataCache = new RiverWayDataCache();
             }
         }

@@ -72,7 +72,7 @@ public class GeoConfig {
         CONFIG_AWS_GEOSERVER.put("landcover load format", "geotiff");
 
         CONFIG_BBN_GEOSERVER_US.put("geodata mode", "geoserver");
-        CONFIG_BBN_GEOSERVER_US.put("geoserver url", "https://geodata.example/geoserver/");
+        CONFIG_BBN_GEOSERVER_US.put("geoserver url", System.getProperty("osppre.geoserver.url", "https://geodata.example/geoserver/"));
         CONFIG_BBN_GEOSERVER_US.put("elevation layer", "us_dted:us_dted");
         CONFIG_BBN_GEOSERVER_US.put("landcover layer", "nlcd_2019:nlcd_2019_land_cover_l48_20210604");
         CONFIG_BBN_GEOSERVER_US.put("landcover load format", "geotiff");
@@ -80,7 +80,7 @@ public class GeoConfig {
         CONFIG_BBN_GEOSERVER_US.put("geoserver layers credentials", "<username>:<password>");
 
         CONFIG_BBN_GEOSERVER_OCONUS.put("geodata mode", "geoserver");
-        CONFIG_BBN_GEOSERVER_OCONUS.put("geoserver url", "https://geodata.example/geoserver/");
+        CONFIG_BBN_GEOSERVER_OCONUS.put("geoserver url", System.getProperty("osppre.geoserver.url", "https://geodata.example/geoserver/"));
         CONFIG_BBN_GEOSERVER_OCONUS.put("elevation layer", "vietnam-elevation:vietnam_elevation_data");
         CONFIG_BBN_GEOSERVER_OCONUS.put("landcover type", "VISNAV");
         CONFIG_BBN_GEOSERVER_OCONUS.put("landcover layer", "vietnam-landcover:Vietnam");

@@ -638,10 +638,10 @@ public class   WebMapUIPlugin implements ServletUIPlugin {
                                           final ServletResponse resp) {
 
     try {
+      resp.setContentType("image/png");
       OutputStream out = resp.getOutputStream();
       ImageIO.write(ImageIO.read(new File(LANDCOVER_LEGEND_PATH)), "png",
               out);
-      resp.setContentType("image/png");
     } catch (IOException e) {
       LOGGER.error("Error with landcover legend image", e);
       // reset() discards whatever was buffered from the image so the text error replaces it; this

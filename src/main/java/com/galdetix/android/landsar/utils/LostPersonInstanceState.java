@@ -466,7 +466,7 @@ public class LostPersonInstanceState {
         String irFileName = overlaysDirPath + "IntelReports-" + uuidToRemove + ".kmz";
         String pathFileName = overlaysDirPath + "Paths-" + uuidToRemove + ".kml";
 
-        List<String> currentKMZNames = LayerUtils.generateCurrentNames(uuidToRemove);
+        List<String> currentKMZNames = new ArrayList<>(LayerUtils.generateCurrentNames(uuidToRemove));
         for (String currentKMZName : currentKMZNames) {
             String currentFile = overlaysDirPath + currentKMZName + ".kmz";
             vlm.deleteFeatureSet(currentFile);

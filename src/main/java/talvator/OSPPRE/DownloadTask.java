@@ -1,0 +1,55 @@
+package talvator.OSPPRE;
+
+import android.content.Intent;
+
+import com.briletec.osppre.graphics.MaritimeNetCDFDownloader;
+import com.briletec.osppre.graphics.OceanCurrentDataSet;
+import com.galdetix.android.ipc.AtakBroadcast;
+
+/**
+ * Downloads ocean current data for an area, from now on, into a currents cache folder: the
+ * geospatial download task, with the currents source and the currents screen's actions.
+ */
+public class DownloadTask extends GeospatialDownloadTask {
+    final DownloadRequest request;
+
+    /** boundsId: the id of the drawn bounds the download is for. */
+    public DownloadTask(DownloadRequest request, String boundsId) {
+        super(request, boundsId, "Ocean Current Data Endpoint", "Ocean Current Data Request");
+        this.request = request;
+    }
+
+    @Override
+    public void run() {
+        try {
+            statusMessage.setSummary("Started downloading ocean current data");
+            addMessage(statusMessage);
+            request.progressCallback.updateProgress(1, 0);
+            OceanCurrentDataSet data = new MaritimeNetCDFDownloader().getDataForLocationAndTime(request.area, System.currentTimeMillis());
+            if (cancelled.get()) {
+                onDownloadCancelled();
+                return;
+            }
+            request.directory.mkdirs();
+            data.writeFiles(request.directory);
+            request.progressCallback.updateProgress(1, 1);
+            AtakBroadcast.a().a(new Intent(CurrentsCacheDropDown.hideProgressBarAction));
+        } catch (Exception e) {
+            showErrorOnUiThread();
+            onDownloadFailed(e);
+        }
+    }
+
+    @Override
+    protected void onDownloadCancelled() {
+        BaseDownloadDropDown.deleteRecursively(request.directory);
+        AtakBroadcast.a().a(new Intent(CurrentsCacheDropDown.hideProgressBarCancelledAction));
+    }
+
+    @Override
+    protected void onDownloadFailed(Exception exception) {
+        statusMessage.addError("Error downloading ocean current data", exception == null ? "" : exception.getMessage());
+        addMessage(statusMessage);
+        AtakBroadcast.a().a(new Intent(CurrentsCacheDropDown.hideProgressBarErrorAction));
+    }
+}

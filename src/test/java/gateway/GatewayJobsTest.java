@@ -1,0 +1,207 @@
+package gateway;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.bbn.roger.osppre.plugin.db.HibernateUtil;
+import com.bbn.roger.plugin.StartablePlugin;
+import com.briletec.osppre.api.groundMovement.AfterActionReportFull;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.net.http.WebSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CompletionStage;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+import org.apache.commons.io.FileUtils;
+import org.hibernate.Session;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Jobs of the gateway run as users run them, through the container and real HTTP and WebSocket
+ * clients: the web map (R1), the restore socket (R5), after action reports (R6) and the Derby
+ * database (R8). The web map reads its mission packages under ./web/, as the plug-ins do.
+ */
+public class GatewayJobsTest {
+
+    @ClassRule
+    public static TemporaryFolder tmp = new TemporaryFolder();
+    private static Gateway gateway;
+    private static int derbyPort;
+    private static final HttpClient CLIENT = HttpClient.newHttpClient();
+    private static final String STAMP = "24-01-02T030405";
+
+    @BeforeClass
+    public static void start() throws Exception {
+        String dir = tmp.getRoot().getAbsolutePath();
+        System.setProperty("derby.system.home", dir);
+        try (ServerSocket s = new ServerSocket(0)) {
+            derbyPort = s.getLocalPort();
+        }
+        File settings = tmp.newFile("gateway.settings");
+        Files.write(settings.toPath(), ("port = 0\n"
+                + "[StoreScenariosAndSearchesPlugin] com.bbn.roger.osppre.plugin.StoreScenariosAndSearchesPlugin\n"
+                + "storage directory = " + dir + "/store\n"
+                + "[DerbyDBPlugin] com.bbn.roger.osppre.plugin.db.DerbyDBPlugin\n"
+                + "port = " + derbyPort + "\n"
+                + "logFile = " + dir + "/derby.log\n"
+                + "[RestoreWebServerPlugin] com.bbn.roger.osppre.plugin.web.RestoreWebServerPlugin\n"
+                + "search storage plugin name = StoreScenariosAndSearchesPlugin\n"
+                + "request_log_location = " + dir + "/requests\n"
+                + "[WebMapUIPlugin] com.bbn.roger.osppre.plugin.WebMapUIPlugin\n"
+                + "[StoreAfterActionReportPlugin] com.bbn.roger.osppre.plugin.StoreAfterActionReportPlugin\n"
+                + "storage directory = " + dir + "/aar\n").getBytes(StandardCharsets.UTF_8));
+        gateway = new Gateway();
+        gateway.load(settings.getPath());
+        gateway.launch();
+    }
+
+    @AfterClass
+    public static void stop() {
+        if (gateway != null) {
+            gateway.stop();
+        }
+    }
+
+    private static String base() {
+        return "127.0.0.1:" + gateway.getPort();
+    }
+
+    private static HttpResponse<byte[]> get(String path) throws Exception {
+        return CLIENT.send(HttpRequest.newBuilder(URI.create("http://" + base() + path)).build(),
+                HttpResponse.BodyHandlers.ofByteArray());
+    }
+
+    private static String text(String path) throws Exception {
+        return new String(get(path).body(), StandardCharsets.UTF_8);
+    }
+
+    /** Sends one text frame to the WebSocket path and returns the first reply. */
+    private static String ask(String path, String request) throws Exception {
+        CompletableFuture<String> reply = new CompletableFuture<>();
+        WebSocket socket = CLIENT.newWebSocketBuilder().buildAsync(URI.create("ws://" + base() + path),
+                new WebSocket.Listener() {
+                    public CompletionStage<?> onText(WebSocket webSocket, CharSequence data, boolean last) {
+                        reply.complete(data.toString());
+                        return null;
+                    }
+                }).get(10, TimeUnit.SECONDS);
+        socket.sendText(request, true);
+        String answer = reply.get(30, TimeUnit.SECONDS);
+        socket.abort();
+        return answer;
+    }
+
+    /** A mission package as the unzip plug-in leaves it: one land cover KMZ with a ground overlay. */
+    private static File missionPackage(UUID lpi) throws IOException {
+        File lpiDir = new File("web/missionPackages/" + lpi);
+        File kmzDir = new File(lpiDir, "FINDER-KMZs-" + STAMP + "/Landcover-" + lpi);
+        kmzDir.mkdirs();
+        try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(new File(kmzDir, "landcover.kmz").toPath()))) {
+            zip.putNextEntry(new ZipEntry("doc.kml"));
+            zip.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?><kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document>"
+                    + "<GroundOverlay><name>Landcover</name><Icon><href>files/landcover.png</href></Icon>"
+                    + "<LatLonBox><north>61.3</north><south>60.9</south><east>-150.6</east><west>-151.4</west></LatLonBox>"
+                    + "</GroundOverlay></Document></kml>").getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("files/landcover.png"));
+            zip.write(new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        }
+        return lpiDir;
+    }
+
+    @Test
+    public void webMapServesItsPageTheInstancesOverlaysAndLegend() throws Exception {
+        UUID lpi = UUID.randomUUID();
+        File lpiDir = missionPackage(lpi);
+        try {
+            assertTrue(text("/webmap/landsar/index.html").contains("action="));
+            assertTrue(text("/webmap/servlet/?action=listOverlays").contains("\"" + lpi + "\""));
+            assertTrue(text("/webmap/servlet/?action=getLatestMP&lpiID=" + lpi).contains("\"mpID\": \"FINDER-KMZs-" + STAMP + "\""));
+
+            String overlays = text("/webmap/servlet/?action=getLandcoverOverlay&lpiID=" + lpi);
+            String image = "missionPackages/" + lpi + "/FINDER-KMZs-" + STAMP + "/Landcover-" + lpi + "/landcover/files/landcover.png";
+            assertTrue(overlays, overlays.contains("\"imageURL\": \"" + image + "\""));
+            assertTrue(overlays, overlays.contains("\"north\": 61.3"));
+            // the page shows the overlay image from the files the servlet unpacked
+            assertArrayEquals(new byte[] {(byte) 0x89, 'P', 'N', 'G'}, get("/webmap/landsar/" + image).body());
+            // a layer the package lacks is an empty list
+            assertEquals("[]", text("/webmap/servlet/?action=getElevationOverlay&lpiID=" + lpi).trim());
+
+            HttpResponse<byte[]> legend = get("/webmap/servlet/?action=getLandcoverLegend");
+            assertEquals("image/png", legend.headers().firstValue("Content-Type").orElse(""));
+            assertNotNull(javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(legend.body())));
+        } finally {
+            FileUtils.deleteDirectory(lpiDir);
+        }
+    }
+
+    @Test
+    public void webMapRejectsAnInstanceIdOutsideItsMissionPackages() throws Exception {
+        assertEquals(500, get("/webmap/servlet/?action=getLatestMP&lpiID=..%2Fetc").statusCode());
+    }
+
+    @Test
+    public void restoreSocketReportsUnknownInstances() throws Exception {
+        String id = UUID.randomUUID().toString();
+        assertEquals("No lost person instance " + id, ask("/FINDER/deleteLostPersonInstance", id));
+        assertEquals("No lost person instance not-an-id", ask("/FINDER/deleteLostPersonInstance", "not-an-id"));
+        assertEquals("No lost person instance " + id, ask("/FINDER/getMissionPackageName",
+                "{\"requestId\":\"" + id + "\",\"deviceCallsign\":\"ALPHA\"}"));
+        assertTrue(ask("/FINDER/viewLostPersonInstances", "keep-alive").contains("\"lostPersonInstances\": []"));
+    }
+
+    @Test
+    public void afterActionReportIsStoredThroughHibernate() throws Exception {
+        UUID lpi = UUID.randomUUID();
+        File lpiDir = missionPackage(lpi);
+        try {
+            CompletableFuture<WebSocket> socket = CLIENT.newWebSocketBuilder().buildAsync(
+                    URI.create("ws://" + base() + "/FINDER/afterActionReport"), new WebSocket.Listener() { });
+            socket.get(10, TimeUnit.SECONDS).sendText("{\"aar\":{\"lpiId\":\"" + lpi
+                    + "\",\"lpElevationChangeFt\":120,\"totalSearchTimeHrs\":6.5},\"upFrontInfo\":{}}", true);
+            AfterActionReportFull stored = null;
+            for (int i = 0; i < 60 && stored == null; i++) {
+                Thread.sleep(1000);
+                try (Session session = HibernateUtil.getSessionFactory().openSession()) {
+                    stored = session.get(AfterActionReportFull.class, lpi);
+                    if (stored != null) {
+                        assertEquals(6.5, stored.getAar().getTotalSearchTimeHrs(), 0);
+                    }
+                }
+            }
+            assertNotNull(stored);
+            socket.get().abort();
+        } finally {
+            FileUtils.deleteDirectory(lpiDir);
+        }
+    }
+
+    @Test
+    public void derbyServerHoldsTheUsersTable() throws Exception {
+        assertTrue(((StartablePlugin) gateway.getPlugin("DerbyDBPlugin")).isStarted());
+        try (Connection c = DriverManager.getConnection("jdbc:derby://127.0.0.1:" + derbyPort + "/landsar");
+             ResultSet users = c.createStatement().executeQuery("SELECT USERNAME FROM USERS")) {
+            assertTrue(users.next());
+            assertEquals("APP", users.getString(1));
+        }
+    }
+}
