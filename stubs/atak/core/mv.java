@@ -18,7 +18,7 @@ public final class mv {
     private mv() {}
 
     /** The host's folder of mission packages. */
-    static File packageDir() {
+    public static File packageDir() {
         return new File(Environment.getExternalStorageDirectory(), "atak/tools/datapackage");
     }
 

@@ -1,5 +1,7 @@
 package talvator.OSPPRE;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -29,6 +31,15 @@ public class GroupNode extends ShapeNode {
     @Override
     public ShapeNode partAt(int i) {
         return getChild(i);
+    }
+
+    @Override
+    public Coordinate[] getCoordinates() {
+        List<Coordinate> points = new ArrayList<>();
+        for (ShapeNode child : children) {
+            points.addAll(Arrays.asList(child.getCoordinates()));
+        }
+        return points.toArray(new Coordinate[0]);
     }
 
     /**

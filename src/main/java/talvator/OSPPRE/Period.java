@@ -2,6 +2,9 @@ package talvator.OSPPRE;
 
 import org.joda.convert.FromString;
 import org.joda.convert.ToString;
+import org.joda.time.*;
+import org.joda.time.field.FieldUtils;
+import org.joda.time.format.*;
 
 /**
  * An immutable period made of a whole number of days.

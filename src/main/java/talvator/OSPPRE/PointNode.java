@@ -17,6 +17,11 @@ public class PointNode extends ShapeNode {
     }
 
     @Override
+    public Coordinate[] getCoordinates() {
+        return new Coordinate[] {point};
+    }
+
+    @Override
     public BoundingBox getBounds() {
         return new BoundingBox(point, point);
     }

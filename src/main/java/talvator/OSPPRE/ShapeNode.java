@@ -11,6 +11,11 @@ public abstract class ShapeNode {
     public abstract BoundingBox getBounds();
 
     /**
+     * The shape's points themselves, not copies: changing one moves the shape.
+     */
+    public abstract Coordinate[] getCoordinates();
+
+    /**
      * The center of the shape's box.
      */
     public Coordinate getCenter() {

@@ -7,8 +7,17 @@ import gov.nasa.worldwind.geom.LatLon;
 import gov.nasa.worldwind.geom.Sector;
 import gov.nasa.worldwind.ogc.wcs.wcs100.WCS100Capabilities;
 import gov.nasa.worldwind.ogc.wcs.wcs100.WCS100DescribeCoverage;
+import gov.nasa.worldwind.util.BufferWrapper;
 import gov.nasa.worldwind.util.TileUrlBuilder;
+import java.awt.image.Raster;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
+import java.nio.FloatBuffer;
+import java.util.Iterator;
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.stream.ImageInputStream;
 
 /**
  * Stands in for WorldWind's WCS elevation model (later WorldWind Java releases, not on Maven
@@ -45,5 +54,22 @@ public class WCSElevationModel extends BasicElevationModel {
                     + s.getMaxLongitude().degrees + "," + s.getMaxLatitude().degrees);
         });
         return params;
+    }
+
+    /** A tile is a GeoTIFF (not raw samples): its first band, row by row from the north, read with the JDK's TIFF reader. */
+    @Override
+    protected BufferWrapper readElevations(URL url) throws IOException {
+        try (InputStream stream = url.openStream(); ImageInputStream in = ImageIO.createImageInputStream(stream)) {
+            Iterator<ImageReader> readers = ImageIO.getImageReadersByFormatName("tiff");
+            ImageReader reader = readers.next();
+            while (reader.getClass().getName().startsWith("gov.nasa") && readers.hasNext()) {
+                reader = readers.next();
+            }
+            reader.setInput(in);
+            Raster raster = reader.read(0).getRaster();
+            reader.dispose();
+            float[] values = raster.getSamples(0, 0, raster.getWidth(), raster.getHeight(), 0, (float[]) null);
+            return new BufferWrapper.FloatBufferWrapper(FloatBuffer.wrap(values));
+        }
     }
 }

@@ -37,10 +37,7 @@ public class GeoTiffReader extends AbstractGridCoverage2DReader {
     public GeoTiffReader(File file, Hints hints) throws IOException {
         try (ImageInputStream in = ImageIO.createImageInputStream(file)) {
             Iterator<ImageReader> readers = ImageIO.getImageReadersByFormatName("tiff");
-            // the JDK's reader: WorldWind's, once registered, reads no image metadata
             ImageReader reader = readers.next();
-            while (reader.getClass().getName().startsWith("gov.nasa") && readers.hasNext())
-                reader = readers.next();
             // WorldWind registers a TIFF reader too, which has no image metadata: take the JDK's
             while (reader.getClass().getName().startsWith("gov.nasa") && readers.hasNext()) {
                 reader = readers.next();

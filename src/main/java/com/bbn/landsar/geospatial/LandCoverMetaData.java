@@ -131,7 +131,7 @@ public class LandCoverMetaData implements Serializable {
 
     /** Adds an item, replacing one with the same code. */
     public void addMetaDataItem(LandCoverMetaDataItem item) {
-        items.put(item.getLcCode(), item);
+        items.put((short) item.getLcCode(), item);
     }
 
     /** The item of a code, or null. */

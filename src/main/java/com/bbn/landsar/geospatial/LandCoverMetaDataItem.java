@@ -11,9 +11,9 @@ public class LandCoverMetaDataItem implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private short lcCode;
+    private int lcCode;
     private String shortDescription;
-    private double soaFactor;
+    private float soaFactor;
     private int cost;
     private double terrainResourceParameter;
     private int[] rgbColor;
@@ -24,20 +24,20 @@ public class LandCoverMetaDataItem implements Serializable {
 
     public LandCoverMetaDataItem(int lcCode, String shortDescription, double soaFactor, int cost,
             double terrainResourceParameter, int red, int green, int blue, String detailedDescription) {
-        this.lcCode = (short) lcCode;
+        this.lcCode = lcCode;
         this.shortDescription = shortDescription;
-        this.soaFactor = soaFactor;
+        this.soaFactor = (float) soaFactor;
         this.cost = cost;
         this.terrainResourceParameter = terrainResourceParameter;
         this.rgbColor = new int[] { red, green, blue };
         this.detailedDescription = detailedDescription;
     }
 
-    public short getLcCode() {
+    public int getLcCode() {
         return lcCode;
     }
 
-    public void setLcCode(short lcCode) {
+    public void setLcCode(int lcCode) {
         this.lcCode = lcCode;
     }
 
@@ -49,11 +49,11 @@ public class LandCoverMetaDataItem implements Serializable {
         this.shortDescription = shortDescription;
     }
 
-    public double getSoaFactor() {
+    public float getSoaFactor() {
         return soaFactor;
     }
 
-    public void setSoaFactor(double soaFactor) {
+    public void setSoaFactor(float soaFactor) {
         this.soaFactor = soaFactor;
     }
 

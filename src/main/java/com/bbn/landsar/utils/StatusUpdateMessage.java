@@ -3,15 +3,19 @@ package com.bbn.landsar.utils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicLong;
 
 import com.bbn.roger.message.AddressableEntity;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
 /**
  * Progress of a request (lost person instance, search, download) sent back to the client as JSON:
- * state, a summary, errors and warnings. State: 1 in progress, 2 done, 4 error.
+ * state, a summary, errors and warnings. State: 1 in progress, 2 done, 4 error. Messages order
+ * newest first (by time made, then by order made), so a sorted set of them starts with the latest.
  */
-public class StatusUpdateMessage {
+public class StatusUpdateMessage implements Comparable<StatusUpdateMessage> {
+
+    private static final AtomicLong COUNT = new AtomicLong();
 
     public static final short STATE_IN_PROGRESS = 1;
     public static final short STATE_DONE = 2;
@@ -24,6 +28,10 @@ public class StatusUpdateMessage {
     private String summary;
     private List<String> errors = new ArrayList<>();
     private List<String> warnings = new ArrayList<>();
+    /** When the message was made, ms since the epoch. */
+    private long time = System.currentTimeMillis();
+    /** Order made in this program; breaks ties of time. */
+    private final long seq = COUNT.incrementAndGet();
     /** Where the update is sent; not part of the JSON. */
     private AddressableEntity<?> dest;
 
@@ -122,9 +130,24 @@ public class StatusUpdateMessage {
         this.warnings = warnings;
     }
 
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
     @JsonIgnore
     public AddressableEntity<?> getDest() {
         return dest;
+    }
+
+    /** Newer first. */
+    @Override
+    public int compareTo(StatusUpdateMessage other) {
+        int c = Long.compare(other.time, time);
+        return c != 0 ? c : Long.compare(other.seq, seq);
     }
 
     @Override

@@ -1,38 +1,31 @@
 package com.briletec.osppre.api;
 
-import com.bbn.landsar.geospatial.BoundingBox;
-import com.bbn.landsar.geospatial.LandCoverMetaData;
 import com.briletec.glimpse.util.geo.LatLonGeo;
 import com.briletec.osppre.api.groundMovement.DataDownloaderLegend;
 import com.briletec.osppre.api.groundMovement.LandCoverLegendData;
 import com.briletec.osppre.graphics.ElevationLegendData;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
 
-import java.io.Serializable;
 import java.util.List;
-import java.util.TimeZone;
 import java.util.UUID;
 
 /**
  * What is known of a lost person instance once it has been set up: its id and name, the inputs it
  * came from in short, the area data it runs on with the legends of that data, and the cumulative
- * probability of detection of the searches so far.
+ * probability of detection of the searches so far. The inputs it keeps are its own as a
+ * LostPersonInputs (name, start time, area, model, schedule, exclusion zones...); its JSON has no
+ * type id.
  */
-public class LostPersonInfo implements Serializable {
+@JsonTypeInfo(use = JsonTypeInfo.Id.NONE)
+public class LostPersonInfo extends LostPersonInputs {
 
 	private static final long serialVersionUID = 1L;
 
 	private UUID id;
-	private String name;
-	private long startTime;
 	/** When the instance came in, ms since the epoch. */
 	private long timeIn;
-	private TimeZone timezone;
 	private UUID areaDataid;
-	private BoundingBox boundingBox;
 	private LatLonGeo center;
-	private String theModel;
-	private ScenarioInputs.MovementScheduleEnum moveSchedule;
-	private LandCoverMetaData landcoverMetadata;
 	private List<ElevationLegendData> elevationInformation;
 	private List<LandCoverLegendData> landCoverInformation;
 	private List<DataDownloaderLegend> dataDownloaderLegends;
@@ -44,16 +37,17 @@ public class LostPersonInfo implements Serializable {
 	public LostPersonInfo(LostPersonInputs inputs, UUID lpid, UUID areaDataId, List<ElevationLegendData> elevationInformation,
 			List<LandCoverLegendData> landCoverInformation) {
 		this.id = lpid;
-		this.name = inputs.getName();
-		this.startTime = inputs.getStartTime();
+		setName(inputs.getName());
+		setStartTime(inputs.getStartTime());
 		this.timeIn = System.currentTimeMillis();
-		this.timezone = inputs.getTimezone();
+		setTimezone(inputs.getTimezone());
 		this.areaDataid = areaDataId;
-		this.boundingBox = inputs.getBoundingBox();
+		setBoundingBox(inputs.getBoundingBox());
 		this.center = inputs.calcCenter();
-		this.theModel = inputs.getTheModel();
-		this.moveSchedule = inputs.getMoveSchedule();
-		this.landcoverMetadata = inputs.getLandcoverMetadata();
+		setTheModel(inputs.getTheModel());
+		setMoveSchedule(inputs.getMoveSchedule());
+		setLandcoverMetadata(inputs.getLandcoverMetadata());
+		setExclusionZones(inputs.getExclusionZones());
 		this.elevationInformation = elevationInformation;
 		this.landCoverInformation = landCoverInformation;
 	}
@@ -72,36 +66,12 @@ public class LostPersonInfo implements Serializable {
 		this.id = id;
 	}
 
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public long getStartTime() {
-		return startTime;
-	}
-
-	public void setStartTime(long startTime) {
-		this.startTime = startTime;
-	}
-
 	public long getTimeIn() {
 		return timeIn;
 	}
 
 	public void setTimeIn(long timeIn) {
 		this.timeIn = timeIn;
-	}
-
-	public TimeZone getTimezone() {
-		return timezone;
-	}
-
-	public void setTimezone(TimeZone timezone) {
-		this.timezone = timezone;
 	}
 
 	public UUID getAreaDataid() {
@@ -112,14 +82,6 @@ public class LostPersonInfo implements Serializable {
 		this.areaDataid = areaDataid;
 	}
 
-	public BoundingBox getBoundingBox() {
-		return boundingBox;
-	}
-
-	public void setBoundingBox(BoundingBox boundingBox) {
-		this.boundingBox = boundingBox;
-	}
-
 	public LatLonGeo getCenter() {
 		return center;
 	}
@@ -128,28 +90,9 @@ public class LostPersonInfo implements Serializable {
 		this.center = center;
 	}
 
-	public String getTheModel() {
-		return theModel;
-	}
-
-	public void setTheModel(String theModel) {
-		this.theModel = theModel;
-	}
-
-	public ScenarioInputs.MovementScheduleEnum getMoveSchedule() {
-		return moveSchedule;
-	}
-
-	public void setMoveSchedule(ScenarioInputs.MovementScheduleEnum moveSchedule) {
-		this.moveSchedule = moveSchedule;
-	}
-
-	public LandCoverMetaData getLandcoverMetadata() {
-		return landcoverMetadata;
-	}
-
-	public void setLandcoverMetadata(LandCoverMetaData landcoverMetadata) {
-		this.landcoverMetadata = landcoverMetadata;
+	@Override
+	public LatLonGeo calcCenter() {
+		return center;
 	}
 
 	public List<ElevationLegendData> getElevationInformation() {
@@ -186,7 +129,7 @@ public class LostPersonInfo implements Serializable {
 
 	@Override
 	public String toString() {
-		return "LostPersonInfo [id=" + id + ", name=" + name + ", startTime=" + startTime + ", theModel=" + theModel + ", areaDataid="
+		return "LostPersonInfo [id=" + id + ", name=" + getName() + ", startTime=" + getStartTime() + ", theModel=" + getTheModel() + ", areaDataid="
 				+ areaDataid + ", cumulativeProbabilityOfDetection=" + cumulativeProbabilityOfDetection + "]";
 	}
 }

@@ -34,12 +34,12 @@ public class BatchElevationDownloader {
      * in binary, so the loop counts do not drift.
      */
     public static final double delta = 0.5;
-    static String dirpath = "E:\\WWelevationData\\bilformat\\";
+    static String dirpath = System.getProperty("batchelevation.dir", "E:\\WWelevationData\\bilformat\\");
     private static BulkRetrievalListener listener;
-    static double maxLatitude = 50;
-    static double maxLongitude = -66;
-    static double minLatitude = 24;
-    static double minLongitude = -125;
+    static double maxLatitude = Double.parseDouble(System.getProperty("batchelevation.maxLat", "50"));
+    static double maxLongitude = Double.parseDouble(System.getProperty("batchelevation.maxLon", "-66"));
+    static double minLatitude = Double.parseDouble(System.getProperty("batchelevation.minLat", "24"));
+    static double minLongitude = Double.parseDouble(System.getProperty("batchelevation.minLon", "-125"));
     /**
      * SimpleDateFormat is not thread-safe. Each method formats with it only from its single report
      * thread.

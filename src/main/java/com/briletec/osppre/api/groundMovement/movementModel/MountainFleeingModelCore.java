@@ -118,7 +118,8 @@ public class MountainFleeingModelCore extends MountainRendezvousModelCore
             params = movementModelParameters;
         }
         PathBuilder path = getInitialSegment(startingPoint, rand, areaData);
-        LatLonGeo from = path.getLastPoint();
+        // the first move's last anchor: a path of one point (no first move) has no profile yet
+        LatLonGeo from = path.getPoints()[path.getNumPoints() - 1];
         PathBuilder best = null;
         double bestCost = Double.POSITIVE_INFINITY;
         for (int i = 0; i < getNumTrialPaths(); i++)

@@ -1,0 +1,18 @@
+package talvator.OSPPRE;
+
+/**
+ * XML text helpers.
+ */
+public final class Ce {
+
+    private Ce() {
+    }
+
+    /**
+     * The text with &amp;, &lt;, &gt;, &quot; and &apos; written as entities.
+     */
+    public static String e(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&apos;");
+    }
+}

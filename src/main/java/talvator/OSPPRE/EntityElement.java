@@ -1,0 +1,7 @@
+package talvator.OSPPRE;
+
+/**
+ * A node of a document made by a {@link DocumentFactory}.
+ */
+public interface EntityElement {
+}

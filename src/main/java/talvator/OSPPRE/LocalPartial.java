@@ -1,0 +1,9 @@
+package talvator.OSPPRE;
+
+/**
+ * A partial held as the millis of its fields in UTC, so two of them compare directly.
+ */
+public interface LocalPartial extends PartialTime {
+
+    long getLocalMillis();
+}

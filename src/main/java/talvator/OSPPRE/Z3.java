@@ -1,0 +1,56 @@
+package talvator.OSPPRE;
+
+import java.io.PrintWriter;
+
+/**
+ * A variable of a dataset, such as an array; it writes its declaration, its value and its XML.
+ */
+public abstract class Z3 extends qe {
+
+    public Z3(String name) {
+        super(name);
+    }
+
+    /**
+     * Writes the variable's name as a constraint expression selects it.
+     */
+    public abstract void S(PrintWriter writer);
+
+    /**
+     * Writes the variable as XML.
+     */
+    public abstract void s0(PrintWriter writer, String tabs, boolean constrained);
+
+    /**
+     * Writes the declaration, ending it with a semicolon and line end when printSemi is set.
+     */
+    public abstract void d0(PrintWriter writer, String tabs, boolean printSemi, boolean constrained);
+
+    /**
+     * Writes the declaration of the whole variable.
+     */
+    public void c0(PrintWriter writer, String tabs, boolean printSemi) {
+        d0(writer, tabs, printSemi, false);
+    }
+
+    /**
+     * Writes the value, after the declaration when writeDeclaration is set.
+     */
+    public abstract void j0(PrintWriter writer, String tabs, boolean writeDeclaration);
+
+    /**
+     * Checks the variable is well formed.
+     *
+     * @throws K3 if it has no name
+     */
+    public void w(boolean all) throws K3 {
+        if (h() == null) {
+            throw new K3("Every variable must have a name");
+        }
+    }
+
+    /**
+     * The name of the variable's type, such as "Array".
+     */
+    public abstract String H();
+}

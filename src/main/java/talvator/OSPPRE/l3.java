@@ -1,0 +1,14 @@
+package talvator.OSPPRE;
+
+import java.io.PrintWriter;
+
+/**
+ * An attribute of a variable.
+ */
+public interface l3 {
+
+    /**
+     * Writes the attribute as XML.
+     */
+    void j0(PrintWriter writer, String tabs, boolean constrained);
+}

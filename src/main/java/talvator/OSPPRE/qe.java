@@ -1,0 +1,89 @@
+package talvator.OSPPRE;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.IdentityHashMap;
+import java.util.Map;
+
+/**
+ * A node of a dataset's tree of variables: its name and its parent. e copies a node so that nodes
+ * shared in the tree stay shared in the copy.
+ */
+public class qe implements Cloneable {
+
+    /**
+     * While a tree is copied, each node copied so far and its copy.
+     */
+    public static class a {
+        final Map<qe, qe> nodes = new IdentityHashMap<>();
+    }
+
+    /** The name as a request writes it, with %XX escapes. */
+    private String name;
+    private qe parent;
+
+    public qe() {
+    }
+
+    public qe(String name) {
+        this.name = name;
+    }
+
+    /**
+     * The name with its %XX escapes, or null.
+     */
+    public String h() {
+        return name;
+    }
+
+    /**
+     * The name with its %XX escapes decoded.
+     */
+    public String g() {
+        return name == null ? null
+                : URLDecoder.decode(name.replace("+", "%2B"), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Sets the name, with its %XX escapes.
+     */
+    public void l(String name) {
+        this.name = name;
+    }
+
+    /**
+     * The node holding this one, or null.
+     */
+    public qe i() {
+        return parent;
+    }
+
+    /**
+     * Sets the node holding this one.
+     */
+    public void w(qe parent) {
+        this.parent = parent;
+    }
+
+    /**
+     * A shallow copy, recorded in the map; its parent is the parent's copy when the parent is
+     * copied too.
+     */
+    public qe e(a map) throws CloneNotSupportedException {
+        qe node = (qe) clone();
+        map.nodes.put(this, node);
+        qe parentCopy = map.nodes.get(parent);
+        if (parentCopy != null) {
+            node.parent = parentCopy;
+        }
+        return node;
+    }
+
+    /**
+     * The copy of the node in the map, made now if the node has none yet.
+     */
+    public static qe f(a map, qe node) throws CloneNotSupportedException {
+        qe copy = map.nodes.get(node);
+        return copy != null ? copy : node.e(map);
+    }
+}
