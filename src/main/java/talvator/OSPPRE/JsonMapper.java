@@ -55,7 +55,7 @@ public class JsonMapper {
                 return adapter;
             }
         }
-        throw new IllegalArgumentException("No adapter for " + type);
+        throw new IllegalArgumentException("No adapter for " + type.getRawType());
     }
 
     private static JsonElement toTree(com.google.gson.JsonElement e) {

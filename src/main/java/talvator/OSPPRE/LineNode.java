@@ -3,7 +3,7 @@ package talvator.OSPPRE;
 /**
  * A line through its points, in order.
  */
-public class LineNode extends ShapeNode {
+public class LineNode extends ShapeNode implements Polyline {
 
     private final Coordinate[] points;
 

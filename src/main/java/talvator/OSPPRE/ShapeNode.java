@@ -23,6 +23,28 @@ public abstract class ShapeNode {
     }
 
     /**
+     * The box the whole shape spans; the same as getBounds.
+     */
+    public BoundingBox getRoot() {
+        return getBounds();
+    }
+
+    /**
+     * Whether the shape is well formed, as JTS judges it (rings closed, holes inside, no
+     * self-crossings).
+     */
+    public boolean isValid() {
+        return JtsShapes.toGeometry(this).isValid();
+    }
+
+    /**
+     * A copy with points of its own.
+     */
+    public ShapeNode copy() {
+        return JtsShapes.toShape(JtsShapes.toGeometry(this));
+    }
+
+    /**
      * How many parts the shape has: one, unless it is a group.
      */
     public int partCount() {

@@ -74,7 +74,7 @@ public class RiverWayDataCache {
 	 */
 	public void downloadRiverWayCellData(RiverWayDownloader downloader, double south, double north, double west, double east, File dataDir) {
 
-		BoundingBox bbox = new BoundingBox(north, south, east, west);
+		BoundingBox bbox = new BoundingBox(south, north, west, east);
 		// This method does not touch the static node maps. They are filled only through
 		// populateDataStructureForCell.
 		RiverNetworkData riverNetworkData = downloader.getRiverWayData(bbox);

@@ -1,0 +1,9 @@
+package talvator.OSPPRE;
+
+/**
+ * A line through points, in order.
+ */
+public interface Polyline {
+
+    Coordinate[] getCoordinates();
+}

@@ -1,0 +1,89 @@
+package talvator.OSPPRE;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bbn.landsar.geospatial.BoundingBox;
+import com.bbn.landsar.geospatial.LandCoverMetaData;
+import com.bbn.landsar.geospatial.LandCoverMetaDataItem;
+import com.briletec.osppre.api.LostPersonInfo;
+import com.briletec.osppre.graphics.ElevationLegendData;
+import com.galdetix.android.landsar.R;
+import com.galdetix.android.landsar.state.LayerSettingsPersistenceManager;
+import com.galdetix.android.landsar.utils.LostPersonInstanceInfo;
+import com.galdetix.android.landsar.utils.LostPersonInstanceState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Collections;
+import java.util.TimeZone;
+import java.util.UUID;
+
+/** A7: the layers menu of the current instance, its layer switches and its two legends. */
+@RunWith(RobolectricTestRunner.class)
+public class LayersJobTest {
+    private RunningPlugin plugin;
+
+    @Before
+    public void start() {
+        plugin = new RunningPlugin();
+    }
+
+    @After
+    public void stop() {
+        plugin.stop();
+    }
+
+    @Test
+    public void layersSwitchAndLegendsShow() {
+        LostPersonInputsImpl inputs = new LostPersonInputsImpl();
+        inputs.setName("Hiker");
+        inputs.setStartTime(1717236000000L);
+        inputs.setTimezone(TimeZone.getTimeZone("UTC"));
+        inputs.setBoundingBox(new BoundingBox(35.3, 35.1, -111.5, -111.7));
+        inputs.setTheModel("LOST_HIKER");
+        LandCoverMetaData landCover = new LandCoverMetaData();
+        landCover.addMetaDataItem(new LandCoverMetaDataItem(41, "Forest", 0.5, 3, 1.0, 34, 139, 34, "Deciduous forest"));
+        inputs.setLandcoverMetadata(landCover);
+        UUID id = UUID.randomUUID();
+        LostPersonInfo info = new LostPersonInfo(inputs, id, UUID.randomUUID(),
+                Collections.singletonList(new ElevationLegendData(2000, 2500, "#228b22")), null);
+        LostPersonInstanceState.getState().addInstance(new LostPersonInstanceInfo(info, 1717236000000L,
+                "2024-06-01T10:00:00, dist-" + id, "searches.json", "lpis.json", null));
+        LostPersonInstanceState.getState().setCurrentInstance(id);
+
+        plugin.send(LayersMenuReceiver.SHOW_LAYERS_ACTION);
+        assertTrue(plugin.shown() instanceof LayersMenuReceiver);
+        assertEquals(View.VISIBLE, plugin.view(R.id.elevation_region).getVisibility());
+
+        CheckBox elevation = (CheckBox) plugin.view(R.id.checkbox_Elevation);
+        boolean before = elevation.isChecked();
+        plugin.click(R.id.checkbox_Elevation);
+        assertEquals(!before, LayerSettingsPersistenceManager.getInstance().isVisible("Elevation"));
+
+        plugin.click(R.id.elevation_legend_button);
+        assertEquals("2000.0m - 2500.0m", legendLine(R.id.elevation_legend_lv, R.id.elevation_legend_text));
+        plugin.click(R.id.landcover_legend_button);
+        assertEquals("Forest (41)", legendLine(R.id.landcover_legend_lv, R.id.landcover_legend_text));
+    }
+
+    /** The first line of the legend dialog shown last. */
+    private static String legendLine(int listId, int textId) {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ListView list = dialog.findViewById(listId);
+        View row = list.getAdapter().getView(0, null, list);
+        return ((TextView) row.findViewById(textId)).getText().toString();
+    }
+}

@@ -1,0 +1,104 @@
+package talvator.OSPPRE;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.atak.plugins.impl.PluginContextProvider;
+import com.galdetix.android.dropdown.DropDownReceiver;
+import com.galdetix.android.ipc.AtakBroadcast;
+import com.galdetix.android.landsar.plugin.OsppreLifecycle;
+import com.galdetix.android.landsar.utils.OsppreDropDownManager;
+import com.galdetix.android.maps.MapView;
+
+import org.robolectric.Robolectric;
+import org.slf4j.LoggerFactory;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The plug-in as the host runs it: started in a map view, driven through broadcasts and the views shown. */
+final class RunningPlugin {
+    final Activity activity;
+    final MapView mapView;
+    final OsppreLifecycle lifecycle;
+
+    /** The host loads the plug-in (lifecycle built, map component created in the map view); the user opens its tool. */
+    RunningPlugin() {
+        useLogbackAndroid();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        mapView = new MapView(activity, "Rescue-1");
+        activity.setContentView(mapView);
+        PluginContextProvider provider = () -> activity;
+        lifecycle = new OsppreLifecycle(new gov.tak.api.plugin.IServiceController() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public <T> T getService(Class<T> type) {
+                return type == PluginContextProvider.class ? (T) provider : null;
+            }
+        });
+        OsppreDropDownManager.getInstance().clearBackStack();
+        lifecycle.onStart();
+        idle();
+        lifecycle.getTool().onClick();
+        idle();
+    }
+
+    /**
+     * The map component configures logback-android, so it must be SLF4J's provider here; the property
+     * is put back once SLF4J has started, leaving the other tests' logging as it was.
+     */
+    private static void useLogbackAndroid() {
+        String before = System.getProperty("slf4j.provider");
+        System.setProperty("slf4j.provider", "org.slf4j.impl.LoggerServiceProvider");
+        try {
+            LoggerFactory.getILoggerFactory();
+        } finally {
+            if (before == null) System.clearProperty("slf4j.provider");
+            else System.setProperty("slf4j.provider", before);
+        }
+    }
+
+    /** The host unloads the plug-in. */
+    void stop() {
+        DropDownReceiver shown = DropDownReceiver.getShown();
+        if (shown != null) shown.closeDropDown();
+        lifecycle.onStop();
+        idle();
+    }
+
+    void send(String action) {
+        AtakBroadcast.getInstance().sendBroadcast(new Intent(action));
+        idle();
+    }
+
+    /** The drop-down the host shows now. */
+    DropDownReceiver shown() {
+        return DropDownReceiver.getShown();
+    }
+
+    View view(int id) {
+        View v = mapView.findViewById(id);
+        if (v == null) throw new AssertionError("no view " + Integer.toHexString(id) + " shown");
+        return v;
+    }
+
+    void click(int id) {
+        View v = view(id);
+        if (!v.performClick()) throw new AssertionError("nothing took the click on " + Integer.toHexString(id));
+        idle();
+    }
+
+    void type(int id, String text) {
+        ((EditText) view(id)).setText(text);
+        idle();
+    }
+
+    String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+}
