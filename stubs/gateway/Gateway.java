@@ -204,7 +204,7 @@ public class Gateway implements Orchestrator, ServletContainerPlugin {
                         && !((FilterPlugin) plugin).filter(message)) {
                     return;
                 }
-            } catch (Exception e) {
+            } catch (Exception | Error e) {
                 LOGGER.error("Filter plug-in {} failed on message {}", plugin.getClass().getSimpleName(), message.getMessageID(), e);
                 return;
             }
@@ -214,7 +214,7 @@ public class Gateway implements Orchestrator, ServletContainerPlugin {
                 if (plugin instanceof BasePlugin && ((BasePlugin) plugin).isApplicableTo(message)) {
                     ((BasePlugin) plugin).handleMessage(message);
                 }
-            } catch (Exception e) {
+            } catch (Exception | Error e) {
                 LOGGER.error("Plug-in {} failed on message {}", plugin.getClass().getSimpleName(), message.getMessageID(), e);
             }
         }

@@ -87,6 +87,7 @@ public class OsppreStartTest {
     @After
     public void stopPlugin() {
         plugin.onStop();
+        System.clearProperty("slf4j.provider");
     }
 
     @Test

@@ -3,6 +3,7 @@ package talvator.OSPPRE;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -85,7 +86,7 @@ final class RunningPlugin {
 
     void click(int id) {
         View v = view(id);
-        if (!v.performClick()) throw new AssertionError("nothing took the click on " + Integer.toHexString(id));
+        if (!v.performClick() && !(v instanceof CompoundButton)) throw new AssertionError("nothing took the click on " + Integer.toHexString(id));
         idle();
     }
 

@@ -26,8 +26,8 @@ public class GeoDownloadUtils {
      * These sources are fixed. Every area uses them whatever its bounding box.
      */
     public static final String US_ELEVATION_URL =
-            "https://elevation.nationalmap.gov/arcgis/rest/services/3DEPElevation/ImageServer/";
-    public static final String US_LANDCOVER_GEOSERVER_URL = "https://dmsdata.cr.usgs.gov/geoserver/";
+            System.getProperty("osppre.elevation.url", "https://elevation.nationalmap.gov/arcgis/rest/services/3DEPElevation/ImageServer/");
+    public static final String US_LANDCOVER_GEOSERVER_URL = System.getProperty("osppre.landcover.url", "https://dmsdata.cr.usgs.gov/geoserver/");
     public static final String US_LANDCOVER_LAYERNAME = "mrlc_Land-Cover_conus_year_data:Land-Cover_conus_year_data";
 
     /**

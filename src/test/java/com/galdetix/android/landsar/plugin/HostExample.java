@@ -47,6 +47,7 @@ public class HostExample {
             print(mapView.getChildAt(i), "");
         }
         plugin.onStop();
+        System.clearProperty("slf4j.provider");
     }
 
     /** The texts of the visible views, one a line, indented by depth. */
