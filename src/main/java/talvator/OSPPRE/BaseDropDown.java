@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galdetix.android.dropdown.DropDownReceiver;
+import com.galdetix.android.ipc.AtakBroadcast;
 import com.galdetix.android.landsar.R;
 import com.galdetix.android.maps.MapView;
 
@@ -55,5 +56,11 @@ public abstract class BaseDropDown extends DropDownReceiver {
 
     @Override
     protected void disposeImpl() {
+    }
+
+    /** Sends the opening intent, with its extras, under the next step's action. */
+    protected void showNext(final String action) {
+        currentIntent.setAction(action);
+        AtakBroadcast.getInstance().sendBroadcast(currentIntent);
     }
 }

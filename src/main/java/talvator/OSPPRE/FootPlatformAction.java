@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
-import com.galdetix.android.ipc.AtakBroadcast;
 import com.galdetix.android.landsar.R;
 import com.galdetix.android.landsar.utils.OsppreDropDownManager;
 import com.galdetix.android.maps.MapView;
@@ -74,11 +73,5 @@ public class FootPlatformAction extends BaseDropDown {
             return;
         }
         showNext(SearchCrewStatusDropDown.SHOW_SEARCH_CREW_STATUS_ACTION);
-    }
-
-    /** Sends the opening intent, with its extras, under the next step's action. */
-    private void showNext(final String action) {
-        currentIntent.setAction(action);
-        AtakBroadcast.getInstance().sendBroadcast(currentIntent);
     }
 }

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import com.galdetix.android.ipc.AtakBroadcast;
 import com.galdetix.android.landsar.R;
 import com.galdetix.android.landsar.utils.OsppreDropDownManager;
 import com.galdetix.android.maps.MapView;
@@ -75,11 +74,5 @@ public class SearchCrewStatusDropDown extends BaseDropDown {
             return;
         }
         showNext(SearchSeasonDropDown.SHOW_SEARCH_SEASON_ACTION);
-    }
-
-    /** Sends the opening intent, with its extras, under the next step's action. */
-    private void showNext(final String action) {
-        currentIntent.setAction(action);
-        AtakBroadcast.getInstance().sendBroadcast(currentIntent);
     }
 }

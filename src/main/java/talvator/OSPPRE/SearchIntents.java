@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
-import com.galdetix.android.ipc.AtakBroadcast;
 import com.galdetix.android.landsar.R;
 import com.galdetix.android.landsar.utils.OsppreDropDownManager;
 import com.galdetix.android.maps.MapView;
@@ -99,11 +98,5 @@ public class SearchIntents extends BaseDropDown {
             }
         }
         showNext(SearchSeasonDropDown.SHOW_SEARCH_SEASON_ACTION);
-    }
-
-    /** Sends the opening intent, with its extras, under the next step's action. */
-    private void showNext(final String action) {
-        currentIntent.setAction(action);
-        AtakBroadcast.getInstance().sendBroadcast(currentIntent);
     }
 }

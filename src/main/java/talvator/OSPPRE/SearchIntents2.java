@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import com.galdetix.android.ipc.AtakBroadcast;
 import com.galdetix.android.landsar.R;
 import com.galdetix.android.landsar.utils.OsppreDropDownManager;
 import com.galdetix.android.maps.MapView;
@@ -94,11 +93,5 @@ public class SearchIntents2 extends BaseDropDown {
     private static void setPlatform(SearchInputs searchInputs, SweepWidthInputs sweepWidthInputs, SearchPlatformEnum platform) {
         sweepWidthInputs.setPlatform(platform);
         searchInputs.setSweepWidthInputs(sweepWidthInputs);
-    }
-
-    /** Sends the opening intent, with its extras, under the next step's action. */
-    private void showNext(final String action) {
-        currentIntent.setAction(action);
-        AtakBroadcast.getInstance().sendBroadcast(currentIntent);
     }
 }

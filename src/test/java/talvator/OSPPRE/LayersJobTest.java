@@ -9,14 +9,8 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bbn.landsar.geospatial.BoundingBox;
-import com.bbn.landsar.geospatial.LandCoverMetaData;
-import com.bbn.landsar.geospatial.LandCoverMetaDataItem;
-import com.briletec.osppre.api.LostPersonInfo;
-import com.briletec.osppre.graphics.ElevationLegendData;
 import com.galdetix.android.landsar.R;
 import com.galdetix.android.landsar.state.LayerSettingsPersistenceManager;
-import com.galdetix.android.landsar.utils.LostPersonInstanceInfo;
 import com.galdetix.android.landsar.utils.LostPersonInstanceState;
 
 import org.junit.After;
@@ -26,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.Collections;
-import java.util.TimeZone;
 import java.util.UUID;
 
 /** A7: the layers menu of the current instance, its layer switches and its two legends. */
@@ -47,20 +39,7 @@ public class LayersJobTest {
 
     @Test
     public void layersSwitchAndLegendsShow() {
-        LostPersonInputsImpl inputs = new LostPersonInputsImpl();
-        inputs.setName("Hiker");
-        inputs.setStartTime(1717236000000L);
-        inputs.setTimezone(TimeZone.getTimeZone("UTC"));
-        inputs.setBoundingBox(new BoundingBox(35.3, 35.1, -111.5, -111.7));
-        inputs.setTheModel("LOST_HIKER");
-        LandCoverMetaData landCover = new LandCoverMetaData();
-        landCover.addMetaDataItem(new LandCoverMetaDataItem(41, "Forest", 0.5, 3, 1.0, 34, 139, 34, "Deciduous forest"));
-        inputs.setLandcoverMetadata(landCover);
-        UUID id = UUID.randomUUID();
-        LostPersonInfo info = new LostPersonInfo(inputs, id, UUID.randomUUID(),
-                Collections.singletonList(new ElevationLegendData(2000, 2500, "#228b22")), null);
-        LostPersonInstanceState.getState().addInstance(new LostPersonInstanceInfo(info, 1717236000000L,
-                "2024-06-01T10:00:00, dist-" + id, "searches.json", "lpis.json", null));
+        UUID id = RunningPlugin.addInstance("Hiker").getUUID();
         LostPersonInstanceState.getState().setCurrentInstance(id);
 
         plugin.send(LayersMenuReceiver.SHOW_LAYERS_ACTION);

@@ -8,6 +8,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.atak.plugins.impl.PluginContextProvider;
+import com.bbn.landsar.geospatial.BoundingBox;
+import com.bbn.landsar.geospatial.LandCoverMetaData;
+import com.bbn.landsar.geospatial.LandCoverMetaDataItem;
+import com.briletec.osppre.api.LostPersonInfo;
+import com.briletec.osppre.api.ScenarioInputs;
+import com.briletec.osppre.graphics.ElevationLegendData;
+import com.galdetix.android.landsar.utils.LostPersonInstanceInfo;
+import com.galdetix.android.landsar.utils.LostPersonInstanceState;
 import com.galdetix.android.dropdown.DropDownReceiver;
 import com.galdetix.android.ipc.AtakBroadcast;
 import com.galdetix.android.landsar.plugin.OsppreLifecycle;
@@ -16,6 +24,10 @@ import com.galdetix.android.maps.MapView;
 
 import org.robolectric.Robolectric;
 import org.slf4j.LoggerFactory;
+
+import java.util.Collections;
+import java.util.TimeZone;
+import java.util.UUID;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The plug-in as the host runs it: started in a map view, driven through broadcasts and the views shown. */
@@ -66,6 +78,30 @@ final class RunningPlugin {
         if (shown != null) shown.closeDropDown();
         lifecycle.onStop();
         idle();
+    }
+
+    /**
+     * A processed instance of a lost hiker near Flagstaff (one distribution at its start, a land
+     * cover class and an elevation band in its legends), added to the plug-in's instances.
+     */
+    static LostPersonInstanceInfo addInstance(String name) {
+        LostPersonInputsImpl inputs = new LostPersonInputsImpl();
+        inputs.setName(name);
+        inputs.setStartTime(1717236000000L);
+        inputs.setTimezone(TimeZone.getTimeZone("UTC"));
+        inputs.setBoundingBox(new BoundingBox(35.3, 35.1, -111.5, -111.7));
+        inputs.setTheModel("LOST_HIKER");
+        inputs.setMoveSchedule(ScenarioInputs.MovementScheduleEnum.CONTINUOUS);
+        LandCoverMetaData landCover = new LandCoverMetaData();
+        landCover.addMetaDataItem(new LandCoverMetaDataItem(41, "Forest", 0.5, 3, 1.0, 34, 139, 34, "Deciduous forest"));
+        inputs.setLandcoverMetadata(landCover);
+        UUID id = UUID.randomUUID();
+        LostPersonInfo info = new LostPersonInfo(inputs, id, UUID.randomUUID(),
+                Collections.singletonList(new ElevationLegendData(2000, 2500, "#228b22")), null);
+        LostPersonInstanceInfo instance = new LostPersonInstanceInfo(info, 1717236000000L,
+                "2024-06-01T10:00:00, dist-" + id, "searches.json", "lpis.json", null);
+        LostPersonInstanceState.getState().addInstance(instance);
+        return instance;
     }
 
     void send(String action) {

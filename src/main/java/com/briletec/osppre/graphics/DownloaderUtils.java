@@ -269,8 +269,9 @@ public class DownloaderUtils {
 		JSONObject o = json.getJSONArray("Legend").getJSONObject(0);
 		JSONArray symbolizer =  o.getJSONArray("rules").getJSONObject(0).getJSONArray("symbolizers");
 		JSONObject colormap = symbolizer.getJSONObject(0).getJSONObject("Raster").getJSONObject("colormap");
-		for(Object oj : colormap.getJSONArray("entries")) {
-			JSONObject col = (JSONObject) oj;
+		JSONArray entries = colormap.getJSONArray("entries");
+		for(int i = 0; i < entries.length(); i++) {
+			JSONObject col = entries.getJSONObject(i);
 			String color = col.get("color").toString();						
 			String category = col.get("quantity").toString();
 			HashMap<String, String> hm = new HashMap<String,String>();

@@ -1,0 +1,74 @@
+package talvator.OSPPRE;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.GridLayout;
+import android.widget.TextView;
+
+import com.galdetix.android.landsar.R;
+import com.galdetix.android.landsar.utils.LostPersonInstanceInfo;
+import com.galdetix.android.landsar.utils.LostPersonInstanceState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** A4: the list of the instances kept on the device; select one, delete one. */
+@RunWith(RobolectricTestRunner.class)
+public class InstanceListJobTest {
+    private RunningPlugin plugin;
+
+    @Before
+    public void start() {
+        plugin = new RunningPlugin();
+    }
+
+    @After
+    public void stop() {
+        plugin.stop();
+    }
+
+    @Test
+    public void localInstancesAreSelectedAndDeleted() {
+        LostPersonInstanceInfo hiker = RunningPlugin.addInstance("Hiker");
+        LostPersonInstanceInfo climber = RunningPlugin.addInstance("Climber");
+
+        plugin.send(LostPersonListDropDown.ACTION_SHOW);
+        assertTrue(plugin.shown() instanceof LostPersonListDropDown);
+        cell("Hiker").performClick();
+        press(DialogInterface.BUTTON_NEUTRAL);
+        assertEquals(hiker.getUUID(), LostPersonInstanceState.getState().getCurrentInstance().getUUID());
+
+        plugin.send(LostPersonListDropDown.ACTION_SHOW);
+        cell("Climber").performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Deleted LPI Climber", ShadowToast.getTextOfLatestToast());
+        assertFalse(LostPersonInstanceState.getState().containsInstance(climber.getUUID()));
+        assertTrue(LostPersonInstanceState.getState().containsInstance(hiker.getUUID()));
+    }
+
+    /** The table cell showing the text. */
+    private View cell(String text) {
+        GridLayout table = (GridLayout) plugin.view(R.id.lpi_table);
+        for (int i = 0; i < table.getChildCount(); i++) {
+            View v = table.getChildAt(i);
+            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        }
+        throw new AssertionError("no cell " + text);
+    }
+
+    private static void press(int button) {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
+        RunningPlugin.idle();
+    }
+}
