@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.galdetix.android.ipc.AtakBroadcast;
+import com.galdetix.android.landsar.state.SettingsManager;
 import com.galdetix.android.landsar.utils.Constants;
 import com.galdetix.android.maps.MapView;
 import com.bbn.landsar.motionmodel.MotionModelPluginMetadata;
@@ -77,6 +78,7 @@ public class ModelReceiverRegistry extends BroadcastReceiver {
 
     /** Sends the models' metadata as JSON, or the error action when it can't be had. */
     private void sendMotionModels() {
+        configureFromSettings();
         final Intent models = new Intent();
         try {
             models.putExtra(Constants.MOTION_MODELS, objectMapper.writeValueAsString(
@@ -100,11 +102,20 @@ public class ModelReceiverRegistry extends BroadcastReceiver {
             Log.e(TAG, "No lost person instance request " + requestId);
             return;
         }
+        configureFromSettings();
         runner.execute(() -> OsppreManagerPlugin.getInstance(context).runLpi(new LpiHandler<>(settings), settings));
         final Intent main = new Intent(LostPersonInstanceReceiver.SHOW_MAIN_RECEIVER_ACTION);
         main.putExtra(Constants.REQUEST_ID, requestId);
         main.putExtra(Constants.SHOW_PROGRESS_BAR, true);
         AtakBroadcast.getInstance().sendBroadcast(main);
+    }
+
+    /** Configures the core with the caches chosen in the settings (again only when they changed). */
+    private void configureFromSettings() {
+        final SettingsManager settings = SettingsManager.getInstance();
+        OsppreManagerPlugin.getInstance(context).configure2(settings.getStringProperty(SettingsManager.OFFLINE_DATA_CACHE),
+                settings.getStringProperty(SettingsManager.CURRENTS_DATA_CACHE),
+                settings.getFloatProperty(SettingsManager.DAYS_OF_CURRENT_DATA, DEFAULT_CURRENT_DATA_DAYS.floatValue()));
     }
 
     /** Stops the run in progress and takes no more. */

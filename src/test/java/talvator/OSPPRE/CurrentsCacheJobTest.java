@@ -44,6 +44,7 @@ public class CurrentsCacheJobTest {
         }
         // The plug-in's currents catalogue, on this machine; the server is not up yet.
         System.setProperty("osppre.currents.catalog", "http://localhost:" + port + "/thredds/catalog/currents/runs/catalog.xml");
+        org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
         plugin = new RunningPlugin();
 
         openScreen();

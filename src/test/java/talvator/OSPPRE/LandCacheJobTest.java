@@ -49,6 +49,7 @@ public class LandCacheJobTest {
         // The plug-in's elevation and land cover sources, on this machine; the server is not up yet.
         System.setProperty("osppre.elevation.url", "http://localhost:" + port + "/elevation/ImageServer/");
         System.setProperty("osppre.landcover.url", "http://localhost:" + port + "/geoserver/");
+        org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
         plugin = new RunningPlugin();
 
         openScreen();

@@ -52,7 +52,7 @@ final class RunningPlugin {
         });
         OsppreDropDownManager.getInstance().clearBackStack();
         lifecycle.onStart();
-        idle();
+        awaitMotionModels();
         lifecycle.getTool().onClick();
         idle();
     }
@@ -70,6 +70,20 @@ final class RunningPlugin {
             if (before == null) System.clearProperty("slf4j.provider");
             else System.setProperty("slf4j.provider", before);
         }
+    }
+
+    /** The start asks for the motion models; they are there once the core is configured. */
+    private void awaitMotionModels() {
+        long end = System.currentTimeMillis() + 20000;
+        while (OsppreManagerPlugin.getInstance(activity).getMotionModelPlugins().isEmpty()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("the core was not configured");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
     }
 
     /** The host unloads the plug-in. */
