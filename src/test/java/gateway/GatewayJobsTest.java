@@ -2,6 +2,7 @@ package gateway;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -22,12 +23,15 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CompletionStage;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+import localdata.LocalDataServer;
 import org.apache.commons.io.FileUtils;
 import org.hibernate.Session;
 import org.junit.AfterClass;
@@ -38,14 +42,16 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * Jobs of the gateway run as users run them, through the container and real HTTP and WebSocket
- * clients: the web map (R1), the restore socket (R5), after action reports (R6) and the Derby
- * database (R8). The web map reads its mission packages under ./web/, as the plug-ins do.
+ * clients: the web map (R1), the external search API (R3), new lost person instances (R4) from the local data server on its port
+ * 8600, the restore socket (R5), after action reports (R6) and the Derby database (R8). The web map
+ * reads its mission packages under ./web/, as the plug-ins do.
  */
 public class GatewayJobsTest {
 
     @ClassRule
     public static TemporaryFolder tmp = new TemporaryFolder();
     private static Gateway gateway;
+    private static LocalDataServer data;
     private static int derbyPort;
     private static final HttpClient CLIENT = HttpClient.newHttpClient();
     private static final String STAMP = "24-01-02T030405";
@@ -57,6 +63,8 @@ public class GatewayJobsTest {
         try (ServerSocket s = new ServerSocket(0)) {
             derbyPort = s.getLocalPort();
         }
+        data = new LocalDataServer(new File("stubs/localdata"));
+        data.start(8600);
         File settings = tmp.newFile("gateway.settings");
         Files.write(settings.toPath(), ("port = 0\n"
                 + "[StoreScenariosAndSearchesPlugin] com.bbn.roger.osppre.plugin.StoreScenariosAndSearchesPlugin\n"
@@ -64,10 +72,20 @@ public class GatewayJobsTest {
                 + "[DerbyDBPlugin] com.bbn.roger.osppre.plugin.db.DerbyDBPlugin\n"
                 + "port = " + derbyPort + "\n"
                 + "logFile = " + dir + "/derby.log\n"
+                + "[LandSARCoreModelCoordinatorPlugin] com.bbn.roger.osppre.plugin.motion_model_arch.LandSARCoreModelCoordinatorPlugin\n"
+                + "search storage plugin name = StoreScenariosAndSearchesPlugin\n"
+                + "geodata mode = geoserver\n"
+                + "geoserver url = http://127.0.0.1:8600/geoserver/\n"
+                + "elevation layer = DTED:us_dted\n"
+                + "landcover layer = NLCD:nlcd_2019_land_cover_l48\n"
+                + "landcover params = src/main/resources/National Land Cover Data Base_default_landcover.txt\n"
+                + "[WebsocketServerPlugin] com.bbn.roger.osppre.plugin.web.WebsocketServerPlugin\n"
+                + "base_url = /externalSearchAPI/\n"
                 + "[RestoreWebServerPlugin] com.bbn.roger.osppre.plugin.web.RestoreWebServerPlugin\n"
                 + "search storage plugin name = StoreScenariosAndSearchesPlugin\n"
                 + "request_log_location = " + dir + "/requests\n"
                 + "[WebMapUIPlugin] com.bbn.roger.osppre.plugin.WebMapUIPlugin\n"
+                + "[ExternalSearchAPIPlugin] com.bbn.roger.osppre.plugin.ExternalSearchAPIPlugin\n"
                 + "[StoreAfterActionReportPlugin] com.bbn.roger.osppre.plugin.StoreAfterActionReportPlugin\n"
                 + "storage directory = " + dir + "/aar\n").getBytes(StandardCharsets.UTF_8));
         gateway = new Gateway();
@@ -79,6 +97,9 @@ public class GatewayJobsTest {
     public static void stop() {
         if (gateway != null) {
             gateway.stop();
+        }
+        if (data != null) {
+            data.stop();
         }
     }
 
@@ -109,6 +130,34 @@ public class GatewayJobsTest {
         String answer = reply.get(30, TimeUnit.SECONDS);
         socket.abort();
         return answer;
+    }
+
+    /** Sends one text frame to the WebSocket path and returns the replies until the gateway closes it. */
+    private static List<String> replies(String path, String request) throws Exception {
+        List<String> replies = new CopyOnWriteArrayList<>();
+        CompletableFuture<Void> closed = new CompletableFuture<>();
+        WebSocket socket = CLIENT.newWebSocketBuilder().buildAsync(URI.create("ws://" + base() + path),
+                new WebSocket.Listener() {
+                    private final StringBuilder text = new StringBuilder();
+
+                    public CompletionStage<?> onText(WebSocket webSocket, CharSequence data, boolean last) {
+                        text.append(data);
+                        if (last) {
+                            replies.add(text.toString());
+                            text.setLength(0);
+                        }
+                        webSocket.request(1);
+                        return null;
+                    }
+
+                    public CompletionStage<?> onClose(WebSocket webSocket, int statusCode, String reason) {
+                        closed.complete(null);
+                        return null;
+                    }
+                }).get(10, TimeUnit.SECONDS);
+        socket.sendText(request, true);
+        closed.get(5, TimeUnit.MINUTES);
+        return replies;
     }
 
     /** A mission package as the unzip plug-in leaves it: one land cover KMZ with a ground overlay. */
@@ -157,6 +206,35 @@ public class GatewayJobsTest {
     @Test
     public void webMapRejectsAnInstanceIdOutsideItsMissionPackages() throws Exception {
         assertEquals(500, get("/webmap/servlet/?action=getLatestMP&lpiID=..%2Fetc").statusCode());
+    }
+
+    @Test
+    public void newLostPersonInstanceRunsTheSixStepsAndIsStored() throws Exception {
+        List<String> replies = replies("/FINDER/newLostPersonInstance/circleLKP",
+                "{\"@class\":\"com.briletec.osppre.api.ScenarioInputs$CircularScenarioInputs\",\"name\":\"Kenai hiker\","
+                + "\"startTime\":1700000000000,\"searchInterval\":1.0,\"theModel\":\"LOST_HIKER\",\"moveSchedule\":\"DAY\","
+                + "\"randomSeed\":7,\"boundingBox\":{\"northLatDeg\":61.15,\"southLatDeg\":61.05,\"eastLonDeg\":-150.9,"
+                + "\"westLonDeg\":-151.1},\"centerPt\":{\"latRad\":1.0663961729685354,\"lonRad\":-2.6354471705114375,"
+                + "\"altitude\":0},\"radiusM\":500}");
+        assertEquals(replies.toString(), 6, replies.size());
+        assertTrue(replies.get(0), replies.get(0).contains("\"summary\":\"Step 1 of 6: Validated Input\""));
+        String done = replies.get(5);
+        assertTrue(done, done.contains("\"state\":2,\"summary\":\"Step 6 of 6: Successfully created Lost Person Instance Kenai hiker\""));
+        String id = new com.fasterxml.jackson.databind.ObjectMapper().readTree(done).get("lpiId").asText();
+        File stored = new File(tmp.getRoot(), "store/LPI-" + id + "/LPI-" + id + ".json");
+        assertTrue(stored.length() > 0);
+        assertEquals(id, ask("/FINDER/deleteLostPersonInstance", id));
+        assertFalse(stored.exists());
+    }
+
+    @Test
+    public void externalSearchApiAcknowledgesASearchAssetAndRejectsUnknownTypes() throws Exception {
+        UUID asset = UUID.randomUUID();
+        String ack = ask("/externalSearchAPI/", "{\"msgType\":\"SearchAsset\",\"assetId\":\"" + asset
+                + "\",\"assetName\":\"Heli 1\",\"available\":true}");
+        assertTrue(ack, ack.contains("got SearchAsset with id " + asset));
+        String error = ask("/externalSearchAPI/", "{\"msgType\":\"Teleport\"}");
+        assertTrue(error, error.contains("Unrecognized API request: Teleport"));
     }
 
     @Test

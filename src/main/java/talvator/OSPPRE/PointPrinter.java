@@ -50,4 +50,11 @@ public class PointPrinter {
     public LineGeometry createLineString(Coordinate[] points) {
         return new LineGeometry(points, this);
     }
+
+    /**
+     * The point shape at the coordinate.
+     */
+    public PointNode createNode(Coordinate coordinate) {
+        return new PointNode(coordinate);
+    }
 }

@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.Spinner;
 
+import com.briletec.osppre.graphics.HycomCatalog;
 import com.galdetix.android.ipc.AtakBroadcast;
 import com.galdetix.android.landsar.R;
 import com.galdetix.coremap.maps.coords.GeoPoint;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.net.URL;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
@@ -38,12 +40,12 @@ public class CurrentsCacheJobTest {
 
     @Test
     public void currentsCacheDownloadsAddsCancelsAndRetries() throws Exception {
-        int port;
         try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
+            // The plug-in's currents catalogue, on this machine; the server is not up yet.
+            System.setProperty("osppre.currents.catalog", "http://localhost:" + free.getLocalPort() + "/thredds/catalog/currents/runs/catalog.xml");
         }
-        // The plug-in's currents catalogue, on this machine; the server is not up yet.
-        System.setProperty("osppre.currents.catalog", "http://localhost:" + port + "/thredds/catalog/currents/runs/catalog.xml");
+        // The port the catalogue was read with (a sandbox shared with an earlier test keeps its reading).
+        int port = new URL(HycomCatalog.GLOBAL_OCEAN_FORECAST_SYSTEM_HYCOM_CATALOG).getPort();
         org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
         plugin = new RunningPlugin();
 

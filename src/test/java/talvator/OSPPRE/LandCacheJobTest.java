@@ -11,12 +11,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 
+import com.bbn.roger.osppre.geospatial.GeoDownloadUtils;
 import com.galdetix.android.ipc.AtakBroadcast;
 import com.galdetix.android.landsar.R;
 import com.galdetix.coremap.maps.coords.GeoPoint;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.net.URL;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
@@ -42,13 +44,13 @@ public class LandCacheJobTest {
 
     @Test
     public void landCacheDownloadsCancelsRetriesAndDeletes() throws Exception {
-        int port;
         try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
+            // The plug-in's elevation and land cover sources, on this machine; the server is not up yet.
+            System.setProperty("osppre.elevation.url", "http://localhost:" + free.getLocalPort() + "/elevation/ImageServer/");
+            System.setProperty("osppre.landcover.url", "http://localhost:" + free.getLocalPort() + "/geoserver/");
         }
-        // The plug-in's elevation and land cover sources, on this machine; the server is not up yet.
-        System.setProperty("osppre.elevation.url", "http://localhost:" + port + "/elevation/ImageServer/");
-        System.setProperty("osppre.landcover.url", "http://localhost:" + port + "/geoserver/");
+        // The port the sources were read with (a sandbox shared with an earlier test keeps its reading).
+        int port = new URL(GeoDownloadUtils.US_ELEVATION_URL).getPort();
         org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
         plugin = new RunningPlugin();
 

@@ -16,6 +16,7 @@ import atak.core.mv;
 
 import com.briletec.osppre.api.LostPersonInfo;
 import com.briletec.osppre.api.OsppreObjectMapper;
+import com.briletec.glimpse.util.geo.LatLonGeo;
 import com.galdetix.android.contact.n;
 import com.galdetix.android.contact.t;
 import com.galdetix.android.ipc.AtakBroadcast;
@@ -61,6 +62,7 @@ public class MissionPackageJobTest {
         info.setId(UUID.randomUUID());
         info.setAreaDataid(UUID.randomUUID());
         info.setName("Hiker");
+        info.setCenter(new LatLonGeo(61.12, -151.0));
         info.setStartTime(System.currentTimeMillis() - 3_600_000L);
         String uuid = info.getId().toString();
         LostPersonInstanceInfo instance = new LostPersonInstanceInfo(info, System.currentTimeMillis(),
