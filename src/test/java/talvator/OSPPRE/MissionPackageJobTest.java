@@ -14,6 +14,7 @@ import android.os.AsyncTask;
 import atak.core.lt;
 import atak.core.mv;
 
+import com.bbn.landsar.geospatial.BoundingBox;
 import com.briletec.osppre.api.LostPersonInfo;
 import com.briletec.osppre.api.OsppreObjectMapper;
 import com.briletec.glimpse.util.geo.LatLonGeo;
@@ -63,6 +64,7 @@ public class MissionPackageJobTest {
         info.setAreaDataid(UUID.randomUUID());
         info.setName("Hiker");
         info.setCenter(new LatLonGeo(61.12, -151.0));
+        info.setBoundingBox(new BoundingBox(61.14, 61.10, -150.95, -151.05));
         info.setStartTime(System.currentTimeMillis() - 3_600_000L);
         String uuid = info.getId().toString();
         LostPersonInstanceInfo instance = new LostPersonInstanceInfo(info, System.currentTimeMillis(),

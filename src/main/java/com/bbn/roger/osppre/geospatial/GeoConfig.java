@@ -66,7 +66,7 @@ public class GeoConfig {
         // Every map holds a "geodata mode" entry. The other keys each map carries depend on that
         // mode: geoserver modes name a URL and layers, and disk modes name a cache directory.
         CONFIG_AWS_GEOSERVER.put("geodata mode", "geoserver");
-        CONFIG_AWS_GEOSERVER.put("geoserver url", "http://203.0.113.10:8080/geoserver/");
+        CONFIG_AWS_GEOSERVER.put("geoserver url", System.getProperty("osppre.geoserver.url", "http://203.0.113.10:8080/geoserver/"));
         CONFIG_AWS_GEOSERVER.put("elevation layer", "dted:us_dted");
         CONFIG_AWS_GEOSERVER.put("landcover layer", "nlcd_2019:nlcd_2019_land_cover_l48_20210604");
         CONFIG_AWS_GEOSERVER.put("landcover load format", "geotiff");
@@ -96,18 +96,18 @@ public class GeoConfig {
         CONFIG_EPCSAR_GEOSERVER.put("landcover load format", "geotiff");
 
         CONFIG_ALASKA.put("geodata mode", "arcgis and geoserver");
-        CONFIG_ALASKA.put("geoserver url", "http://203.0.113.10:8080/geoserver/");
+        CONFIG_ALASKA.put("geoserver url", System.getProperty("osppre.geoserver.url", "http://203.0.113.10:8080/geoserver/"));
         CONFIG_ALASKA.put("landcover layer", "AK:NLCD_2016_Land_Cover_AK_20200213");
 
         CONFIG_GEOSERVER_LANDCOVER_ARCGIS_ELEVATION.put("geodata mode", "arcgis and geoserver");
-        CONFIG_GEOSERVER_LANDCOVER_ARCGIS_ELEVATION.put("geoserver url", "http://203.0.113.10:8080/geoserver/");
+        CONFIG_GEOSERVER_LANDCOVER_ARCGIS_ELEVATION.put("geoserver url", System.getProperty("osppre.geoserver.url", "http://203.0.113.10:8080/geoserver/"));
         CONFIG_GEOSERVER_LANDCOVER_ARCGIS_ELEVATION.put("elevation layer", "dted:us_dted");
         CONFIG_GEOSERVER_LANDCOVER_ARCGIS_ELEVATION.put("landcover layer", "nlcd:NLCD_2016_Land_Cover_L48_20190424");
         CONFIG_GEOSERVER_LANDCOVER_ARCGIS_ELEVATION.put("landcover load format", "geotiff");
         CONFIG_GEOSERVER_LANDCOVER_ARCGIS_ELEVATION.put("arc_gis image url", "https://elevation.nationalmap.gov/arcgis/rest/services/3DEPElevation/ImageServer/");
 
         CONFIG_HAWAII.put("geodata mode", "geoserver");
-        CONFIG_HAWAII.put("geoserver url", "http://203.0.113.10:8080/geoserver/");
+        CONFIG_HAWAII.put("geoserver url", System.getProperty("osppre.geoserver.url", "http://203.0.113.10:8080/geoserver/"));
         CONFIG_HAWAII.put("elevation layer", "hawaii-dted:ULIMDIS_DTED2_30m_dtm_ns_20240317_1752_1");
         CONFIG_HAWAII.put("landcover layer", "hawaii:worldcover");
         CONFIG_HAWAII.put("landcover type", "Worldcover");
