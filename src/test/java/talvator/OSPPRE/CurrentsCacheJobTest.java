@@ -46,7 +46,6 @@ public class CurrentsCacheJobTest {
         }
         // The port the catalogue was read with (a sandbox shared with an earlier test keeps its reading).
         int port = new URL(HycomCatalog.GLOBAL_OCEAN_FORECAST_SYSTEM_HYCOM_CATALOG).getPort();
-        org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
         plugin = new RunningPlugin();
 
         openScreen();

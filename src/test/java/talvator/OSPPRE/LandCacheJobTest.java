@@ -51,7 +51,6 @@ public class LandCacheJobTest {
         }
         // The port the sources were read with (a sandbox shared with an earlier test keeps its reading).
         int port = new URL(GeoDownloadUtils.US_ELEVATION_URL).getPort();
-        org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
         plugin = new RunningPlugin();
 
         openScreen();

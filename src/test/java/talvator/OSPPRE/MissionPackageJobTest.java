@@ -56,7 +56,6 @@ public class MissionPackageJobTest {
 
     @Test
     public void sharedInstancePackageOpensAndDeletes() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
         plugin = new RunningPlugin();
         n.a().a(new t("ANDROID-bravo", "Bravo"));
         LostPersonInfo info = new LostPersonInfo();
