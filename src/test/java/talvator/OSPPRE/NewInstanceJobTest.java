@@ -52,10 +52,10 @@ public class NewInstanceJobTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Bounding box too large ("));
         BoundingBox box = null;
         for (LostPersonInputSettings request : RequestManager.getInstance().getAll()) {
-            if ("Climber".equals(request.getInputs().getName())) box = request.getInputs().getBoundingBox();
+            if (request.getInputs() != null && "Climber".equals(request.getInputs().getName())) box = request.getInputs().getBoundingBox();
         }
         assertNotNull(box);
-        assertEquals(900, box.calcEwExtent() * box.calcNsExtent(), 20);
+        assertEquals(900e6, box.calcEwExtent() * box.calcNsExtent(), 20e6);
     }
 
     /** A tap on the map at the screen point. */
@@ -86,7 +86,7 @@ public class NewInstanceJobTest {
         assertTrue(plugin.shown() instanceof BoundingBoxDropDown);
         LostPersonInputs inputs = null;
         for (LostPersonInputSettings request : RequestManager.getInstance().getAll()) {
-            if ("Hiker".equals(request.getInputs().getName())) inputs = request.getInputs();
+            if (request.getInputs() != null && "Hiker".equals(request.getInputs().getName())) inputs = request.getInputs();
         }
         assertNotNull(inputs);
         assertEquals(4.0 / 3600, inputs.getIpp().getMaxBaseSoa(), 1e-12);
