@@ -72,9 +72,12 @@ final class RunningPlugin {
         }
     }
 
-    /** The start asks for the motion models; they are there once the core is configured. */
+    /**
+     * The start asks for the motion models; they are there once the core is configured (the first
+     * time in a test run this loads much of the core into the sandbox, so it may take a while).
+     */
     private void awaitMotionModels() {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 120000;
         while (OsppreManagerPlugin.getInstance(activity).getMotionModelPlugins().isEmpty()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("the core was not configured");
             try {

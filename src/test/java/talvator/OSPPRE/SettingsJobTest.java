@@ -5,8 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
 import android.widget.Switch;
 
+import com.galdetix.android.ipc.AtakBroadcast;
 import com.galdetix.android.landsar.R;
 
 import org.junit.After;
@@ -17,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A6: the settings screen points the plug-in at a server. */
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/** A6: the settings screen points the plug-in at a server; one that does not answer ends the instance list's loading. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
     private RunningPlugin plugin;
@@ -47,6 +54,34 @@ public class SettingsJobTest {
         assertEquals("Settings saved", ShadowToast.getTextOfLatestToast());
         assertTrue(plugin.shown() instanceof LostPersonInstanceReceiver);
         assertEquals("ws://127.0.0.1:8181/FINDER/newSearch", ServerUrls.buildUrl("/FINDER/newSearch"));
+    }
+
+    @Test
+    public void anUnreachableServerEndsTheLoading() {
+        if (((Switch) plugin.view(R.id.enableWssSwitch)).isChecked()) plugin.click(R.id.enableWssSwitch);
+        plugin.type(R.id.osppreIpAddrText, "127.0.0.1");
+        plugin.type(R.id.ospprePortText, "1");
+        plugin.click(R.id.saveButton);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        AtomicBoolean failed = new AtomicBoolean();
+        AtakBroadcast.DocumentedIntentFilter filter = new AtakBroadcast.DocumentedIntentFilter();
+        filter.addAction(LostPersonListDropDown.ERROR_LOADING_ACTION);
+        BroadcastReceiver failure = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                failed.set(true);
+            }
+        };
+        AtakBroadcast.getInstance().registerReceiver(failure, filter);
+        plugin.send(LostPersonListDropDown.ACTION_SHOW);
+        long end = System.currentTimeMillis() + 10000;
+        while (!failed.get() && System.currentTimeMillis() < end) {
+            RunningPlugin.idle();
+        }
+        AtakBroadcast.getInstance().unregisterReceiver(failure);
+        assertTrue(failed.get());
+        assertEquals(View.GONE, plugin.view(R.id.indeterminateBar).getVisibility());
     }
 
     @Test
