@@ -3,7 +3,11 @@ package gateway;
 import com.bbn.roger.bridge.MessageStatusMonitor;
 import com.bbn.roger.config.AttributeDescription;
 import com.bbn.roger.message.AddressableEntity;
+import com.bbn.roger.message.ByteArrayPayload;
+import com.bbn.roger.message.HttpRequestMetadata;
+import com.bbn.roger.message.HttpResponseMetadata;
 import com.bbn.roger.message.Message;
+import com.bbn.roger.message.RogerConnection;
 import com.bbn.roger.orchestration.GeneratedMessageAction;
 import com.bbn.roger.orchestration.Orchestrator;
 import com.bbn.roger.plugin.BasePlugin;
@@ -19,6 +23,7 @@ import com.bbn.roger.plugin.ui.ServletUIPlugin;
 import com.bbn.roger.registry.NetworkPluginRegistry;
 
 import java.io.IOException;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -29,9 +34,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import javax.servlet.Servlet;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.servlet.DefaultServlet;
@@ -48,7 +57,10 @@ import org.slf4j.LoggerFactory;
  * message to the filter plug-ins whose isApplicableTo holds, in order, until one drops it (filter
  * false); a message no filter dropped then goes to the applicable base plug-ins (handleMessage).
  * Generated messages go out through the servlet plug-in holding their destination.
- * Servlet plug-ins and their static files are served by Jetty 9.4 on the settings' port.
+ * Servlet plug-ins and their static files are served by Jetty 9.4 on the settings' port. A POST or PUT
+ * to a path no servlet plug-in serves is the container's HTTP server part: it becomes a message with
+ * the request attributes of HttpRequestAttributes (MIME_Type from the Content-Type) and the query
+ * parameters as metadata, routed at once; a reply sent back to its source is the response.
  *
  * Settings: "key = value" lines; "[name] class" starts a plug-in, whose "attribute = value" lines
  * follow. Values are converted to the type the plug-in declares for the attribute; undeclared
@@ -62,6 +74,7 @@ public class Gateway implements Orchestrator, ServletContainerPlugin {
     private final Map<String, Plugin> plugins = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> configs = new LinkedHashMap<>();
     private final Map<AddressableEntity<?>, ServletPlugin> endpoints = new ConcurrentHashMap<>();
+    private final Map<AddressableEntity<?>, List<Message>> httpReplies = new ConcurrentHashMap<>();
     private final ExecutorService workers = Executors.newCachedThreadPool();
     private final TestPluginContext context = new TestPluginContext();
     private Server server;
@@ -119,6 +132,7 @@ public class Gateway implements Orchestrator, ServletContainerPlugin {
                         ((ServletUIPlugin) plugin).getFilesURLPath(), ((ServletUIPlugin) plugin).getFilesBaseDirectory());
             }
         }
+        handler.addServlet(new ServletHolder(new HttpServer()), "/");
         server.setHandler(handler);
         server.start();
         for (Plugin plugin : plugins.values()) {
@@ -233,6 +247,12 @@ public class Gateway implements Orchestrator, ServletContainerPlugin {
             return;
         }
         for (AddressableEntity<?> destination : message.getDestinations()) {
+            if (httpReplies.computeIfPresent(destination, (d, replies) -> {
+                replies.add(message);
+                return replies;
+            }) != null) {
+                continue;
+            }
             ServletPlugin out = endpoints.get(destination);
             if (out == null) {
                 LOGGER.warn("No connection to {} for message {}", destination, message.getMessageID());
@@ -243,6 +263,45 @@ public class Gateway implements Orchestrator, ServletContainerPlugin {
             } catch (Exception e) {
                 LOGGER.error("Unable to send message {} to {}", message.getMessageID(), destination, e);
             }
+        }
+    }
+
+    /** Turns a POST or PUT into a message, routes it and answers with the reply sent to its source. */
+    private class HttpServer extends HttpServlet {
+
+        @Override
+        protected void doPost(HttpServletRequest request, HttpServletResponse response) throws IOException {
+            Message message = new Message();
+            message.setPayload(new ByteArrayPayload(request.getInputStream().readAllBytes()));
+            message.setMetadataValue(HttpRequestMetadata.HTTP_REQUEST_URI.toString(), request.getRequestURI());
+            message.setMetadataValue(HttpRequestMetadata.HTTP_CONTENT_LENGTH.toString(), request.getContentLength());
+            if (request.getContentType() != null) {
+                message.setMetadataValue("MIME_Type", request.getContentType().split(";")[0].trim());
+            }
+            request.getParameterMap().forEach((key, values) -> message.setMetadataValue(key, values[0]));
+            RogerConnection source = new RogerConnection(
+                    URI.create("http://" + request.getLocalAddr() + ":" + request.getLocalPort()),
+                    URI.create("http://" + request.getRemoteAddr() + ":" + request.getRemotePort()));
+            message.setSource(source);
+            List<Message> replies = new CopyOnWriteArrayList<>();
+            httpReplies.put(source.getPeerId(), replies);
+            try {
+                route(message);
+            } finally {
+                httpReplies.remove(source.getPeerId());
+            }
+            if (replies.isEmpty()) {
+                response.setStatus(HttpServletResponse.SC_ACCEPTED);
+                return;
+            }
+            Object status = replies.get(0).getMetadata(HttpResponseMetadata.HTTP_STATUS_CODE.toString());
+            response.setStatus(status instanceof Integer ? (Integer) status : HttpServletResponse.SC_OK);
+            response.getOutputStream().write(replies.get(0).getPayload().getBytes());
+        }
+
+        @Override
+        protected void doPut(HttpServletRequest request, HttpServletResponse response) throws IOException {
+            doPost(request, response);
         }
     }
 

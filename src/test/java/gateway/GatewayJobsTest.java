@@ -10,6 +10,7 @@ import com.bbn.roger.osppre.plugin.db.HibernateUtil;
 import com.bbn.roger.plugin.StartablePlugin;
 import com.briletec.osppre.api.groundMovement.AfterActionReportFull;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -44,7 +45,8 @@ import org.junit.rules.TemporaryFolder;
  * Jobs of the gateway run as users run them, through the container and real HTTP and WebSocket
  * clients: the web map (R1), the external search API (R3), new lost person instances (R4) from the local data server on its port
  * 8600, the restore socket (R5), after action reports (R6) and the Derby database (R8). The web map
- * reads its mission packages under ./web/, as the plug-ins do.
+ * reads its mission packages under ./web/, as the plug-ins do. A zip posted over HTTP is unpacked to
+ * disk and its completion notice answered (R7).
  */
 public class GatewayJobsTest {
 
@@ -87,7 +89,12 @@ public class GatewayJobsTest {
                 + "[WebMapUIPlugin] com.bbn.roger.osppre.plugin.WebMapUIPlugin\n"
                 + "[ExternalSearchAPIPlugin] com.bbn.roger.osppre.plugin.ExternalSearchAPIPlugin\n"
                 + "[StoreAfterActionReportPlugin] com.bbn.roger.osppre.plugin.StoreAfterActionReportPlugin\n"
-                + "storage directory = " + dir + "/aar\n").getBytes(StandardCharsets.UTF_8));
+                + "storage directory = " + dir + "/aar\n"
+                + "[UnzipToDiskPlugin] com.bbn.roger.osppre.plugin.UnzipToDiskPlugin\n"
+                + "unzipDestDir = " + dir + "/unzipped\n"
+                + "subdirMetadataKey = lpiuuid\n"
+                + "keepZip = true\n"
+                + "[UnzipCompletionNotifierPlugin] com.bbn.roger.osppre.plugin.UnzipCompletionNotifierPlugin\n").getBytes(StandardCharsets.UTF_8));
         gateway = new Gateway();
         gateway.load(settings.getPath());
         gateway.launch();
@@ -271,6 +278,26 @@ public class GatewayJobsTest {
         } finally {
             FileUtils.deleteDirectory(lpiDir);
         }
+    }
+
+    @Test
+    public void zipUploadIsUnpackedToDiskAndTheCompletionNoticeSent() throws Exception {
+        UUID lpi = UUID.randomUUID();
+        UUID search = UUID.randomUUID();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("overlay/doc.kml"));
+            zip.write("<kml/>".getBytes(StandardCharsets.UTF_8));
+        }
+        HttpResponse<String> notice = CLIENT.send(HttpRequest.newBuilder(URI.create("http://" + base()
+                + "/searchResults?lpiuuid=" + lpi + "&searchuuid=" + search)).header("Content-Type", "application/zip")
+                .POST(HttpRequest.BodyPublishers.ofByteArray(bytes.toByteArray())).build(), HttpResponse.BodyHandlers.ofString());
+        assertEquals(201, notice.statusCode());
+        assertTrue(notice.body(), notice.body().contains("\"summary\":\"Search overlay available for viewing\""));
+        assertTrue(notice.body(), notice.body().contains(search.toString()));
+        File unzipped = new File(tmp.getRoot(), "unzipped/" + lpi);
+        assertEquals("<kml/>", new String(Files.readAllBytes(new File(unzipped, "overlay/doc.kml").toPath()), StandardCharsets.UTF_8));
+        assertArrayEquals(bytes.toByteArray(), Files.readAllBytes(new File(unzipped, "latest.zip").toPath()));
     }
 
     @Test
