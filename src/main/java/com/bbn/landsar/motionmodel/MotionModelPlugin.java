@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 /**
  * A pluggable motion model: from the start samples of a lost person instance it predicts where the
@@ -80,5 +81,16 @@ public abstract class MotionModelPlugin {
 	protected static <T> T getParameter(Map<String, Object> parameters, String name, T defaultValue) {
 		Object value = parameters == null ? null : parameters.get(name);
 		return value == null ? defaultValue : (T) value;
+	}
+
+	/** Adds an error to sum and gives false when the parameter is given and fails the check. */
+	protected static boolean checkParameter(Map<String, Object> parameters, String name, Predicate<Object> check,
+			String problem, StatusUpdateMessage sum) {
+		Object value = parameters.get(name);
+		if (value == null || check.test(value)) {
+			return true;
+		}
+		sum.addError("'" + name + "' " + problem, value);
+		return false;
 	}
 }

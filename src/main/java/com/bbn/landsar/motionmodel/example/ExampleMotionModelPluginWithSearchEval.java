@@ -98,18 +98,10 @@ public class ExampleMotionModelPluginWithSearchEval extends MotionModelPlugin {
 	@Override
 	public boolean validateMotionModelParameters(Map<String, Object> parameters,
 			UserEnteredGeospatialData geospatialData, StatusUpdateMessage sum) {
-		boolean valid = true;
-		Object hours = parameters.get(HOURS);
-		if (hours != null && !(hours instanceof Integer && (Integer) hours > 0)) {
-			sum.addError("'" + HOURS + "' must be a whole number above 0", hours);
-			valid = false;
-		}
-		Object speed = parameters.get(SPEED);
-		if (speed != null && !(speed instanceof Double && (Double) speed >= 0)) {
-			sum.addError("'" + SPEED + "' must be a number not below 0", speed);
-			valid = false;
-		}
-		return valid;
+		boolean hoursValid = checkParameter(parameters, HOURS, v -> v instanceof Integer && (Integer) v > 0,
+				"must be a whole number above 0", sum);
+		return checkParameter(parameters, SPEED, v -> v instanceof Double && (Double) v >= 0,
+				"must be a number not below 0", sum) && hoursValid;
 	}
 
 	/** One distribution per hour from the start, hour 0 included (12 hours at 0.5 m/s by default). */

@@ -62,18 +62,10 @@ public class SimpleMaritimeMotionModelPlugin extends MaritimeMotionModelPlugin {
 	@Override
 	public boolean validateMotionModelParameters(Map<String, Object> parameters,
 			UserEnteredGeospatialData geospatialData, StatusUpdateMessage sum) {
-		boolean valid = true;
-		Object hours = parameters.get(HOURS);
-		if (hours != null && !(hours instanceof Integer && (Integer) hours > 0)) {
-			sum.addError("'" + HOURS + "' must be a whole number above 0", hours);
-			valid = false;
-		}
-		Object error = parameters.get(DRIFT_ERROR);
-		if (error != null && !(error instanceof Double && (Double) error >= 0)) {
-			sum.addError("'" + DRIFT_ERROR + "' must be a number not below 0", error);
-			valid = false;
-		}
-		return valid;
+		boolean hoursValid = checkParameter(parameters, HOURS, v -> v instanceof Integer && (Integer) v > 0,
+				"must be a whole number above 0", sum);
+		return checkParameter(parameters, DRIFT_ERROR, v -> v instanceof Double && (Double) v >= 0,
+				"must be a number not below 0", sum) && hoursValid;
 	}
 
 	/** One distribution per hour from the start, hour 0 included (24 hours, 0.05 m/s error by default). */
