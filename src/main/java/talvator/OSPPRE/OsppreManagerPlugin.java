@@ -109,9 +109,9 @@ public class OsppreManagerPlugin extends LandSARMotionModelManagerPlugin {
 
 	/**
 	 * Only the first call's context is used; later calls return the existing instance and ignore
-	 * their argument.
+	 * their argument. Synchronized: the receiver thread and the main thread may ask at once.
 	 */
-	public static OsppreManagerPlugin getInstance(final Context context) {
+	public static synchronized OsppreManagerPlugin getInstance(final Context context) {
 		if (instance == null) {
 			instance = new OsppreManagerPlugin(context);
 		}

@@ -79,7 +79,9 @@ final class RunningPlugin {
     private void awaitMotionModels() {
         long end = System.currentTimeMillis() + 120000;
         while (OsppreManagerPlugin.getInstance(activity).getMotionModelPlugins().isEmpty()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("the core was not configured");
+            if (System.currentTimeMillis() > end) throw new AssertionError("the core was not configured; receiver thread at "
+                    + Thread.getAllStackTraces().entrySet().stream().filter(e -> e.getKey().getName().equals("BroadcastRegisterThread"))
+                    .map(e -> java.util.Arrays.toString(e.getValue())).findFirst().orElse("(none)"));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
