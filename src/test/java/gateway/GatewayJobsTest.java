@@ -9,12 +9,18 @@ import static org.junit.Assert.assertTrue;
 import com.bbn.roger.osppre.plugin.db.HibernateUtil;
 import com.bbn.roger.plugin.StartablePlugin;
 import com.briletec.osppre.api.groundMovement.AfterActionReportFull;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.URI;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
@@ -26,9 +32,11 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CompletionStage;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -43,7 +51,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * Jobs of the gateway run as users run them, through the container and real HTTP and WebSocket
- * clients: the web map (R1), the external search API (R3), new lost person instances (R4) from the local data server on its port
+ * clients: the web map (R1), the file manager (R2), the external search API (R3) with an asset tasked for a stored
+ * instance, new lost person instances (R4) from the local data server on its port
  * 8600, the restore socket (R5), after action reports (R6) and the Derby database (R8). The web map
  * reads its mission packages under ./web/, as the plug-ins do. A zip posted over HTTP is unpacked to
  * disk and its completion notice answered (R7).
@@ -57,6 +66,7 @@ public class GatewayJobsTest {
     private static int derbyPort;
     private static final HttpClient CLIENT = HttpClient.newHttpClient();
     private static final String STAMP = "24-01-02T030405";
+    private static final ObjectMapper MAPPER = new ObjectMapper();
 
     @BeforeClass
     public static void start() throws Exception {
@@ -81,12 +91,15 @@ public class GatewayJobsTest {
                 + "elevation layer = DTED:us_dted\n"
                 + "landcover layer = NLCD:nlcd_2019_land_cover_l48\n"
                 + "landcover params = src/main/resources/National Land Cover Data Base_default_landcover.txt\n"
+                + "area data directory = " + dir + "/AreaData\n"
                 + "[WebsocketServerPlugin] com.bbn.roger.osppre.plugin.web.WebsocketServerPlugin\n"
                 + "base_url = /externalSearchAPI/\n"
                 + "[RestoreWebServerPlugin] com.bbn.roger.osppre.plugin.web.RestoreWebServerPlugin\n"
                 + "search storage plugin name = StoreScenariosAndSearchesPlugin\n"
                 + "request_log_location = " + dir + "/requests\n"
                 + "[WebMapUIPlugin] com.bbn.roger.osppre.plugin.WebMapUIPlugin\n"
+                + "[FinderFileManagerPlugin] com.bbn.roger.osppre.plugin.FinderFileManagerPlugin\n"
+                + "search storage plugin name = StoreScenariosAndSearchesPlugin\n"
                 + "[ExternalSearchAPIPlugin] com.bbn.roger.osppre.plugin.ExternalSearchAPIPlugin\n"
                 + "[StoreAfterActionReportPlugin] com.bbn.roger.osppre.plugin.StoreAfterActionReportPlugin\n"
                 + "storage directory = " + dir + "/aar\n"
@@ -167,6 +180,44 @@ public class GatewayJobsTest {
         return replies;
     }
 
+    /** A WebSocket client that keeps its text and binary replies, in order, as text. */
+    private static class Peer implements WebSocket.Listener {
+        private final BlockingQueue<String> replies = new LinkedBlockingQueue<>();
+        private final ByteArrayOutputStream frames = new ByteArrayOutputStream();
+        private final WebSocket socket;
+
+        Peer(String path) throws Exception {
+            socket = CLIENT.newWebSocketBuilder().buildAsync(URI.create("ws://" + base() + path), this).get(10, TimeUnit.SECONDS);
+        }
+
+        public CompletionStage<?> onText(WebSocket webSocket, CharSequence data, boolean last) {
+            return onBinary(webSocket, StandardCharsets.UTF_8.encode(CharBuffer.wrap(data)), last);
+        }
+
+        public CompletionStage<?> onBinary(WebSocket webSocket, ByteBuffer data, boolean last) {
+            byte[] bytes = new byte[data.remaining()];
+            data.get(bytes);
+            frames.write(bytes, 0, bytes.length);
+            if (last) {
+                replies.add(new String(frames.toByteArray(), StandardCharsets.UTF_8));
+                frames.reset();
+            }
+            webSocket.request(1);
+            return null;
+        }
+
+        String next() throws Exception {
+            String reply = replies.poll(2, TimeUnit.MINUTES);
+            assertNotNull(reply);
+            return reply;
+        }
+
+        String ask(String request) throws Exception {
+            socket.sendText(request, true).get(10, TimeUnit.SECONDS);
+            return next();
+        }
+    }
+
     /** A mission package as the unzip plug-in leaves it: one land cover KMZ with a ground overlay. */
     private static File missionPackage(UUID lpi) throws IOException {
         File lpiDir = new File("web/missionPackages/" + lpi);
@@ -215,14 +266,25 @@ public class GatewayJobsTest {
         assertEquals(500, get("/webmap/servlet/?action=getLatestMP&lpiID=..%2Fetc").statusCode());
     }
 
-    @Test
-    public void newLostPersonInstanceRunsTheSixStepsAndIsStored() throws Exception {
-        List<String> replies = replies("/FINDER/newLostPersonInstance/circleLKP",
+    /** Sends a new lost person instance (a hiker near Kenai) and returns the progress replies. */
+    private static List<String> newInstance() throws Exception {
+        return replies("/FINDER/newLostPersonInstance/circleLKP",
                 "{\"@class\":\"com.briletec.osppre.api.ScenarioInputs$CircularScenarioInputs\",\"name\":\"Kenai hiker\","
                 + "\"startTime\":1700000000000,\"searchInterval\":1.0,\"theModel\":\"LOST_HIKER\",\"moveSchedule\":\"DAY\","
                 + "\"randomSeed\":7,\"boundingBox\":{\"northLatDeg\":61.15,\"southLatDeg\":61.05,\"eastLonDeg\":-150.9,"
                 + "\"westLonDeg\":-151.1},\"centerPt\":{\"latRad\":1.0663961729685354,\"lonRad\":-2.6354471705114375,"
                 + "\"altitude\":0},\"radiusM\":500}");
+    }
+
+    /** The id of a new stored instance. */
+    private static String storedInstance() throws Exception {
+        List<String> replies = newInstance();
+        return MAPPER.readTree(replies.get(replies.size() - 1)).get("lpiId").asText();
+    }
+
+    @Test
+    public void newLostPersonInstanceRunsTheSixStepsAndIsStored() throws Exception {
+        List<String> replies = newInstance();
         assertEquals(replies.toString(), 6, replies.size());
         assertTrue(replies.get(0), replies.get(0).contains("\"summary\":\"Step 1 of 6: Validated Input\""));
         String done = replies.get(5);
@@ -235,13 +297,87 @@ public class GatewayJobsTest {
     }
 
     @Test
-    public void externalSearchApiAcknowledgesASearchAssetAndRejectsUnknownTypes() throws Exception {
+    public void externalSearchApiAcknowledgesASearchAssetAndRejectsUnknownTypesInstancesAndBadJson() throws Exception {
         UUID asset = UUID.randomUUID();
         String ack = ask("/externalSearchAPI/", "{\"msgType\":\"SearchAsset\",\"assetId\":\"" + asset
                 + "\",\"assetName\":\"Heli 1\",\"available\":true}");
         assertTrue(ack, ack.contains("got SearchAsset with id " + asset));
         String error = ask("/externalSearchAPI/", "{\"msgType\":\"Teleport\"}");
         assertTrue(error, error.contains("Unrecognized API request: Teleport"));
+        UUID lpi = UUID.randomUUID();
+        error = ask("/externalSearchAPI/", "{\"msgType\":\"getProbabilityDistribution\",\"lpiId\":\"" + lpi + "\"}");
+        assertTrue(error, error.contains("No Such LPI: " + lpi));
+        error = ask("/externalSearchAPI/", "{\"msgType\":");
+        assertTrue(error, error.contains("Error parsing json"));
+    }
+
+    @Test
+    public void externalSearchApiTasksAnAssetTakesItsSearchAndSendsTheInstanceData() throws Exception {
+        String lpi = storedInstance();
+        UUID asset = UUID.randomUUID();
+        UUID search = UUID.randomUUID();
+        long start = 1700000000000L + 2 * 3600000L;
+        Peer heli = new Peer("/externalSearchAPI/");
+        Peer client = new Peer("/externalSearchAPI/");
+        assertTrue(heli.ask("{\"msgType\":\"SearchAsset\",\"assetId\":\"" + asset + "\",\"available\":true}").contains(asset.toString()));
+        String searchFields = "\"lpiId\":\"" + lpi + "\",\"searchId\":\"" + search + "\",\"startTime\":" + start
+                + ",\"sweepWidth\":500,\"duration\":0.1,\"sensorPos\":0.8";
+
+        // the client's request goes to the asset with the recommended search path
+        String requested = client.ask("{\"msgType\":\"SearchRequest\"," + searchFields + ",\"speedKmPerHr\":60,\"assetId\":\"" + asset + "\"}");
+        assertTrue(requested, requested.contains("\"summary\":\"Requested Search Asset\""));
+        JsonNode path = MAPPER.readTree(heli.next()).get("searchArea");
+        assertEquals(2, path.size());
+
+        // the asset reports the track it flew, a point every 6 s: the probability of detection rises and the client hears of it
+        ArrayNode track = MAPPER.createArrayNode();
+        for (int i = 0; i <= 60; i++) {
+            ObjectNode point = track.addObject();
+            for (String key : new String[] {"latRad", "lonRad", "altitude"}) {
+                double from = path.get(0).get(key).asDouble();
+                point.put(key, from + i / 60.0 * (path.get(1).get(key).asDouble() - from));
+            }
+        }
+        String flown = heli.ask("{\"msgType\":\"SearchUpdate\"," + searchFields + ",\"searchArea\":" + track + "}");
+        double pd = MAPPER.readTree(flown).get("cumulativeProbabilityOfDetection").asDouble();
+        assertTrue(flown, pd > 0);
+        assertTrue(client.next().contains("Search asset tasked. Cumulative Probability of success: " + pd));
+        String deleted = client.ask("{\"msgType\":\"DeleteSearches\",\"lpiId\":\"" + lpi + "\",\"searchIds\":[\"" + search + "\"]}");
+        assertEquals(deleted, 0, MAPPER.readTree(deleted).get("cumulativeProbabilityOfDetection").asDouble(), 1e-9);
+
+        String poi = client.ask("{\"msgType\":\"PointOfInterest\",\"callsign\":\"ALPHA\",\"pointType\":\"hostile\","
+                + "\"position\":{\"latRad\":1.0663,\"lonRad\":-2.6354,\"altitude\":0},\"time\":" + start + "}");
+        assertTrue(poi, poi.contains("got PointOfInterest. CoT=") && poi.contains("ALPHA") && poi.contains("a-h-G"));
+
+        JsonNode instances = MAPPER.readTree(client.ask("{\"msgType\":\"getLostPersonInstances\"}"));
+        assertEquals("LostPersonInstances", instances.get("msgType").asText());
+        JsonNode info = null;
+        for (JsonNode each : instances.get("lostPersonInstances")) {
+            info = lpi.equals(each.get("id").asText()) ? each : info;
+        }
+        JsonNode grid = MAPPER.readTree(client.ask("{\"msgType\":\"getElevationGrid\",\"areaDataid\":\"" + info.get("areaDataid").asText() + "\"}"));
+        assertTrue(grid.get("elevations").size() > 0);
+        JsonNode map = MAPPER.readTree(client.ask("{\"msgType\":\"getProbabilityDistribution\",\"lpiId\":\"" + lpi
+                + "\",\"startTime\":" + start + ",\"endTime\":" + start + "}"));
+        assertEquals(start, map.get("time").asLong());
+        double total = 0;
+        for (JsonNode row : map.get("cellProbs")) {
+            for (JsonNode cell : row) {
+                total += cell.asDouble();
+            }
+        }
+        assertEquals(1, total, 0.01);
+        heli.socket.abort();
+        client.socket.abort();
+    }
+
+    @Test
+    public void fileManagerListsAndDeletesInstances() throws Exception {
+        String id = storedInstance();
+        assertTrue(text("/admin/filemanager/servlet/?action=getAllLPIs").contains("\"" + id + "\""));
+        assertEquals("success", text("/admin/filemanager/servlet/?action=deleteLPIs&lpis=" + id).trim());
+        assertFalse(text("/admin/filemanager/servlet/?action=getAllLPIs").contains(id));
+        assertFalse(new File(tmp.getRoot(), "store/LPI-" + id).exists());
     }
 
     @Test

@@ -3,8 +3,6 @@ package talvator.OSPPRE;
 import android.content.Intent;
 import android.util.Log;
 
-import com.bbn.landsar.utils.StatusUpdateMessage;
-import com.briletec.osppre.api.OsppreObjectMapper;
 import com.galdetix.android.ipc.AtakBroadcast;
 
 import okhttp3.Response;
@@ -13,8 +11,8 @@ import okhttp3.WebSocketListener;
 
 /**
  * Asks the server to delete one lost person instance: sends its id when the socket opens; the
- * server's status reply becomes FINISHED_DELETING_ACTION (extra "deleted_lpi_uuid") or, for an
- * error status or a failed connection, ERROR_DELETING_ACTION.
+ * server replies with that id once deleted (FINISHED_DELETING_ACTION, extra "deleted_lpi_uuid");
+ * any other reply (the server's error text) or a failed connection gives ERROR_DELETING_ACTION.
  */
 public class DeleteLpiWebSocketListener extends WebSocketListener {
     private static final String TAG = "DeleteLpiWebSocketListener";
@@ -33,16 +31,11 @@ public class DeleteLpiWebSocketListener extends WebSocketListener {
     @Override
     public void onMessage(WebSocket webSocket, String text) {
         Intent intent;
-        try {
-            StatusUpdateMessage status = OsppreObjectMapper.getInstance().readValue(text, StatusUpdateMessage.class);
-            if (status.isError()) {
-                intent = new Intent(LostPersonListDropDown.ERROR_DELETING_ACTION);
-            } else {
-                intent = new Intent(LostPersonListDropDown.FINISHED_DELETING_ACTION);
-                intent.putExtra("deleted_lpi_uuid", lpiUuid);
-            }
-        } catch (Exception e) {
-            Log.e(TAG, "Unreadable reply: " + text, e);
+        if (lpiUuid.equals(text.trim())) {
+            intent = new Intent(LostPersonListDropDown.FINISHED_DELETING_ACTION);
+            intent.putExtra("deleted_lpi_uuid", lpiUuid);
+        } else {
+            Log.e(TAG, "Server did not delete " + lpiUuid + ": " + text);
             intent = new Intent(LostPersonListDropDown.ERROR_DELETING_ACTION);
         }
         AtakBroadcast.a().a(intent);

@@ -79,7 +79,7 @@ public class ModelDataFileFactory {
     /**
      * Single thread: tasks never overlap, and a task that blocks delays every later one.
      */
-    private static final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private static ExecutorService executor = Executors.newSingleThreadExecutor();
     private static final ObjectMapper mapper = OsppreObjectMapper.getInstance();
     private static final AppDatabase database;
     private static final String DATABASE_NAME = "com.galdetix.android.landsar-db";
@@ -130,6 +130,7 @@ public class ModelDataFileFactory {
      * ignored.
      */
     public static ModelDataFileFactory getInstance(File loadDirectory) {
+        if (executor.isShutdown()) executor = Executors.newSingleThreadExecutor();
         if (instance == null) {
             instance = new ModelDataFileFactory(loadDirectory);
         }
@@ -895,8 +896,8 @@ public class ModelDataFileFactory {
     }
 
     /**
-     * The executor is static, so after this every later async call, on any instance, is rejected.
-     * Queued tasks are dropped, and their waiters time out.
+     * The executor is static, so after this every later async call, on any instance, is rejected
+     * until getInstance starts a new one. Queued tasks are dropped, and their waiters time out.
      */
     public void shutdown() {
         executor.shutdownNow();

@@ -7,9 +7,12 @@ import android.util.Log;
 import android.view.View;
 
 import com.galdetix.android.ipc.AtakBroadcast;
+import com.galdetix.android.landsar.state.LandcoverMetadataState;
 import com.galdetix.android.landsar.state.SettingsManager;
 import com.galdetix.android.landsar.utils.Constants;
+import com.galdetix.android.landsar.utils.MissionPackageManager;
 import com.galdetix.android.maps.MapView;
+import com.bbn.landsar.geospatial.LandCoverMetaData;
 import com.bbn.landsar.motionmodel.MotionModelPluginMetadata;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -94,7 +97,7 @@ public class ModelReceiverRegistry extends BroadcastReceiver {
 
     /**
      * Runs the instance being created and opens the main panel on it, with its progress and a
-     * cancel button.
+     * cancel button. It is the instance the main panel selects once its package is loaded.
      */
     private void processLpi(final String requestId) {
         final LostPersonInputSettings settings = RequestManager.getInstance().getRequest(UUID.fromString(requestId));
@@ -103,6 +106,7 @@ public class ModelReceiverRegistry extends BroadcastReceiver {
             return;
         }
         configureFromSettings();
+        MissionPackageManager.getInstance().setDesiredRequestId(settings.getInputs().getName());
         runner.execute(() -> OsppreManagerPlugin.getInstance(context).runLpi(new LpiHandler<>(settings), settings));
         final Intent main = new Intent(LostPersonInstanceReceiver.SHOW_MAIN_RECEIVER_ACTION);
         main.putExtra(Constants.REQUEST_ID, requestId);
@@ -110,12 +114,19 @@ public class ModelReceiverRegistry extends BroadcastReceiver {
         AtakBroadcast.getInstance().sendBroadcast(main);
     }
 
-    /** Configures the core with the caches chosen in the settings (again only when they changed). */
+    /**
+     * Configures the core with the caches chosen in the settings (again only when they changed);
+     * the land cover entry step then offers the core's default land cover metadata.
+     */
     private void configureFromSettings() {
         final SettingsManager settings = SettingsManager.getInstance();
         OsppreManagerPlugin.getInstance(context).configure2(settings.getStringProperty(SettingsManager.OFFLINE_DATA_CACHE),
                 settings.getStringProperty(SettingsManager.CURRENTS_DATA_CACHE),
                 settings.getFloatProperty(SettingsManager.DAYS_OF_CURRENT_DATA, DEFAULT_CURRENT_DATA_DAYS.floatValue()));
+        final LandCoverMetaData landCover = OsppreManagerPlugin.getInstance(context).getConfiguration().getDefaultLandcoverMetadata();
+        if (landCover != null) {
+            LandcoverMetadataState.getInstance().setDefaultLandcoverMetadata(landCover);
+        }
     }
 
     /** Stops the run in progress and takes no more. */

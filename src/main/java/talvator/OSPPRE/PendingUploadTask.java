@@ -47,7 +47,6 @@ public class PendingUploadTask implements MapPointPuller.IMapPointPullerCallback
 
     public void start() {
         instances.add(this);
-        inProgress = true;
         mapView.disableOverlayInteraction(true);
         puller.startPullingPoints();
     }
@@ -65,6 +64,7 @@ public class PendingUploadTask implements MapPointPuller.IMapPointPullerCallback
             return;
         }
         vertices.add(point);
+        inProgress = true;
         if (polygon == null) {
             polygon = mapView.createDrawingShape(group, UUID.randomUUID().toString());
             polygon.setStrokeColor(color);
@@ -81,6 +81,7 @@ public class PendingUploadTask implements MapPointPuller.IMapPointPullerCallback
         vertices.clear();
     }
 
+    /** Whether a polygon has vertices but is not closed yet. */
     public boolean isInProgress() { return inProgress; }
 
     private void stop() {

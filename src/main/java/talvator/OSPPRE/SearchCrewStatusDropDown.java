@@ -16,7 +16,7 @@ import com.briletec.osppre.search.CrewStatusEnum;
 import java.util.UUID;
 
 /**
- * Whether a search on foot's crew is fresh or fatigued; the season comes next.
+ * Whether the crew of a search on foot or by helicopter is fresh or fatigued; the season comes next.
  */
 public class SearchCrewStatusDropDown extends BaseDropDown {
 

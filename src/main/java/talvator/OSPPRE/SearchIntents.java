@@ -20,7 +20,7 @@ import java.util.UUID;
 
 /**
  * The height a search from the air is flown at: a band for a helicopter, the altitude above ground
- * for a drone. The season comes next.
+ * for a drone. A helicopter's crew status comes next, a drone's season.
  */
 public class SearchIntents extends BaseDropDown {
 
@@ -74,7 +74,7 @@ public class SearchIntents extends BaseDropDown {
         }
     }
 
-    /** Sets the elevation and moves on to the season. */
+    /** Sets the elevation and moves on to the crew status (a helicopter) or the season (a drone). */
     private void onConfirm(final SearchInputs searchInputs) {
         if (searchInputs.getSweepWidthInputs() instanceof DroneSweepWidthInputs) {
             final String altitude = ((EditText) layoutView.findViewById(R.id.customElevation)).getText().toString();
@@ -97,6 +97,8 @@ public class SearchIntents extends BaseDropDown {
                 return;
             }
         }
-        showNext(SearchSeasonDropDown.SHOW_SEARCH_SEASON_ACTION);
+        // A helicopter's crew is fresh or fatigued, as the searches list shows it.
+        showNext(searchInputs.getSweepWidthInputs() instanceof DroneSweepWidthInputs
+                ? SearchSeasonDropDown.SHOW_SEARCH_SEASON_ACTION : SearchCrewStatusDropDown.SHOW_SEARCH_CREW_STATUS_ACTION);
     }
 }

@@ -1,5 +1,6 @@
 package talvator.OSPPRE;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.atak.plugins.impl.PluginContextProvider;
 import com.bbn.landsar.geospatial.BoundingBox;
@@ -40,7 +42,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeSet;
@@ -50,7 +56,7 @@ import java.util.UUID;
 /**
  * The plug-in started in the host stand-in as the host starts it: every screen its map component
  * registers opens on its action with the layout its code inflates, and the main panel's buttons
- * reach their screens.
+ * reach their screens; the main panel shows the current instance, its timeline, progress and errors.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OsppreStartTest {
@@ -64,6 +70,7 @@ public class OsppreStartTest {
         // The map component sets up logback-android's logcat logging; it must be the SLF4J provider.
         System.setProperty("slf4j.provider", "org.slf4j.impl.LoggerServiceProvider");
         host = Robolectric.buildActivity(Activity.class).setup().get();
+        RunningPlugin.CONTEXTS.add(host);
         mapView = new MapView(host, "Rescue-1");
         host.setContentView(mapView);
         // The host's groups of markers by force, with a hostile marker in the instance's area.
@@ -177,6 +184,50 @@ public class OsppreStartTest {
             ShadowLooper.idleMainLooper();
             assertShows(host.getResources().getResourceEntryName(button.getKey()), button.getValue());
         }
+    }
+
+    @Test
+    public void mainPanelShowsTheCurrentInstanceItsTimelineProgressAndErrors() throws Exception {
+        // A processed instance (one distribution at 10:00 UTC) with no searches yet.
+        final LostPersonInstanceInfo added = RunningPlugin.addInstance("Ridge hiker");
+        final File searches = File.createTempFile("searches", ".json");
+        searches.deleteOnExit();
+        Files.write(searches.toPath(), "{\"searches\": []}".getBytes(StandardCharsets.UTF_8));
+        final LostPersonInstanceInfo hiker = new LostPersonInstanceInfo(added.getLostPersonInfo(), added.getTimeIn(),
+                "2024-06-01T10:00:00, dist-" + added.getUUID(), searches.getPath(), "lpis.json", null);
+        LostPersonInstanceState.getState().addInstance(hiker);
+        LostPersonInstanceState.getState().setCurrentInstance(hiker.getUUID());
+        plugin.getTool().onClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Ridge hiker", shownText(R.id.header));
+        // The timeline is built off the main thread from the instance's distribution times.
+        final long end = System.currentTimeMillis() + 20_000;
+        while (shownText(R.id.text_range_min).isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("10:00", shownText(R.id.text_range_min));
+        assertEquals("Sat June 01 2024 10:00:00 UTC", shownText(R.id.time));
+        assertEquals(View.VISIBLE, shownView().findViewById(R.id.range_seek_bar).getVisibility());
+
+        send(new Intent(ButtonAction.UPDATE_PROGRESS_BAR_ACTION).putExtra("summary", "Step 2 of 6: Loaded GeospatialData."));
+        assertEquals(View.VISIBLE, shownView().findViewById(R.id.indeterminateBar).getVisibility());
+        assertEquals("Step 2 of 6: Loaded GeospatialData.", shownText(R.id.progress_text));
+        send(new Intent(ButtonAction.HIDE_PROGRESS_BAR_ACTION));
+        assertEquals(View.GONE, shownView().findViewById(R.id.indeterminateBar).getVisibility());
+
+        send(new Intent(ButtonAction.HIDE_PROGRESS_BAR_FOR_INSTANCE_LOAD_ACTION)
+                .putExtra("toast_msg", "No elevation data is available for this area")
+                .putExtra("request_id", UUID.randomUUID().toString()));
+        assertEquals("No elevation data is available for this area", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, shownView().findViewById(R.id.errorView).getVisibility());
+        assertEquals("Error: No elevation data is available for this area", shownText(R.id.errorTextView));
+        shownView().findViewById(R.id.clearErrorButton).performClick();
+        assertEquals(View.GONE, shownView().findViewById(R.id.errorView).getVisibility());
+    }
+
+    private String shownText(final int id) {
+        return ((TextView) shownView().findViewById(id)).getText().toString();
     }
 
     /** A lost person instance, the current one, with no distributions yet. */

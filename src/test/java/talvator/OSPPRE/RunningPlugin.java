@@ -35,11 +35,17 @@ final class RunningPlugin {
     final Activity activity;
     final MapView mapView;
     final OsppreLifecycle lifecycle;
+    /**
+     * The host's plug-in context lives as long as the process; OsppreManagerPlugin, made once in the
+     * sandbox, holds the first one weakly, so every context handed to the plug-in is kept.
+     */
+    static final java.util.List<Activity> CONTEXTS = new java.util.ArrayList<>();
 
     /** The host loads the plug-in (lifecycle built, map component created in the map view); the user opens its tool. */
     RunningPlugin() {
         useLogbackAndroid();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CONTEXTS.add(activity);
         mapView = new MapView(activity, "Rescue-1");
         activity.setContentView(mapView);
         PluginContextProvider provider = () -> activity;

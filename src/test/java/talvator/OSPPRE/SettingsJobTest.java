@@ -2,17 +2,24 @@ package talvator.OSPPRE;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.GridLayout;
 import android.widget.Switch;
+import android.widget.TextView;
 
+import com.briletec.osppre.api.OsppreObjectMapper;
 import com.galdetix.android.ipc.AtakBroadcast;
 import com.galdetix.android.landsar.R;
+import com.galdetix.android.landsar.utils.LostPersonInstanceInfo;
+import com.galdetix.android.landsar.utils.LostPersonInstanceState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,9 +29,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** A6: the settings screen points the plug-in at a server; one that does not answer ends the instance list's loading. */
+/**
+ * A6: the settings screen points the plug-in at a server; one that does not answer ends the instance list's loading
+ * and leaves the last server list the current instance keeps shown; with no network the main panel says so.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
     private RunningPlugin plugin;
@@ -63,6 +76,7 @@ public class SettingsJobTest {
         plugin.type(R.id.ospprePortText, "1");
         plugin.click(R.id.saveButton);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RunningPlugin.idle();
 
         AtomicBoolean failed = new AtomicBoolean();
         AtakBroadcast.DocumentedIntentFilter filter = new AtakBroadcast.DocumentedIntentFilter();
@@ -81,7 +95,64 @@ public class SettingsJobTest {
         }
         AtakBroadcast.getInstance().unregisterReceiver(failure);
         assertTrue(failed.get());
+        assertTrue(plugin.shown() instanceof LostPersonListDropDown);
         assertEquals(View.GONE, plugin.view(R.id.indeterminateBar).getVisibility());
+    }
+
+    @Test
+    public void anUnreachableServerLeavesTheLastServerListShown() throws Exception {
+        // The current instance keeps the server's list as it was when the instance was fetched.
+        LostPersonInstanceInfo fetched = RunningPlugin.addInstance("Hiker");
+        LostPersonInstanceInfo other = RunningPlugin.addInstance("Ridge");
+        LostPersonInstanceState.getState().removeInstance(other);
+        File list = File.createTempFile("lostPersonInstances", ".json");
+        list.deleteOnExit();
+        Files.write(list.toPath(), ("{\"timestamp\": " + System.currentTimeMillis() + ", \"lostPersonInstances\": ["
+                + OsppreObjectMapper.getInstance().writeValueAsString(fetched.getLostPersonInfo()) + ","
+                + OsppreObjectMapper.getInstance().writeValueAsString(other.getLostPersonInfo()) + "]}").getBytes(StandardCharsets.UTF_8));
+        LostPersonInstanceState.getState().addInstance(new LostPersonInstanceInfo(fetched.getLostPersonInfo(), fetched.getTimeIn(),
+                fetched.getTimeKmzMappingString(), fetched.getSearchesFilename(), list.getPath(), null));
+        LostPersonInstanceState.getState().setCurrentInstance(fetched.getUUID());
+
+        if (((Switch) plugin.view(R.id.enableWssSwitch)).isChecked()) plugin.click(R.id.enableWssSwitch);
+        plugin.type(R.id.osppreIpAddrText, "127.0.0.1");
+        plugin.type(R.id.ospprePortText, "1");
+        plugin.click(R.id.saveButton);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RunningPlugin.idle();
+        plugin.send(LostPersonListDropDown.ACTION_SHOW);
+        long end = System.currentTimeMillis() + 10000;
+        while (!shows("Ridge") && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            RunningPlugin.idle();
+        }
+        assertTrue(shows("Ridge"));
+        assertTrue(shows("Hiker"));
+        assertEquals(View.GONE, plugin.view(R.id.indeterminateBar).getVisibility());
+    }
+
+    @Test
+    public void withoutANetworkTheMainPanelSaysSo() {
+        if (((Switch) plugin.view(R.id.enableWssSwitch)).isChecked()) plugin.click(R.id.enableWssSwitch);
+        plugin.type(R.id.osppreIpAddrText, "127.0.0.1");
+        plugin.type(R.id.ospprePortText, "8181");
+        plugin.click(R.id.saveButton);
+        shadowOf((ConnectivityManager) plugin.activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RunningPlugin.idle();
+        assertTrue(plugin.shown() instanceof LostPersonInstanceReceiver);
+        assertEquals(View.VISIBLE, plugin.view(R.id.settings_directions).getVisibility());
+        assertTrue(plugin.text(R.id.settings_directions).startsWith("Network failure"));
+    }
+
+    /** Whether the instance list has a cell showing the text. */
+    private boolean shows(String text) {
+        GridLayout table = (GridLayout) plugin.view(R.id.lpi_table);
+        for (int i = 0; i < table.getChildCount(); i++) {
+            View v = table.getChildAt(i);
+            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        }
+        return false;
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.briletec.osppre.api;
 import com.briletec.osppre.intelReports.AbstractIntelReport;
 import com.briletec.osppre.intelReports.CircleIntelReport;
 import com.briletec.osppre.intelReports.PathIntelReport;
+import com.briletec.osppre.intelReports.PointIntelReport;
 import com.briletec.osppre.intelReports.PolygonIntelReport;
 import com.briletec.osppre.parachute.ParachuteDropIntelReport;
 
@@ -17,6 +18,7 @@ public enum IntelReportInputType {
 	CIRCLE("circleLKP", ScenarioInputs.CircularScenarioInputs.class, CircleIntelReport.class),
 	POLYGON("polygonLKP", ScenarioInputs.PolygonScenarioInputs.class, PolygonIntelReport.class),
 	PATH("pathLKP", ScenarioInputs.PathScenarioInputs.class, PathIntelReport.class),
+	POINT("pointLKP", ScenarioInputs.PointScenarioInputs.class, PointIntelReport.class),
 	PARACHUTE_DROP(ScenarioInputs.ParachuteDropInputs.URL_INPUT_STRING, ScenarioInputs.ParachuteDropInputs.class,
 			ParachuteDropIntelReport.class);
 

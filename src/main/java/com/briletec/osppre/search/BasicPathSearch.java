@@ -1,6 +1,8 @@
 package com.briletec.osppre.search;
 
 import com.briletec.glimpse.util.geo.LatLonGeo;
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.List;
 
@@ -14,7 +16,11 @@ public class BasicPathSearch extends PathSearch {
 	private final double sensorPd;
 	private final double halfSweepWidthMeters;
 
-	public BasicPathSearch(List<LatLonGeo> searchPoints, long startTime, long endTime, double sensorPd, double halfSweepWidthMeters) {
+	/** Also builds a stored search again from the properties its getters write. */
+	@JsonCreator
+	public BasicPathSearch(@JsonProperty("searchPoints") List<LatLonGeo> searchPoints, @JsonProperty("startTime") long startTime,
+			@JsonProperty("endTime") long endTime, @JsonProperty("sensorPd") double sensorPd,
+			@JsonProperty("halfSweepWidthMeters") double halfSweepWidthMeters) {
 		super(searchPoints, startTime, endTime, new LateralRangeCurve() {
 			@Override
 			public double getPdAtRange(double range) {
@@ -23,6 +29,26 @@ public class BasicPathSearch extends PathSearch {
 		});
 		this.sensorPd = sensorPd;
 		this.halfSweepWidthMeters = halfSweepWidthMeters;
+	}
+
+	public List<LatLonGeo> getSearchPoints() {
+		return searchPoints;
+	}
+
+	public long getStartTime() {
+		return startTime;
+	}
+
+	public long getEndTime() {
+		return endTime;
+	}
+
+	public double getSensorPd() {
+		return sensorPd;
+	}
+
+	public double getHalfSweepWidthMeters() {
+		return halfSweepWidthMeters;
 	}
 
 	/** sensorPd within half the sweep width of any leg of the path, else 0. */

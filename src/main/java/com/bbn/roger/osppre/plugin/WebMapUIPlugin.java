@@ -408,7 +408,7 @@ public class   WebMapUIPlugin implements ServletUIPlugin {
   public static void main(String[] args) throws IOException
   {
     final WebMapUIPlugin plugin = new WebMapUIPlugin();
-    String where = "/home/developer/gitroot/RESTORE/OSPPRE/code/roger-osppre/demos/webclient/web/missionPackages/5494a1dc-146d-4dd7-b4cb-5686d39fe113/";
+    String where = args.length > 0 ? args[0] : "/home/developer/gitroot/RESTORE/OSPPRE/code/roger-osppre/demos/webclient/web/missionPackages/5494a1dc-146d-4dd7-b4cb-5686d39fe113/";
     File file = new File(where);
 
     String[] kmzDirs = null;

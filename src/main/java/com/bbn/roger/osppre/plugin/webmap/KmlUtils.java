@@ -111,7 +111,7 @@ public class KmlUtils {
 
 
   public static void main(String[] args) throws IOException {
-    File f = new File("/home/jdoe/gitroot/RESTORE/OSPPRE/code/roger-osppre/demos/webclient/web/missionPackages/677e6d3a-4697-4e49-b5cd-b56cfeec2ba8/FINDER-KMZs-19-11-20T170908/Searches-677e6d3a-4697-4e49-b5cd-b56cfeec2ba8/Searches-677e6d3a-4697-4e49-b5cd-b56cfeec2ba8.kmz");
+    File f = new File(args.length > 0 ? args[0] : "/home/jdoe/gitroot/RESTORE/OSPPRE/code/roger-osppre/demos/webclient/web/missionPackages/677e6d3a-4697-4e49-b5cd-b56cfeec2ba8/FINDER-KMZs-19-11-20T170908/Searches-677e6d3a-4697-4e49-b5cd-b56cfeec2ba8/Searches-677e6d3a-4697-4e49-b5cd-b56cfeec2ba8.kmz");
     parseKMZ(f);
   }
 

@@ -1,0 +1,125 @@
+package talvator.OSPPRE;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import com.briletec.osppre.api.OsppreObjectMapper;
+import com.briletec.osppre.isolatedPerson.IsolatedPersonParameters;
+import com.galdetix.android.landsar.R;
+import com.galdetix.android.landsar.state.SettingsManager;
+import com.galdetix.android.landsar.utils.LostPersonInstanceInfo;
+import com.galdetix.android.landsar.utils.LostPersonInstanceState;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A6: an instance's JSON imported from the settings is run on the device, on an offline land data
+ * cache made from the test's Flagstaff area data. The run stores the instance on the store's
+ * executor, which the plug-in's stop ends, so this test has a sandbox of its own.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "talvator.OSPPRE.ImportInstanceJsonJobTest")
+public class ImportInstanceJsonJobTest {
+    private RunningPlugin plugin;
+
+    @Before
+    public void start() throws Exception {
+        // A land data cache of one tile (35.0-35.5 N, 112.0-111.5 W; whole metres of elevation),
+        // chosen in the settings of an earlier session.
+        File cache = new File(CreateLandCacheReceiver.LAND_DATA_PATH + "flagstaff-import");
+        File tile = new File(cache, "0-0");
+        assertTrue(tile.mkdirs());
+        File data = new File("src/test/resources/AreaData/Flagstaff");
+        for (String name : new String[]{"ElevationLatLon.txt", "landcover.txt"}) {
+            Files.copy(new File(data, name).toPath(), new File(tile, name).toPath());
+        }
+        List<String> elevation = Files.readAllLines(new File(data, "elevation.txt").toPath());
+        for (int row = 6; row < elevation.size(); row++) {
+            StringBuilder metres = new StringBuilder();
+            for (String value : elevation.get(row).trim().split(" ")) {
+                metres.append(metres.length() == 0 ? "" : " ").append(Math.round(Double.parseDouble(value)));
+            }
+            elevation.set(row, metres.toString());
+        }
+        Files.write(new File(tile, "elevation.txt").toPath(), elevation);
+        Files.copy(new File(data, "landcoverMetadata.txt").toPath(), new File(cache, "landcoverMetadata.txt").toPath());
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.galdetix.android.landsar-prefs", Context.MODE_PRIVATE).edit()
+                .putBoolean(SettingsManager.USE_OSPPRE_SERVER, false)
+                .putString(SettingsManager.OFFLINE_DATA_CACHE, cache.getPath()).commit();
+        plugin = new RunningPlugin();
+    }
+
+    @After
+    public void stop() {
+        plugin.stop();
+    }
+
+    @Test
+    public void importedInstanceJsonIsRun() throws Exception {
+        // The instance's JSON, a lost hiker seen within 500 m of a point, with the lost person's
+        // parameters as the plug-in writes them, in the host's data directory.
+        String ipp = OsppreObjectMapper.getInstance().writeValueAsString(new IsolatedPersonParameters());
+        File json = new File(Environment.getExternalStorageDirectory(), "atak/mesa-hiker.json");
+        json.getParentFile().mkdirs();
+        Files.write(json.toPath(), ("{\"@class\":\"com.briletec.osppre.api.ScenarioInputs$CircularScenarioInputs\","
+                + "\"name\":\"Mesa hiker\",\"startTime\":1717236000000,\"timezone\":\"America/Phoenix\",\"searchInterval\":1.0,\"theModel\":\"LOST_HIKER\","
+                + "\"moveSchedule\":\"CONTINUOUS\",\"randomSeed\":7,\"boundingBox\":{\"northLatDeg\":35.36,\"southLatDeg\":35.14,"
+                + "\"eastLonDeg\":-111.61,\"westLonDeg\":-111.89},\"centerPt\":{\"latRad\":0.6152285613280012,"
+                + "\"lonRad\":-1.9504054391036634,\"altitude\":0},\"radiusM\":500,\"ipp\":" + ipp + "}").getBytes(StandardCharsets.UTF_8));
+
+        plugin.send(SettingsDropDownReceiver.SHOW_SETTINGS_ACTION);
+        plugin.click(R.id.testCreateLpiFromJsonFile);
+        AlertDialog browser = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        box(browser.getWindow().getDecorView(), "mesa-hiker.json").setChecked(true);
+        browser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RunningPlugin.idle();
+
+        LostPersonInstanceInfo instance = null;
+        long end = System.currentTimeMillis() + 50_000;
+        while (instance == null || !(plugin.shown() instanceof LostPersonInstanceReceiver)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("the imported instance was not run; last toast: "
+                    + ShadowToast.getTextOfLatestToast());
+            Thread.sleep(50);
+            RunningPlugin.idle();
+            for (LostPersonInstanceInfo i : LostPersonInstanceState.getState().getAllInstanceInfo()) {
+                if ("Mesa hiker".equals(i.getName())) instance = i;
+            }
+        }
+        assertEquals("LOST_HIKER", instance.getLostPersonInfo().getTheModel());
+        assertFalse(instance.getTimeImageMap().isEmpty());
+    }
+
+    /** The file browser's box for the file. */
+    private static CheckBox box(View view, String name) {
+        if (view instanceof CheckBox && name.contentEquals(((CheckBox) view).getText())) return (CheckBox) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                CheckBox found = box(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

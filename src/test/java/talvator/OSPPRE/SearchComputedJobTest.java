@@ -1,0 +1,285 @@
+package talvator.OSPPRE;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.Switch;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.bbn.landsar.geospatial.BoundingBox;
+import com.bbn.roger.osppre.plugin.StoreScenariosAndSearchesPlugin;
+import com.briletec.osppre.api.ScenarioInputs;
+import com.briletec.osppre.isolatedPerson.IsolatedPersonParameters;
+import com.briletec.osppre.search.SearchInfo;
+import com.briletec.osppre.search.RWAElevationEnum;
+import com.briletec.osppre.search.SearchPlatformEnum;
+import com.galdetix.android.ipc.AtakBroadcast;
+import com.galdetix.android.landsar.R;
+import com.galdetix.android.landsar.state.SettingsManager;
+import com.galdetix.android.landsar.utils.LostPersonInstanceInfo;
+import com.galdetix.android.landsar.utils.LostPersonInstanceState;
+import com.briletec.glimpse.util.geo.LatLonGeo;
+
+import gateway.Gateway;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.UUID;
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A5 to its end: a search built screen by screen on the device is computed by the plug-in's
+ * server (the gateway, started here) against an instance the core processed on the device; the
+ * searches list shows it and removes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchComputedJobTest {
+    private static final long START = 1717236000000L;
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private RunningPlugin plugin;
+    private Gateway gateway;
+    private StoreScenariosAndSearchesPlugin store;
+    private LostPersonInstanceInfo instance;
+
+    @Before
+    public void start() throws Exception {
+        plugin = new RunningPlugin();
+        useFlagstaffCache();
+        instance = processInstance("Mesa hiker");
+        startGateway();
+        store.createLostPersonInstance(LostPersonStore.getInstance(null).getLpi(instance.getUUID()));
+        SettingsManager.getInstance().writeStringProperty(SettingsManager.IP_ADDR, "localhost");
+        SettingsManager.getInstance().writeStringProperty(SettingsManager.PORT, Integer.toString(gateway.getPort()));
+        SettingsManager.getInstance().writeBooleanProperty(SettingsManager.USE_WSS, false);
+        LostPersonInstanceState.getState().setCurrentInstance(instance.getUUID());
+    }
+
+    @After
+    public void stop() {
+        if (gateway != null) gateway.stop();
+        plugin.stop();
+    }
+
+    @Test
+    public void aSearchOnFootIsComputedListedAndRemoved() throws Exception {
+        startSearchOn(R.id.platformTypeFoot);
+        plugin.click(R.id.visual);
+        plugin.click(R.id.confirmButton);
+        plugin.type(R.id.crewSize, "4");
+        plugin.click(R.id.confirmButton);
+        plugin.click(R.id.fresh);
+        plugin.click(R.id.confirmButton);
+        SearchInfo search = submitWithOptions();
+        assertEquals(SearchPlatformEnum.FOOT, search.getSweepWidthInputs().getPlatform());
+        assertEquals(4, search.getSweepWidthInputs().getCrewSize());
+
+        AlertDialog info = openInList(search, "Foot");
+        info.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        RunningPlugin.idle();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RunningPlugin.idle();
+        waitFor(() -> searches(instance.getUUID()).isEmpty() ? Boolean.TRUE : null);
+    }
+
+    @Test
+    public void aSearchByHelicopterAsksItsOrientationHeightAndCrew() throws Exception {
+        startSearchOn(R.id.platformTypeHelicopter);
+        plugin.click(R.id.flir);
+        plugin.click(R.id.confirmButton);
+        assertTrue(plugin.shown() instanceof SearchOrientationDropDown);
+        plugin.click(R.id.constrained);
+        plugin.click(R.id.confirmButton);
+        assertTrue(plugin.shown() instanceof SearchIntents);
+        plugin.click(R.id.below500);
+        plugin.click(R.id.confirmButton);
+        plugin.click(R.id.fatigued);
+        plugin.click(R.id.confirmButton);
+        SearchInfo search = submitWithOptions();
+        assertEquals(RWAElevationEnum.UNDER500, search.getSweepWidthInputs().getRWAElevation());
+        assertTrue(search.getSearchParameters().getOrientationConstrained());
+        String info = shadowOf(openInList(search, "Helicopter")).getMessage().toString();
+        assertTrue(info.contains("Crew status:  FATIGUED"));
+        assertTrue(info.contains("Elevation:  UNDER500"));
+    }
+
+    /** A new land search two hours into the instance, its sweep width worked out, on the platform. */
+    private void startSearchOn(int platform) {
+        plugin.send(SearchTypeDropDown.SHOW_ACTION);
+        plugin.click(R.id.new_land_search);
+        plugin.click(R.id.confirmButton);
+        setTime(START + 2 * 3600_000L);
+        plugin.click(R.id.confirmButton);
+        plugin.click(R.id.auto_sweep_width);
+        plugin.click(R.id.confirmButton);
+        plugin.click(platform);
+        plugin.click(R.id.confirmButton);
+    }
+
+    /** The season, then the options shown with the sweep width; submitted, the search the server made. */
+    private SearchInfo submitWithOptions() throws InterruptedException {
+        assertTrue(plugin.shown() instanceof SearchSeasonDropDown);
+        plugin.click(R.id.summer);
+        plugin.click(R.id.confirmButton);
+        assertTrue(plugin.shown() instanceof SearchOptionsReceiver);
+        assertTrue(Double.parseDouble(plugin.text(R.id.sweepWidthField)) > 0);
+        plugin.type(R.id.timeOnStationField, "2");
+        plugin.type(R.id.speedField, "2");
+        plugin.click(R.id.submitButton);
+        SearchInfo search = waitFor(() -> {
+            List<SearchInfo> made = searches(instance.getUUID());
+            return made.isEmpty() ? null : made.get(0);
+        });
+        assertTrue(search.getPdThisSearch() > 0);
+        return search;
+    }
+
+    /** The instance's searches the server holds (none while it is busy with them). */
+    private List<SearchInfo> searches(UUID lpi) {
+        try {
+            return store.getSearches(lpi);
+        } catch (Exception e) {
+            return Collections.emptyList();
+        }
+    }
+
+    /**
+     * The searches list with the search the server made, tapped: its details. The server's next
+     * package of the instance brings its searches to the device (that sender is not in the tree's
+     * gateway): here its searches are written where the instance keeps them.
+     */
+    private AlertDialog openInList(SearchInfo search, String platform) throws Exception {
+        Files.write(new File(instance.getSearchesFilename()).toPath(),
+                store.readJsonForAllSearches(instance.getUUID()).getBytes(StandardCharsets.UTF_8));
+        plugin.send(ViewSearchesDropDown.SHOW_SEARCHES_ACTION);
+        ViewGroup table = (ViewGroup) plugin.view(R.id.searchesTable);
+        assertEquals(4, table.getChildCount());
+        TextView row = (TextView) table.getChildAt(3);
+        assertEquals(platform, row.getText().toString());
+        row.performClick();
+        AlertDialog info = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(shadowOf(info).getMessage().toString().contains(search.getSearchId().toString()));
+        return info;
+    }
+
+    /** A land data cache of one tile made from the test's Flagstaff area data, chosen in the settings. */
+    private void useFlagstaffCache() throws Exception {
+        File cache = new File(CreateLandCacheReceiver.LAND_DATA_PATH + "flagstaff-search");
+        File tile = new File(cache, "0-0");
+        assertTrue(tile.mkdirs() || tile.isDirectory());
+        File data = new File("src/test/resources/AreaData/Flagstaff");
+        for (File f : data.listFiles()) {
+            File to = new File(tile, f.getName());
+            if (!to.exists()) Files.copy(f.toPath(), to.toPath());
+        }
+        // The cache holds whole metres, as its downloads write them.
+        List<String> lines = Files.readAllLines(new File(data, "elevation.txt").toPath());
+        for (int i = 6; i < lines.size(); i++) {
+            StringBuilder row = new StringBuilder();
+            for (String v : lines.get(i).trim().split(" +")) {
+                row.append(row.length() == 0 ? "" : " ").append(Math.round(Double.parseDouble(v)));
+            }
+            lines.set(i, row.toString());
+        }
+        Files.write(new File(tile, "elevation.txt").toPath(), lines);
+        File metadata = new File(cache, "landcoverMetadata.txt");
+        if (!metadata.exists()) Files.copy(new File(data, "landcoverMetadata.txt").toPath(), metadata.toPath());
+        AtakBroadcast.getInstance().sendBroadcast(new Intent(SettingsDropDownReceiver.SHOW_SETTINGS_ACTION)
+                .putExtra("offlineDataCache", "flagstaff-search"));
+        RunningPlugin.idle();
+        if (((Switch) plugin.view(R.id.useOSPPREServer)).isChecked()) plugin.click(R.id.useOSPPREServer);
+        plugin.click(R.id.saveButton);
+        assertEquals("Settings saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * A lost hiker (the screens' default parameters) last seen within 500 m of a point near
+     * Flagstaff, run by the core on the device as the plug-in runs it.
+     */
+    private LostPersonInstanceInfo processInstance(String name) {
+        LostPersonInputSettings settings = new LostPersonInputSettings();
+        ScenarioInputs.CircularScenarioInputs inputs = new ScenarioInputs.CircularScenarioInputs(START, 500, 6, "LOST_HIKER",
+                null, LatLonGeo.fromDeg(35.25, -111.75), null, null, ScenarioInputs.MovementScheduleEnum.CONTINUOUS,
+                new BoundingBox(35.3625, 35.1375, -111.6125, -111.8875), new IsolatedPersonParameters(5, 154, 22, -1), null,
+                TimeZone.getTimeZone("UTC"), false, null, UUID.randomUUID());
+        inputs.setName(name);
+        inputs.setRequestId(UUID.randomUUID());
+        settings.setInputs(inputs);
+        SettingsManager saved = SettingsManager.getInstance();
+        OsppreManagerPlugin.getInstance(plugin.activity).configure2(saved.getStringProperty(SettingsManager.OFFLINE_DATA_CACHE),
+                saved.getStringProperty(SettingsManager.CURRENTS_DATA_CACHE), saved.getFloatProperty(SettingsManager.DAYS_OF_CURRENT_DATA, 1f));
+        assertTrue(String.valueOf(settings.getStatusMessages()) + ShadowToast.getTextOfLatestToast(),
+                OsppreManagerPlugin.getInstance(plugin.activity).runLpi(new LpiHandler<>(settings), settings));
+        LostPersonInstanceInfo processed = LostPersonInstanceState.getState().getInstance(settings.getRequestId());
+        assertNotNull(processed);
+        return processed;
+    }
+
+    /** The plug-in's server with the plug-ins that store instances and make and remove searches. */
+    private void startGateway() throws Exception {
+        String dir = tmp.getRoot().getAbsolutePath();
+        File settings = tmp.newFile("gateway.settings");
+        Files.write(settings.toPath(), ("port = 0\n"
+                + "[StoreScenariosAndSearchesPlugin] com.bbn.roger.osppre.plugin.StoreScenariosAndSearchesPlugin\n"
+                + "storage directory = " + dir + "/store\n"
+                + "[SearchCreatorPlugin] com.bbn.roger.osppre.plugin.SearchCreatorPlugin\n"
+                + "search storage plugin name = StoreScenariosAndSearchesPlugin\n"
+                + "[SearchRemoverPlugin] com.bbn.roger.osppre.plugin.SearchRemoverPlugin\n"
+                + "search storage plugin name = StoreScenariosAndSearchesPlugin\n"
+                + "[RestoreWebServerPlugin] com.bbn.roger.osppre.plugin.web.RestoreWebServerPlugin\n"
+                + "search storage plugin name = StoreScenariosAndSearchesPlugin\n"
+                + "request_log_location = " + dir + "/requests\n").getBytes(StandardCharsets.UTF_8));
+        gateway = new Gateway();
+        gateway.load(settings.getPath());
+        gateway.launch();
+        store = (StoreScenariosAndSearchesPlugin) gateway.getPlugin("StoreScenariosAndSearchesPlugin");
+    }
+
+    /** The time typed into the pickers, in the device's time zone. */
+    private void setTime(long millis) {
+        Calendar time = Calendar.getInstance();
+        time.setTimeInMillis(millis);
+        ((DatePicker) plugin.view(R.id.date_picker)).updateDate(time.get(Calendar.YEAR), time.get(Calendar.MONTH),
+                time.get(Calendar.DAY_OF_MONTH));
+        TimePicker picker = (TimePicker) plugin.view(R.id.time_picker);
+        picker.setHour(time.get(Calendar.HOUR_OF_DAY));
+        picker.setMinute(time.get(Calendar.MINUTE));
+    }
+
+    /** Waits (a minute at most) until the supplier gives a value, idling the main looper meanwhile. */
+    private static <T> T waitFor(Supplier<T> value) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60_000;
+        T v;
+        while ((v = value.get()) == null) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("nothing came; last toast: "
+                    + ShadowToast.getTextOfLatestToast());
+            Thread.sleep(50);
+            RunningPlugin.idle();
+        }
+        return v;
+    }
+}
