@@ -2,6 +2,7 @@ package talvator.OSPPRE;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -78,6 +79,7 @@ public class ImportInstanceJsonJobTest {
 
     @Test
     public void importedInstanceJsonIsRun() throws Exception {
+        assertNotNull(OsppreManagerPlugin.getInstance(plugin.activity).getConfiguration().getDefaultIsolatedPersonParameters());
         // The instance's JSON, a lost hiker seen within 500 m of a point, with the lost person's
         // parameters as the plug-in writes them, in the host's data directory.
         String ipp = OsppreObjectMapper.getInstance().writeValueAsString(new IsolatedPersonParameters());
