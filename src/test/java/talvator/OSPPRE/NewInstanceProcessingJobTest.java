@@ -116,8 +116,11 @@ public class NewInstanceProcessingJobTest {
         assertFalse(instance.getLostPersonInfo().getLandCoverInformation().isEmpty());
         assertFalse(instance.getTimeImageMap().isEmpty());
         // Once its package is loaded the instance is selected, its distribution at the start shown.
-        waitFor(() -> LostPersonInstanceState.getState().getCurrentInstance() == instance
-                && LayerUtils.isVisible(instance.findEarliestLayer()) ? instance : null);
+        waitFor(() -> {
+            LostPersonInstanceInfo current = LostPersonInstanceState.getState().getCurrentInstance();
+            return current != null && current.getUUID().equals(instance.getUUID())
+                    && LayerUtils.isVisible(current.findEarliestLayer()) ? current : null;
+        });
     }
 
     @Test

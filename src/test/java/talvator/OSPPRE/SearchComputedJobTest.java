@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.PointF;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.Switch;
@@ -18,6 +19,7 @@ import com.bbn.landsar.geospatial.BoundingBox;
 import com.bbn.roger.osppre.plugin.StoreScenariosAndSearchesPlugin;
 import com.briletec.osppre.api.ScenarioInputs;
 import com.briletec.osppre.isolatedPerson.IsolatedPersonParameters;
+import com.briletec.osppre.search.DroneSweepWidthInputs;
 import com.briletec.osppre.search.SearchInfo;
 import com.briletec.osppre.search.RWAElevationEnum;
 import com.briletec.osppre.search.SearchPlatformEnum;
@@ -26,6 +28,9 @@ import com.galdetix.android.landsar.R;
 import com.galdetix.android.landsar.state.SettingsManager;
 import com.galdetix.android.landsar.utils.LostPersonInstanceInfo;
 import com.galdetix.android.landsar.utils.LostPersonInstanceState;
+import com.galdetix.android.maps.MapView;
+import com.galdetix.android.maps.ai;
+import com.galdetix.coremap.maps.coords.GeoPoint;
 import com.briletec.glimpse.util.geo.LatLonGeo;
 
 import gateway.Gateway;
@@ -47,6 +52,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +62,8 @@ import org.robolectric.shadows.ShadowToast;
  * searches list shows it and removes it.
  */
 @RunWith(RobolectricTestRunner.class)
+// A sandbox of its own: the plug-in's state after a search (a server, a searched instance) stays here.
+@Config(instrumentedPackages = "talvator.OSPPRE.SearchComputedJobTest")
 public class SearchComputedJobTest {
     private static final long START = 1717236000000L;
 
@@ -125,6 +133,31 @@ public class SearchComputedJobTest {
         String info = shadowOf(openInList(search, "Helicopter")).getMessage().toString();
         assertTrue(info.contains("Crew status:  FATIGUED"));
         assertTrue(info.contains("Elevation:  UNDER500"));
+    }
+
+    @Test
+    public void aSearchByDroneFliesFromItsTakeoffCircleToALandingCircle() throws Exception {
+        startSearchOn(R.id.platformTypeDrone);
+        plugin.click(R.id.camera);
+        plugin.click(R.id.confirmButton);
+        assertTrue(plugin.shown() instanceof SearchZoneDropDown);
+        // Two taps a circle: its centre, then a point on its edge; the landing zone is 1.5 km on.
+        tapAt(35.25, -111.76);
+        tapAt(35.25, -111.755);
+        plugin.click(R.id.no);
+        plugin.click(R.id.confirmButton);
+        tapAt(35.26, -111.75);
+        tapAt(35.26, -111.745);
+        plugin.click(R.id.confirmButton);
+        assertTrue(plugin.shown() instanceof SearchIntents);
+        plugin.type(R.id.customElevation, "120");
+        plugin.click(R.id.confirmButton);
+        SearchInfo search = submitWithOptions();
+        assertEquals(SearchPlatformEnum.UAV, search.getSweepWidthInputs().getPlatform());
+        assertEquals(120, ((DroneSweepWidthInputs) search.getSweepWidthInputs()).getAltitudeMetersAGL(), 0);
+        assertEquals(-111.76, search.getSearchInputs().getStart().getCenter().getLonDeg(), 0.002);
+        assertEquals(35.26, search.getSearchInputs().getEndZones().get(0).getCenter().getLatDeg(), 0.002);
+        openInList(search, "Drone");
     }
 
     /** A new land search two hours into the instance, its sweep width worked out, on the platform. */
@@ -257,6 +290,19 @@ public class SearchComputedJobTest {
         gateway.load(settings.getPath());
         gateway.launch();
         store = (StoreScenariosAndSearchesPlugin) gateway.getPlugin("StoreScenariosAndSearchesPlugin");
+    }
+
+    /** A tap on the map where it shows the point. */
+    private void tapAt(double lat, double lon) {
+        MapView map = plugin.mapView;
+        GeoPoint focus = map.getRenderer3().getFocus();
+        double res = map.getRenderer3().getResolution();
+        float y = (float) (map.getHeight() / 2.0 - (lat - focus.getLatitude()) * 111320 / res);
+        float x = (float) (map.getWidth() / 2.0
+                + (lon - focus.getLongitude()) * 111320 * Math.cos(Math.toRadians(focus.getLatitude())) / res);
+        map.getMapEventDispatcher().d(new ai("map_click", new PointF(x, y), null));
+        map.getMapEventDispatcher().d(new ai("map_confirmed_click", new PointF(x, y), null));
+        RunningPlugin.idle();
     }
 
     /** The time typed into the pickers, in the device's time zone. */

@@ -4,6 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.briletec.glimpse.util.geo.LatLonGeo;
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * A disk of a radius in metres about a centre.
@@ -15,9 +18,12 @@ public class GeographicDisk extends GeographicGeometry {
     private static final int NUM_POINTS = 36;
 
     private final LatLonGeo center;
+    @JsonProperty
     private final double radiusMeters;
 
-    public GeographicDisk(LatLonGeo center, double radiusMeters) {
+    /** Also how a search's takeoff and landing zones come back from JSON. */
+    @JsonCreator
+    public GeographicDisk(@JsonProperty("center") LatLonGeo center, @JsonProperty("radiusMeters") double radiusMeters) {
         this.center = center;
         this.radiusMeters = radiusMeters;
     }
@@ -27,6 +33,7 @@ public class GeographicDisk extends GeographicGeometry {
     }
 
     /** Points on the circle, clockwise from north, without a closing point; a new list each call. */
+    @JsonIgnore
     public List<LatLonGeo> getApproximatingPolygon() {
         List<LatLonGeo> pts = new ArrayList<>();
         for (int i = 0; i < NUM_POINTS; i++) {
