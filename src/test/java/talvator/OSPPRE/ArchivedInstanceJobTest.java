@@ -10,18 +10,14 @@ import android.widget.TextView;
 import com.bbn.landsar.geospatial.BoundingBox;
 import com.briletec.glimpse.util.geo.LatLonGeo;
 import com.briletec.osppre.api.LostPersonInfo;
-import com.briletec.osppre.api.OsppreObjectMapper;
 import com.galdetix.android.landsar.R;
 import com.galdetix.android.landsar.utils.LostPersonInstanceInfo;
 import com.galdetix.android.landsar.utils.LostPersonInstanceState;
 import com.galdetix.android.landsar.utils.MissionPackageUtils;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,7 +55,7 @@ public class ArchivedInstanceJobTest {
         info.setCenter(new LatLonGeo(61.12, -151.0));
         info.setBoundingBox(new BoundingBox(61.14, 61.10, -150.95, -151.05));
         info.setStartTime(System.currentTimeMillis() - 3_600_000L);
-        writePackageFiles(info, new File(MissionPackageUtils.DATA_PACAKGE_FILES_LOCATION + info.getId()));
+        RunningPlugin.writePackageFiles(info, new File(MissionPackageUtils.DATA_PACAKGE_FILES_LOCATION + info.getId()));
         LostPersonInstanceInfo canyon = new LostPersonInstanceInfo(info, System.currentTimeMillis(), "# no distributions yet", null, null, null);
         LostPersonInstanceState.getState().addInstance(canyon);
         // Archived as the list's archive button does it for each ticked instance (the button then restarts the host).
@@ -71,25 +67,9 @@ public class ArchivedInstanceJobTest {
         plugin.send(LostPersonListDropDown.ACTION_SHOW);
         assertTrue(cellOrNull("Canyon") != null);
         plugin.click(R.id.restoreArchiveBtn);
-        waitFor(() -> LostPersonInstanceState.getState().getCurrentInstance() != null
+        RunningPlugin.waitFor(() -> LostPersonInstanceState.getState().getCurrentInstance() != null
                 && info.getId().equals(LostPersonInstanceState.getState().getCurrentInstance().getUUID()), "the restored instance selected");
         assertTrue(plugin.shown() instanceof LostPersonInstanceReceiver);
-    }
-
-    /** The files a processed instance keeps in its package folder: its mapping, searches, instances and bounding box. */
-    private static void writePackageFiles(LostPersonInfo info, File folder) throws Exception {
-        String uuid = info.getId().toString();
-        String[] mapping = {OsppreObjectMapper.getInstance().writeValueAsString(info), "# no distributions yet"};
-        write(new File(folder, "timeKmzMapping/timeKmzMapping.json"), OsppreObjectMapper.getInstance().writeValueAsString(mapping));
-        write(new File(folder, "searches/searches.json"), "[]");
-        write(new File(folder, "lostPersonInstances/lostPersonInstances.json"), "[]");
-        write(new File(folder, "BoundingBox-" + uuid + "/BoundingBox-" + uuid + ".kml"),
-                "<?xml version=\"1.0\" encoding=\"UTF-8\"?><kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document/></kml>");
-    }
-
-    private static void write(File file, String text) throws Exception {
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
     /** The list's cell showing the text, or null. */
@@ -100,14 +80,5 @@ public class ArchivedInstanceJobTest {
             if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
         }
         return null;
-    }
-
-    private static void waitFor(BooleanSupplier condition, String what) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("no " + what);
-            Thread.sleep(20);
-            RunningPlugin.idle();
-        }
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.widget.Spinner;
 
 import com.briletec.osppre.graphics.HycomCatalog;
@@ -16,8 +15,6 @@ import com.galdetix.coremap.maps.coords.GeoPoint;
 import java.io.File;
 import java.net.ServerSocket;
 import java.net.URL;
-import java.util.concurrent.CountDownLatch;
-import java.util.function.BooleanSupplier;
 
 import localdata.LocalDataServer;
 
@@ -83,7 +80,7 @@ public class CurrentsCacheJobTest {
         assertEquals(string(R.string.cancelText), plugin.text(R.id.cancelCurrentCacheDownload));
         plugin.click(R.id.cancelCurrentCacheDownload);
         assertEquals(string(R.string.status_download_cancelled), plugin.text(R.id.currentsCacheStatus));
-        waitForDownloads();
+        RunningPlugin.waitForDownloads();
         assertFalse(new File(CurrentsCacheDropDown.currentDataPath + "cove").exists());
     }
 
@@ -103,25 +100,9 @@ public class CurrentsCacheJobTest {
         RunningPlugin.idle();
     }
 
-    private void waitForStatus(int status) throws InterruptedException {
+    private void waitForStatus(int status) throws Exception {
         String expected = string(status);
-        waitFor(() -> expected.equals(plugin.text(R.id.currentsCacheStatus)), "status " + expected);
-    }
-
-    /** The downloads run one after another on AsyncTask's serial executor: waits until those queued have ended. */
-    private void waitForDownloads() throws InterruptedException {
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.execute(done::countDown);
-        waitFor(() -> done.getCount() == 0, "downloads to end");
-    }
-
-    private static void waitFor(BooleanSupplier condition, String what) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("no " + what);
-            Thread.sleep(20);
-            RunningPlugin.idle();
-        }
+        RunningPlugin.waitFor(() -> expected.equals(plugin.text(R.id.currentsCacheStatus)), "status " + expected);
     }
 
     private String string(int id) {

@@ -3,10 +3,8 @@ package talvator.OSPPRE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.view.View;
@@ -16,21 +14,18 @@ import android.widget.CheckBox;
 import com.briletec.osppre.api.OsppreObjectMapper;
 import com.briletec.osppre.isolatedPerson.IsolatedPersonParameters;
 import com.galdetix.android.landsar.R;
-import com.galdetix.android.landsar.state.SettingsManager;
 import com.galdetix.android.landsar.utils.LostPersonInstanceInfo;
 import com.galdetix.android.landsar.utils.LostPersonInstanceState;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,28 +42,7 @@ public class ImportInstanceJsonJobTest {
 
     @Before
     public void start() throws Exception {
-        // A land data cache of one tile (35.0-35.5 N, 112.0-111.5 W; whole metres of elevation),
-        // chosen in the settings of an earlier session.
-        File cache = new File(CreateLandCacheReceiver.LAND_DATA_PATH + "flagstaff-import");
-        File tile = new File(cache, "0-0");
-        assertTrue(tile.mkdirs());
-        File data = new File("src/test/resources/AreaData/Flagstaff");
-        for (String name : new String[]{"ElevationLatLon.txt", "landcover.txt"}) {
-            Files.copy(new File(data, name).toPath(), new File(tile, name).toPath());
-        }
-        List<String> elevation = Files.readAllLines(new File(data, "elevation.txt").toPath());
-        for (int row = 6; row < elevation.size(); row++) {
-            StringBuilder metres = new StringBuilder();
-            for (String value : elevation.get(row).trim().split(" ")) {
-                metres.append(metres.length() == 0 ? "" : " ").append(Math.round(Double.parseDouble(value)));
-            }
-            elevation.set(row, metres.toString());
-        }
-        Files.write(new File(tile, "elevation.txt").toPath(), elevation);
-        Files.copy(new File(data, "landcoverMetadata.txt").toPath(), new File(cache, "landcoverMetadata.txt").toPath());
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.galdetix.android.landsar-prefs", Context.MODE_PRIVATE).edit()
-                .putBoolean(SettingsManager.USE_OSPPRE_SERVER, false)
-                .putString(SettingsManager.OFFLINE_DATA_CACHE, cache.getPath()).commit();
+        RunningPlugin.useFlagstaffCache("flagstaff-import");
         plugin = new RunningPlugin();
     }
 

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.AsyncTask;
 
 import com.bbn.roger.osppre.geospatial.GeoDownloadUtils;
 import com.galdetix.android.ipc.AtakBroadcast;
@@ -19,8 +18,6 @@ import com.galdetix.coremap.maps.coords.GeoPoint;
 import java.io.File;
 import java.net.ServerSocket;
 import java.net.URL;
-import java.util.concurrent.CountDownLatch;
-import java.util.function.BooleanSupplier;
 
 import localdata.LocalDataServer;
 
@@ -77,7 +74,7 @@ public class LandCacheJobTest {
         assertEquals(string(R.string.cancelText), plugin.text(R.id.cancelLandCacheDownload));
         plugin.click(R.id.cancelLandCacheDownload);
         assertEquals(string(R.string.status_download_cancelled), plugin.text(R.id.landCacheStatus));
-        waitForDownloads();
+        RunningPlugin.waitForDownloads();
 
         // A cache folder left empty is offered for deletion as the screen lists the caches.
         File broken = new File(CreateLandCacheReceiver.LAND_DATA_PATH + "broken");
@@ -109,25 +106,9 @@ public class LandCacheJobTest {
         RunningPlugin.idle();
     }
 
-    private void waitForStatus(int status) throws InterruptedException {
+    private void waitForStatus(int status) throws Exception {
         String expected = string(status);
-        waitFor(() -> expected.equals(plugin.text(R.id.landCacheStatus)), "status " + expected);
-    }
-
-    /** The downloads run one after another on AsyncTask's serial executor: waits until those queued have ended. */
-    private void waitForDownloads() throws InterruptedException {
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.execute(done::countDown);
-        waitFor(() -> done.getCount() == 0, "downloads to end");
-    }
-
-    private static void waitFor(BooleanSupplier condition, String what) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("no " + what);
-            Thread.sleep(20);
-            RunningPlugin.idle();
-        }
+        RunningPlugin.waitFor(() -> expected.equals(plugin.text(R.id.landCacheStatus)), "status " + expected);
     }
 
     private String string(int id) {

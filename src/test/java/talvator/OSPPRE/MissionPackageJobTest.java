@@ -9,14 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.AsyncTask;
 
 import atak.core.lt;
 import atak.core.mv;
 
 import com.bbn.landsar.geospatial.BoundingBox;
 import com.briletec.osppre.api.LostPersonInfo;
-import com.briletec.osppre.api.OsppreObjectMapper;
 import com.briletec.glimpse.util.geo.LatLonGeo;
 import com.galdetix.android.contact.n;
 import com.galdetix.android.contact.t;
@@ -28,12 +26,8 @@ import com.galdetix.android.landsar.utils.MissionPackageUtils;
 import com.galdetix.android.missionpackage.file.MissionPackageManifest;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.UUID;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -68,7 +62,7 @@ public class MissionPackageJobTest {
         String uuid = info.getId().toString();
         LostPersonInstanceInfo instance = new LostPersonInstanceInfo(info, System.currentTimeMillis(),
                 "# no distributions yet", null, null, null);
-        writePackageFiles(info, new File(MissionPackageUtils.DATA_PACAKGE_FILES_LOCATION + uuid));
+        RunningPlugin.writePackageFiles(info, new File(MissionPackageUtils.DATA_PACAKGE_FILES_LOCATION + uuid));
         LostPersonInstanceState.getState().addInstance(instance);
         LostPersonInstanceState.getState().setCurrentInstance(info.getId());
 
@@ -78,7 +72,7 @@ public class MissionPackageJobTest {
         AlertDialog contacts = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("Bravo", contacts.getListView().getAdapter().getItem(0));
         shadowOf(contacts).clickOnItem(0);
-        waitForBackgroundTasks();
+        RunningPlugin.waitForDownloads();
         File zip = new File(mv.packageDir(), uuid + ".zip");
         assertTrue(zip.isFile());
 
@@ -87,54 +81,22 @@ public class MissionPackageJobTest {
         assertNull(LostPersonInstanceState.getState().getInstance(info.getId()));
         AtomicReference<MissionPackageManifest> imported = new AtomicReference<>();
         new lt(plugin.activity, (context, result) -> imported.set(result.getManifest())).execute(zip.getPath());
-        waitFor(() -> imported.get() != null, "import");
+        RunningPlugin.waitFor(() -> imported.get() != null, "import");
         assertNotNull(LostPersonInstanceState.getState().getInstance(info.getId()));
-        waitFor(() -> ShadowAlertDialog.getLatestDialog() != contacts && ShadowAlertDialog.getLatestDialog().isShowing(),
+        RunningPlugin.waitFor(() -> ShadowAlertDialog.getLatestDialog() != contacts && ShadowAlertDialog.getLatestDialog().isShowing(),
                 "question to open the shared instance");
         AlertDialog open = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("New LPI Available", String.valueOf(shadowOf(open).getTitle()));
         open.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         RunningPlugin.idle();
-        waitFor(() -> LostPersonInstanceState.getState().getCurrentInstance() != null
+        RunningPlugin.waitFor(() -> LostPersonInstanceState.getState().getCurrentInstance() != null
                 && info.getId().equals(LostPersonInstanceState.getState().getCurrentInstance().getUUID()), "instance opened");
-        waitForBackgroundTasks();
+        RunningPlugin.waitForDownloads();
 
         // The host deletes the package.
         AtakBroadcast.getInstance().sendBroadcast(new Intent("com.galdetix.android.missionpackage.MISSIONPACKAGE_DELETE")
                 .putExtra("MissionPackageManifest", imported.get()));
         RunningPlugin.idle();
         assertNull(LostPersonInstanceState.getState().getInstance(info.getId()));
-    }
-
-    /** The files a processed instance keeps in its package folder: its mapping, searches, instances and bounding box. */
-    private static void writePackageFiles(LostPersonInfo info, File folder) throws Exception {
-        String uuid = info.getId().toString();
-        String[] mapping = {OsppreObjectMapper.getInstance().writeValueAsString(info), "# no distributions yet"};
-        write(new File(folder, "timeKmzMapping/timeKmzMapping.json"), OsppreObjectMapper.getInstance().writeValueAsString(mapping));
-        write(new File(folder, "searches/searches.json"), "[]");
-        write(new File(folder, "lostPersonInstances/lostPersonInstances.json"), "[]");
-        write(new File(folder, "BoundingBox-" + uuid + "/BoundingBox-" + uuid + ".kml"),
-                "<?xml version=\"1.0\" encoding=\"UTF-8\"?><kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document/></kml>");
-    }
-
-    private static void write(File file, String text) throws Exception {
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    /** Waits until the tasks queued on AsyncTask's serial executor have ended. */
-    private static void waitForBackgroundTasks() throws InterruptedException {
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.execute(done::countDown);
-        waitFor(() -> done.getCount() == 0, "background tasks to end");
-    }
-
-    private static void waitFor(BooleanSupplier condition, String what) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("no " + what);
-            Thread.sleep(20);
-            RunningPlugin.idle();
-        }
     }
 }

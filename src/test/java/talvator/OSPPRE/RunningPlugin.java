@@ -1,7 +1,10 @@
 package talvator.OSPPRE;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.PointF;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -12,6 +15,8 @@ import com.bbn.landsar.geospatial.BoundingBox;
 import com.bbn.landsar.geospatial.LandCoverMetaData;
 import com.bbn.landsar.geospatial.LandCoverMetaDataItem;
 import com.briletec.osppre.api.LostPersonInfo;
+import com.briletec.osppre.api.LostPersonInputs;
+import com.briletec.osppre.api.OsppreObjectMapper;
 import com.briletec.osppre.api.ScenarioInputs;
 import com.briletec.osppre.graphics.ElevationLegendData;
 import com.galdetix.android.landsar.utils.LostPersonInstanceInfo;
@@ -21,13 +26,29 @@ import com.galdetix.android.ipc.AtakBroadcast;
 import com.galdetix.android.landsar.plugin.OsppreLifecycle;
 import com.galdetix.android.landsar.utils.OsppreDropDownManager;
 import com.galdetix.android.maps.MapView;
+import com.galdetix.android.maps.ai;
+import com.galdetix.android.landsar.R;
+import com.galdetix.android.landsar.state.SettingsManager;
+import com.galdetix.coremap.maps.coords.GeoPoint;
+import com.galdetix.map.CameraController;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.slf4j.LoggerFactory;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Collections;
+import java.util.List;
 import java.util.TimeZone;
 import java.util.UUID;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.BooleanSupplier;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The plug-in as the host runs it: started in a map view, driven through broadcasts and the views shown. */
@@ -158,6 +179,135 @@ final class RunningPlugin {
 
     String text(int id) {
         return ((TextView) view(id)).getText().toString();
+    }
+
+    /**
+     * A land data cache of one tile (35.0-35.5 N, 112.0-111.5 W) made from the test's Flagstaff area
+     * data, holding whole metres of elevation as the cache's downloads write them. The caches' folder
+     * is fixed when first read, so an earlier test may have made this one already.
+     */
+    static File flagstaffCache(String name) throws IOException {
+        File cache = new File(CreateLandCacheReceiver.LAND_DATA_PATH + name);
+        File tile = new File(cache, "0-0");
+        if (!tile.mkdirs() && !tile.isDirectory()) throw new IOException("no folder " + tile);
+        File data = new File("src/test/resources/AreaData/Flagstaff");
+        for (String file : new String[]{"ElevationLatLon.txt", "landcover.txt"}) {
+            Files.copy(new File(data, file).toPath(), new File(tile, file).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        List<String> elevation = Files.readAllLines(new File(data, "elevation.txt").toPath());
+        for (int row = 6; row < elevation.size(); row++) {
+            StringBuilder metres = new StringBuilder();
+            for (String value : elevation.get(row).trim().split(" ")) {
+                metres.append(metres.length() == 0 ? "" : " ").append(Math.round(Double.parseDouble(value)));
+            }
+            elevation.set(row, metres.toString());
+        }
+        Files.write(new File(tile, "elevation.txt").toPath(), elevation);
+        Files.copy(new File(data, "landcoverMetadata.txt").toPath(), new File(cache, "landcoverMetadata.txt").toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        return cache;
+    }
+
+    /** The Flagstaff cache under the name, chosen in the settings of an earlier session, with no server. */
+    static void useFlagstaffCache(String name) throws IOException {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.galdetix.android.landsar-prefs", Context.MODE_PRIVATE).edit()
+                .putBoolean(SettingsManager.USE_OSPPRE_SERVER, false)
+                .putString(SettingsManager.OFFLINE_DATA_CACHE, flagstaffCache(name).getPath()).commit();
+    }
+
+    /**
+     * From the main menu to the last known points of a new instance: its name and time, the
+     * parameters as given, the time zone, a box of about 25 by 25 km drawn on the map near Flagstaff
+     * (panned to the area first) and the point shape.
+     */
+    void openPointsStep(String name) {
+        click(R.id.mainMenuLKPButton);
+        type(R.id.osppreLpName, name);
+        click(R.id.confirmButton);
+        click(R.id.confirmButton);
+        click(R.id.timezoneMountain);
+        click(R.id.confirmButton);
+        CameraController.c.a(mapView.getRenderer3(), new GeoPoint(35.25, -111.75), false);
+        tapAt(35.3625, -111.8875);
+        tapAt(35.1375, -111.6125);
+        assertShown(DropDownMode.class);
+        click(R.id.shapePoint);
+        click(R.id.confirmButton);
+        assertShown(DrawPointReceiver.class);
+    }
+
+    /** The inputs of the instance being created under the name. */
+    static LostPersonInputs request(String name) {
+        for (LostPersonInputSettings request : RequestManager.getInstance().getAll()) {
+            if (request.getInputs() != null && name.equals(request.getInputs().getName())) return request.getInputs();
+        }
+        throw new AssertionError("no request " + name);
+    }
+
+    void assertShown(Class<?> screen) {
+        if (!screen.isInstance(shown())) throw new AssertionError(screen.getSimpleName() + " not shown but " + shown()
+                + "; last toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A tap on the map where it shows the point. */
+    void tapAt(double lat, double lon) {
+        GeoPoint focus = mapView.getRenderer3().getFocus();
+        double res = mapView.getRenderer3().getResolution();
+        float y = (float) (mapView.getHeight() / 2.0 - (lat - focus.getLatitude()) * 111320 / res);
+        float x = (float) (mapView.getWidth() / 2.0
+                + (lon - focus.getLongitude()) * 111320 * Math.cos(Math.toRadians(focus.getLatitude())) / res);
+        mapView.getMapEventDispatcher().d(new ai("map_click", new PointF(x, y), null));
+        mapView.getMapEventDispatcher().d(new ai("map_confirmed_click", new PointF(x, y), null));
+        idle();
+    }
+
+    /** Waits (a minute at most) until value gives one, idling the main looper meanwhile. */
+    static <T> T waitFor(Callable<T> value) throws Exception {
+        long end = System.currentTimeMillis() + 60_000;
+        T v;
+        while ((v = value.call()) == null) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("nothing after a minute; last toast: "
+                    + ShadowToast.getTextOfLatestToast());
+            Thread.sleep(50);
+            idle();
+        }
+        return v;
+    }
+
+    /** Waits (a minute at most) until the condition holds, idling the main looper meanwhile. */
+    static void waitFor(BooleanSupplier condition, String what) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("no " + what);
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    /**
+     * The downloads and other background tasks run one after another on AsyncTask's serial
+     * executor: waits until those queued have ended.
+     */
+    static void waitForDownloads() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.execute(done::countDown);
+        waitFor(() -> done.getCount() == 0, "background tasks to end");
+    }
+
+    /** The files a processed instance keeps in its package folder: its mapping, searches, instances and bounding box. */
+    static void writePackageFiles(LostPersonInfo info, File folder) throws Exception {
+        String uuid = info.getId().toString();
+        String[] mapping = {OsppreObjectMapper.getInstance().writeValueAsString(info), "# no distributions yet"};
+        write(new File(folder, "timeKmzMapping/timeKmzMapping.json"), OsppreObjectMapper.getInstance().writeValueAsString(mapping));
+        write(new File(folder, "searches/searches.json"), "[]");
+        write(new File(folder, "lostPersonInstances/lostPersonInstances.json"), "[]");
+        write(new File(folder, "BoundingBox-" + uuid + "/BoundingBox-" + uuid + ".kml"),
+                "<?xml version=\"1.0\" encoding=\"UTF-8\"?><kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document/></kml>");
+    }
+
+    private static void write(File file, String text) throws IOException {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
     static void idle() {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.PointF;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.Switch;
@@ -28,9 +27,6 @@ import com.galdetix.android.landsar.R;
 import com.galdetix.android.landsar.state.SettingsManager;
 import com.galdetix.android.landsar.utils.LostPersonInstanceInfo;
 import com.galdetix.android.landsar.utils.LostPersonInstanceState;
-import com.galdetix.android.maps.MapView;
-import com.galdetix.android.maps.ai;
-import com.galdetix.coremap.maps.coords.GeoPoint;
 import com.briletec.glimpse.util.geo.LatLonGeo;
 
 import gateway.Gateway;
@@ -43,7 +39,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.UUID;
-import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,7 +106,7 @@ public class SearchComputedJobTest {
         RunningPlugin.idle();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         RunningPlugin.idle();
-        waitFor(() -> searches(instance.getUUID()).isEmpty() ? Boolean.TRUE : null);
+        RunningPlugin.waitFor(() -> searches(instance.getUUID()).isEmpty() ? Boolean.TRUE : null);
     }
 
     @Test
@@ -142,12 +137,12 @@ public class SearchComputedJobTest {
         plugin.click(R.id.confirmButton);
         assertTrue(plugin.shown() instanceof SearchZoneDropDown);
         // Two taps a circle: its centre, then a point on its edge; the landing zone is 1.5 km on.
-        tapAt(35.25, -111.76);
-        tapAt(35.25, -111.755);
+        plugin.tapAt(35.25, -111.76);
+        plugin.tapAt(35.25, -111.755);
         plugin.click(R.id.no);
         plugin.click(R.id.confirmButton);
-        tapAt(35.26, -111.75);
-        tapAt(35.26, -111.745);
+        plugin.tapAt(35.26, -111.75);
+        plugin.tapAt(35.26, -111.745);
         plugin.click(R.id.confirmButton);
         assertTrue(plugin.shown() instanceof SearchIntents);
         plugin.type(R.id.customElevation, "120");
@@ -174,7 +169,7 @@ public class SearchComputedJobTest {
     }
 
     /** The season, then the options shown with the sweep width; submitted, the search the server made. */
-    private SearchInfo submitWithOptions() throws InterruptedException {
+    private SearchInfo submitWithOptions() throws Exception {
         assertTrue(plugin.shown() instanceof SearchSeasonDropDown);
         plugin.click(R.id.summer);
         plugin.click(R.id.confirmButton);
@@ -183,7 +178,7 @@ public class SearchComputedJobTest {
         plugin.type(R.id.timeOnStationField, "2");
         plugin.type(R.id.speedField, "2");
         plugin.click(R.id.submitButton);
-        SearchInfo search = waitFor(() -> {
+        SearchInfo search = RunningPlugin.waitFor(() -> {
             List<SearchInfo> made = searches(instance.getUUID());
             return made.isEmpty() ? null : made.get(0);
         });
@@ -221,26 +216,7 @@ public class SearchComputedJobTest {
 
     /** A land data cache of one tile made from the test's Flagstaff area data, chosen in the settings. */
     private void useFlagstaffCache() throws Exception {
-        File cache = new File(CreateLandCacheReceiver.LAND_DATA_PATH + "flagstaff-search");
-        File tile = new File(cache, "0-0");
-        assertTrue(tile.mkdirs() || tile.isDirectory());
-        File data = new File("src/test/resources/AreaData/Flagstaff");
-        for (File f : data.listFiles()) {
-            File to = new File(tile, f.getName());
-            if (!to.exists()) Files.copy(f.toPath(), to.toPath());
-        }
-        // The cache holds whole metres, as its downloads write them.
-        List<String> lines = Files.readAllLines(new File(data, "elevation.txt").toPath());
-        for (int i = 6; i < lines.size(); i++) {
-            StringBuilder row = new StringBuilder();
-            for (String v : lines.get(i).trim().split(" +")) {
-                row.append(row.length() == 0 ? "" : " ").append(Math.round(Double.parseDouble(v)));
-            }
-            lines.set(i, row.toString());
-        }
-        Files.write(new File(tile, "elevation.txt").toPath(), lines);
-        File metadata = new File(cache, "landcoverMetadata.txt");
-        if (!metadata.exists()) Files.copy(new File(data, "landcoverMetadata.txt").toPath(), metadata.toPath());
+        RunningPlugin.flagstaffCache("flagstaff-search");
         AtakBroadcast.getInstance().sendBroadcast(new Intent(SettingsDropDownReceiver.SHOW_SETTINGS_ACTION)
                 .putExtra("offlineDataCache", "flagstaff-search"));
         RunningPlugin.idle();
@@ -292,19 +268,6 @@ public class SearchComputedJobTest {
         store = (StoreScenariosAndSearchesPlugin) gateway.getPlugin("StoreScenariosAndSearchesPlugin");
     }
 
-    /** A tap on the map where it shows the point. */
-    private void tapAt(double lat, double lon) {
-        MapView map = plugin.mapView;
-        GeoPoint focus = map.getRenderer3().getFocus();
-        double res = map.getRenderer3().getResolution();
-        float y = (float) (map.getHeight() / 2.0 - (lat - focus.getLatitude()) * 111320 / res);
-        float x = (float) (map.getWidth() / 2.0
-                + (lon - focus.getLongitude()) * 111320 * Math.cos(Math.toRadians(focus.getLatitude())) / res);
-        map.getMapEventDispatcher().d(new ai("map_click", new PointF(x, y), null));
-        map.getMapEventDispatcher().d(new ai("map_confirmed_click", new PointF(x, y), null));
-        RunningPlugin.idle();
-    }
-
     /** The time typed into the pickers, in the device's time zone. */
     private void setTime(long millis) {
         Calendar time = Calendar.getInstance();
@@ -314,18 +277,5 @@ public class SearchComputedJobTest {
         TimePicker picker = (TimePicker) plugin.view(R.id.time_picker);
         picker.setHour(time.get(Calendar.HOUR_OF_DAY));
         picker.setMinute(time.get(Calendar.MINUTE));
-    }
-
-    /** Waits (a minute at most) until the supplier gives a value, idling the main looper meanwhile. */
-    private static <T> T waitFor(Supplier<T> value) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60_000;
-        T v;
-        while ((v = value.get()) == null) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("nothing came; last toast: "
-                    + ShadowToast.getTextOfLatestToast());
-            Thread.sleep(50);
-            RunningPlugin.idle();
-        }
-        return v;
     }
 }

@@ -23,7 +23,6 @@ import gateway.Gateway;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,7 +85,7 @@ public class ServerInstancesJobTest {
 
         pointAtGateway();
         plugin.send(LostPersonListDropDown.ACTION_SHOW);
-        waitFor(() -> cellOrNull("Ridge") != null, "the server's instance listed");
+        RunningPlugin.waitFor(() -> cellOrNull("Ridge") != null, "the server's instance listed");
         assertEquals(View.GONE, plugin.view(R.id.indeterminateBar).getVisibility());
         // The list offers to delete the device's copy of the one the server dropped.
         assertEquals("Lost Person Instance Sync", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
@@ -99,12 +98,12 @@ public class ServerInstancesJobTest {
         assertTrue(plugin.shown() instanceof LostPersonInstanceReceiver);
 
         plugin.send(LostPersonListDropDown.ACTION_SHOW);
-        waitFor(() -> cellOrNull("Ridge") != null, "the server's instances listed again");
+        RunningPlugin.waitFor(() -> cellOrNull("Ridge") != null, "the server's instances listed again");
         cellOrNull("Ridge").performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         press(DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> !store.getAllLPIIDs().contains(ridge.getUUID()), "the instance deleted on the server");
-        waitFor(() -> cellOrNull("Ridge") == null, "the deleted instance gone from the list");
+        RunningPlugin.waitFor(() -> !store.getAllLPIIDs().contains(ridge.getUUID()), "the instance deleted on the server");
+        RunningPlugin.waitFor(() -> cellOrNull("Ridge") == null, "the deleted instance gone from the list");
     }
 
     /** The user turns the server on in the settings, enters this machine's address and the gateway's port, plain web sockets. */
@@ -131,14 +130,5 @@ public class ServerInstancesJobTest {
     private static void press(int button) {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
         RunningPlugin.idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition, String what) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("no " + what);
-            Thread.sleep(20);
-            RunningPlugin.idle();
-        }
     }
 }
