@@ -52,7 +52,8 @@ import org.junit.rules.TemporaryFolder;
 /**
  * Jobs of the gateway run as users run them, through the container and real HTTP and WebSocket
  * clients: the web map (R1), the file manager (R2), the external search API (R3) with an asset tasked for a stored
- * instance, new lost person instances (R4) from the local data server on a free port, the restore socket (R5), after action reports (R6) and the Derby database (R8). The web map
+ * instance, new lost person instances (R4) from the local data server on its port
+ * 8600, the restore socket (R5), after action reports (R6) and the Derby database (R8). The web map
  * reads its mission packages under ./web/, as the plug-ins do. A zip posted over HTTP is unpacked to
  * disk and its completion notice answered (R7).
  */
@@ -75,7 +76,7 @@ public class GatewayJobsTest {
             derbyPort = s.getLocalPort();
         }
         data = new LocalDataServer(new File("stubs/localdata"));
-        int dataPort = data.start(0);
+        data.start(8600);
         File settings = tmp.newFile("gateway.settings");
         Files.write(settings.toPath(), ("port = 0\n"
                 + "[StoreScenariosAndSearchesPlugin] com.bbn.roger.osppre.plugin.StoreScenariosAndSearchesPlugin\n"
@@ -86,7 +87,7 @@ public class GatewayJobsTest {
                 + "[LandSARCoreModelCoordinatorPlugin] com.bbn.roger.osppre.plugin.motion_model_arch.LandSARCoreModelCoordinatorPlugin\n"
                 + "search storage plugin name = StoreScenariosAndSearchesPlugin\n"
                 + "geodata mode = geoserver\n"
-                + "geoserver url = http://127.0.0.1:" + dataPort + "/geoserver/\n"
+                + "geoserver url = http://127.0.0.1:8600/geoserver/\n"
                 + "elevation layer = DTED:us_dted\n"
                 + "landcover layer = NLCD:nlcd_2019_land_cover_l48\n"
                 + "landcover params = src/main/resources/National Land Cover Data Base_default_landcover.txt\n"

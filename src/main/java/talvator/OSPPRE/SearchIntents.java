@@ -9,14 +9,11 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import com.galdetix.android.landsar.R;
-import com.galdetix.android.landsar.utils.OsppreDropDownManager;
 import com.galdetix.android.maps.MapView;
 import com.briletec.osppre.search.SearchInputs;
 import com.briletec.osppre.search.DroneSweepWidthInputs;
 import com.briletec.osppre.search.RWAElevationEnum;
 import com.briletec.osppre.search.SearchPlatformEnum;
-
-import java.util.UUID;
 
 /**
  * The height a search from the air is flown at: a band for a helicopter, the altitude above ground
@@ -43,34 +40,13 @@ public class SearchIntents extends BaseDropDown {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent.getAction() == null) {
-            Log.w(TAG, "Doing nothing, because intent action was null");
-        } else if (intent.getAction().equals(SHOW_SEARCH_ELEVATION_ACTION)) {
-            try {
-                // Kept so the confirm broadcast carries this intent's searchUUID extra on.
-                currentIntent = intent;
-                showDropDown(layoutView, HALF_WIDTH, FULL_HEIGHT, FULL_WIDTH, HALF_HEIGHT, false);
-                if (!OsppreDropDownManager.getInstance().top().equals(SHOW_SEARCH_ELEVATION_ACTION)) {
-                    OsppreDropDownManager.getInstance().addToBackStack(SHOW_SEARCH_ELEVATION_ACTION);
-                }
-
-                UUID searchUUID = UUID.fromString(intent.getStringExtra("searchUUID"));
-                SearchInputs searchInputs = CreationRequestManager.getInstance().getRequest(searchUUID).getSearchInputs();
-                setupHeader(layoutView, this.context, searchInputs.getTime());
-                // A drone enters its altitude; a helicopter picks a band.
-                final boolean drone = SearchPlatformEnum.UAV.equals(searchInputs.getSweepWidthInputs().getPlatform());
-                layoutView.findViewById(R.id.elevationRadioGroup).setVisibility(drone ? View.GONE : View.VISIBLE);
-                layoutView.findViewById(R.id.customElevationLayout).setVisibility(drone ? View.VISIBLE : View.GONE);
-
-                layoutView.findViewById(R.id.backButton).setOnClickListener(v -> onBackButtonPressed());
-                layoutView.findViewById(R.id.cancelButton).setOnClickListener(
-                        new CancelClickListener(LostPersonInstanceReceiver.SHOW_MAIN_RECEIVER_ACTION, this.context));
-                layoutView.findViewById(R.id.confirmButton).setOnClickListener(v -> onConfirm(searchInputs));
-            } catch (Exception e) {
-                Log.e(TAG, "Caught exception", e);
-            }
-        } else {
-            Log.e(TAG, "Unknown intent action: '" + intent.getAction() + "'");
+        final SearchInputs searchInputs = showSearchStep(TAG, SHOW_SEARCH_ELEVATION_ACTION, intent, layoutView,
+                this.context, this::onConfirm);
+        if (searchInputs != null) {
+            // A drone enters its altitude; a helicopter picks a band.
+            final boolean drone = SearchPlatformEnum.UAV.equals(searchInputs.getSweepWidthInputs().getPlatform());
+            layoutView.findViewById(R.id.elevationRadioGroup).setVisibility(drone ? View.GONE : View.VISIBLE);
+            layoutView.findViewById(R.id.customElevationLayout).setVisibility(drone ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -8,15 +8,12 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import com.galdetix.android.landsar.R;
-import com.galdetix.android.landsar.utils.OsppreDropDownManager;
 import com.galdetix.android.maps.MapView;
 import com.briletec.osppre.search.SearchInputs;
 import com.briletec.osppre.search.DroneSweepWidthInputs;
 import com.briletec.osppre.search.SearchGenerationParameters;
 import com.briletec.osppre.search.SearchPlatformEnum;
 import com.briletec.osppre.search.SweepWidthInputs;
-
-import java.util.UUID;
 
 /**
  * The search's platform: on foot, helicopter or drone. The sweep width is worked out from the
@@ -43,31 +40,7 @@ public class SearchIntents2 extends BaseDropDown {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent.getAction() == null) {
-            Log.w(TAG, "Doing nothing, because intent action was null");
-        } else if (intent.getAction().equals(SHOW_SEARCH_PLATFORM_ACTION)) {
-            try {
-                // Kept so the confirm broadcast carries this intent's searchUUID extra on.
-                currentIntent = intent;
-                showDropDown(layoutView, HALF_WIDTH, FULL_HEIGHT, FULL_WIDTH, HALF_HEIGHT, false);
-                if (!OsppreDropDownManager.getInstance().top().equals(SHOW_SEARCH_PLATFORM_ACTION)) {
-                    OsppreDropDownManager.getInstance().addToBackStack(SHOW_SEARCH_PLATFORM_ACTION);
-                }
-
-                UUID searchUUID = UUID.fromString(intent.getStringExtra("searchUUID"));
-                SearchInputs searchInputs = CreationRequestManager.getInstance().getRequest(searchUUID).getSearchInputs();
-                setupHeader(layoutView, this.context, searchInputs.getTime());
-
-                layoutView.findViewById(R.id.backButton).setOnClickListener(v -> onBackButtonPressed());
-                layoutView.findViewById(R.id.cancelButton).setOnClickListener(
-                        new CancelClickListener(LostPersonInstanceReceiver.SHOW_MAIN_RECEIVER_ACTION, this.context));
-                layoutView.findViewById(R.id.confirmButton).setOnClickListener(v -> onConfirm(searchInputs));
-            } catch (Exception e) {
-                Log.e(TAG, "Caught exception", e);
-            }
-        } else {
-            Log.e(TAG, "Unknown intent action: '" + intent.getAction() + "'");
-        }
+        showSearchStep(TAG, SHOW_SEARCH_PLATFORM_ACTION, intent, layoutView, this.context, this::onConfirm);
     }
 
     /** Starts the sweep width inputs with the selected platform and moves on to the sensor. */

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.PointF;
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.DatePicker;
+import android.widget.TimePicker;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -42,6 +44,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
@@ -53,6 +56,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** The plug-in as the host runs it: started in a map view, driven through broadcasts and the views shown. */
 final class RunningPlugin {
+    /**
+     * The start of the instances entered here: the hour this sandbox began. The main panel shows a
+     * loaded instance's distribution for the slider time that the last instance loaded left
+     * (SearchLayersPersistenceManager), so instances that start in different minutes would hide
+     * each other's first layer.
+     */
+    static final long START = System.currentTimeMillis() / 3_600_000L * 3_600_000L;
     final Activity activity;
     final MapView mapView;
     final OsppreLifecycle lifecycle;
@@ -216,13 +226,14 @@ final class RunningPlugin {
     }
 
     /**
-     * From the main menu to the last known points of a new instance: its name and time, the
+     * From the main menu to the last known points of a new instance: its name and start (START), the
      * parameters as given, the time zone, a box of about 25 by 25 km drawn on the map near Flagstaff
      * (panned to the area first) and the point shape.
      */
     void openPointsStep(String name) {
         click(R.id.mainMenuLKPButton);
         type(R.id.osppreLpName, name);
+        setTime(START);
         click(R.id.confirmButton);
         click(R.id.confirmButton);
         click(R.id.timezoneMountain);
@@ -234,6 +245,17 @@ final class RunningPlugin {
         click(R.id.shapePoint);
         click(R.id.confirmButton);
         assertShown(DrawPointReceiver.class);
+    }
+
+    /** The time typed into the pickers, in the device's time zone. */
+    void setTime(long millis) {
+        Calendar time = Calendar.getInstance();
+        time.setTimeInMillis(millis);
+        ((DatePicker) view(R.id.date_picker)).updateDate(time.get(Calendar.YEAR), time.get(Calendar.MONTH),
+                time.get(Calendar.DAY_OF_MONTH));
+        TimePicker picker = (TimePicker) view(R.id.time_picker);
+        picker.setHour(time.get(Calendar.HOUR_OF_DAY));
+        picker.setMinute(time.get(Calendar.MINUTE));
     }
 
     /** The inputs of the instance being created under the name. */

@@ -9,10 +9,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.DatePicker;
 import android.widget.Switch;
 import android.widget.TextView;
-import android.widget.TimePicker;
 
 import com.bbn.landsar.geospatial.BoundingBox;
 import com.bbn.roger.osppre.plugin.StoreScenariosAndSearchesPlugin;
@@ -34,7 +32,6 @@ import gateway.Gateway;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
@@ -160,7 +157,7 @@ public class SearchComputedJobTest {
         plugin.send(SearchTypeDropDown.SHOW_ACTION);
         plugin.click(R.id.new_land_search);
         plugin.click(R.id.confirmButton);
-        setTime(START + 2 * 3600_000L);
+        plugin.setTime(START + 2 * 3600_000L);
         plugin.click(R.id.confirmButton);
         plugin.click(R.id.auto_sweep_width);
         plugin.click(R.id.confirmButton);
@@ -266,16 +263,5 @@ public class SearchComputedJobTest {
         gateway.load(settings.getPath());
         gateway.launch();
         store = (StoreScenariosAndSearchesPlugin) gateway.getPlugin("StoreScenariosAndSearchesPlugin");
-    }
-
-    /** The time typed into the pickers, in the device's time zone. */
-    private void setTime(long millis) {
-        Calendar time = Calendar.getInstance();
-        time.setTimeInMillis(millis);
-        ((DatePicker) plugin.view(R.id.date_picker)).updateDate(time.get(Calendar.YEAR), time.get(Calendar.MONTH),
-                time.get(Calendar.DAY_OF_MONTH));
-        TimePicker picker = (TimePicker) plugin.view(R.id.time_picker);
-        picker.setHour(time.get(Calendar.HOUR_OF_DAY));
-        picker.setMinute(time.get(Calendar.MINUTE));
     }
 }
