@@ -120,7 +120,7 @@ public class TravelingInDirectionTest {
 		final Map<String,Object> parms = new HashMap<String,Object>();
 		parms.put("geodata mode", "geoserver");
 		parms.put("elevation layer", "DTED:us_dted");
-		parms.put("geoserver url", "http://geoserver.example:8090/geoserver/");
+		parms.put("geoserver url", System.getProperty("osppre.geoserver.url", "http://geoserver.example:8090/geoserver/"));
 		parms.put("landcover layer",  "NLCD:nlcd_2011_landcover_2011_edition_2014_10_10");
 		// configure must run before initializeOsppre so that initialization sees these geoserver
 		// settings.
