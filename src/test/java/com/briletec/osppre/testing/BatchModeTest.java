@@ -2,6 +2,11 @@ package com.briletec.osppre.testing;
 
 import static org.junit.Assert.assertTrue;
 
+import com.bbn.landsar.geospatial.AreaData;
+import com.briletec.glimpse.util.geo.LatLonGeo;
+import com.briletec.osppre.api.groundMovement.movementModel.MountainFleeingModelCore;
+import com.briletec.osppre.api.groundMovement.movementModel.MovementModelParameters;
+import com.briletec.osppre.api.path.PathBuilder;
 import com.briletec.osppre.graphics.raster_parser.GeotoolsRasterParser;
 import com.briletec.osppre.groundMovement.AreaDataManager;
 
@@ -12,6 +17,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.Properties;
+import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -26,13 +32,8 @@ public class BatchModeTest {
 
     @Test
     public void runsScenarioFromPropertiesAndDrawsIt() throws Exception {
-        // BatchMode writes its loaded area data into the area data directory, so it gets a copy.
         File base = tmp.newFolder("base");
-        Path area = new File(base, "area").toPath();
-        Files.createDirectories(area);
-        for (File f : new File("src/test/resources/AreaData/Flagstaff").listFiles())
-            if (f.isFile())
-                Files.copy(f.toPath(), area.resolve(f.getName()), StandardCopyOption.REPLACE_EXISTING);
+        Path area = copyArea(base);
         Files.copy(new File("src/test/resources/batch/intelReport.txt").toPath(), base.toPath().resolve("lkp.txt"));
         Files.copy(new File("src/test/resources/batch/rendezvousSites.txt").toPath(), base.toPath().resolve("sites.txt"));
 
@@ -68,5 +69,31 @@ public class BatchModeTest {
         // Start, +1 h and +2 h.
         assertTrue("images: " + images, images == 3);
         assertTrue(doc.contains("<GroundOverlay>") && doc.contains("<Placemark>"));
+    }
+
+    /** The model BatchMode names "Fleeing hiker with map" (and the rendezvous models' fallback) leads away from the start. */
+    @Test
+    public void fleeingModelPathLeavesTheStart() throws Exception {
+        AreaDataManager manager = new AreaDataManager(new GeotoolsRasterParser());
+        AreaData areaData = manager.loadAreaData(copyArea(tmp.newFolder("base")).toFile(), "Area name",
+                "National Land Cover Data Base");
+        // the fleeing distances fit the small area
+        MovementModelParameters params = new MovementModelParameters();
+        params.setDefaultMinDistMeters(2e3);
+        params.setDefaulMaxDistMeters(4e3);
+        LatLonGeo start = new LatLonGeo(35.30, -111.80);
+        PathBuilder path = new MountainFleeingModelCore(areaData, manager).generatePath(new Random(1), start, areaData, params);
+        double distance = start.getDistanceTo(path.getLastPoint());
+        assertTrue("fled " + distance + " m", distance > 1.9e3 && distance < 4.1e3);
+    }
+
+    /** BatchMode writes its loaded area data into the area data directory, so each run gets a copy. */
+    private static Path copyArea(File base) throws Exception {
+        Path area = new File(base, "area").toPath();
+        Files.createDirectories(area);
+        for (File f : new File("src/test/resources/AreaData/Flagstaff").listFiles())
+            if (f.isFile())
+                Files.copy(f.toPath(), area.resolve(f.getName()), StandardCopyOption.REPLACE_EXISTING);
+        return area;
     }
 }

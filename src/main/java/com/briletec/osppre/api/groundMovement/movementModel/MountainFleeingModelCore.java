@@ -149,7 +149,6 @@ public class MountainFleeingModelCore extends MountainRendezvousModelCore
         else
         {
             path.appendPath(best);
-            path.clearStorage();
         }
         path.setGeneratingMovementModel(this);
         return path;
