@@ -3,7 +3,10 @@ package com.briletec.osppre.testing;
 import static org.junit.Assert.assertTrue;
 
 import com.bbn.landsar.geospatial.AreaData;
+import com.bbn.landsar.geospatial.RendezvousSite;
+import com.bbn.landsar.geospatial.Waypoint;
 import com.briletec.glimpse.util.geo.LatLonGeo;
+import com.briletec.osppre.api.groundMovement.movementModel.DesertRendezvousModelCore;
 import com.briletec.osppre.api.groundMovement.movementModel.MountainFleeingModelCore;
 import com.briletec.osppre.api.groundMovement.movementModel.MovementModelParameters;
 import com.briletec.osppre.api.path.PathBuilder;
@@ -16,6 +19,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Properties;
 import java.util.Random;
 import java.util.zip.ZipEntry;
@@ -71,9 +76,12 @@ public class BatchModeTest {
         assertTrue(doc.contains("<GroundOverlay>") && doc.contains("<Placemark>"));
     }
 
-    /** The model BatchMode names "Fleeing hiker with map" (and the rendezvous models' fallback) leads away from the start. */
+    /**
+     * The models BatchMode names "Fleeing hiker with map" (also the rendezvous models' fallback) and
+     * "Lost hiker with waypoints and destination" make paths that leave the start.
+     */
     @Test
-    public void fleeingModelPathLeavesTheStart() throws Exception {
+    public void fleeingAndWaypointModelPathsLeaveTheStart() throws Exception {
         AreaDataManager manager = new AreaDataManager(new GeotoolsRasterParser());
         AreaData areaData = manager.loadAreaData(copyArea(tmp.newFolder("base")).toFile(), "Area name",
                 "National Land Cover Data Base");
@@ -85,6 +93,14 @@ public class BatchModeTest {
         PathBuilder path = new MountainFleeingModelCore(areaData, manager).generatePath(new Random(1), start, areaData, params);
         double distance = start.getDistanceTo(path.getLastPoint());
         assertTrue("fled " + distance + " m", distance > 1.9e3 && distance < 4.1e3);
+
+        DesertRendezvousModelCore waypoints = new DesertRendezvousModelCore(areaData, manager);
+        waypoints.setRendezvousSites(Collections.singletonList(new RendezvousSite(new LatLonGeo(35.30, -111.70))));
+        LatLonGeo waypoint = new LatLonGeo(35.33, -111.78);
+        waypoints.setWaypoints(Collections.singletonList(new Waypoint(waypoint, "saddle")));
+        path = waypoints.generatePath(new Random(1), start, areaData, params);
+        assertTrue(Arrays.asList(path.getPoints()).contains(waypoint));
+        assertTrue(start.getDistanceTo(path.getLastPoint()) > 0);
     }
 
     /** BatchMode writes its loaded area data into the area data directory, so each run gets a copy. */
