@@ -3,10 +3,6 @@ package talvator.OSPPRE;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.widget.GridLayout;
-import android.widget.TextView;
-
 import com.bbn.landsar.geospatial.BoundingBox;
 import com.briletec.glimpse.util.geo.LatLonGeo;
 import com.briletec.osppre.api.LostPersonInfo;
@@ -65,20 +61,10 @@ public class ArchivedInstanceJobTest {
         assertFalse(LostPersonInstanceState.getState().containsInstance(info.getId()));
 
         plugin.send(LostPersonListDropDown.ACTION_SHOW);
-        assertTrue(cellOrNull("Canyon") != null);
+        assertTrue(plugin.listCell("Canyon") != null);
         plugin.click(R.id.restoreArchiveBtn);
         RunningPlugin.waitFor(() -> LostPersonInstanceState.getState().getCurrentInstance() != null
                 && info.getId().equals(LostPersonInstanceState.getState().getCurrentInstance().getUUID()), "the restored instance selected");
         assertTrue(plugin.shown() instanceof LostPersonInstanceReceiver);
-    }
-
-    /** The list's cell showing the text, or null. */
-    private View cellOrNull(String text) {
-        GridLayout table = (GridLayout) plugin.view(R.id.lpi_table);
-        for (int i = 0; i < table.getChildCount(); i++) {
-            View v = table.getChildAt(i);
-            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        }
-        return null;
     }
 }

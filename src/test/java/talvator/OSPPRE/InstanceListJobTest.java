@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.GridLayout;
-import android.widget.TextView;
 
-import com.galdetix.android.landsar.R;
 import com.galdetix.android.landsar.utils.LostPersonInstanceInfo;
 import com.galdetix.android.landsar.utils.LostPersonInstanceState;
 
@@ -20,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -51,13 +46,13 @@ public class InstanceListJobTest {
         plugin.send(LostPersonListDropDown.ACTION_SHOW);
         assertTrue(plugin.shown() instanceof LostPersonListDropDown);
         cell("Hiker").performClick();
-        press(DialogInterface.BUTTON_NEUTRAL);
+        RunningPlugin.press(DialogInterface.BUTTON_NEUTRAL);
         assertEquals(hiker.getUUID(), LostPersonInstanceState.getState().getCurrentInstance().getUUID());
 
         plugin.send(LostPersonListDropDown.ACTION_SHOW);
         cell("Climber").performClick();
-        press(DialogInterface.BUTTON_POSITIVE);
-        press(DialogInterface.BUTTON_POSITIVE);
+        RunningPlugin.press(DialogInterface.BUTTON_POSITIVE);
+        RunningPlugin.press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Deleted LPI Climber", ShadowToast.getTextOfLatestToast());
         assertFalse(LostPersonInstanceState.getState().containsInstance(climber.getUUID()));
         assertTrue(LostPersonInstanceState.getState().containsInstance(hiker.getUUID()));
@@ -65,16 +60,8 @@ public class InstanceListJobTest {
 
     /** The table cell showing the text. */
     private View cell(String text) {
-        GridLayout table = (GridLayout) plugin.view(R.id.lpi_table);
-        for (int i = 0; i < table.getChildCount(); i++) {
-            View v = table.getChildAt(i);
-            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        }
-        throw new AssertionError("no cell " + text);
-    }
-
-    private static void press(int button) {
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
-        RunningPlugin.idle();
+        View cell = plugin.listCell(text);
+        if (cell == null) throw new AssertionError("no cell " + text);
+        return cell;
     }
 }

@@ -1,6 +1,7 @@
 package talvator.OSPPRE;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PointF;
@@ -10,6 +11,7 @@ import android.widget.DatePicker;
 import android.widget.TimePicker;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.GridLayout;
 import android.widget.TextView;
 
 import com.atak.plugins.impl.PluginContextProvider;
@@ -36,6 +38,7 @@ import com.galdetix.map.CameraController;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.slf4j.LoggerFactory;
 
@@ -330,6 +333,22 @@ final class RunningPlugin {
     private static void write(File file, String text) throws IOException {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The instance list's cell showing the text, or null. */
+    View listCell(String text) {
+        GridLayout table = (GridLayout) view(R.id.lpi_table);
+        for (int i = 0; i < table.getChildCount(); i++) {
+            View v = table.getChildAt(i);
+            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        }
+        return null;
+    }
+
+    /** The button of the dialog shown last. */
+    static void press(int button) {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
+        idle();
     }
 
     static void idle() {

@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.GridLayout;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.bbn.roger.osppre.plugin.StoreScenariosAndSearchesPlugin;
 import com.briletec.osppre.api.LostPersonInstance;
@@ -85,25 +82,25 @@ public class ServerInstancesJobTest {
 
         pointAtGateway();
         plugin.send(LostPersonListDropDown.ACTION_SHOW);
-        RunningPlugin.waitFor(() -> cellOrNull("Ridge") != null, "the server's instance listed");
+        RunningPlugin.waitFor(() -> plugin.listCell("Ridge") != null, "the server's instance listed");
         assertEquals(View.GONE, plugin.view(R.id.indeterminateBar).getVisibility());
         // The list offers to delete the device's copy of the one the server dropped.
         assertEquals("Lost Person Instance Sync", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
-        press(DialogInterface.BUTTON_POSITIVE);
+        RunningPlugin.press(DialogInterface.BUTTON_POSITIVE);
         assertFalse(LostPersonInstanceState.getState().containsInstance(valley.getUUID()));
 
-        cellOrNull("Hiker").performClick();
-        press(DialogInterface.BUTTON_NEUTRAL);
+        plugin.listCell("Hiker").performClick();
+        RunningPlugin.press(DialogInterface.BUTTON_NEUTRAL);
         assertEquals(hiker.getUUID(), LostPersonInstanceState.getState().getCurrentInstance().getUUID());
         assertTrue(plugin.shown() instanceof LostPersonInstanceReceiver);
 
         plugin.send(LostPersonListDropDown.ACTION_SHOW);
-        RunningPlugin.waitFor(() -> cellOrNull("Ridge") != null, "the server's instances listed again");
-        cellOrNull("Ridge").performClick();
-        press(DialogInterface.BUTTON_POSITIVE);
-        press(DialogInterface.BUTTON_POSITIVE);
+        RunningPlugin.waitFor(() -> plugin.listCell("Ridge") != null, "the server's instances listed again");
+        plugin.listCell("Ridge").performClick();
+        RunningPlugin.press(DialogInterface.BUTTON_POSITIVE);
+        RunningPlugin.press(DialogInterface.BUTTON_POSITIVE);
         RunningPlugin.waitFor(() -> !store.getAllLPIIDs().contains(ridge.getUUID()), "the instance deleted on the server");
-        RunningPlugin.waitFor(() -> cellOrNull("Ridge") == null, "the deleted instance gone from the list");
+        RunningPlugin.waitFor(() -> plugin.listCell("Ridge") == null, "the deleted instance gone from the list");
     }
 
     /** The user turns the server on in the settings, enters this machine's address and the gateway's port, plain web sockets. */
@@ -114,21 +111,6 @@ public class ServerInstancesJobTest {
         plugin.type(R.id.ospprePortText, String.valueOf(gateway.getPort()));
         if (((Switch) plugin.view(R.id.enableWssSwitch)).isChecked()) plugin.click(R.id.enableWssSwitch);
         plugin.click(R.id.saveButton);
-        press(DialogInterface.BUTTON_POSITIVE);
-    }
-
-    /** The list's cell showing the text, or null. */
-    private View cellOrNull(String text) {
-        GridLayout table = (GridLayout) plugin.view(R.id.lpi_table);
-        for (int i = 0; i < table.getChildCount(); i++) {
-            View v = table.getChildAt(i);
-            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        }
-        return null;
-    }
-
-    private static void press(int button) {
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
-        RunningPlugin.idle();
+        RunningPlugin.press(DialogInterface.BUTTON_POSITIVE);
     }
 }

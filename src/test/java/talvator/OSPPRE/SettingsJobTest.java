@@ -11,9 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.GridLayout;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.briletec.osppre.api.OsppreObjectMapper;
 import com.galdetix.android.ipc.AtakBroadcast;
@@ -122,12 +120,12 @@ public class SettingsJobTest {
         RunningPlugin.idle();
         plugin.send(LostPersonListDropDown.ACTION_SHOW);
         long end = System.currentTimeMillis() + 10000;
-        while (!shows("Ridge") && System.currentTimeMillis() < end) {
+        while (plugin.listCell("Ridge") == null && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             RunningPlugin.idle();
         }
-        assertTrue(shows("Ridge"));
-        assertTrue(shows("Hiker"));
+        assertTrue(plugin.listCell("Ridge") != null);
+        assertTrue(plugin.listCell("Hiker") != null);
         assertEquals(View.GONE, plugin.view(R.id.indeterminateBar).getVisibility());
     }
 
@@ -143,16 +141,6 @@ public class SettingsJobTest {
         assertTrue(plugin.shown() instanceof LostPersonInstanceReceiver);
         assertEquals(View.VISIBLE, plugin.view(R.id.settings_directions).getVisibility());
         assertTrue(plugin.text(R.id.settings_directions).startsWith("Network failure"));
-    }
-
-    /** Whether the instance list has a cell showing the text. */
-    private boolean shows(String text) {
-        GridLayout table = (GridLayout) plugin.view(R.id.lpi_table);
-        for (int i = 0; i < table.getChildCount(); i++) {
-            View v = table.getChildAt(i);
-            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-        }
-        return false;
     }
 
     @Test
