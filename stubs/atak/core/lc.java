@@ -12,10 +12,7 @@ public class lc {
     /** Action the host broadcasts when a file import is done; extra "uri" holds the file's path. */
     public static final String IMPORT_COMPLETE = "com.galdetix.android.importexport.IMPORT_COMPLETE";
 
-    protected final Context context;
-
     public lc(Context context, boolean deleteOnError, boolean showNotifications, boolean zoomToFile) {
-        this.context = context;
     }
 
     /** Imports the file; false when it does not exist. */

@@ -6,9 +6,6 @@ import java.util.Set;
 
 public abstract class lk {
     private final String ext;
-    private final String folderName;
-    private final boolean isSdExpected;
-    private final boolean deleteOnError;
 
     /** Options the host passes with an import; the plug-in reads none. */
     public enum a {
@@ -16,9 +13,6 @@ public abstract class lk {
 
     protected lk(String ext, String folderName, boolean isSdExpected, boolean deleteOnError) {
         this.ext = ext;
-        this.folderName = folderName;
-        this.isSdExpected = isSdExpected;
-        this.deleteOnError = deleteOnError;
     }
 
     /** True when the file name ends with this resolver's extension. */

@@ -27,7 +27,6 @@ import java.util.zip.ZipInputStream;
 public class lt {
     private final Context context;
     private final a callback;
-    private int notificationId;
 
     /** Told when the import ends. */
     public interface a {
@@ -42,8 +41,6 @@ public class lt {
 
         /** The imported package's manifest, or null when the import failed. */
         public MissionPackageManifest getManifest() { return manifest; }
-
-        public boolean isSuccess() { return manifest != null; }
     }
 
     public lt(Context context, a callback) {
@@ -51,8 +48,8 @@ public class lt {
         this.callback = callback;
     }
 
-    /** The id of the notification that shows the import. */
-    public void c(int id) { this.notificationId = id; }
+    /** The id of the notification that shows the import (this host shows none). */
+    public void c(int id) { }
 
     /** Imports the package at path on a background thread, then tells the callback on the main thread. */
     public void execute(String path) {

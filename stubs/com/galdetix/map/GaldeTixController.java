@@ -1,10 +1,5 @@
-// Stand-in for the map host's map controller (deprecated in the host): controls the renderer's camera.
+// Stand-in for the map host's map controller (deprecated in the host): the type the map view hands out; the plug-in moves the camera through CameraController.
 package com.galdetix.map;
 
 public class GaldeTixController {
-    private final MapRenderer3 renderer;
-
-    public GaldeTixController(MapRenderer3 renderer) { this.renderer = renderer; }
-
-    public MapRenderer3 getRenderer() { return renderer; }
 }

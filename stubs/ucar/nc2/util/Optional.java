@@ -28,8 +28,4 @@ public class Optional<T> {
             throw new IllegalStateException(errMessage);
         return value;
     }
-
-    public String getErrorMessage() {
-        return errMessage;
-    }
 }

@@ -16,7 +16,6 @@ public class NetcdfFormatWriter {
     /** Where and how to write. */
     public static class Builder {
         private String location;
-        private NetcdfFileFormat format = NetcdfFileFormat.NETCDF3;
         private boolean isNewFile = true;
 
         public Builder setLocation(String location) {
@@ -24,22 +23,14 @@ public class NetcdfFormatWriter {
             return this;
         }
 
+        /** Every format is written as netCDF-3 here. */
         public Builder setFormat(NetcdfFileFormat format) {
-            this.format = format;
             return this;
         }
 
         public Builder setNewFile(boolean isNewFile) {
             this.isNewFile = isNewFile;
             return this;
-        }
-
-        public String getLocation() {
-            return location;
-        }
-
-        public NetcdfFileFormat getFormat() {
-            return format;
         }
 
         /** A 4.5.5 writer for a new netCDF-3 file at the location. */

@@ -2,7 +2,8 @@
 package com.galdetix.android.contact;
 
 public class t extends c {
+    /** uid: the contact's uid, which nothing here reads. */
     public t(String uid, String callsign) {
-        super(uid, callsign);
+        super(callsign);
     }
 }

@@ -1,16 +1,11 @@
-// Stand-in for the map host's Cursor-on-Target detail hook registry (obfuscated name): registered hooks copy marker data into and out of CoT details.
+// Stand-in for the map host's Cursor-on-Target detail hook registry (obfuscated name): takes the plug-in's hooks; this host sends and receives no CoT, so none is run.
 package com.galdetix.android.cot;
 
 import com.galdetix.android.maps.ar;
 import com.galdetix.coremap.cot.event.CotDetail;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 public class l {
     private static final l INSTANCE = new l();
-
-    private final List<a> hooks = new CopyOnWriteArrayList<>();
 
     /** A hook on the CoT details of markers. */
     public interface a {
@@ -23,16 +18,6 @@ public class l {
 
     public static l a() { return INSTANCE; }
 
-    /** Registers a hook. */
-    public void a(a hook) { hooks.add(hook); }
-
-    /** The host sends the marker out: every hook writes into the detail. */
-    public void toDetail(ar marker, CotDetail detail) {
-        for (a hook : hooks) hook.a(marker, detail);
-    }
-
-    /** The host received the detail for the marker: every hook reads from it. */
-    public void fromDetail(CotDetail detail, ar marker) {
-        for (a hook : hooks) hook.a(detail, marker);
-    }
+    /** Takes a hook. */
+    public void a(a hook) { }
 }

@@ -2,11 +2,9 @@
 package com.galdetix.android.dropdown;
 
 import android.content.BroadcastReceiver;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.galdetix.android.ipc.AtakBroadcast;
 import com.galdetix.android.maps.MapView;
 
 public abstract class DropDownReceiver extends BroadcastReceiver {
@@ -14,8 +12,6 @@ public abstract class DropDownReceiver extends BroadcastReceiver {
     public static final double HALF_WIDTH = 0.5;
     public static final double FULL_HEIGHT = 1.0;
     public static final double HALF_HEIGHT = 0.5;
-    /** Broadcast when the back button press was not taken by a drop-down. */
-    public static final String BACK_PRESS_NOT_HANDLED = "com.android.arrowmaker.BACK_PRESS_NOT_HANDLED";
 
     /** The drop-down the host shows now, or null. */
     private static DropDownReceiver shown;
@@ -24,7 +20,6 @@ public abstract class DropDownReceiver extends BroadcastReceiver {
     private View view;
     private DropDown.OnStateListener stateListener;
     private boolean hidden;
-    private boolean ignoreBackButton;
 
     protected DropDownReceiver(MapView mapView) {
         this.mapView = mapView;
@@ -60,7 +55,6 @@ public abstract class DropDownReceiver extends BroadcastReceiver {
         v.setVisibility(View.VISIBLE);
         view = v;
         hidden = false;
-        this.ignoreBackButton = ignoreBackButton;
         stateListener = listener;
         shown = this;
         if (listener != null) listener.onDropDownVisible(true);
@@ -97,25 +91,8 @@ public abstract class DropDownReceiver extends BroadcastReceiver {
     /** Open and not hidden. */
     public boolean isVisible() { return view != null && !hidden; }
 
-    public boolean isClosed() { return view == null; }
-
     /** True when the drop-down handled the back button itself. */
     protected boolean onBackButtonPressed() { return false; }
-
-    /**
-     * The host's back button. The drop-down shown handles it, and is closed when it does not;
-     * with none shown, or one that ignores the back button, BACK_PRESS_NOT_HANDLED is broadcast.
-     * True when a drop-down took it.
-     */
-    public static boolean pressBack() {
-        DropDownReceiver d = shown;
-        if (d == null || d.ignoreBackButton) {
-            AtakBroadcast.getInstance().sendBroadcast(new Intent(BACK_PRESS_NOT_HANDLED));
-            return false;
-        }
-        if (!d.onBackButtonPressed()) d.closeDropDown();
-        return true;
-    }
 
     /** Closes the drop-down and frees what it holds. */
     public void dispose() {

@@ -7,12 +7,10 @@ import com.galdetix.coremap.maps.coords.GeoPointMetaData;
 
 public abstract class Rectangle extends be {
     private final GeoPoint[] corners;
-    private final boolean centerMarker;
 
-    protected Rectangle(String uid, GeoPoint[] corners, boolean centerMarker) {
+    protected Rectangle(String uid, GeoPoint[] corners) {
         super(uid);
         this.corners = corners;
-        this.centerMarker = centerMarker;
     }
 
     @Override
@@ -29,8 +27,6 @@ public abstract class Rectangle extends be {
         return new GeoPointMetaData(new GeoPoint(lat / 4, lon / 4));
     }
 
-    public boolean hasCenterMarker() { return centerMarker; }
-
     /** Collects the points a rectangle is made from. */
     public static class Builder {
         /** How the points make the rectangle. */
@@ -39,18 +35,14 @@ public abstract class Rectangle extends be {
             THREE_POINTS
         }
 
-        protected final Mode mode;
         protected GeoPoint first, second, third;
-        protected boolean centerMarker;
-
-        protected Builder(Mode mode) { this.mode = mode; }
 
         public void setFirstPoint(GeoPointMetaData p) { first = p.get(); }
         public void setSecondPoint(GeoPointMetaData p) { second = p.get(); }
         public void setThirdPoint(GeoPointMetaData p) { third = p.get(); }
 
-        /** The rectangle will show a marker at its center. */
-        public void createCenterMarker() { centerMarker = true; }
+        /** The rectangle will show a marker at its center (this host draws none). */
+        public void createCenterMarker() { }
 
         /** The four corners: first, second, third and the one that closes the parallelogram. */
         protected GeoPoint[] corners() {

@@ -6,10 +6,7 @@ import android.util.AttributeSet;
 import android.widget.Spinner;
 
 public class PluginSpinner extends Spinner {
-    public PluginSpinner(Context context) {
-        super(context);
-    }
-
+    /** The layouts' inflater makes it. */
     public PluginSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

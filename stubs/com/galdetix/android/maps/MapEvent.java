@@ -1,4 +1,4 @@
-// Stand-in for the map host's map event: its type, the screen point and the item it concerns.
+// Stand-in for the map host's map event: its type and the screen point.
 package com.galdetix.android.maps;
 
 import android.graphics.PointF;
@@ -6,12 +6,10 @@ import android.graphics.PointF;
 public abstract class MapEvent {
     private final String type;
     private final PointF point;
-    private final MapItem item;
 
-    protected MapEvent(String type, PointF point, MapItem item) {
+    protected MapEvent(String type, PointF point) {
         this.type = type;
         this.point = point;
-        this.item = item;
     }
 
     /** The event type, e.g. "map_click". */
@@ -19,7 +17,4 @@ public abstract class MapEvent {
 
     /** The screen point of the event, or null. */
     public PointF d() { return point; }
-
-    /** The item the event concerns, or null. */
-    public MapItem b() { return item; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the map host's map item: an item with a uid, a type, a title, visibility and metadata, held by at most one map group.
+// Stand-in for the map host's map item: an item with a uid, a type, a title and metadata, held by at most one map group; its visibility is taken but not kept, as this host draws nothing.
 package com.galdetix.android.maps;
 
 import java.util.HashMap;
@@ -8,7 +8,6 @@ public abstract class MapItem {
     private final String uid;
     private String type = "";
     private String title;
-    private boolean visible = true;
     private final Map<String, Object> meta = new HashMap<>();
     MapGroup group;
 
@@ -24,8 +23,7 @@ public abstract class MapItem {
     public String getTitle() { return title; }
     public void setTitle(String title) { this.title = title; }
 
-    public boolean getVisible() { return visible; }
-    public void setVisible(boolean visible) { this.visible = visible; }
+    public void setVisible(boolean visible) { }
 
     public void setMetaString(String key, String value) { meta.put(key, value); }
     public void setMetaInteger(String key, int value) { meta.put(key, value); }
@@ -36,19 +34,6 @@ public abstract class MapItem {
         Object v = meta.get(key);
         return v instanceof String ? (String) v : null;
     }
-
-    public int getMetaInteger(String key, int fallback) {
-        Object v = meta.get(key);
-        return v instanceof Integer ? (Integer) v : fallback;
-    }
-
-    public boolean getMetaBoolean(String key, boolean fallback) {
-        Object v = meta.get(key);
-        return v instanceof Boolean ? (Boolean) v : fallback;
-    }
-
-    /** The group holding this item, or null. */
-    public MapGroup getGroup() { return group; }
 
     /** Takes this item out of the group holding it; false when no group holds it. */
     public boolean removeFromGroup() {

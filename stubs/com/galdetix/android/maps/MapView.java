@@ -28,7 +28,7 @@ public class MapView extends ViewGroup {
     private final MapEventDispatcher dispatcher = new MapEventDispatcher();
     private final MapTouchController touchController = new MapTouchController();
     private final MapRenderer3 renderer = new MapRenderer3();
-    private final GaldeTixController controller = new GaldeTixController(renderer);
+    private final GaldeTixController controller = new GaldeTixController();
     private final Map<RenderStack, List<Layer>> layers = new EnumMap<>(RenderStack.class);
 
     public MapView(Context context, String deviceCallsign) {

@@ -5,7 +5,7 @@ import com.galdetix.coremap.maps.coords.GeoPoint;
 import com.galdetix.coremap.maps.coords.GeoPointMetaData;
 
 public abstract class PointMapItem extends am {
-    private GeoPointMetaData point;
+    private final GeoPointMetaData point;
 
     protected PointMapItem(GeoPoint point, String uid) {
         super(uid);
@@ -15,6 +15,4 @@ public abstract class PointMapItem extends am {
     public GeoPoint getPoint() { return point.get(); }
 
     public GeoPointMetaData getGeoPointMetaData() { return point; }
-
-    public void setPoint(GeoPoint point) { this.point = new GeoPointMetaData(point); }
 }

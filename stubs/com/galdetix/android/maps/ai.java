@@ -4,7 +4,8 @@ package com.galdetix.android.maps;
 import android.graphics.PointF;
 
 public final class ai extends MapEvent {
+    /** item: the item the event concerns, or null (no listener here reads it). */
     public ai(String type, PointF point, MapItem item) {
-        super(type, point, item);
+        super(type, point);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the map host's drawable shape base (obfuscated name): stroke, fill and style of a shape, persisted through the map event dispatcher.
+// Stand-in for the map host's drawable shape base (obfuscated name): a shape's stroke colour, persisted through the map event dispatcher; its fill, weight and style are taken but not kept, as this host draws nothing.
 package com.galdetix.android.maps;
 
 import android.os.Bundle;
@@ -13,9 +13,6 @@ public abstract class be extends am {
     public static final String ITEM_PERSIST = "item_persist";
 
     private int strokeColor = 0xFFFFFFFF;
-    private int fillColor = 0;
-    private double strokeWeight = 1;
-    private int style;
 
     protected be(String uid) {
         super(uid == null ? UUID.randomUUID().toString() : uid);
@@ -24,14 +21,11 @@ public abstract class be extends am {
     public int getStrokeColor() { return strokeColor; }
     public void setStrokeColor(int color) { this.strokeColor = color; }
 
-    public int getFillColor() { return fillColor; }
-    public void setFillColor(int color) { this.fillColor = color; }
+    public void setFillColor(int color) { }
 
-    public double getStrokeWeight() { return strokeWeight; }
-    public void setStrokeWeight(double weight) { this.strokeWeight = weight; }
+    public void setStrokeWeight(double weight) { }
 
-    public int getStyle() { return style; }
-    public void setStyle(int style) { this.style = style; }
+    public void setStyle(int style) { }
 
     /** The shape's vertices. */
     public abstract GeoPoint[] getPoints();

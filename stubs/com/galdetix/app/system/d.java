@@ -2,13 +2,8 @@
 package com.galdetix.app.system;
 
 public final class d {
-    private static FlavorProvider provider;
-
     private d() {}
 
     /** The installed provider, or null when the host has none. */
-    public static FlavorProvider b() { return provider; }
-
-    /** Installs the host's provider. */
-    public static void a(FlavorProvider p) { provider = p; }
+    public static FlavorProvider b() { return null; }
 }

@@ -1,10 +1,5 @@
-// Stand-in for the map host's map layer: a named layer of the map.
+// Stand-in for the map host's map layer: the type of the map view's layer stacks, which the plug-in adds nothing to.
 package com.galdetix.map.layer;
 
 public class Layer {
-    private final String name;
-
-    public Layer(String name) { this.name = name; }
-
-    public String getName() { return name; }
 }

@@ -10,11 +10,6 @@ public class GridCoordinates2D extends java.awt.Point implements GridCoordinates
     }
 
     @Override
-    public int getDimension() {
-        return 2;
-    }
-
-    @Override
     public int getCoordinateValue(int dimension) {
         return dimension == 0 ? x : y;
     }

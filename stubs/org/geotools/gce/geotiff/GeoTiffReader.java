@@ -66,10 +66,6 @@ public class GeoTiffReader extends AbstractGridCoverage2DReader {
     @Override
     public GridEnvelope getOriginalGridRange() {
         return new GridEnvelope() {
-            public GridCoordinates getLow() {
-                return new GridCoordinates2D(0, 0);
-            }
-
             public GridCoordinates getHigh() {
                 return new GridCoordinates2D(raster.getWidth() - 1, raster.getHeight() - 1);
             }

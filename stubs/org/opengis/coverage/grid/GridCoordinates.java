@@ -3,7 +3,5 @@ package org.opengis.coverage.grid;
 
 /** A cell position in a grid, one integer per dimension. */
 public interface GridCoordinates {
-    int getDimension();
-
     int getCoordinateValue(int dimension);
 }

@@ -12,7 +12,6 @@ public class DrawingCircle extends be {
 
     private GeoPointMetaData center;
     private double radius;
-    private boolean centerPointVisible = true;
 
     public DrawingCircle(MapView mapView) {
         super(null);
@@ -36,9 +35,8 @@ public class DrawingCircle extends be {
 
     public int getIconColor() { return getStrokeColor(); }
 
-    public void setCenterPointVisible(boolean visible) { this.centerPointVisible = visible; }
-
-    public boolean isCenterPointVisible() { return centerPointVisible; }
+    /** This host draws no center point. */
+    public void setCenterPointVisible(boolean visible) { }
 
     /** Points of the ring, every 10 degrees of bearing from north. */
     @Override

@@ -8,25 +8,19 @@ import com.galdetix.coremap.maps.coords.GeoPoint;
 import java.util.UUID;
 
 public class b extends Rectangle {
-    b(GeoPoint[] corners, boolean centerMarker) {
-        super(UUID.randomUUID().toString(), corners, centerMarker);
+    b(GeoPoint[] corners) {
+        super(UUID.randomUUID().toString(), corners);
     }
 
     /** Builds a rectangle meant for a group from its points. */
     public static class a extends Rectangle.Builder {
-        private final ak group;
-
+        /** A builder for a rectangle meant for the group, made from its points as mode says (three points here). */
         public a(ak group, Rectangle.Builder.Mode mode) {
-            super(mode);
-            this.group = group;
         }
-
-        /** The group the rectangle is meant for. */
-        public ak getMapGroup() { return group; }
 
         /** The rectangle; it joins the group when added to it. */
         public b a() {
-            return new b(corners(), centerMarker);
+            return new b(corners());
         }
     }
 }

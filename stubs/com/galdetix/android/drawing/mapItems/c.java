@@ -8,17 +8,12 @@ import com.galdetix.coremap.maps.coords.GeoPoint;
 import com.galdetix.coremap.maps.coords.GeoPointMetaData;
 
 public class c extends be {
-    private final ak group;
     private GeoPoint[] points = new GeoPoint[0];
 
     /** A polygon meant for the group; it joins the group when added to it. */
     public c(MapView mapView, ak group, String uid) {
         super(uid);
-        this.group = group;
     }
-
-    /** The group the polygon is meant for. */
-    public ak getMapGroup() { return group; }
 
     public void setPoints(GeoPoint[] points) { this.points = points.clone(); }
 

@@ -21,7 +21,6 @@ public class ImportManagerFileBrowser extends LinearLayout {
     private final List<File> files = new ArrayList<>();
     private String startDirectory;
     private String[] extensions = new String[0];
-    private AlertDialog dialog;
 
     private ImportManagerFileBrowser(Context context) {
         super(context);
@@ -50,8 +49,8 @@ public class ImportManagerFileBrowser extends LinearLayout {
         refresh();
     }
 
-    /** The dialog the browser is shown in. */
-    public void setAlertDialog(AlertDialog dialog) { this.dialog = dialog; }
+    /** The dialog the browser is shown in (nothing here needs it). */
+    public void setAlertDialog(AlertDialog dialog) { }
 
     /** The files whose boxes are ticked. */
     public Collection<File> getSelectedFiles() {

@@ -17,7 +17,6 @@ import java.util.zip.ZipOutputStream;
 public class MissionPackageBuilder {
     private final Progress progress;
     private final MissionPackageManifest manifest;
-    private final MapGroup mapGroup;
 
     /** Told how the build goes. */
     public interface Progress {
@@ -30,10 +29,10 @@ public class MissionPackageBuilder {
         void publish(int percent);
     }
 
+    /** mapGroup: the map items to send with the package; the plug-in sends none. */
     public MissionPackageBuilder(Progress progress, MissionPackageManifest manifest, MapGroup mapGroup) {
         this.progress = progress;
         this.manifest = manifest;
-        this.mapGroup = mapGroup;
     }
 
     /** Writes the package; the path of the zip, or null when it failed or was cancelled. */

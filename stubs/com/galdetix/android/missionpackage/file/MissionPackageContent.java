@@ -25,8 +25,6 @@ public class MissionPackageContent implements Serializable {
         this.zipEntry = zipEntry;
     }
 
-    public String getManifestUid() { return zipEntry; }
-
     /** Sets the parameter, replacing one of the same name. */
     public void setParameter(NameValuePair parameter) {
         parameters.removeIf(p -> p.getName().equals(parameter.getName()));

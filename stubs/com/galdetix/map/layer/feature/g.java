@@ -2,5 +2,4 @@
 package com.galdetix.map.layer.feature;
 
 public class g extends Exception {
-    public g(String message) { super(message); }
 }

@@ -23,27 +23,21 @@ public class CFGridCoverageWriter {
         long size = CFGridWriter2.makeSizeEstimate(gdsOrg.getGridDataset(), gridNames, subset.getLatLonBoundingBox(), null, 1, null,
                 null, 1, tryToAddLatLon2D);
         if (maxBytes > 0 && size > maxBytes)
-            return new Result(size, false, "Too large, max size = " + maxBytes);
+            return new Result(false, "Too large, max size = " + maxBytes);
         NetcdfFileWriter writer = writerb.createWriter();
         CFGridWriter2.writeFile(gdsOrg.getGridDataset(), gridNames, subset.getLatLonBoundingBox(), null, 1, null, null, 1,
                 tryToAddLatLon2D, writer);
-        return new Result(size, true, null);
+        return new Result(true, null);
     }
 
-    /** Whether the file was written, its estimated size, and why not. */
+    /** Whether the file was written, and why not. */
     public static class Result {
-        private final long sizeToBeWritten;
         private final boolean wasWritten;
         private final String errorMessage;
 
-        public Result(long sizeToBeWritten, boolean wasWritten, String errorMessage) {
-            this.sizeToBeWritten = sizeToBeWritten;
+        public Result(boolean wasWritten, String errorMessage) {
             this.wasWritten = wasWritten;
             this.errorMessage = errorMessage;
-        }
-
-        public long sizeToBeWritten() {
-            return sizeToBeWritten;
         }
 
         public boolean wasWritten() {

@@ -18,7 +18,6 @@ public class WCS100Capabilities {
     protected final URI uri;
     protected final String user;
     protected final String password;
-    protected Document document;
 
     protected WCS100Capabilities(URI uri, String user, String password) {
         this.uri = uri;
@@ -35,7 +34,7 @@ public class WCS100Capabilities {
     }
 
     public Object parse() throws Exception {
-        document = fetch(uri, user, password);
+        fetch(uri, user, password);
         return this;
     }
 
@@ -43,10 +42,6 @@ public class WCS100Capabilities {
     public String getServiceAddress() {
         String s = uri.toString();
         return s.contains("?") ? s.substring(0, s.indexOf('?')) : s;
-    }
-
-    public Document getDocument() {
-        return document;
     }
 
     static Document fetch(URI uri, String user, String password) throws Exception {
