@@ -1,3 +1,18 @@
+/* Stands in for the gateway's plug-in container, which is not part of the project: it reads a plain
+ * settings file (gateway.settings beside this file) naming the plug-ins in start order and their
+ * attributes, builds each with its no-arg constructor, registers it by name as a utility plug-in,
+ * then configures, initializes and starts them in order. Its orchestrator offers each received
+ * message to the filter plug-ins whose isApplicableTo holds, in order, until one drops it (filter
+ * false); a message no filter dropped then goes to the applicable base plug-ins (handleMessage).
+ * Generated messages go out through the servlet plug-in holding their destination.
+ * Servlet plug-ins and their static files are served by Jetty 9.4 on the settings' port. A POST or PUT
+ * to a path no servlet plug-in serves is the container's HTTP server part: it becomes a message with
+ * the request attributes of HttpRequestAttributes (MIME_Type from the Content-Type) and the query
+ * parameters as metadata, routed at once; a reply sent back to its source is the response.
+ *
+ * Settings: "key = value" lines; "[name] class" starts a plug-in, whose "attribute = value" lines
+ * follow. Values are converted to the type the plug-in declares for the attribute; undeclared
+ * integers and true/false become Integer and Boolean. Lines starting with # are comments. */
 package gateway;
 
 import com.bbn.roger.bridge.MessageStatusMonitor;
@@ -49,23 +64,6 @@ import org.eclipse.jetty.servlet.ServletHolder;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-/**
- * Stands in for the gateway's plug-in container, which is not part of the project: it reads a plain
- * settings file (gateway.settings beside this file) naming the plug-ins in start order and their
- * attributes, builds each with its no-arg constructor, registers it by name as a utility plug-in,
- * then configures, initializes and starts them in order. Its orchestrator offers each received
- * message to the filter plug-ins whose isApplicableTo holds, in order, until one drops it (filter
- * false); a message no filter dropped then goes to the applicable base plug-ins (handleMessage).
- * Generated messages go out through the servlet plug-in holding their destination.
- * Servlet plug-ins and their static files are served by Jetty 9.4 on the settings' port. A POST or PUT
- * to a path no servlet plug-in serves is the container's HTTP server part: it becomes a message with
- * the request attributes of HttpRequestAttributes (MIME_Type from the Content-Type) and the query
- * parameters as metadata, routed at once; a reply sent back to its source is the response.
- *
- * Settings: "key = value" lines; "[name] class" starts a plug-in, whose "attribute = value" lines
- * follow. Values are converted to the type the plug-in declares for the attribute; undeclared
- * integers and true/false become Integer and Boolean. Lines starting with # are comments.
- */
 public class Gateway implements Orchestrator, ServletContainerPlugin {
 
     private static final Logger LOGGER = LoggerFactory.getLogger(Gateway.class);

@@ -1,3 +1,6 @@
+/* Stands in for WorldWind's WCS elevation model (later WorldWind Java releases, not on Maven
+ * Central): a tiled elevation model whose tiles are WCS 1.0.0 GetCoverage GeoTIFF requests for the
+ * coverage described in params ("gov.nasa.worldwind.avkey.Document"), over the coverage's lon/lat envelope. */
 package gov.nasa.worldwind.terrain;
 
 import gov.nasa.worldwind.avlist.AVKey;
@@ -19,11 +22,6 @@ import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 import javax.imageio.stream.ImageInputStream;
 
-/**
- * Stands in for WorldWind's WCS elevation model (later WorldWind Java releases, not on Maven
- * Central): a tiled elevation model whose tiles are WCS 1.0.0 GetCoverage GeoTIFF requests for the
- * coverage described in params ("gov.nasa.worldwind.avkey.Document"), over the coverage's lon/lat envelope.
- */
 public class WCSElevationModel extends BasicElevationModel {
 
     public WCSElevationModel(WCS100Capabilities capabilities, AVList params) {

@@ -1,3 +1,6 @@
+/* Stands in for WorldWind's WCS 1.0.0 GetCapabilities document (later WorldWind Java releases, not
+ * on Maven Central): retrieve names the request, parse fetches it (with basic authentication when
+ * a user is given) and reads the XML. */
 package gov.nasa.worldwind.ogc.wcs.wcs100;
 
 import java.io.InputStream;
@@ -8,11 +11,6 @@ import java.util.Base64;
 import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Document;
 
-/**
- * Stands in for WorldWind's WCS 1.0.0 GetCapabilities document (later WorldWind Java releases, not
- * on Maven Central): retrieve names the request, parse fetches it (with basic authentication when
- * a user is given) and reads the XML.
- */
 public class WCS100Capabilities {
 
     protected final URI uri;

@@ -1,13 +1,11 @@
+/* Stands in for WorldWind's WCS 1.0.0 DescribeCoverage document (later WorldWind Java releases,
+ * not on Maven Central): the description of one coverage, fetched by parse. */
 package gov.nasa.worldwind.ogc.wcs.wcs100;
 
 import java.net.URI;
 import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
 
-/**
- * Stands in for WorldWind's WCS 1.0.0 DescribeCoverage document (later WorldWind Java releases,
- * not on Maven Central): the description of one coverage, fetched by parse.
- */
 public class WCS100DescribeCoverage {
 
     protected final URI uri;
