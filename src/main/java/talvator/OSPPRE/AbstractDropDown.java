@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.galdetix.android.dropdown.DropDown;
-import com.galdetix.android.dropdown.DropDownReceiver;
 import com.galdetix.android.ipc.AtakBroadcast;
 import com.galdetix.android.landsar.utils.Constants;
 import com.galdetix.android.landsar.utils.OsppreDropDownManager;
@@ -20,7 +18,7 @@ import java.util.UUID;
  * being created, which the opening intent names by its "request_id" extra; moving on re-sends
  * that intent under the next step's action, so the id travels with it.
  */
-public abstract class AbstractDropDown extends DropDownReceiver implements DropDown.OnStateListener {
+public abstract class AbstractDropDown extends StateListeningDropDown {
 
     /**
      * The instance being created, set by the load methods. Subclasses read it under one of
@@ -74,6 +72,37 @@ public abstract class AbstractDropDown extends DropDownReceiver implements DropD
         lpi = loaded;
         inputSettings = loaded;
         completed = false;
+    }
+
+    /**
+     * Opens the step for an intent of its action: keeps the intent, puts the action on the back
+     * stack, shows the layout and loads the instance being created. False when the intent is not
+     * the step's (logged) or the instance is missing (a toast says so).
+     */
+    protected boolean showInstanceStep(final String action, final Intent intent, final View layoutView) {
+        if (intent.getAction() == null) {
+            Log.w(getTag(), "Doing nothing, because intent action was null");
+            return false;
+        }
+        if (!intent.getAction().equals(action)) {
+            Log.e(getTag(), "Unknown intent action: '" + intent.getAction() + "'");
+            return false;
+        }
+        currentIntent = intent;
+        if (!OsppreDropDownManager.getInstance().top().equals(action)) {
+            OsppreDropDownManager.getInstance().addToBackStack(action);
+        }
+        showDropDown(layoutView, HALF_WIDTH, FULL_HEIGHT, FULL_WIDTH, HALF_HEIGHT, false);
+        try {
+            loadLostPersonInstance();
+        } catch (Exception e) {
+            Log.e(getTag(), "Unable to retrieve lost person instance from manager", e);
+        }
+        if (lostPersonInstance == null) {
+            ToastHelper.showToast("ERROR: Unable to retrieve lost person instance data");
+            return false;
+        }
+        return true;
     }
 
     /** Same as loadLostPersonInstance. */
@@ -208,17 +237,6 @@ public abstract class AbstractDropDown extends DropDownReceiver implements DropD
     }
 
     /**
-     * Shows the drop-down with this step as its state listener, so the step hears when it closes.
-     */
-    @Override
-    public void showDropDown(final View v, final double widthLandscape, final double heightLandscape,
-                             final double widthPortrait, final double heightPortrait,
-                             final boolean ignoreBackButton) {
-        showDropDown(v, widthLandscape, heightLandscape, widthPortrait, heightPortrait,
-                ignoreBackButton, this);
-    }
-
-    /**
      * Goes back one step: the drop-down closes, this step's action leaves the back stack and the
      * opening intent is sent again under the action now on top (the main panel when none).
      */
@@ -253,25 +271,5 @@ public abstract class AbstractDropDown extends DropDownReceiver implements DropD
 
     public String getName() {
         return getClass().getSimpleName();
-    }
-
-    @Override
-    public void onDropDownSelectionRemoved() {
-    }
-
-    @Override
-    public void onDropDownVisible(final boolean visible) {
-    }
-
-    @Override
-    public void onDropDownSizeChanged(final double width, final double height) {
-    }
-
-    @Override
-    public void onDropDownClose() {
-    }
-
-    @Override
-    protected void disposeImpl() {
     }
 }

@@ -2,7 +2,6 @@ package talvator.OSPPRE;
 
 import android.content.Context;
 import android.content.Intent;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 
 import com.galdetix.android.landsar.R;
 import com.galdetix.android.landsar.utils.GeospatialInputsNavigationUtils;
-import com.galdetix.android.landsar.utils.OsppreDropDownManager;
 import com.galdetix.android.maps.MapView;
 import com.bbn.landsar.motionmodel.MotionModelAttributeDescription;
 
@@ -40,26 +38,7 @@ public class CustomMotionModelAttrsDropDown extends AbstractDropDown {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent.getAction() == null) {
-            Log.w(TAG, "Doing nothing, because intent action was null");
-            return;
-        }
-        if (!intent.getAction().equals(SHOW_ACTION)) {
-            Log.e(TAG, "Unknown intent action: '" + intent.getAction() + "'");
-            return;
-        }
-        currentIntent = intent;
-        if (!OsppreDropDownManager.getInstance().top().equals(SHOW_ACTION)) {
-            OsppreDropDownManager.getInstance().addToBackStack(SHOW_ACTION);
-        }
-        showDropDown(layoutView, HALF_WIDTH, FULL_HEIGHT, FULL_WIDTH, HALF_HEIGHT, false);
-        try {
-            loadLostPersonInstance();
-        } catch (Exception e) {
-            Log.e(TAG, "Unable to retrieve lost person instance from manager", e);
-        }
-        if (lostPersonInstance == null) {
-            ToastHelper.showToast("ERROR: Unable to retrieve lost person instance data");
+        if (!showInstanceStep(SHOW_ACTION, intent, layoutView)) {
             return;
         }
         ((TextView) layoutView.findViewById(R.id.motion_model_text)).setText(lostPersonInstance.getInputs().getTheModel());

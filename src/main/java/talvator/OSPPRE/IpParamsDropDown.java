@@ -2,13 +2,11 @@ package talvator.OSPPRE;
 
 import android.content.Context;
 import android.content.Intent;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
 import com.galdetix.android.landsar.R;
-import com.galdetix.android.landsar.utils.OsppreDropDownManager;
 import com.galdetix.android.maps.MapView;
 import com.briletec.osppre.isolatedPerson.IsolatedPersonParameters;
 
@@ -32,26 +30,7 @@ public class IpParamsDropDown extends AbstractDropDown {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent.getAction() == null) {
-            Log.w(TAG, "Doing nothing, because intent action was null");
-            return;
-        }
-        if (!intent.getAction().equals(SHOW_IP_PARAMS_ACTION)) {
-            Log.e(TAG, "Unknown intent action: '" + intent.getAction() + "'");
-            return;
-        }
-        currentIntent = intent;
-        if (!OsppreDropDownManager.getInstance().top().equals(SHOW_IP_PARAMS_ACTION)) {
-            OsppreDropDownManager.getInstance().addToBackStack(SHOW_IP_PARAMS_ACTION);
-        }
-        showDropDown(layoutView, HALF_WIDTH, FULL_HEIGHT, FULL_WIDTH, HALF_HEIGHT, false);
-        try {
-            loadLostPersonInstance();
-        } catch (Exception e) {
-            Log.e(TAG, "Unable to retrieve lost person instance from manager", e);
-        }
-        if (lostPersonInstance == null) {
-            ToastHelper.showToast("ERROR: Unable to retrieve lost person instance data");
+        if (!showInstanceStep(SHOW_IP_PARAMS_ACTION, intent, layoutView)) {
             return;
         }
         final View advanced = layoutView.findViewById(R.id.advanced_options_list);

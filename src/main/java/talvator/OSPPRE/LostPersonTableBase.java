@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 import android.widget.GridLayout;
 import android.widget.TextView;
 
-import com.galdetix.android.dropdown.DropDown;
-import com.galdetix.android.dropdown.DropDownReceiver;
 import com.galdetix.android.landsar.R;
 import com.galdetix.android.maps.MapView;
 
@@ -16,7 +14,7 @@ import com.galdetix.android.maps.MapView;
  * Base of the drop-downs that list rows in a grid: it makes the grid's header and cells and
  * hears when its drop-down closes.
  */
-public abstract class LostPersonTableBase extends DropDownReceiver implements DropDown.OnStateListener {
+public abstract class LostPersonTableBase extends StateListeningDropDown {
 
     private static final int CELL_PADDING = 8;
 
@@ -72,34 +70,5 @@ public abstract class LostPersonTableBase extends DropDownReceiver implements Dr
     /** Same as createCell. */
     protected View createRowView(final String text, final boolean selected) {
         return createCell(text, selected);
-    }
-
-    /** Shows the drop-down with this table as its state listener. */
-    @Override
-    public void showDropDown(final View v, final double widthLandscape, final double heightLandscape,
-                             final double widthPortrait, final double heightPortrait,
-                             final boolean ignoreBackButton) {
-        showDropDown(v, widthLandscape, heightLandscape, widthPortrait, heightPortrait,
-                ignoreBackButton, this);
-    }
-
-    @Override
-    public void onDropDownSelectionRemoved() {
-    }
-
-    @Override
-    public void onDropDownVisible(final boolean visible) {
-    }
-
-    @Override
-    public void onDropDownSizeChanged(final double width, final double height) {
-    }
-
-    @Override
-    public void onDropDownClose() {
-    }
-
-    @Override
-    protected void disposeImpl() {
     }
 }

@@ -2,7 +2,6 @@ package talvator.OSPPRE;
 
 import android.content.Context;
 import android.content.Intent;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.DatePicker;
@@ -11,7 +10,6 @@ import android.widget.TimePicker;
 
 import com.galdetix.android.landsar.R;
 import com.galdetix.android.landsar.utils.Constants;
-import com.galdetix.android.landsar.utils.OsppreDropDownManager;
 import com.galdetix.android.maps.MapView;
 import com.briletec.osppre.api.LostPersonInputs;
 
@@ -38,29 +36,10 @@ public class LostPersonTimeDropDown extends AbstractDropDown {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent.getAction() == null) {
-            Log.w(TAG, "Doing nothing, because intent action was null");
-            return;
-        }
-        if (!intent.getAction().equals(SHOW_LP_TIME_ACTION)) {
-            Log.e(TAG, "Unknown intent action: '" + intent.getAction() + "'");
-            return;
-        }
-        if (!intent.hasExtra(Constants.REQUEST_ID)) {
+        if (SHOW_LP_TIME_ACTION.equals(intent.getAction()) && !intent.hasExtra(Constants.REQUEST_ID)) {
             intent.putExtra(Constants.REQUEST_ID, createInstance().toString());
         }
-        currentIntent = intent;
-        if (!OsppreDropDownManager.getInstance().top().equals(SHOW_LP_TIME_ACTION)) {
-            OsppreDropDownManager.getInstance().addToBackStack(SHOW_LP_TIME_ACTION);
-        }
-        showDropDown(layoutView, HALF_WIDTH, FULL_HEIGHT, FULL_WIDTH, HALF_HEIGHT, false);
-        try {
-            loadLostPersonInstance();
-        } catch (Exception e) {
-            Log.e(TAG, "Unable to retrieve lost person instance from manager", e);
-        }
-        if (lostPersonInstance == null) {
-            ToastHelper.showToast("ERROR: Unable to retrieve lost person instance data");
+        if (!showInstanceStep(SHOW_LP_TIME_ACTION, intent, layoutView)) {
             return;
         }
         final LostPersonInputs inputs = lostPersonInstance.getInputs();
