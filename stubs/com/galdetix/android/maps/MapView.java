@@ -1,10 +1,11 @@
-// Stand-in for the map host's map view: the host's root view (drop-downs show inside it), with its map groups, event dispatcher and camera.
+// Stand-in for the map host's map view: the host's root view (drop-downs show inside it), with its map groups, event dispatcher and camera; the host comes up with it, taking package downloads.
 package com.galdetix.android.maps;
 
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.galdetix.android.missionpackage.http.MissionPackageQuery;
 import com.galdetix.coremap.maps.coords.GeoPoint;
 import com.galdetix.coremap.maps.coords.GeoPointMetaData;
 import com.galdetix.map.GaldeTixController;
@@ -36,6 +37,7 @@ public class MapView extends ViewGroup {
         this.deviceCallsign = deviceCallsign;
         for (RenderStack stack : RenderStack.values()) layers.put(stack, new ArrayList<>());
         instance = this;
+        MissionPackageQuery.takeDownloads();
     }
 
     /** The host's map view: the last one made. */
