@@ -194,8 +194,8 @@ public class SearchComputedJobTest {
 
     /**
      * The searches list with the search the server made, tapped: its details. The server's next
-     * package of the instance brings its searches to the device (that sender is not in the tree's
-     * gateway): here its searches are written where the instance keeps them.
+     * package of the instance would bring its searches to the device, but the gateway's code makes
+     * no such package (README): here its searches are written where the instance keeps them.
      */
     private AlertDialog openInList(SearchInfo search, String platform) throws Exception {
         Files.write(new File(instance.getSearchesFilename()).toPath(),
