@@ -99,7 +99,7 @@ public class MissionPackageQuery {
                 Log.e(TAG, "unable to download " + result.c() + " from " + connectString, e);
                 return;
             }
-            new lt(context, (c, imported) -> Log.i(TAG, "imported " + result.c() + ": " + imported.isSuccess()))
+            new lt(context, (c, imported) -> Log.i(TAG, "imported " + result.c() + ": " + (imported.getManifest() != null)))
                     .execute(zip.getPath());
         }, "mission package download").start();
     }
