@@ -10,7 +10,7 @@ import com.bbn.landsar.motionmodel.MotionModelAttributeDescription;
 import com.bbn.landsar.motionmodel.MotionModelInput;
 import com.bbn.landsar.motionmodel.MotionModelPluginMetadata;
 import com.bbn.landsar.motionmodel.MotionModelResult;
-import com.bbn.landsar.motionmodel.ProbabilityDistribution;
+import com.bbn.landsar.motionmodel.SampleTrackSearches;
 import com.bbn.landsar.motionmodel.UserEnteredGeospatialData;
 import com.bbn.landsar.motionmodel.path.Path;
 import com.bbn.landsar.search.LandsarSearch;
@@ -25,22 +25,22 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.NavigableMap;
 import java.util.Random;
 import java.util.Set;
-import java.util.TreeMap;
 import java.util.UUID;
 
 /**
  * The "Open Ocean Model": every start sample drifts hour by hour with the ocean current at its
- * position, plus a random velocity error of the given spread. Searches are not evaluated: the
- * distributions stay as generated.
+ * position, plus a random velocity error of the given spread. Searches are evaluated on the drifted
+ * samples (SampleTrackSearches).
  */
 public class SimpleMaritimeMotionModelPlugin extends MaritimeMotionModelPlugin {
 
 	static final String HOURS = "hours to model";
 	static final String DRIFT_ERROR = "drift error (m/s)";
 	private static final long STEP_MS = 3600000L;
+
+	private final SampleTrackSearches searches = new SampleTrackSearches(this, "open-ocean-model-state.ser");
 
 	@Override
 	public Set<MotionModelAttributeDescription> getMotionModelParameters() {
@@ -96,50 +96,36 @@ public class SimpleMaritimeMotionModelPlugin extends MaritimeMotionModelPlugin {
 			}
 		}
 
-		int n = tracks.size();
-		List<Double> weights = Collections.nCopies(n, 1.0 / n);
-		Map<Long, ProbabilityDistribution> byTime = new TreeMap<>();
-		for (int k = 0; k <= hours; k++) {
-			List<LatLonGeo> points = new ArrayList<>(n);
-			for (List<LatLonGeo> track : tracks) {
-				points.add(track.get(k));
-			}
-			long time = input.getStartTime() + k * STEP_MS;
-			byTime.put(time, createDistribution(input.getLpiId(), time, bbox, points, weights));
-		}
-		List<Path> paths = new ArrayList<>(n);
+		List<Path> paths = new ArrayList<>(tracks.size());
 		for (List<LatLonGeo> track : tracks) {
 			paths.add(new Path(track));
 		}
-		return new MotionModelResult(input.getLpiId(), getName(), byTime, paths);
+		return searches.start(input.getLpiId(), input.getStartTime(), bbox, paths);
 	}
 
 	@Override
 	public MotionModelResult updateProbabilityDistributionForSearch(MotionModelResult result, LandsarSearch search,
 			Object searchCalculations) {
-		return result;
+		return searches.addSearch(result, search);
 	}
 
 	@Override
 	public MotionModelResult cancelSearch(MotionModelResult result, LandsarSearch search) {
-		return result;
+		return searches.cancelSearch(result, search);
 	}
 
-	/** The generated distribution of the last hour at or before time (the first one before the start). */
 	@Override
 	public DistOrMap calcDistributionWithSearches(MotionModelResult result, long time) {
-		NavigableMap<Long, ProbabilityDistribution> byTime = new TreeMap<>(result.getInitialDistribution());
-		Map.Entry<Long, ProbabilityDistribution> at = byTime.floorEntry(time);
-		return new DistOrMap(at != null ? at.getValue() : byTime.firstEntry().getValue());
+		return searches.distributionAt(result, time);
 	}
 
 	@Override
 	public double calculateProbabilityOfSuccess(UUID lpiId, Set<? extends LandsarSearch> searches) {
-		return 0;
+		return this.searches.probabilityOfSuccess(lpiId, searches);
 	}
 
-	/** Nothing is kept between calls. */
 	@Override
 	public void restoreModelState(UUID lpiId, Map<String, File> files) {
+		searches.restore(lpiId, files);
 	}
 }
