@@ -3,12 +3,15 @@ package talvator.OSPPRE;
 import android.content.Intent;
 
 import com.briletec.osppre.graphics.MaritimeNetCDFDownloader;
+import com.briletec.osppre.graphics.OceanCurrentDataCache;
 import com.briletec.osppre.graphics.OceanCurrentDataSet;
 import com.galdetix.android.ipc.AtakBroadcast;
+import com.galdetix.android.landsar.state.SettingsManager;
 
 /**
- * Downloads ocean current data for an area, from now on, into a currents cache folder: the
- * geospatial download task, with the currents source and the currents screen's actions.
+ * Downloads ocean current data for an area, from now on for the days of current data the settings
+ * name, into a currents cache folder (the files fetched, and the metadata of the area and times they
+ * hold): the geospatial download task, with the currents source and the currents screen's actions.
  */
 public class DownloadTask extends GeospatialDownloadTask {
     final DownloadRequest request;
@@ -25,13 +28,21 @@ public class DownloadTask extends GeospatialDownloadTask {
             statusMessage.setSummary("Started downloading ocean current data");
             addMessage(statusMessage);
             request.progressCallback.updateProgress(1, 0);
-            OceanCurrentDataSet data = new MaritimeNetCDFDownloader().getDataForLocationAndTime(request.area, System.currentTimeMillis());
+            OceanCurrentDataCache existing = request.addToExisting ? new OceanCurrentDataCache(request.directory) : null;
+            request.directory.mkdirs();
+            float days = SettingsManager.getInstance().getFloatProperty(SettingsManager.DAYS_OF_CURRENT_DATA,
+                    ModelReceiverRegistry.DEFAULT_CURRENT_DATA_DAYS.floatValue());
+            OceanCurrentDataSet data = new MaritimeNetCDFDownloader().getDataForLocationAndTime(request.area,
+                    System.currentTimeMillis(), (int) Math.ceil(days * 24), request.directory);
             if (cancelled.get()) {
                 onDownloadCancelled();
                 return;
             }
-            request.directory.mkdirs();
-            data.writeFiles(request.directory);
+            if (existing != null) {
+                existing.addTimesOf(data);
+            } else {
+                data.writeFiles(request.directory);
+            }
             request.progressCallback.updateProgress(1, 1);
             AtakBroadcast.a().a(new Intent(CurrentsCacheDropDown.hideProgressBarAction));
         } catch (Exception e) {

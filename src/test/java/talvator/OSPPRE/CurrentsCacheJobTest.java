@@ -7,14 +7,36 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.Spinner;
 
+import com.bbn.landsar.geospatial.AbstractTimeBasedVectorData;
+import com.bbn.landsar.geospatial.AreaData;
+import com.bbn.landsar.geospatial.BoundingBox;
+import com.bbn.landsar.geospatial.Velocity2d;
+import com.bbn.landsar.motionmodel.DistOrMap;
+import com.bbn.landsar.motionmodel.MotionModelResult;
+import com.briletec.glimpse.util.geo.LatLonGeo;
+import com.briletec.osppre.api.LostPersonInstance;
+import com.briletec.osppre.api.ScenarioInputs;
+import com.briletec.osppre.api.groundMovement.MultiScenarioState;
 import com.briletec.osppre.graphics.HycomCatalog;
+import com.briletec.osppre.graphics.OceanCurrentDataCache;
+import com.briletec.osppre.isolatedPerson.IsolatedPersonParameters;
+import com.briletec.osppre.search.LatLonAlignedRectangleSearch;
+import com.briletec.osppre.search.SearchGenerationParameters;
 import com.galdetix.android.ipc.AtakBroadcast;
 import com.galdetix.android.landsar.R;
+import com.galdetix.android.landsar.utils.Constants;
+import com.galdetix.android.landsar.utils.LostPersonInstanceInfo;
+import com.galdetix.android.landsar.utils.LostPersonInstanceState;
 import com.galdetix.coremap.maps.coords.GeoPoint;
 
 import java.io.File;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.TimeZone;
+import java.util.UUID;
 
 import localdata.LocalDataServer;
 
@@ -23,7 +45,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A9: an ocean currents cache drawn and downloaded from the local data server (retried once it answers), added to, and a download cancelled. */
+/**
+ * A9: an ocean currents cache drawn and downloaded from the local data server (retried once it
+ * answers), added to, and a download cancelled; an Open Ocean instance run from a cache (A3) and
+ * searched (A5).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CurrentsCacheJobTest {
     private LocalDataServer server;
@@ -37,13 +63,7 @@ public class CurrentsCacheJobTest {
 
     @Test
     public void currentsCacheDownloadsAddsCancelsAndRetries() throws Exception {
-        try (ServerSocket free = new ServerSocket(0)) {
-            // The plug-in's currents catalogue, on this machine; the server is not up yet.
-            System.setProperty("osppre.currents.catalog", "http://localhost:" + free.getLocalPort() + "/thredds/catalog/currents/runs/catalog.xml");
-        }
-        // The port the catalogue was read with (a sandbox shared with an earlier test keeps its reading).
-        int port = new URL(HycomCatalog.GLOBAL_OCEAN_FORECAST_SYSTEM_HYCOM_CATALOG).getPort();
-        plugin = new RunningPlugin();
+        int port = startPlugin();
 
         openScreen();
         plugin.type(R.id.offlineDataCacheCurrentsText, "bay");
@@ -59,6 +79,8 @@ public class CurrentsCacheJobTest {
         waitForStatus(R.string.status_download_complete);
         File bay = new File(CurrentsCacheDropDown.currentDataPath + "bay");
         assertTrue(CurrentsCacheDropDown.isValidCacheDirectory(bay));
+        int files = currentFiles(bay);
+        assertTrue(files > 0);
 
         // Add to the cache just made: the switch, then the cache picked, shows its time range.
         openScreen();
@@ -71,7 +93,7 @@ public class CurrentsCacheJobTest {
         assertTrue(plugin.text(R.id.currentCacheDateTimeRange).startsWith("Data Range: "));
         plugin.click(R.id.beginCurrentCacheDownload);
         waitForStatus(R.string.status_download_complete);
-        assertTrue(CurrentsCacheDropDown.isValidCacheDirectory(bay));
+        assertTrue(currentFiles(bay) > files);
 
         openScreen();
         plugin.type(R.id.offlineDataCacheCurrentsText, "cove");
@@ -82,6 +104,98 @@ public class CurrentsCacheJobTest {
         assertEquals(string(R.string.status_download_cancelled), plugin.text(R.id.currentsCacheStatus));
         RunningPlugin.waitForDownloads();
         assertFalse(new File(CurrentsCacheDropDown.currentDataPath + "cove").exists());
+    }
+
+    /**
+     * A9 to A3 and A5 at sea: a currents cache made on the screens and chosen in the settings; with
+     * the server gone, a drifting person's instance is run by the plug-in from the cache (its area
+     * data reads back the server's currents), then a search of the east half of where the person
+     * starts takes that half's mass and counts as found, until it is cancelled.
+     */
+    @Test
+    public void anOpenOceanInstanceRunsFromACurrentsCacheAndIsSearched() throws Exception {
+        server = new LocalDataServer(new File("stubs/localdata"));
+        server.start(startPlugin());
+        openScreen();
+        plugin.type(R.id.offlineDataCacheCurrentsText, "sound");
+        drawBounds();
+        plugin.click(R.id.beginCurrentCacheDownload);
+        waitForStatus(R.string.status_download_complete);
+        server.stop();
+        server = null;
+
+        plugin.chooseInSettings("currentsDataCache", "sound");
+
+        long start = new OceanCurrentDataCache(new File(CurrentsCacheDropDown.currentDataPath + "sound")).getEarliestTime();
+        LatLonGeo seen = LatLonGeo.fromDeg(61.15, -150.7);
+        ScenarioInputs.CircularScenarioInputs inputs = new ScenarioInputs.CircularScenarioInputs(start, 500, 6, "Open Ocean Model",
+                null, seen, null, null, ScenarioInputs.MovementScheduleEnum.CONTINUOUS,
+                new BoundingBox(61.3, 61.05, -150.45, -150.95), new IsolatedPersonParameters(5, 154, 22, -1), null,
+                TimeZone.getTimeZone("UTC"), false, null, UUID.randomUUID());
+        inputs.setName("Drifting swimmer");
+        inputs.setRequestId(UUID.randomUUID());
+        inputs.setAttributeNameToValues(new HashMap<>(Collections.singletonMap("hours to model", 6)));
+        LostPersonInputSettings settings = new LostPersonInputSettings();
+        settings.setInputs(inputs);
+        RequestManager.getInstance().addRequest(settings);
+        plugin.mapView.getContext().sendBroadcast(new Intent(ModelReceiverRegistry.PROCESS_LPI_ACTION)
+                .putExtra(Constants.REQUEST_ID, settings.getRequestId().toString()));
+        LostPersonInstanceInfo processed = RunningPlugin.waitFor(() -> LostPersonInstanceState.getState().getInstance(settings.getRequestId()));
+        assertFalse(processed.getCurrentsMap().isEmpty());
+
+        LostPersonInstance instance = RunningPlugin.waitFor(() -> LostPersonStore.getInstance(null).getLpi(processed.getUUID()));
+        AreaData area = OsppreManagerPlugin.getInstance(plugin.activity).getConfiguration().getAreaDataManager()
+                .loadAreaData(instance.getMetadata().getAreaDataid());
+        // at 61.0 N, 150.6 W the server's grid gives 0.2333 m/s east and 0.4833 m/s north, scaled by the tide
+        AbstractTimeBasedVectorData currents = area.getCurrentData();
+        long t = currents.getEarliestTime();
+        Velocity2d v = currents.getTimeBasedData().get(t)[Arrays.binarySearch(currents.getLatitudeValues(), 61.0)]
+                [Arrays.binarySearch(currents.getLongitudeValues(), -150.6)];
+        double tide = Math.cos(2 * Math.PI * (t / 3600000.0) / 12.42);
+        assertEquals(0.2333 * tide, v.getEast(), 1e-3);
+        assertEquals(0.4833 * tide, v.getNorth(), 1e-3);
+
+        // The instance's run with the plug-in's Open Ocean model, as the manager that searches it holds them.
+        MotionModelResult result = instance.getMultiScenarioState().getMotionModelScenario().getMmResult();
+        MultiScenarioState state = new MultiScenarioState(area.getId(),
+                OsppreManagerPlugin.getInstance(plugin.activity).getMotionModelPlugins().get("Open Ocean Model"), result);
+        LatLonAlignedRectangleSearch east = new LatLonAlignedRectangleSearch(LatLonGeo.fromDeg(61.05, seen.getLonDeg()),
+                LatLonGeo.fromDeg(61.3, -150.45), 1.0, start, new SearchGenerationParameters());
+        double before = massIn(east, state.genDistributionAtTimeWithSearches(start));
+        assertTrue(before > 0.3 && before < 0.7);
+        state.addSearch(east);
+        assertEquals(0, massIn(east, state.genDistributionAtTimeWithSearches(start)), 1e-9);
+        assertEquals(before, state.calcCumulativePd(Collections.singleton(east)), 1e-9);
+        state.removeSearch(east.getSearchId());
+        assertTrue(Arrays.deepEquals(result.getInitialDistribution().get(start).getCellProbs(),
+                result.getDistributionWithSearches().get(start).getCellProbs()));
+    }
+
+    /** The weight of the distribution's samples that the search covers. */
+    private static double massIn(LatLonAlignedRectangleSearch search, DistOrMap at) {
+        double mass = 0;
+        for (int i = 0; i < at.distribution.getPoints().size(); i++) {
+            mass += search.getPointPd(at.distribution.getPoints().get(i)) * at.distribution.getWeights().get(i);
+        }
+        return mass;
+    }
+
+    /**
+     * Points the plug-in's currents catalogue at this machine, where no server is up yet, and starts
+     * the plug-in; the port the catalogue was read with (a sandbox shared with an earlier test keeps
+     * its reading).
+     */
+    private int startPlugin() throws Exception {
+        try (ServerSocket free = new ServerSocket(0)) {
+            System.setProperty("osppre.currents.catalog", "http://localhost:" + free.getLocalPort() + "/thredds/catalog/currents/runs/catalog.xml");
+        }
+        plugin = new RunningPlugin();
+        return new URL(HycomCatalog.GLOBAL_OCEAN_FORECAST_SYSTEM_HYCOM_CATALOG).getPort();
+    }
+
+    /** The number of currents files the cache holds. */
+    private static int currentFiles(File cache) {
+        return cache.list((dir, name) -> name.startsWith("current")).length;
     }
 
     private void openScreen() {
@@ -95,8 +209,8 @@ public class CurrentsCacheJobTest {
         plugin.click(R.id.currentsSelectBoundsButton);
         assertEquals(string(R.string.status_entering_bounds), plugin.text(R.id.currentsCacheStatus));
         BoundsSelector bounds = BoundsSelector.instances.get(BoundsSelector.instances.size() - 1);
-        bounds.onPointPulled(new GeoPoint(61.2, -150.8));
-        bounds.onPointPulled(new GeoPoint(61.0, -150.6));
+        bounds.onPointPulled(new GeoPoint(61.35, -151.0));
+        bounds.onPointPulled(new GeoPoint(60.95, -150.4));
         RunningPlugin.idle();
     }
 

@@ -11,6 +11,7 @@ import android.widget.DatePicker;
 import android.widget.TimePicker;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.Switch;
 import android.widget.GridLayout;
 import android.widget.TextView;
 
@@ -226,6 +227,18 @@ final class RunningPlugin {
         RuntimeEnvironment.getApplication().getSharedPreferences("com.galdetix.android.landsar-prefs", Context.MODE_PRIVATE).edit()
                 .putBoolean(SettingsManager.USE_OSPPRE_SERVER, false)
                 .putString(SettingsManager.OFFLINE_DATA_CACHE, flagstaffCache(name).getPath()).commit();
+    }
+
+    /**
+     * The cache of the name chosen in the settings (extra: "offlineDataCache" for a land data cache,
+     * "currentsDataCache" for a currents cache), with no server, and saved.
+     */
+    void chooseInSettings(String extra, String cache) {
+        AtakBroadcast.getInstance().sendBroadcast(new Intent(SettingsDropDownReceiver.SHOW_SETTINGS_ACTION).putExtra(extra, cache));
+        idle();
+        if (((Switch) view(R.id.useOSPPREServer)).isChecked()) click(R.id.useOSPPREServer);
+        click(R.id.saveButton);
+        if (!"Settings saved".equals(ShadowToast.getTextOfLatestToast())) throw new AssertionError(ShadowToast.getTextOfLatestToast());
     }
 
     /**

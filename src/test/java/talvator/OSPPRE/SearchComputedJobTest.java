@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.Switch;
 import android.widget.TextView;
 
 import com.bbn.landsar.geospatial.BoundingBox;
@@ -20,7 +18,6 @@ import com.briletec.osppre.search.DroneSweepWidthInputs;
 import com.briletec.osppre.search.SearchInfo;
 import com.briletec.osppre.search.RWAElevationEnum;
 import com.briletec.osppre.search.SearchPlatformEnum;
-import com.galdetix.android.ipc.AtakBroadcast;
 import com.galdetix.android.landsar.R;
 import com.galdetix.android.landsar.state.SettingsManager;
 import com.galdetix.android.landsar.utils.LostPersonInstanceInfo;
@@ -214,12 +211,7 @@ public class SearchComputedJobTest {
     /** A land data cache of one tile made from the test's Flagstaff area data, chosen in the settings. */
     private void useFlagstaffCache() throws Exception {
         RunningPlugin.flagstaffCache("flagstaff-search");
-        AtakBroadcast.getInstance().sendBroadcast(new Intent(SettingsDropDownReceiver.SHOW_SETTINGS_ACTION)
-                .putExtra("offlineDataCache", "flagstaff-search"));
-        RunningPlugin.idle();
-        if (((Switch) plugin.view(R.id.useOSPPREServer)).isChecked()) plugin.click(R.id.useOSPPREServer);
-        plugin.click(R.id.saveButton);
-        assertEquals("Settings saved", ShadowToast.getTextOfLatestToast());
+        plugin.chooseInSettings("offlineDataCache", "flagstaff-search");
     }
 
     /**

@@ -20,6 +20,8 @@ import com.briletec.osppre.graphics.ArcGISDownloader;
 import com.briletec.osppre.graphics.MaritimeNetCDFDownloader;
 import com.briletec.osppre.graphics.NLCDBLandcoverDownloader;
 import com.briletec.osppre.graphics.NoKnownDataForTimeException;
+import com.briletec.osppre.graphics.OceanCurrentDataCache;
+import com.briletec.osppre.graphics.OceanCurrentDataProvider;
 import com.briletec.osppre.graphics.VISNAVLandcoverDownloader;
 import com.briletec.osppre.graphics.raster_parser.GeotoolsRasterParser;
 import com.briletec.osppre.groundMovement.AreaDataManager;
@@ -82,6 +84,7 @@ public class OsppreConfiguration {
             {"area data directory", "directory area data is written to (default: AreaData)"},
             {"after action report directory", "directory after action reports are written to"},
             {"ocean current duration", "days of ocean current data to load for maritime areas (default: 3)"},
+            {"ocean current data cache", "ocean currents cache directory, used for maritime areas it covers"},
             {"default goal params", "default goal oriented parameters file"},
             {"default lpp params", "default lost person parameters file"},
             {"default search params", "default search parameters file"},
@@ -109,6 +112,7 @@ public class OsppreConfiguration {
     private String areaDataDirectory;
     private String afterActionReportDirectory;
     private double oceanCurrentDurationDays = 3;
+    private String oceanCurrentDataCache;
     private String defaultGoalParams;
     private String defaultLppParams;
     private String defaultSearchParams;
@@ -171,6 +175,7 @@ public class OsppreConfiguration {
             defaultSearchParams = get(config, "default search params", defaultSearchParams);
             defaultWanderingParams = get(config, "default wandering params", defaultWanderingParams);
             oceanCurrentDurationDays = Double.parseDouble(get(config, "ocean current duration", String.valueOf(oceanCurrentDurationDays)));
+            oceanCurrentDataCache = get(config, "ocean current data cache", oceanCurrentDataCache);
             resolution = Integer.parseInt(get(config, "resolution", String.valueOf(resolution)));
             strictResolution = Boolean.parseBoolean(get(config, "strict resolution", String.valueOf(strictResolution)));
         } catch (NumberFormatException e) {
@@ -317,10 +322,20 @@ public class OsppreConfiguration {
         }
     }
 
-    /** Area data over water: trivial elevation and landcover plus ocean currents from startTime. */
+    /**
+     * Area data over water: trivial elevation and landcover plus ocean currents from startTime, from
+     * the ocean currents cache when it covers bb at startTime, else downloaded.
+     */
     public AreaData getMaritimeOnlyAreaData(BoundingBox bb, long startTime)
             throws URISyntaxException, IOException, NoKnownDataForTimeException {
-        return areaDataManager.createMaritimeOnlyAreaData(bb, startTime, oceanCurrentDurationDays, new MaritimeNetCDFDownloader());
+        OceanCurrentDataProvider currents = new MaritimeNetCDFDownloader();
+        if (oceanCurrentDataCache != null) {
+            OceanCurrentDataCache cache = new OceanCurrentDataCache(new File(oceanCurrentDataCache));
+            if (cache.covers(bb, startTime)) {
+                currents = cache;
+            }
+        }
+        return areaDataManager.createMaritimeOnlyAreaData(bb, startTime, oceanCurrentDurationDays, currents);
     }
 
     /** Whether the elevation source of the geodata mode covers all of bbox. */
