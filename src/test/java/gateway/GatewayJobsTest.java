@@ -30,7 +30,9 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CompletableFuture;
@@ -50,18 +52,20 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Jobs of the gateway run as users run them, through the container and real HTTP and WebSocket
- * clients: the web map (R1), the file manager (R2), the external search API (R3) with an asset tasked for a stored
- * instance, new lost person instances (R4) from the local data server on its port
- * 8600, the restore socket (R5), after action reports (R6) and the Derby database (R8). The web map
- * reads its mission packages under ./web/, as the plug-ins do. A zip posted over HTTP is unpacked to
- * disk and its completion notice answered (R7).
+ * Jobs of the gateway run as users run them, through the container started from the shipped settings
+ * (stubs/gateway/gateway.settings, with this test's ports and folders) and real HTTP and WebSocket
+ * clients: the web map (R1), the file manager (R2), also after a restart, the external search API (R3)
+ * with an asset tasked for a stored instance, new lost person instances (R4) from the local data server
+ * on its port 8600, new and deleted searches, the configuration and the restore socket (R5), after
+ * action reports (R6) and the Derby database (R8). The web map reads its mission packages under ./web/,
+ * as the plug-ins do. A zip posted over HTTP is unpacked to disk and its completion notice answered (R7).
  */
 public class GatewayJobsTest {
 
     @ClassRule
     public static TemporaryFolder tmp = new TemporaryFolder();
     private static Gateway gateway;
+    private static File settings;
     private static LocalDataServer data;
     private static int derbyPort;
     private static final HttpClient CLIENT = HttpClient.newHttpClient();
@@ -77,40 +81,32 @@ public class GatewayJobsTest {
         }
         data = new LocalDataServer(new File("stubs/localdata"));
         data.start(8600);
-        File settings = tmp.newFile("gateway.settings");
-        Files.write(settings.toPath(), ("port = 0\n"
-                + "[StoreScenariosAndSearchesPlugin] com.bbn.roger.osppre.plugin.StoreScenariosAndSearchesPlugin\n"
-                + "storage directory = " + dir + "/store\n"
-                + "[DerbyDBPlugin] com.bbn.roger.osppre.plugin.db.DerbyDBPlugin\n"
-                + "port = " + derbyPort + "\n"
-                + "logFile = " + dir + "/derby.log\n"
-                + "[LandSARCoreModelCoordinatorPlugin] com.bbn.roger.osppre.plugin.motion_model_arch.LandSARCoreModelCoordinatorPlugin\n"
-                + "search storage plugin name = StoreScenariosAndSearchesPlugin\n"
-                + "geodata mode = geoserver\n"
-                + "geoserver url = http://127.0.0.1:8600/geoserver/\n"
-                + "elevation layer = DTED:us_dted\n"
-                + "landcover layer = NLCD:nlcd_2019_land_cover_l48\n"
-                + "landcover params = src/main/resources/National Land Cover Data Base_default_landcover.txt\n"
-                + "area data directory = " + dir + "/AreaData\n"
-                + "[WebsocketServerPlugin] com.bbn.roger.osppre.plugin.web.WebsocketServerPlugin\n"
-                + "base_url = /externalSearchAPI/\n"
-                + "[RestoreWebServerPlugin] com.bbn.roger.osppre.plugin.web.RestoreWebServerPlugin\n"
-                + "search storage plugin name = StoreScenariosAndSearchesPlugin\n"
-                + "request_log_location = " + dir + "/requests\n"
-                + "[WebMapUIPlugin] com.bbn.roger.osppre.plugin.WebMapUIPlugin\n"
-                + "[FinderFileManagerPlugin] com.bbn.roger.osppre.plugin.FinderFileManagerPlugin\n"
-                + "search storage plugin name = StoreScenariosAndSearchesPlugin\n"
-                + "[ExternalSearchAPIPlugin] com.bbn.roger.osppre.plugin.ExternalSearchAPIPlugin\n"
-                + "[StoreAfterActionReportPlugin] com.bbn.roger.osppre.plugin.StoreAfterActionReportPlugin\n"
-                + "storage directory = " + dir + "/aar\n"
-                + "[UnzipToDiskPlugin] com.bbn.roger.osppre.plugin.UnzipToDiskPlugin\n"
-                + "unzipDestDir = " + dir + "/unzipped\n"
-                + "subdirMetadataKey = lpiuuid\n"
-                + "keepZip = true\n"
-                + "[UnzipCompletionNotifierPlugin] com.bbn.roger.osppre.plugin.UnzipCompletionNotifierPlugin\n").getBytes(StandardCharsets.UTF_8));
-        gateway = new Gateway();
-        gateway.load(settings.getPath());
-        gateway.launch();
+        settings = tmp.newFile("gateway.settings");
+        // the shipped settings with this test's ports and folders: its own replaced, and those it leaves in the
+        // working directory added
+        Map<String, String> folders = new HashMap<>();
+        folders.put("DerbyDBPlugin", "logFile = " + dir + "/derby.log\n");
+        folders.put("LandSARCoreModelCoordinatorPlugin", "area data directory = " + dir + "/AreaData\n");
+        folders.put("RestoreWebServerPlugin", "request_log_location = " + dir + "/requests\n");
+        folders.put("StoreAfterActionReportPlugin", "storage directory = " + dir + "/aar\n");
+        StringBuilder text = new StringBuilder();
+        for (String line : Files.readAllLines(new File("stubs/gateway/gateway.settings").toPath(), StandardCharsets.UTF_8)) {
+            text.append(line.replace("port = 8080", "port = 0").replace("port = 1621", "port = " + derbyPort)
+                    .replace("= scenariosAndSearches", "= " + dir + "/store")
+                    .replace("= web/missionPackages", "= " + dir + "/unzipped")).append('\n');
+            if (line.startsWith("[")) {
+                text.append(folders.getOrDefault(line.substring(1, line.indexOf(']')), ""));
+            }
+        }
+        Files.write(settings.toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
+        gateway = launch();
+    }
+
+    private static Gateway launch() throws Exception {
+        Gateway started = new Gateway();
+        started.load(settings.getPath());
+        started.launch();
+        return started;
     }
 
     @AfterClass
@@ -241,6 +237,8 @@ public class GatewayJobsTest {
         File lpiDir = missionPackage(lpi);
         try {
             assertTrue(text("/webmap/landsar/index.html").contains("action="));
+            // the defaults are the plug-in's, which the shipped settings name
+            assertTrue(text("/webmap/servlet/?action=getDefaultSearchParams").contains("\"footSpeedKmPerHour\":4.0"));
             assertTrue(text("/webmap/servlet/?action=listOverlays").contains("\"" + lpi + "\""));
             assertTrue(text("/webmap/servlet/?action=getLatestMP&lpiID=" + lpi).contains("\"mpID\": \"FINDER-KMZs-" + STAMP + "\""));
 
@@ -378,6 +376,33 @@ public class GatewayJobsTest {
         assertEquals("success", text("/admin/filemanager/servlet/?action=deleteLPIs&lpis=" + id).trim());
         assertFalse(text("/admin/filemanager/servlet/?action=getAllLPIs").contains(id));
         assertFalse(new File(tmp.getRoot(), "store/LPI-" + id).exists());
+    }
+
+    @Test
+    public void fileManagerListsStoredInstancesAgainAfterARestart() throws Exception {
+        String id = storedInstance();
+        gateway.stop();
+        gateway = launch();
+        assertTrue(text("/admin/filemanager/servlet/?action=getAllLPIs").contains("\"" + id + "\""));
+    }
+
+    @Test
+    public void newSearchIsAnsweredAndStoredThenDeleted() throws Exception {
+        String lpi = storedInstance();
+        Peer client = new Peer("/FINDER/newSearch");
+        client.ask("{\"lpiId\":\"" + lpi + "\",\"time\":" + (1700000000000L + 3600000L) + ",\"isCompleted\":false,"
+                + "\"searchParameters\":{\"sweepWidthKm\":0.5,\"timeOnStationHrs\":1,\"speedKmPerHr\":3}}");
+        String created = client.next();
+        assertTrue(created, created.contains("\"summary\":\"Created Search for LPI Kenai hiker\""));
+        File[] stored = new File(tmp.getRoot(), "store/LPI-" + lpi).listFiles((dir, name) -> name.startsWith("SearchInfo"));
+        assertEquals(1, stored.length);
+        String search = MAPPER.readTree(stored[0]).get("searchId").asText();
+        String removed = ask("/FINDER/deleteSearch", "{\"lpiId\":\"" + lpi + "\",\"searchId\":\"" + search + "\"}");
+        assertTrue(removed, removed.contains("Removed search with start time"));
+        assertFalse(stored[0].exists());
+        client.socket.abort();
+        String config = ask("/FINDER/getConfig", "{}");
+        assertTrue(config, config.contains("\"defaultSearchParams\":\"src/main/assets/default-search-params.txt\""));
     }
 
     @Test
