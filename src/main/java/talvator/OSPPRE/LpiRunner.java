@@ -37,9 +37,10 @@ import java.util.Set;
 import java.util.TimeZone;
 
 /**
- * Runs a lost person instance on the device, as the server would: checks the inputs, loads the
- * area data, runs the motion model (a core model or a plug-in one), stores the instance and
- * packages it for the map. Each step is reported to the handler.
+ * Runs a lost person instance on the device, as the server would: configures the core from the
+ * settings as they are now, checks the inputs, loads the area data, runs the motion model (a core
+ * model or a plug-in one), stores the instance and packages it for the map. Each step is reported
+ * to the handler.
  */
 public class LpiRunner implements Runnable {
     private static final String TAG = "LpiRunner";
@@ -61,6 +62,7 @@ public class LpiRunner implements Runnable {
 
     /** False when a step failed; the failure has been reported to the handler. */
     public boolean execute() {
+        ModelReceiverRegistry.configureFromSettings(context);
         LostPersonInputs inputs = settings.getInputs();
         StatusUpdateMessage sum = new StatusUpdateMessage(null, null, settings.getRequestId(), new AddressableEntity<>("device"));
         String modelName = inputs.getTheModel();

@@ -81,7 +81,7 @@ public class ModelReceiverRegistry extends BroadcastReceiver {
 
     /** Sends the models' metadata as JSON, or the error action when it can't be had. */
     private void sendMotionModels() {
-        configureFromSettings();
+        configureFromSettings(context);
         final Intent models = new Intent();
         try {
             models.putExtra(Constants.MOTION_MODELS, objectMapper.writeValueAsString(
@@ -105,7 +105,6 @@ public class ModelReceiverRegistry extends BroadcastReceiver {
             Log.e(TAG, "No lost person instance request " + requestId);
             return;
         }
-        configureFromSettings();
         MissionPackageManager.getInstance().setDesiredRequestId(settings.getInputs().getName());
         runner.execute(() -> OsppreManagerPlugin.getInstance(context).runLpi(new LpiHandler<>(settings), settings));
         final Intent main = new Intent(LostPersonInstanceReceiver.SHOW_MAIN_RECEIVER_ACTION);
@@ -116,9 +115,10 @@ public class ModelReceiverRegistry extends BroadcastReceiver {
 
     /**
      * Configures the core with the caches chosen in the settings (again only when they changed);
-     * the land cover entry step then offers the core's default land cover metadata.
+     * the land cover entry step then offers the core's default land cover metadata. Each run
+     * (LpiRunner) starts with this.
      */
-    private void configureFromSettings() {
+    static void configureFromSettings(final Context context) {
         final SettingsManager settings = SettingsManager.getInstance();
         OsppreManagerPlugin.getInstance(context).configure2(settings.getStringProperty(SettingsManager.OFFLINE_DATA_CACHE),
                 settings.getStringProperty(SettingsManager.CURRENTS_DATA_CACHE),

@@ -9,7 +9,10 @@ import android.content.DialogInterface;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
+import android.widget.Spinner;
+import android.widget.Switch;
 
 import com.briletec.osppre.api.OsppreObjectMapper;
 import com.briletec.osppre.isolatedPerson.IsolatedPersonParameters;
@@ -31,9 +34,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A6: an instance's JSON imported from the settings is run on the device, on an offline land data
- * cache made from the test's Flagstaff area data. The run stores the instance on the store's
- * executor, which the plug-in's stop ends, so this test has a sandbox of its own.
+ * A6: an instance's JSON imported from the settings is run on the device, on the offline land data
+ * cache (made from the test's Flagstaff area data) chosen in the settings once the plug-in runs.
+ * The run stores the instance on the store's executor, which the plug-in's stop ends, so this test
+ * has a sandbox of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "talvator.OSPPRE.ImportInstanceJsonJobTest")
@@ -42,7 +46,7 @@ public class ImportInstanceJsonJobTest {
 
     @Before
     public void start() throws Exception {
-        RunningPlugin.useFlagstaffCache("flagstaff-import");
+        RunningPlugin.flagstaffCache("flagstaff-import");
         plugin = new RunningPlugin();
     }
 
@@ -52,8 +56,14 @@ public class ImportInstanceJsonJobTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void importedInstanceJsonIsRun() throws Exception {
-        assertNotNull(OsppreManagerPlugin.getInstance(plugin.activity).getConfiguration().getDefaultIsolatedPersonParameters());
+        plugin.send(SettingsDropDownReceiver.SHOW_SETTINGS_ACTION);
+        if (((Switch) plugin.view(R.id.useOSPPREServer)).isChecked()) plugin.click(R.id.useOSPPREServer);
+        Spinner caches = (Spinner) plugin.view(R.id.selectLandCache);
+        caches.setSelection(((ArrayAdapter<String>) caches.getAdapter()).getPosition("flagstaff-import"));
+        plugin.click(R.id.saveButton);
+        assertEquals("Settings saved", ShadowToast.getTextOfLatestToast());
         // The instance's JSON, a lost hiker seen within 500 m of a point, with the lost person's
         // parameters as the plug-in writes them, in the host's data directory.
         String ipp = OsppreObjectMapper.getInstance().writeValueAsString(new IsolatedPersonParameters());
@@ -83,6 +93,7 @@ public class ImportInstanceJsonJobTest {
                 if ("Mesa hiker".equals(i.getName())) instance = i;
             }
         }
+        assertNotNull(OsppreManagerPlugin.getInstance(plugin.activity).getConfiguration().getDefaultIsolatedPersonParameters());
         assertEquals("LOST_HIKER", instance.getLostPersonInfo().getTheModel());
         assertFalse(instance.getTimeImageMap().isEmpty());
     }
