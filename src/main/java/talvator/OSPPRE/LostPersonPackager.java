@@ -104,9 +104,9 @@ public class LostPersonPackager {
         List<Long> times = new ArrayList<>();
         long input_kmzCount = (duration / interval);
         long output_kmzCount = input_kmzCount;
-        if(input_kmzCount > maxKmzCount) {
+        if(input_kmzCount >= maxKmzCount) {
             output_kmzCount = maxKmzCount - 1;
-            // When the requested count exceeds maxKmzCount, the interval grows by a whole factor
+            // When the requested count reaches maxKmzCount, the interval grows by a whole factor
             // so the inclusive loop below yields at most maxKmzCount steps. One slot is held back
             // because the loop also emits the end time. For example, 48 h at 1 h gives 48
             // requested, 13 allowed and a factor of ceil(48/13) = 4, so steps at 0, 4, …, 48 h

@@ -114,12 +114,14 @@ public class ModelReceiverRegistry extends BroadcastReceiver {
     }
 
     /**
-     * Configures the core with the caches chosen in the settings (again only when they changed);
-     * the land cover entry step then offers the core's default land cover metadata. Each run
-     * (LpiRunner) starts with this.
+     * Configures the core with the caches chosen in the settings (again only when they changed),
+     * and the packager with the most distributions a run may make; the land cover entry step then
+     * offers the core's default land cover metadata. Each run (LpiRunner) starts with this.
      */
     static void configureFromSettings(final Context context) {
         final SettingsManager settings = SettingsManager.getInstance();
+        LostPersonPackager.getInstance().setMaxKmzCount(settings.getIntegerProperty(SettingsManager.MAXIMUM_NUMBER_DISTRIBUTIONS,
+                SettingsManager.DEFAULT_MAXIMUM_NUM_DIST_EUD));
         OsppreManagerPlugin.getInstance(context).configure2(settings.getStringProperty(SettingsManager.OFFLINE_DATA_CACHE),
                 settings.getStringProperty(SettingsManager.CURRENTS_DATA_CACHE),
                 settings.getFloatProperty(SettingsManager.DAYS_OF_CURRENT_DATA, DEFAULT_CURRENT_DATA_DAYS.floatValue()));

@@ -3,6 +3,7 @@ package talvator.OSPPRE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -35,9 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A6: an instance's JSON imported from the settings is run on the device, on the offline land data
- * cache (made from the test's Flagstaff area data) chosen in the settings once the plug-in runs.
- * The run stores the instance on the store's executor, which the plug-in's stop ends, so this test
- * has a sandbox of its own.
+ * cache (made from the test's Flagstaff area data) and with the most distributions chosen in the
+ * settings once the plug-in runs. The run stores the instance on the store's executor, which the
+ * plug-in's stop ends, so this test has a sandbox of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "talvator.OSPPRE.ImportInstanceJsonJobTest")
@@ -62,6 +63,8 @@ public class ImportInstanceJsonJobTest {
         if (((Switch) plugin.view(R.id.useOSPPREServer)).isChecked()) plugin.click(R.id.useOSPPREServer);
         Spinner caches = (Spinner) plugin.view(R.id.selectLandCache);
         caches.setSelection(((ArrayAdapter<String>) caches.getAdapter()).getPosition("flagstaff-import"));
+        plugin.click(R.id.performance_options_button_settings);
+        plugin.type(R.id.maxDistInput, "9");
         plugin.click(R.id.saveButton);
         assertEquals("Settings saved", ShadowToast.getTextOfLatestToast());
         // The instance's JSON, a lost hiker seen within 500 m of a point, with the lost person's
@@ -96,6 +99,8 @@ public class ImportInstanceJsonJobTest {
         assertNotNull(OsppreManagerPlugin.getInstance(plugin.activity).getConfiguration().getDefaultIsolatedPersonParameters());
         assertEquals("LOST_HIKER", instance.getLostPersonInfo().getTheModel());
         assertFalse(instance.getTimeImageMap().isEmpty());
+        // Its nine hours at the hourly interval would make ten.
+        assertTrue(instance.getTimeImageMap().size() <= 9);
     }
 
     /** The file browser's box for the file. */
