@@ -9,12 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import atak.core.lt;
 import atak.core.mv;
 
 import com.bbn.landsar.geospatial.BoundingBox;
 import com.briletec.osppre.api.LostPersonInfo;
+import com.briletec.osppre.api.OsppreObjectMapper;
+import com.briletec.osppre.search.SearchGenerationParameters;
+import com.briletec.osppre.search.SearchInfo;
+import com.briletec.osppre.search.SearchInputs;
 import com.briletec.glimpse.util.geo.LatLonGeo;
 import com.galdetix.android.contact.n;
 import com.galdetix.android.contact.t;
@@ -26,6 +31,8 @@ import com.galdetix.android.landsar.utils.MissionPackageUtils;
 import com.galdetix.android.missionpackage.file.MissionPackageManifest;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -36,8 +43,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * A10: an instance shared to a contact as a mission package; the package imported by the host opens the
- * instance through the import resolvers and MissionPackageListener; the host deleting it takes it off.
+ * A10: an instance with a search shared to a contact as a mission package; the package imported by the
+ * host opens the instance, with its search, through the import resolvers and MissionPackageListener;
+ * the host deleting it takes it off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MissionPackageJobTest {
@@ -62,7 +70,15 @@ public class MissionPackageJobTest {
         String uuid = info.getId().toString();
         LostPersonInstanceInfo instance = new LostPersonInstanceInfo(info, System.currentTimeMillis(),
                 "# no distributions yet", null, null, null);
-        RunningPlugin.writePackageFiles(info, new File(MissionPackageUtils.DATA_PACAKGE_FILES_LOCATION + uuid));
+        File folder = new File(MissionPackageUtils.DATA_PACAKGE_FILES_LOCATION + uuid);
+        RunningPlugin.writePackageFiles(info, folder);
+        // A search of the instance, in its searches file as the instance's package keeps it.
+        SearchInputs searchInputs = new SearchInputs();
+        searchInputs.setLpiId(info.getId());
+        searchInputs.setTime(info.getStartTime() + 1_800_000L);
+        SearchInfo search = new SearchInfo(searchInputs, new SearchGenerationParameters(), null, UUID.randomUUID(), 0.2);
+        Files.write(new File(folder, "searches/searches.json").toPath(), ("{\"searches\": ["
+                + OsppreObjectMapper.getInstance().writeValueAsString(search) + "]}").getBytes(StandardCharsets.UTF_8));
         LostPersonInstanceState.getState().addInstance(instance);
         LostPersonInstanceState.getState().setCurrentInstance(info.getId());
 
@@ -92,6 +108,9 @@ public class MissionPackageJobTest {
         RunningPlugin.waitFor(() -> LostPersonInstanceState.getState().getCurrentInstance() != null
                 && info.getId().equals(LostPersonInstanceState.getState().getCurrentInstance().getUUID()), "instance opened");
         RunningPlugin.waitForDownloads();
+        // The searches list shows the search: a row of two cells under the two headers.
+        plugin.send(ViewSearchesDropDown.SHOW_SEARCHES_ACTION);
+        assertEquals(4, ((ViewGroup) plugin.view(R.id.searchesTable)).getChildCount());
 
         // The host deletes the package.
         AtakBroadcast.getInstance().sendBroadcast(new Intent("com.galdetix.android.missionpackage.MISSIONPACKAGE_DELETE")

@@ -64,7 +64,7 @@ public class OsppreImportResolver extends lk {
             // Captured once, before any file is read, and passed to the new instance.
             long currentTime = System.currentTimeMillis();
             // the other files are located relative to the mapping file's directory
-            String searchesFile = file.getAbsolutePath().split("timeKmzMapping")[0] + "Searches/searches.json";
+            String searchesFile = file.getAbsolutePath().split("timeKmzMapping")[0] + "searches/searches.json";
             String filePath = file.getAbsolutePath().split("timeKmzMapping")[0] + "lostPersonInstances/lostPersonInstances.json";
             String currentsFile = file.getAbsolutePath().split("timeKmzMapping")[0] + "currents/currents.json";
 
