@@ -1,4 +1,4 @@
-// Stand-in for the map host's mission package import task (obfuscated name): unpacks a package, imports its files and broadcasts the manifest's onReceiveAction.
+// Stand-in for the map host's mission package import task (obfuscated name): unpacks a package, imports its files and broadcasts the manifest's onReceiveAction with the manifest and its sender's callsign.
 package atak.core;
 
 import android.content.Context;
@@ -97,6 +97,9 @@ public class lt {
             if (action != null) {
                 Intent received = new Intent(action.getValue());
                 received.putExtra("MissionPackageManifest", manifest);
+                // The sender's callsign: packages reach this host as files, so the one their configuration names.
+                NameValuePair sender = manifest.getConfiguration().getParameter("callsign");
+                if (sender != null) received.putExtra("SenderCallsign", sender.getValue());
                 AtakBroadcast.getInstance().sendBroadcast(received);
             }
             return manifest;

@@ -103,6 +103,8 @@ public class MissionPackageJobTest {
                 "question to open the shared instance");
         AlertDialog open = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("New LPI Available", String.valueOf(shadowOf(open).getTitle()));
+        // The sender named is the device that shared the package.
+        assertTrue(shadowOf(open).getMessage().toString().startsWith("User with callsign 'Rescue-1' shared"));
         open.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         RunningPlugin.idle();
         RunningPlugin.waitFor(() -> LostPersonInstanceState.getState().getCurrentInstance() != null
