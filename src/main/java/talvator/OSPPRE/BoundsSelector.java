@@ -92,7 +92,7 @@ public class BoundsSelector implements MapPointPuller.IMapPointPullerCallback {
 
     public GeoPoint getSecondPoint() { return secondPoint; }
 
-    /** The corners of the rectangle drawn; none before it is drawn. */
+    /** The corners of the rectangle drawn, clockwise from its top left (north-west) one; none before it is drawn. */
     public Iterable<GeoPoint> getPoints() { return shape == null ? Collections.emptyList() : Arrays.asList(shape.getPoints()); }
 
     private void draw() {
@@ -101,9 +101,9 @@ public class BoundsSelector implements MapPointPuller.IMapPointPullerCallback {
         double west = Math.min(firstPoint.getLongitude(), secondPoint.getLongitude());
         double east = Math.max(firstPoint.getLongitude(), secondPoint.getLongitude());
         b.a builder = new b.a(DrawingToolsMapComponent.a(), Rectangle.Builder.Mode.THREE_POINTS);
-        builder.setFirstPoint(new GeoPointMetaData(new GeoPoint(south, west)));
-        builder.setSecondPoint(new GeoPointMetaData(new GeoPoint(south, east)));
-        builder.setThirdPoint(new GeoPointMetaData(new GeoPoint(north, east)));
+        builder.setFirstPoint(new GeoPointMetaData(new GeoPoint(north, west)));
+        builder.setSecondPoint(new GeoPointMetaData(new GeoPoint(north, east)));
+        builder.setThirdPoint(new GeoPointMetaData(new GeoPoint(south, east)));
         shape = builder.a();
         shape.setTitle(label);
         DrawingToolsMapComponent.a().d(shape);

@@ -8,6 +8,8 @@ import android.widget.TimePicker;
 
 import com.galdetix.android.landsar.R;
 import com.galdetix.android.landsar.utils.LostPersonInstanceState;
+import com.galdetix.coremap.maps.coords.GeoPoint;
+import com.galdetix.map.CameraController;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +21,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-/** A5: a new land search starts with its time, which may not come before the instance's start. */
+/**
+ * A5: a new land search starts with its time, which may not come before the instance's start; a
+ * completed search's box drawn on the map is confirmed by its corners.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
     private RunningPlugin plugin;
@@ -56,6 +61,37 @@ public class SearchJobTest {
             if (Math.abs(search.getSearchInputs().getTime() - expected) < 60000) found = true;
         }
         assertTrue(found);
+    }
+
+    @Test
+    public void aCompletedSearchsBoxIsConfirmedByItsCorners() {
+        LostPersonInstanceState.getState().setCurrentInstance(RunningPlugin.addInstance("Hiker").getUUID());
+        plugin.send(SearchTypeDropDown.SHOW_ACTION);
+        plugin.click(R.id.completed_search);
+        plugin.click(R.id.confirmButton);
+        setTime(2024, Calendar.JUNE, 2);
+        plugin.click(R.id.confirmButton);
+        plugin.click(R.id.manual_sweep_width);
+        plugin.click(R.id.confirmButton);
+        plugin.type(R.id.sweep_width_val, "100");
+        plugin.type(R.id.time_on_station, "2");
+        plugin.type(R.id.speed, "2");
+        plugin.click(R.id.confirmButton);
+        plugin.click(R.id.submitButton);
+
+        // The box from its south-west corner to its north-east one.
+        CameraController.c.a(plugin.mapView.getRenderer3(), new GeoPoint(35.2, -111.6), false);
+        plugin.tapAt(35.15, -111.65);
+        plugin.tapAt(35.25, -111.55);
+        plugin.assertShown(SearchConfirmDropDown.class);
+        assertCorner(35.25, -111.65, plugin.text(R.id.topLeftCoordinate));
+        assertCorner(35.15, -111.55, plugin.text(R.id.bottomRightCoordinate));
+    }
+
+    private static void assertCorner(double lat, double lon, String shown) {
+        String[] latLon = shown.split(",");
+        assertEquals(lat, Double.parseDouble(latLon[0]), 0.001);
+        assertEquals(lon, Double.parseDouble(latLon[1]), 0.001);
     }
 
     /** Noon of the day, typed into the pickers. */
