@@ -227,9 +227,6 @@ public class SearchComputedJobTest {
         inputs.setName(name);
         inputs.setRequestId(UUID.randomUUID());
         settings.setInputs(inputs);
-        SettingsManager saved = SettingsManager.getInstance();
-        OsppreManagerPlugin.getInstance(plugin.activity).configure2(saved.getStringProperty(SettingsManager.OFFLINE_DATA_CACHE),
-                saved.getStringProperty(SettingsManager.CURRENTS_DATA_CACHE), saved.getFloatProperty(SettingsManager.DAYS_OF_CURRENT_DATA, 1f));
         assertTrue(String.valueOf(settings.getStatusMessages()) + ShadowToast.getTextOfLatestToast(),
                 OsppreManagerPlugin.getInstance(plugin.activity).runLpi(new LpiHandler<>(settings), settings));
         LostPersonInstanceInfo processed = LostPersonInstanceState.getState().getInstance(settings.getRequestId());
