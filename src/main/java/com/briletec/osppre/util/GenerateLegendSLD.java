@@ -60,9 +60,10 @@ public class GenerateLegendSLD {
 	public static String mrlc2016LegendURL = "";
 	public static String mrlc2011LegendURL = "";
 	/**
-	 * Unlike the other URLs this one has a default, and no template key sets it.
+	 * Unlike the other URLs this one has a default, and no template key sets it; the setting
+	 * osppre.mrlc2001.legend.url replaces the default.
 	 */
-	public static String mrlc2001LegendURL = "https://www.mrlc.gov/geoserver/mrlc_display/NLCD_2011_Land_Cover_L48/ows?service=WMS&request=GetLegendGraphic&format=application/json&width=20&height=20&layer=NLCD_2001_Land_Cover_L48";
+	public static String mrlc2001LegendURL = System.getProperty("osppre.mrlc2001.legend.url", "https://www.mrlc.gov/geoserver/mrlc_display/NLCD_2011_Land_Cover_L48/ows?service=WMS&request=GetLegendGraphic&format=application/json&width=20&height=20&layer=NLCD_2001_Land_Cover_L48");
 	public static String geoserver2019LegendURL = "";
 	public static String geoserver2016LegendURL = "";
 	public static String geoserver2011LegendURL = "";
