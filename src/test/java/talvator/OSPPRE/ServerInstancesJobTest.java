@@ -167,7 +167,7 @@ public class ServerInstancesJobTest {
     /** A lost hiker last seen near Flagstaff, asked of the gateway as its clients ask (R4); its id once stored. */
     private UUID createOnServer(String name) throws Exception {
         String inputs = "{\"@class\":\"com.briletec.osppre.api.ScenarioInputs$CircularScenarioInputs\",\"name\":\"" + name
-                + "\",\"startTime\":1717236000000,\"searchInterval\":1.0,\"theModel\":\"LOST_HIKER\",\"moveSchedule\":\"DAY\","
+                + "\",\"startTime\":1717236000000,\"timezone\":\"America/Phoenix\",\"searchInterval\":1.0,\"theModel\":\"LOST_HIKER\",\"moveSchedule\":\"DAY\","
                 + "\"randomSeed\":7,\"boundingBox\":{\"northLatDeg\":35.3,\"southLatDeg\":35.2,\"eastLonDeg\":-111.7,"
                 + "\"westLonDeg\":-111.8},\"centerPt\":{\"latRad\":" + Math.toRadians(35.25) + ",\"lonRad\":" + Math.toRadians(-111.75)
                 + ",\"altitude\":0},\"radiusM\":500}";
