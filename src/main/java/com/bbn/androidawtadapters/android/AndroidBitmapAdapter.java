@@ -51,7 +51,11 @@ public class AndroidBitmapAdapter implements Bitmap {
         InputStream is;
         try {
             is = url.openStream();
-            bitmap = BitmapFactory.decodeStream(is);
+            try {
+                bitmap = BitmapFactory.decodeStream(is);
+            } finally {
+                is.close();
+            }
         } catch (IOException e) {
             Log.e(TAG, "IOException loading bitmap", e);
         }
