@@ -53,10 +53,10 @@ public class Graphics {
     }
 
     /**
-     * Passes alpha 0 to the four-argument overload.
+     * Passes alpha 255 (fully opaque) to the four-argument overload.
      */
     public static Color createColor(final int red, final int green, final int blue) {
-        return createColor(red, green, blue, 0);
+        return createColor(red, green, blue, 255);
     }
 
     public static Color createColor(final int red, final int green, final int blue, final int alpha) {
