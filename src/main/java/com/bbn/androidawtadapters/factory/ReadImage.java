@@ -30,9 +30,12 @@ public class ReadImage {
             b.write("png", baos);
             imageBytes = baos.toByteArray();
         } else {
-            // ImageIO.read returns null when no reader fits; ImageIO.write then throws
-            // IllegalArgumentException.
+            // ImageIO.read returns null when no reader fits; that case is reported
+            // as an IOException.
             final BufferedImage bImage = ImageIO.read(url);
+            if (bImage == null) {
+                throw new IOException("No image reader for " + url);
+            }
             final ByteArrayOutputStream stream = new ByteArrayOutputStream();
             ImageIO.write(bImage, "png", stream);
             imageBytes = stream.toByteArray();
