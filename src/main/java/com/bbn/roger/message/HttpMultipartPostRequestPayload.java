@@ -46,7 +46,7 @@ public class HttpMultipartPostRequestPayload implements Payload<List<HttpMultipa
   public byte[] getBytes() {
     ByteArrayOutputStream baos = new ByteArrayOutputStream();
     try {
-      // With boundary "b" and two entries, the output is "\r\n--b\r\n" + e1 + "\r\n--b" + e2 +
+      // With boundary "b" and two entries, the output is "\r\n--b\r\n" + e1 + "\r\n--b\r\n" + e2 +
       // "\r\n--b--". An empty list gives "\r\n--b\r\n\r\n--b--". A null list throws a
       // NullPointerException.
       baos.write(("\r\n" + "--" + boundary + "\r\n").getBytes(Charset.forName("UTF-8")));
@@ -67,7 +67,7 @@ public class HttpMultipartPostRequestPayload implements Payload<List<HttpMultipa
         }
         // Separators go only between entries. After the last entry comes the closing delimiter.
         if (i != content.size() - 1)
-          baos.write(("\r\n" + "--" + boundary).getBytes(Charset.forName("UTF-8")));
+          baos.write(("\r\n" + "--" + boundary + "\r\n").getBytes(Charset.forName("UTF-8")));
       }
       baos.write(("\r\n" + "--" + boundary + "--").getBytes(Charset.forName("UTF-8")));
     }
