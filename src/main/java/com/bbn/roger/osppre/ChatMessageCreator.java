@@ -58,13 +58,13 @@ public class ChatMessageCreator {
 			+ "\" stale=\""+STALE_DATETIME
 			+ "\" how=\"m-g\"><point lat=\""
 			+ LAT + "\" lon=\"" + LON + "\" hae=\"" + HAE
-			+ "\" ce=\"9999999\" le=\"9999999.0\"/><detail>< archive/><usericon iconsetpath=\"COT_MAPPING_2525B/\"/><contact endpoint=\"*:-1:stcp\" "
+			+ "\" ce=\"9999999\" le=\"9999999.0\"/><detail><archive/><usericon iconsetpath=\"COT_MAPPING_2525B/\"/><contact endpoint=\"*:-1:stcp\" "
 			+ "callsign=\"" + SENDER_CALLSIGN + "\"/>"
 			+ "<uid nett=\"XX\" Droid=\""+SENDER_CALLSIGN+"\"/>"
 			+ "<precisionlocation altsrc=\"GPS\" geopointsrc=\"GPS\"/>"
 			+ "<__group role=\"Team Member\" name=\"Cyan\"/>"
 			+ "<status battery=\"80\"/>"
-			+ "<track course=\"0\" speed=\""+SPEED+"\"/>"
+			+ "<track course=\""+COURSE+"\" speed=\""+SPEED+"\"/>"
 			+ "<remarks>" + DETAIL + "</remarks>"
 			+ "</detail></event>";
 
@@ -105,6 +105,7 @@ public class ChatMessageCreator {
 				.replace(LON, Double.toString(lon))
 				.replace(HAE, Double.toString(0.0))
 				.replace(SPEED, Double.toString(0.0))
+				.replace(COURSE, "0")
 				.replace(DETAIL, escapeXml(quoteSpedDetail))
 				.replace(TYPE, escapeXml(type));
 
@@ -175,7 +176,8 @@ public class ChatMessageCreator {
 				.replace(LAT, Double.toString(lat))
 				.replace(LON, Double.toString(lon))
 				.replace(HAE, Double.toString(hae))
-				.replace(SPEED, Double.toString(heading))
+				.replace(SPEED, Double.toString(0.0))
+				.replace(COURSE, Double.toString(heading))
 				.replace(DETAIL, "")
 				.replace(TYPE, TYPE_DEFAULT);
 
