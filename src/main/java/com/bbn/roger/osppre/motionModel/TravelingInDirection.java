@@ -41,7 +41,7 @@ public class TravelingInDirection extends MountainFleeingModelCore {
 
 	@Override
 	protected LatLonGeo getRandomEndpoint(LatLonGeo origin, Random random) {
-		double deviation = rnd.nextGaussian();
+		double deviation = random.nextGaussian();
 		double finalHeading = headingRadians + (deviation * deviationRadians);
 
 		LatLonGeo endpoint = origin.displacedBy(radiusToEndpoint, finalHeading);
