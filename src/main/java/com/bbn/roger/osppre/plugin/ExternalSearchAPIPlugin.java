@@ -680,13 +680,18 @@ public class ExternalSearchAPIPlugin implements FilterPlugin {
                     } else {
                         SearchInputs searchInputs = createSearchInputsFromSearchRequest(searchRequest);
                         List<LatLonGeo> searchPath = determineSearchArea(searchRequest, searchInputs);
-                        searchRequest.setSearchArea(searchPath);
-                        statusUpdateMessage.setSummary("Requested Search Asset");
+                        if (searchPath.isEmpty()) {
+                            statusUpdateMessage.addError("No search area for LPI: " + searchRequest.getLpiId(),
+                                    "No search area could be determined for LPI: " + searchRequest.getLpiId());
+                        } else {
+                            searchRequest.setSearchArea(searchPath);
+                            statusUpdateMessage.setSummary("Requested Search Asset");
 
-                        clientSearchRequests.put(searchRequest.getSearchId(), new Pair<>(statusUpdateMessage, msgIn.getSource().getPeerId()));
+                            clientSearchRequests.put(searchRequest.getSearchId(), new Pair<>(statusUpdateMessage, msgIn.getSource().getPeerId()));
 
-                        requestedSearches.put(searchRequest.getSearchId(), searchInputs);
-                        sendSearchRequestMessage(searchRequest, assetToTask);
+                            requestedSearches.put(searchRequest.getSearchId(), searchInputs);
+                            sendSearchRequestMessage(searchRequest, assetToTask);
+                        }
                     }
 
                     sendResponseMessage(msgIn, new StringPayload(mapper.writeValueAsString(
@@ -916,21 +921,28 @@ public class ExternalSearchAPIPlugin implements FilterPlugin {
                     UUID lpiId = probDistRequest.getLpiId();
                     LOGGER.debug("LPI ID: {}", lpiId);
 
-                    LostPersonInstance lpi = storagePlugin.getLostPersonInstance(lpiId);
-                    LOGGER.debug("Found lost person instance");
+                    Lock distributionLock = storagePlugin.getWriteLockForLostPersonInstance(lpiId);
+                    try {
+                        LostPersonInstance lpi = (distributionLock == null) ? null : storagePlugin.getLostPersonInstance(lpiId);
+                        LOGGER.debug("Found lost person instance");
 
-                    // TODO: check scenarioIds also or search assets (searches)?
+                        // TODO: check scenarioIds also or search assets (searches)?
 
-                    if (lpi == null) {
-                        final String errorString = "No Such LPI: " + lpiId;
-                        LOGGER.error(errorString);
-                        sendResponseMessage(msgIn, new StringPayload(mapper.writeValueAsString(
-                                new Error(errorString)
-                        )));
-                        return false;
+                        if (lpi == null) {
+                            final String errorString = "No Such LPI: " + lpiId;
+                            LOGGER.error(errorString);
+                            sendResponseMessage(msgIn, new StringPayload(mapper.writeValueAsString(
+                                    new Error(errorString)
+                            )));
+                            return false;
+                        }
+
+                        sendProbabilityDistributions(msgIn, lpi, probDistRequest.getStartTime(), probDistRequest.getEndTime());
+                    } finally {
+                        if (distributionLock != null) {
+                            distributionLock.unlock();
+                        }
                     }
-
-                    sendProbabilityDistributions(msgIn, lpi, probDistRequest.getStartTime(), probDistRequest.getEndTime());
 
                     LOGGER.debug("sent distributions");
                     break;
