@@ -45,7 +45,7 @@ public class FinderFileManagerPlugin implements ServletUIPlugin {
 		String idsAsList = req.getParameter("lpis");
 		String[] trimmedIds = idsAsList.split(",");
 		for(int i = 0; i < trimmedIds.length; i++) {
-			UUID id = UUID.fromString(trimmedIds[i]);
+			UUID id = UUID.fromString(trimmedIds[i].trim());
 			partialSolutionProvider.deleteLostPersonInstance(id, true);
 		}
 		
@@ -56,8 +56,8 @@ public class FinderFileManagerPlugin implements ServletUIPlugin {
 	private void handleGetLPIs(ServletRequest req, ServletResponse resp) throws IOException {
 		String json = partialSolutionProvider.getMetadataForAllLPIsAsJson();
 		
-		resp.getWriter().println(json);
 		resp.setContentType("application/json");
+		resp.getWriter().println(json);
 	}
 	
 	private void handleGetOverlay(ServletRequest req, ServletResponse resp) throws IOException {
