@@ -117,6 +117,12 @@ public class SearchCreatorPlugin implements FilterPlugin {
     }
 
     UUID lostPersonInstanceUUID = inputs.getLpiId();
+    if (lostPersonInstanceUUID == null) {
+      status.addError("Error creating search", "No lost person instance id given.");
+      FinderUtils.generateErrorResponseForClient(orchestrator, status, message);
+      LOGGER.error("No lost person instance id in search inputs: {}", inputs);
+      return false;
+    }
     status.setLpiId(lostPersonInstanceUUID);
     // These metadata keys are the same ones SearchRemoverPlugin reads back, so a created search
     // can be addressed for deletion. The name falls back to "LPI Name" when the inputs carry none.
