@@ -38,10 +38,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock.WriteLock;
+
+import javax.persistence.PersistenceException;
 
 import org.hibernate.HibernateException;
 import org.hibernate.Session;
@@ -96,8 +99,8 @@ public class StoreAfterActionReportPlugin implements FilterPlugin, StartablePlug
     private File storeDir;
     private final AtomicBoolean started = new AtomicBoolean(false);
     // Holds one read-write lock per LPI id, added by createAfterActionReport. An id can be
-    // registered only once, and this class never removes entries.
-    private Map<UUID, ReentrantReadWriteLock> aarLocks = new HashMap<>();
+    // registered only once, and an entry is removed only when storing its report fails.
+    private Map<UUID, ReentrantReadWriteLock> aarLocks = new ConcurrentHashMap<>();
     private StoreScenariosAndSearchesPlugin storagePlugin;
     /**
      * Base string for missionPackage directories
@@ -188,6 +191,9 @@ public class StoreAfterActionReportPlugin implements FilterPlugin, StartablePlug
 
         // sort and add the latest date to the file path
         Collections.sort(dirDates);
+        if (dirDates.isEmpty()) {
+            throw new FileNotFoundException(dataDirPath);
+        }
         // The name is rebuilt by formatting the parsed date with the same pattern. It matches the
         // directory on disk only when the suffix is written exactly in that format.
         dataDirPath += BASE_KMZ_DIR_STR + df.format(dirDates.get(dirDates.size() - 1));
@@ -233,36 +239,29 @@ public class StoreAfterActionReportPlugin implements FilterPlugin, StartablePlug
     public void createAfterActionReport(AfterActionReportFull afterActionReport) throws IOException {
         sessionFactory = HibernateUtil.getSessionFactory();
   
-        Session hibSession = sessionFactory.openSession();
-        Transaction tx = hibSession.beginTransaction();
         // The LPI id from the nested report is copied onto the full report and its up-front info,
         // so all three are stored under the same id.
         UUID requestID = afterActionReport.getAar().getLpiId();
         afterActionReport.setLpiID(requestID); 
         afterActionReport.getUpFrontInfo().setLpiID(requestID);
-        hibSession.saveOrUpdate(afterActionReport);
+        ReentrantReadWriteLock lpiLock = new ReentrantReadWriteLock();
+        if (aarLocks.putIfAbsent(requestID, lpiLock) != null) {
+            throw new IOException("already have an AAR with id " + requestID.toString());
+        }
+        Session hibSession = sessionFactory.openSession();
+        Transaction tx = hibSession.beginTransaction();
         try {
+            hibSession.saveOrUpdate(afterActionReport);
             hibSession.flush();
-        } catch (HibernateException ex) {
+            tx.commit();
+        } catch (PersistenceException ex) {
+            aarLocks.remove(requestID, lpiLock);
+            if (tx.isActive()) {
+                tx.rollback();
+            }
             throw new IOException(ex);
         } finally {
-            tx.commit();
             hibSession.close();
-        }
-
-        // This check runs after the commit, so a repeated LPI id still saves the report before
-        // IllegalArgumentException is thrown. In filter that exception skips the copy and sends no
-        // response.
-        if (aarLocks.containsKey(requestID)) {
-            throw new IllegalArgumentException("already have an AAR with id " + requestID.toString());
-        }
-        ReentrantReadWriteLock lpiLock = new ReentrantReadWriteLock();
-        WriteLock lock = lpiLock.writeLock();
-        lock.lock();
-        try {
-            aarLocks.put(requestID, lpiLock);
-        } finally {
-            lock.unlock();
         }
 
     }
@@ -284,6 +283,8 @@ public class StoreAfterActionReportPlugin implements FilterPlugin, StartablePlug
                 createAfterActionReport(afterActionReport);
             } catch (IOException ex) {
                 LOGGER.error("Error creating action report", ex);
+                FinderUtils.generateErrorResponseForClient(orchestrator, ex.getMessage(), msg);
+                return false;
             }
 
             // dir of all AARs for the LPI
@@ -328,7 +329,7 @@ public class StoreAfterActionReportPlugin implements FilterPlugin, StartablePlug
                 LOGGER.error(
                         "error copying over mission packages to AAR directory",
                         ex);
-                // Only IOExceptions from the lookup or copy reach the client as an error response.
+                // IOExceptions from the lookup or copy reach the client as an error response.
                 FinderUtils.generateErrorResponseForClient(orchestrator, ex.getMessage(), msg);
             }
             
