@@ -24,6 +24,7 @@ import java.io.FilenameFilter;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -88,7 +89,7 @@ public class StoreScenariosAndSearchesPlugin implements com.bbn.roger.plugin.Plu
 	private File storeDir;
 	private Map<UUID, File> lostPersonInstances = new ConcurrentHashMap<>();
 	private Map<UUID, String> lostPersonMetadata = new ConcurrentHashMap<>();
-    private Map<UUID, ReentrantReadWriteLock> lpiLocks = new HashMap<>();
+    private Map<UUID, ReentrantReadWriteLock> lpiLocks = Collections.synchronizedMap(new HashMap<>());
 	private boolean clearOnShutdown = true;
 	
 	private String dirString = "scenariosAndSearches";
@@ -121,6 +122,9 @@ public class StoreScenariosAndSearchesPlugin implements com.bbn.roger.plugin.Plu
     {
         File sourceDir = getLPIDir(lpiID);
         ReadLock readLock = getLockedReadLock(lpiID);
+        if (readLock == null) {
+            return;
+        }
         try {
             FinderUtils.copyDir(sourceDir, outdir);
         } finally {
@@ -167,7 +171,9 @@ public class StoreScenariosAndSearchesPlugin implements com.bbn.roger.plugin.Plu
         // until the metadata and JSON file below are written, so it never sees a half-created LPI.
         writeLock.lock();
         try {
-            lpiLocks .put(instanceId, lock);
+            if (lpiLocks.putIfAbsent(instanceId, lock) != null) {
+                throw new IllegalArgumentException("already have a LPI with id " + instanceId.toString());
+            }
             // Metadata is cached as pretty-printed JSON text. getMetadataForAllLPIsAsJson splices
             // these strings in directly, and getMetadataForLPI parses them again.
             lostPersonMetadata.put(instanceId, mapper.writerWithDefaultPrettyPrinter().writeValueAsString(lostPersonInstance.getMetadata()));
@@ -217,9 +223,7 @@ public class StoreScenariosAndSearchesPlugin implements com.bbn.roger.plugin.Plu
         // and not null.
         File[] listFiles = lpiDir.listFiles();
         for (File file : listFiles) {
-            if (!file.delete()) {
-                LOGGER.warn("Unable to delete file: {}", file.getAbsolutePath());
-            }
+            deleteRecursively(file);
         }
         // The area data ID is only available through the cached metadata. If no metadata was
         // cached, the area data is left in place.
@@ -284,19 +288,32 @@ public class StoreScenariosAndSearchesPlugin implements com.bbn.roger.plugin.Plu
         return null;
     }
 
+    private void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        if (!file.delete()) {
+            LOGGER.warn("Unable to delete file: {}", file.getAbsolutePath());
+        }
+    }
+
     private boolean isLPIJsonFile(File file) {
         String name = file.getName();
         return name.startsWith(LPI_DASH) && name.endsWith(".json");
     }
 
     /**
-     * The old file is deleted and then rewritten in place, at the same path that
-     * lostPersonInstances maps to.
+     * The new content is written to a temporary file that then replaces the old file, at the
+     * same path that lostPersonInstances maps to.
      */
     private void updateLPI(File oldLPIFile, LostPersonInstance lostPersonInstance)
 			throws JsonGenerationException, JsonMappingException, IOException {
-	    oldLPIFile.delete();
-        mapper.writerWithDefaultPrettyPrinter().writeValue(oldLPIFile, lostPersonInstance);
+	    File tempFile = new File(oldLPIFile.getParentFile(), oldLPIFile.getName() + ".tmp");
+        mapper.writerWithDefaultPrettyPrinter().writeValue(tempFile, lostPersonInstance);
+        Files.move(tempFile.toPath(), oldLPIFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
 	}
 
     public String getLatestMPforLPI(String lpiId) throws IOException {
@@ -343,6 +360,9 @@ public class StoreScenariosAndSearchesPlugin implements com.bbn.roger.plugin.Plu
             } catch (ParseException e) {
                 LOGGER.error("Directory found with incompatible naming structure: " + folder + " - skipping this directory.");
             }
+        }
+        if (dates.isEmpty()) {
+            throw new FileNotFoundException("No mission package found in " + missionPackagePath);
         }
         Collections.sort(dates);
         return df.format(dates.get(dates.size() - 1));
@@ -601,6 +621,9 @@ public class StoreScenariosAndSearchesPlugin implements com.bbn.roger.plugin.Plu
     				}
     				//get read lock but don't deserialize the lpi
     				ReadLock lpiLock = getLockedReadLock(lpiId);
+    				if (lpiLock == null) {
+    					continue;
+    				}
     				try {
     					File lpiDir = getLPIDir(lpiId);
     					File motionModelDir = new File(lpiDir, MOTION_MODEL_SUBFOLDER);
@@ -657,13 +680,11 @@ public class StoreScenariosAndSearchesPlugin implements com.bbn.roger.plugin.Plu
 		        LOGGER.debug("StoreDir is null or already deleted");
 		    } else {
 	            LOGGER.info("Deleting stored search and LPI files");
-	            // Deletes only two levels: files directly inside each LPI folder, then the folder
-	            // itself. Any folder that still has content fails to delete and is only logged.
+	            // Deletes everything inside each LPI folder, including nested folders, then the
+	            // folder itself. Any entry that fails to delete is only logged.
 	            for (File lpiFolder : storeDir.listFiles()) {
 	                for (File file : lpiFolder.listFiles()) {
-	                    if (!file.delete()) {
-	                        LOGGER.warn("Unable to delete file: {}", file.getAbsolutePath());
-	                    }
+	                    deleteRecursively(file);
 	                }
 	                if (!lpiFolder.delete()) {
 	                    LOGGER.warn("Unable to delete file: {}", lpiFolder.getAbsolutePath());
