@@ -212,6 +212,9 @@ public class UnzipToDiskPlugin implements FilterPlugin, StartablePlugin {
 					fileName = metadataUtils.removeFileExtension(fileName);
 					suffixPath += (suffixPath.endsWith(File.separator) ? "" : File.separator)
 							+ fileName + File.separator + "latest.zip";
+				} else {
+					suffixPath += (suffixPath.endsWith(File.separator) ? "" : File.separator)
+							+ "latest.zip";
 				}
 
 				checkInsideDestination(suffixPath);
