@@ -69,7 +69,12 @@ public class DerbyDBPlugin implements StartablePlugin {
         }
         // Only "\n" is removed, and the text is split on every ';'. A ';' inside a string literal
         // would therefore cut a statement in two.
-        String usersTableSQL = IOUtils.toString( is );
+        String usersTableSQL;
+        try {
+            usersTableSQL = IOUtils.toString( is );
+        } finally {
+            is.close();
+        }
         // get rid of newlines and split
         return usersTableSQL.replaceAll("\n", "").split(";");
     }
@@ -96,15 +101,16 @@ public class DerbyDBPlugin implements StartablePlugin {
     private void setupDB() throws IOException, SQLException {
 
         Connection c = ds.getConnection();
+        try {
+            // Tables are created before population. If creation throws, population is never attempted.
+            String[] tableSQL = loadSQLFileContents("/db/table-creation.sql");
+            runSQLCommands(tableSQL, c);
 
-        // Tables are created before population. If creation throws, population is never attempted.
-        String[] tableSQL = loadSQLFileContents("/db/table-creation.sql");
-        runSQLCommands(tableSQL, c);
-
-        String[] populationSQL = loadSQLFileContents("/db/table-population.sql");
-        runSQLCommands(populationSQL, c);
-
-        c.close();
+            String[] populationSQL = loadSQLFileContents("/db/table-population.sql");
+            runSQLCommands(populationSQL, c);
+        } finally {
+            c.close();
+        }
     }
     //----------------------------------------------------------------------------------------------
     @Override
@@ -129,8 +135,9 @@ public class DerbyDBPlugin implements StartablePlugin {
     }
     //----------------------------------------------------------------------------------------------
     public int executeUpdate(String sql) throws SQLException {
-        PreparedStatement ps = ds.getConnection().prepareStatement(sql);
-        return ps.executeUpdate();
+        try (Connection c = ds.getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
+            return ps.executeUpdate();
+        }
     }
     //----------------------------------------------------------------------------------------------
     @Override
@@ -156,6 +163,9 @@ public class DerbyDBPlugin implements StartablePlugin {
 
         try {
             // start up the DB
+            if (logWriter == null) {
+                logWriter = new PrintWriter(new FileWriter(logLocation, true));
+            }
             derbyServer.start(logWriter);
             // This is a fixed two-second wait, not a readiness check. If the server needs longer,
             // setupDB can fail and the plugin reports itself not started.
@@ -194,6 +204,11 @@ public class DerbyDBPlugin implements StartablePlugin {
             derbyServer.shutdown();
         } catch (Exception e) {
             LOGGER.error("Error while shutting down Apache Derby DB instance", e);
+        }
+        isStarted = false;
+        if (logWriter != null) {
+            logWriter.close();
+            logWriter = null;
         }
     }
     //----------------------------------------------------------------------------------------------
