@@ -449,12 +449,12 @@ public class LandSARMotionModelManagerPlugin implements FilterPlugin, MotionMode
             lpInputs = getInputsFromJson(inputType, json);
             return lpInputs;
         } catch (TransformFailedException ex) {
-            FinderUtils.generateErrorResponseForClient(orchestrator, sum, message);
             LOGGER.error("Error getting input object from JSON for request {}", requestString, ex);
 
             sum.addError(
                     "Error getting input object from JSON for request, " + requestString
                             + ", " + ex.getLocalizedMessage(), ex);
+            FinderUtils.generateErrorResponseForClient(orchestrator, sum, message);
             return null;
         }
     }
@@ -677,6 +677,8 @@ public class LandSARMotionModelManagerPlugin implements FilterPlugin, MotionMode
                         areaData = osppreConfig.getAreaData(boundingBox, true, landcoverMetadata, requiredAreaData, originalDataDownloaders);
                     } catch (AbstractLandCoverData.LandcoverException e1) {
                         LOGGER.error("Could not load trivial land cover data!", e1);
+                        sum.addError("ERROR: Could not load landcover data", e1);
+                        FinderUtils.generateErrorResponseForClient(orchestrator, sum, originalMessage);
                         return null;
                     } catch (ElevationDataUnavailableException e1) {
                         if (needsElevation) {
@@ -702,6 +704,13 @@ public class LandSARMotionModelManagerPlugin implements FilterPlugin, MotionMode
                     FinderUtils.sendUpdate(orchestrator, sum);
                     LOGGER.warn("No available elevation data!", e1);
                 }
+            }
+
+            if (areaData == null) {
+                sum.addError("ERROR: Could not load area data", "Area data is null");
+                FinderUtils.generateErrorResponseForClient(orchestrator, sum, originalMessage);
+                LOGGER.error("Could not load area data for bounding box: {}", boundingBox);
+                return null;
             }
 
             LOGGER.debug("Areadata id: {}", areaData.getId());
@@ -1092,7 +1101,8 @@ public class LandSARMotionModelManagerPlugin implements FilterPlugin, MotionMode
     }
 
     // Coerces attribute values to the types each plugin attribute declares, since JSON input may
-    // hold them as strings. Only String values are parsed; any other value is cast directly.
+    // hold them as strings. Only String values are parsed; other numbers are converted where Double
+    // or Long is declared, and any other value is cast directly.
     // Attributes typed Object, values already of the declared type, and names missing from the map
     // are left untouched.
     public void typeCastParameters(Map<String, Object> motionModelSdkParameters, MotionModelPlugin motionModelPlugin) {
@@ -1113,6 +1123,8 @@ public class LandSARMotionModelManagerPlugin implements FilterPlugin, MotionMode
 
                                 if (obj instanceof String) {
                                     typeCastObj = Double.parseDouble((String) obj);
+                                } else if (obj instanceof Number) {
+                                    typeCastObj = ((Number) obj).doubleValue();
                                 } else {
                                     typeCastObj = (Double) obj;
                                 }
@@ -1127,6 +1139,8 @@ public class LandSARMotionModelManagerPlugin implements FilterPlugin, MotionMode
                             } else if (Long.class.equals(attr.getType())) {
                                 if (obj instanceof String) {
                                     typeCastObj = Long.parseLong((String) obj);
+                                } else if (obj instanceof Integer) {
+                                    typeCastObj = ((Integer) obj).longValue();
                                 } else {
                                     typeCastObj = (Long) obj;
                                 }
