@@ -196,7 +196,9 @@ public class RestoreWebServerPlugin extends WebsocketServerPlugin implements Ser
         File dir = new File(requestLogLocation);
         if(!dir.exists()) {
             try {
-                dir.mkdirs();
+                if(!dir.mkdirs()) {
+                    throw new IOException("Could not create " + dir.getAbsolutePath());
+                }
             } catch(Exception e) {
                 LOGGER.warn("Unable to make request log directory." +
                         " Requests will not be saved to disk.", e);
