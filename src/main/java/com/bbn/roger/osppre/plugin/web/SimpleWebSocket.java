@@ -105,7 +105,10 @@ public class SimpleWebSocket extends WebSocketAdapter {
         SimpleWebSocket.LOGGER.info(
                 "Socket closed: [{}] {}", statusCode, reason);
         WebsocketServerPlugin p = SimpleWebSocket.parent;
-        // Only the container is notified; the entry in parent.endpoints is kept.
+        // The entry in parent.endpoints is removed only while it still maps to this session.
+        if (this.endpoint != null) {
+            p.endpoints.remove(this.endpoint, this.session);
+        }
         p.container.unregister(p, this.endpoint);
     }
 
