@@ -118,7 +118,7 @@ public class GroundOverlayData implements Comparable<GroundOverlayData> {
    */
   public String toJSON() {
     return "{" +
-            "\"name\": \"" + this._name + "\", " +
+            "\"name\": \"" + String.valueOf(this._name).replace("\\","\\\\").replace("\"","\\\"") + "\", " +
             "\"fileName\": \"" + this._fileName.replaceAll("\\\\","\\\\\\\\") + "\", " +
             "\"imageURL\": \"" + this._imageURL.replace("\\","\\\\")  + "\", " +
             "\"boundingBox\": " +
