@@ -27,10 +27,12 @@ public class KmlUtils {
   public static final DateTimeFormatter DATE_TIME_FORMAT = DateTimeFormatter.ISO_OFFSET_DATE_TIME;
 
   /**
-   * The feature must be a GroundOverlay. Any other type throws ClassCastException, and parseKMZ
-   * then drops every overlay of that KML.
+   * Features that are not GroundOverlays are skipped.
    */
   private static void handleGroundOverlay(final String path, final List<GroundOverlayData> g, final Feature f) {
+    if (!(f instanceof GroundOverlay)) {
+      return;
+    }
     GroundOverlay groundOverlay = (GroundOverlay) f;
 
     GroundOverlayData data = new GroundOverlayData();
