@@ -45,8 +45,11 @@ public final class UnzipUtils {
 
   public static void unzip(final String zipFile, final String outputDirectory) throws IOException {
     FileInputStream fis = new FileInputStream(zipFile);
-    unzip(fis, outputDirectory);
-    fis.close();
+    try {
+      unzip(fis, outputDirectory);
+    } finally {
+      fis.close();
+    }
   }
 
 
@@ -66,33 +69,42 @@ public final class UnzipUtils {
     byte[] buffer = new byte[1024];
     LOGGER.debug("Unzipping to {}", outputDirectory);
     ZipInputStream zis = new ZipInputStream(fis);
-    ZipEntry ze = zis.getNextEntry();
-    while (ze != null) {
-      String fileName = ze.getName();
-      newFile = new File(outputDirectory + File.separator + fileName);
-      // reject entries that would be written outside the output directory
-      if (!newFile.getCanonicalPath().startsWith(dirPath)) {
-        throw new IOException("Zip entry is outside of the target directory: " + fileName);
-      }
-      LOGGER.trace("Unzipping to " + newFile.getAbsolutePath());
+    try {
+      ZipEntry ze = zis.getNextEntry();
+      while (ze != null) {
+        String fileName = ze.getName();
+        newFile = new File(outputDirectory + File.separator + fileName);
+        // reject entries that would be written outside the output directory
+        if (!newFile.getCanonicalPath().startsWith(dirPath)) {
+          throw new IOException("Zip entry is outside of the target directory: " + fileName);
+        }
+        LOGGER.trace("Unzipping to " + newFile.getAbsolutePath());
 
-      //create all non exists folders
-      //else you will hit FileNotFoundException for compressed folder
-      new File(newFile.getParent()).mkdirs();
-      FileOutputStream fos = new FileOutputStream(newFile);
-      int len;
-      // read returns -1 at the end of the current entry, which ends the copy.
-      while ((len = zis.read(buffer)) > 0) {
-        fos.write(buffer, 0, len);
+        if (ze.isDirectory()) {
+          newFile.mkdirs();
+        } else {
+          //create all non exists folders
+          //else you will hit FileNotFoundException for compressed folder
+          new File(newFile.getParent()).mkdirs();
+          FileOutputStream fos = new FileOutputStream(newFile);
+          try {
+            int len;
+            // read returns -1 at the end of the current entry, which ends the copy.
+            while ((len = zis.read(buffer)) > 0) {
+              fos.write(buffer, 0, len);
+            }
+          } finally {
+            fos.close();
+          }
+        }
+        zis.closeEntry();
+        ze = zis.getNextEntry();
       }
 
-      fos.close();
       zis.closeEntry();
-      ze = zis.getNextEntry();
+    } finally {
+      zis.close();
     }
-
-    zis.closeEntry();
-    zis.close();
   }
 
   public static void deleteDirectory(String dir) {
