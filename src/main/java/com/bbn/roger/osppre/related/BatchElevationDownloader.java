@@ -213,8 +213,9 @@ public class BatchElevationDownloader {
         dir.mkdir();
         final WMSBasicElevationModel model = getModelFromGlobe();
         BasicDataFileStore cache = new BasicDataFileStore(dir);
-        // One pool runs both the 4 downloaders and the repeating report task.
+        // One pool runs the 4 downloaders and a second runs the repeating report task.
         ScheduledExecutorService executor = Executors.newScheduledThreadPool(11);
+        ScheduledExecutorService reportExecutor = Executors.newScheduledThreadPool(1);
         final List<BasicElevationModelBulkDownloader> downloaders = new ArrayList<>();
         BasicElevationModelBulkDownloader downloader = null;
         double latDegree = (BatchElevationDownloader.maxLatitude - BatchElevationDownloader.minLatitude) / 2;
@@ -231,7 +232,7 @@ public class BatchElevationDownloader {
         }
         // This local formatter shadows the static one and is used only by the report task.
         final SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd HH:mm", Locale.US);
-        executor.scheduleAtFixedRate(new Runnable() {
+        reportExecutor.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
                 StringBuilder builder = new StringBuilder();
@@ -261,8 +262,11 @@ public class BatchElevationDownloader {
                 System.out.println(builder.append('\n').toString());
             }
         }, 1, 30, TimeUnit.MINUTES);
-        // The pool is never shut down, so this returns only after the full day.
+        // shutdown lets queued sectors still run. This returns when they finish or after a day,
+        // and then stops the reports.
+        executor.shutdown();
         executor.awaitTermination(1, TimeUnit.DAYS);
+        reportExecutor.shutdownNow();
     }
 
     public static void main(String[] args) throws InterruptedException {
