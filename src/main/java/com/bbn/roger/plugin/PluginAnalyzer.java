@@ -117,13 +117,12 @@ public final class PluginAnalyzer {
     }
 
     private static void handleJar(final String file, final String className, final String outputMode) {
-        System.out.println("Handling jar: " + file);
-        final URLClassLoader fileLoader = createClassLoader(file);
+        System.err.println("Handling jar: " + file);
+        final PrintStream oldOut = System.out;
 
-        try {
+        try (final URLClassLoader fileLoader = createClassLoader(file)) {
             // silence the scanner's console output while searching
             final ByteArrayOutputStream output = new ByteArrayOutputStream();
-            final PrintStream oldOut = System.out;
             // Output is captured while Reflections scans. Anything printed before the restore,
             // including the count line, goes to the buffer.
             System.setOut(new PrintStream(output));
@@ -137,6 +136,7 @@ public final class PluginAnalyzer {
             final PluginAnalyzer container = new PluginAnalyzer();
             container.printResults(className, outputMode, classes);
         } catch (final Exception e) {
+            System.setOut(oldOut);
             System.out.println("Error occured while searching for plugins");
             e.printStackTrace();
         }
@@ -193,7 +193,7 @@ public final class PluginAnalyzer {
         int resultCount = 0;
         String outputMode = "text";
 
-        for (int i = 0; i < args.length; i++) {
+        for (int i = 0; i < args.length - 1; i++) {
             if (args[i].equalsIgnoreCase("--jarFile")) {
                 // Each flag takes the next argument as its value. That value is then also tested
                 // as a flag and ignored when it matches none.
@@ -326,7 +326,7 @@ public final class PluginAnalyzer {
         // The header and opening of the plugins array are written once, before the first entry.
         if (generator == null) {
             final JsonFactory f = new JsonFactory();
-            this.generator = f.createGenerator(System.out, JsonEncoding.UTF8);
+            this.generator = f.createGenerator(outstream, JsonEncoding.UTF8);
             this.generator.useDefaultPrettyPrinter();
             this.generator.writeStartObject();
             this.generator.writeStringField("pluginContainerName", "ROGER Core Plug-ins");
@@ -347,7 +347,7 @@ public final class PluginAnalyzer {
         }
         this.generator.writeEndArray();
         this.generator.writeEndObject();
-        System.out.println("Completed writing new entry...");
+        System.err.println("Completed writing new entry...");
     }
 
     private void printResults(final String className, final String outputMode, final Set<Class<?>> found) {
