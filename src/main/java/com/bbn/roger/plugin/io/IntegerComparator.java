@@ -9,8 +9,8 @@ import java.util.Comparator;
 public class IntegerComparator implements Comparator<Integer>, Serializable {
   @Override
   public int compare(Integer first, Integer second) {
-    // The sign of the difference gives the order; unboxing a null argument throws
+    // The numeric comparison gives the order; unboxing a null argument throws
     // NullPointerException.
-    return first - second;
+    return Integer.compare(first, second);
   }
 }
