@@ -53,7 +53,7 @@ public class BasicServerConfigAttributes {
     ATTRIBUTES_MAP.put(writeAttribute, new AttributeDescription(
       writeAttribute.toString(),
       "The type of registry key that this plugin will produce. Default is URI/Ipv5NetworkIdentity",
-      false, Boolean.class, false
+      false, String.class, false
     ));
 
     // The array follows HashMap iteration order, not the order of the puts above.
