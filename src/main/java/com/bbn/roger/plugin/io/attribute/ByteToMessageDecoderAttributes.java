@@ -36,7 +36,7 @@ public class ByteToMessageDecoderAttributes {
     new AttributeDescription(
       RequiredArgsDelimiter.DELIMITER_TYPE.toString(),
       "Whether the delimiter is an ASCII string, or binary. Options: ['string', 'binary']",
-      false, Boolean.class, false
+      false, String.class, false
     ),
     new AttributeDescription(
       RequiredArgsDelimiter.STRIP_DELIMITER.toString(),
