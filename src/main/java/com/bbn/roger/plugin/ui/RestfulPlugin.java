@@ -62,7 +62,7 @@ public interface RestfulPlugin extends Plugin{
 								+ configs.getConfigurationOptions());
 				this.configure(configs.getConfigurationOptions(), configs.pluginContext);
 			} catch (InsufficientConfigurationException e) {
-				System.err.println("Unexpected INsufficient Configuration Exception in Restful Plugin: " + e);
+				throw new RogerInstantiationException("Unexpected INsufficient Configuration Exception in Restful Plugin: " + e);
 			}
 			this.initialize();
 		}
