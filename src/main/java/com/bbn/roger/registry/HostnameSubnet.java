@@ -50,10 +50,10 @@ public class HostnameSubnet implements Subnet {
 		//TODO add IPv6 netmask support
 		boolean ipv4 = address.matches(".*\\..*\\..*\\..*");
 		// Java's getHostAddress writes IPv6 addresses in full eight-group form, so seven colons
-		// match them. Text matching neither pattern is rejected.
+		// match them. IPv6 text, and text matching neither pattern, is rejected.
 		boolean ipv6 = address.matches(".*:.*:.*:.*:.*:.*:.*:.*");
 		
-		if(!ipv4 && !ipv6)
+		if(!ipv4 || ipv6)
 			throw new UnknownHostException("Not handling IPv6 yet!");
 		
 		//32 and 128 are the address widths of IPv4 and IPv6, respectively
