@@ -28,27 +28,29 @@ public class Ipv4SubnetComparator implements Comparator<Ipv4Subnet>, Serializabl
         // /31 and /32 subnets store 0 as their low and high addresses, so their own address stands
         // in for their range.
         if (Ipv4Subnet.is31or32Subnet(first) && Ipv4Subnet.is31or32Subnet(second)) {
-            cmp = first.getAddressNumber().intValue() - second.getAddressNumber().intValue();
+            cmp = Integer.compareUnsigned(first.getAddressNumber().intValue(), second.getAddressNumber().intValue());
         } else if (Ipv4Subnet.is31or32Subnet(first) && !Ipv4Subnet.is31or32Subnet(second)) {
             if (second.isInRange(first.getAddressNumber().intValue())) {
                 cmp = 0;
             } else {
-                cmp = first.getAddressNumber().intValue() - second.getLowAddressNumber().intValue();
+                cmp = Integer.compareUnsigned(first.getAddressNumber().intValue(), second.getLowAddressNumber().intValue());
             }
         } else if (!Ipv4Subnet.is31or32Subnet(first) && Ipv4Subnet.is31or32Subnet(second)) {
             if (first.isInRange(second.getAddressNumber().intValue())) {
                 cmp = 0;
             } else {
-                cmp = first.getHighAddressNumber().intValue() - second.getAddressNumber().intValue();
+                cmp = Integer.compareUnsigned(first.getHighAddressNumber().intValue(), second.getAddressNumber().intValue());
             }
         } else {
-            // Overlap is found when either end of the second host range lies inside the first.
-            // Only the sign of the differences carries meaning.
+            // Overlap is found when either end of the second host range lies inside the first,
+            // or the first host range lies inside the second.
+            // Only the sign of the comparison carries meaning.
             if (first.isInRange(second.getLowAddressNumber().intValue())
-                    || first.isInRange(second.getHighAddressNumber().intValue())) {
+                    || first.isInRange(second.getHighAddressNumber().intValue())
+                    || second.isInRange(first.getLowAddressNumber().intValue())) {
                 cmp = 0;
             } else {
-                cmp = first.getHighAddressNumber().intValue() - second.getHighAddressNumber().intValue();
+                cmp = Integer.compareUnsigned(first.getHighAddressNumber().intValue(), second.getHighAddressNumber().intValue());
             }
         }
         return cmp;
