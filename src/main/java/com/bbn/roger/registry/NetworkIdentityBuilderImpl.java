@@ -153,7 +153,9 @@ public class NetworkIdentityBuilderImpl implements NetworkIdentityBuilder {
                         portRange, isSinglePort);
             } else if (subnet instanceof HostnameSubnet) {
                 if (uri == null) {
-                    uri = new URI(protocol, "//" + hostname, null);
+                    final int uriPort = portRange.getMinimum().equals(portRange.getMaximum())
+                            ? portRange.getMinimum() : -1;
+                    uri = new URI(protocol, null, hostname, uriPort, null, null, null);
                 }
                 return new HostnameNetworkIdentityURL(uri.toString());
             }
