@@ -137,15 +137,20 @@ public class NetworkIdentityRegistry extends NetworkPluginRegistry {
         }
         Objects.requireNonNull(theIdentity, "Unable to assign a value to registry key");
         final String pluginName = pluginMap.get(plugin);
-        if (registrationMap.containsKey(theIdentity)) {
+        if (pluginName == null) {
+            LOGGER.error("Unable to register plugin (class = {}) for key '{}': Plugin does not exist",
+                    plugin.getClass().getName(), theIdentity.toString());
+            return false;
+        }
+        final String existingName = registrationMap.putIfAbsent(theIdentity, pluginName);
+        if (existingName != null) {
             LOGGER.error("Plugin with name = '" + pluginName
                     + "' is trying to register for key = '"
                     + theIdentity.toString() + "'. Another plugin, '"
-                    + registrationMap.get(theIdentity)
+                    + existingName
                     + "', is already registered for this key.");
             return false;
         } else {
-            registrationMap.put(theIdentity, pluginName);
             LOGGER.debug("Registered plugin {} for key {}", pluginName, theIdentity);
             // Published only after the entry is stored. The event carries both the key as given
             // (URI or identity) and the identity used in the map.
@@ -250,15 +255,13 @@ public class NetworkIdentityRegistry extends NetworkPluginRegistry {
             return false;
         }
         Objects.requireNonNull(theIdentity, "Unable to assign a value to registry key");
-        if (registrationMap.containsKey(theIdentity)
-                && pluginMap.containsKey(plugin)
-                && registrationMap.get(theIdentity).equals(pluginMap.get(plugin))) {
+        if (pluginMap.containsKey(plugin)
+                && registrationMap.remove(theIdentity, pluginMap.get(plugin))) {
             // everything is as we expect: the plugin is unregistering a key it registered for
             // and the registration map contains that entry and the plugin map contains its
             // own entry
             LOGGER.debug("UNREGISTERING PLUGIN: {} for key {}", plugin.getClass().getName(),
                     theIdentity.toString());
-            registrationMap.remove(theIdentity);
             // Published only on success, with the same key pair as in register.
             eventManager.publishEvent(new RegistryEvent(pluginMap.get(plugin),
                             theEntity,
