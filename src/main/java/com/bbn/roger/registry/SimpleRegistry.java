@@ -147,6 +147,9 @@ public class SimpleRegistry extends NetworkPluginRegistry {
                 && this.pluginMap.containsKey(plugin)
                 && this.registrationMap.get(key).equals(this.pluginMap.get(plugin))) {
             this.registrationMap.remove(key);
+        } else {
+            LOGGER.error("Registry has no entry for key under this plugin. Not removing it. Key: {}", key);
+            return false;
         }
 
         LOGGER.debug("After unregistering plugin {}. Registration Map: {}, PluginMap: {}",
