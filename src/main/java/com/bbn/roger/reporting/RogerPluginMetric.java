@@ -72,7 +72,15 @@ public class RogerPluginMetric {
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                synchronized (this) {
+                synchronized (RogerPluginMetric.this) {
+                    // keep at most size slots by dropping the oldest one
+                    if (messagesProcessedHistogram.size() >= size) {
+                        messagesProcessedHistogram.remove(0);
+                        processTimeHistogram.remove(0);
+                        minimumProcessTimeHistogram.remove(0);
+                        maximumProcessTimeHistogram.remove(0);
+                        messagesDroppedHistogram.remove(0);
+                    }
                     messagesProcessedHistogram.add(new AtomicLong(0));
                     processTimeHistogram.add(new AtomicLong(0));
                     // A new slot's minimum uses the same start value, so an interval with no
@@ -118,12 +126,12 @@ public class RogerPluginMetric {
     private void setIfMaximumProcessTimeInterval(final long processTime) {
 
         // get the current interval
-        int interval = this.maximumProcessTimeHistogram.size() - 1;
+        final AtomicLong slot = currentSlot(this.maximumProcessTimeHistogram);
         // Only the last slot, the interval currently being filled, is compared and updated.
-        final long currentValue = this.maximumProcessTimeHistogram.get(interval).get();
+        final long currentValue = slot.get();
 
         if (processTime > currentValue
-                && !this.maximumProcessTimeHistogram.get(interval).compareAndSet(currentValue, processTime)) {
+                && !slot.compareAndSet(currentValue, processTime)) {
             setIfMaximumProcessTimeInterval(processTime);
         }
     }
@@ -155,13 +163,20 @@ public class RogerPluginMetric {
     private void setIfMinimumProcessTimeInterval(final long processTime) {
 
         // get the current interval
-        int interval = this.minimumProcessTimeHistogram.size() - 1;
-        final long currentValue = this.minimumProcessTimeHistogram.get(interval).get();
+        final AtomicLong slot = currentSlot(this.minimumProcessTimeHistogram);
+        final long currentValue = slot.get();
 
         if (processTime < currentValue
-                && !this.minimumProcessTimeHistogram.get(interval).compareAndSet(currentValue, processTime)) {
+                && !slot.compareAndSet(currentValue, processTime)) {
             setIfMinimumProcessTimeInterval(processTime);
         }
+    }
+
+    /**
+     * Return the last slot of a histogram, read under the same lock the scheduler uses.
+     */
+    private synchronized AtomicLong currentSlot(List<AtomicLong> histogram) {
+        return histogram.get(histogram.size() - 1);
     }
 
     /**
@@ -173,7 +188,7 @@ public class RogerPluginMetric {
     public long addProcessTime(long processTime) {
 
         // Adds to the current interval slot and to the running total; only the total is returned.
-        this.processTimeHistogram.get(processTimeHistogram.size() - 1).addAndGet(processTime);
+        currentSlot(this.processTimeHistogram).addAndGet(processTime);
         return this.totalProcessTime.addAndGet(processTime);
     }
 
@@ -185,7 +200,7 @@ public class RogerPluginMetric {
      */
     public long incrementMessageDropped() {
 
-        this.messagesDroppedHistogram.get(messagesDroppedHistogram.size() - 1).incrementAndGet();
+        currentSlot(this.messagesDroppedHistogram).incrementAndGet();
         return this.messagesDropped.incrementAndGet();
     }
 
@@ -196,7 +211,7 @@ public class RogerPluginMetric {
      */
     public long incrementMessagesProcessed() {
 
-        this.messagesProcessedHistogram.get(messagesProcessedHistogram.size() - 1).incrementAndGet();
+        currentSlot(this.messagesProcessedHistogram).incrementAndGet();
         return this.messagesProcessed.incrementAndGet();
     }
 
