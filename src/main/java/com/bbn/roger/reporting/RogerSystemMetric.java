@@ -3,7 +3,9 @@ package com.bbn.roger.reporting;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -48,7 +50,7 @@ public class RogerSystemMetric {
         this.startTime = System.currentTimeMillis();
 
         int size;
-        // recordInterval must be above 0, or this division throws ArithmeticException. Capacity
+        // recordInterval must be above 0, or this division throws ArithmeticException. The size
         // covers one hour of slots, with at least 15. Interval 10 gives 3600 / 10 = 360 slots;
         // interval 3600 gives 1, so 15 is used.
         if ((3600 / recordInterval) > 15) {
@@ -57,23 +59,30 @@ public class RogerSystemMetric {
             size = 15;
         }
 
-        this.messagesStartedHistogram = new ArrayList<>(size);
+        this.messagesStartedHistogram = new CopyOnWriteArrayList<>();
         // Every histogram begins with one slot, so the increment and update methods always find a
         // last element. That last element is the interval being filled.
         this.messagesStartedHistogram.add(new AtomicLong(0));
-        this.processTimeHistogram = new ArrayList<>(size);
+        this.processTimeHistogram = new CopyOnWriteArrayList<>();
         this.processTimeHistogram.add(new AtomicLong(0));
-        this.minimumProcessTimeHistogram = new ArrayList<>(size);
+        this.minimumProcessTimeHistogram = new CopyOnWriteArrayList<>();
         this.minimumProcessTimeHistogram.add(new AtomicLong(999999999));
-        this.maximumProcessTimeHistogram = new ArrayList<>(size);
+        this.maximumProcessTimeHistogram = new CopyOnWriteArrayList<>();
         this.maximumProcessTimeHistogram.add(new AtomicLong(0));
-        this.sentMessagesHistogram = new ArrayList<>(size);
+        this.sentMessagesHistogram = new CopyOnWriteArrayList<>();
         this.sentMessagesHistogram.add(new AtomicLong(0));
-        this.droppedMessagesHistogram = new ArrayList<>(size);
+        this.droppedMessagesHistogram = new CopyOnWriteArrayList<>();
         this.droppedMessagesHistogram.add(new AtomicLong(0));
 
         // start a new histogram slot every recordInterval seconds
-        ScheduledExecutorService executor = Executors.newScheduledThreadPool(1);
+        ScheduledExecutorService executor = Executors.newScheduledThreadPool(1, new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread thread = new Thread(r);
+                thread.setDaemon(true);
+                return thread;
+            }
+        });
         Runnable task = new Runnable() {
             @Override
             public void run() {
