@@ -202,7 +202,6 @@ public class UpFrontLostPersonInfo implements Serializable {
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        result = prime * result + ((afterActionFull == null) ? 0 : afterActionFull.hashCode());
         result = prime * result + ((age == null) ? 0 : age.hashCode());
         result = prime * result + ((gender == null) ? 0 : gender.hashCode());
         result = prime * result + ((height == null) ? 0 : height.hashCode());
