@@ -88,14 +88,14 @@ public class ContainmentMappingImage{
 	}
 
 	/**
-	 * An IOException is only printed, so the caller gets no sign that the write failed.
+	 * An IOException is rethrown as an unchecked exception, so the caller learns that the write failed.
 	 */
 	void writeToFile( File file) {
 		try {
 			containmentBitMap.write( "png", file);
 		}
 		catch( IOException e ) {
-			e.printStackTrace();
+			throw new RuntimeException( e);
 		}
 	}
 
