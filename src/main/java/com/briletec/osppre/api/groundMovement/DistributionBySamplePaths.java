@@ -19,6 +19,9 @@ public class DistributionBySamplePaths{
 		// constructor for new instance
 		weightsSet = false;
 		paths = new ArrayList<>();
+		for (int i=0; i<distribution.getPoints().size(); i++){
+			paths.add(new ArrayList<>());
+		}
 		weights = new ArrayList<>();
 		times = new ArrayList<>();
 
