@@ -1,5 +1,6 @@
 package com.briletec.osppre.api.groundMovement;
 
+import java.util.Arrays;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
@@ -7,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Holds, per node id, the ids of the ways that use the node and its coordinates. Two cells are
- * equal when both maps are equal.
+ * equal when both maps are equal, coordinates compared by value.
  */
 public class RiverWayCell{
 
@@ -62,12 +63,38 @@ public class RiverWayCell{
 		RiverWayCell otherObj = (RiverWayCell) obj; 
 		
 		return (Objects.equals(this.nodeIdToWayIds, otherObj.nodeIdToWayIds) &&
-				Objects.equals(this.nodeIdToLatLonGeo, otherObj.nodeIdToLatLonGeo) ); 
+				latLonEquals(this.nodeIdToLatLonGeo, otherObj.nodeIdToLatLonGeo) ); 
 	}
 	
 	@Override
 	public int hashCode() {
-		return Objects.hash(nodeIdToWayIds, nodeIdToLatLonGeo);
+		return Objects.hash(nodeIdToWayIds, latLonHash(nodeIdToLatLonGeo));
+	}
+
+	private static boolean latLonEquals(Map<String, Double[]> a, Map<String, Double[]> b) {
+		if (a == b) {
+			return true;
+		}
+		if (a == null || b == null || a.size() != b.size()) {
+			return false;
+		}
+		for (Map.Entry<String, Double[]> e : a.entrySet()) {
+			if (!b.containsKey(e.getKey()) || !Arrays.equals(e.getValue(), b.get(e.getKey()))) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	private static int latLonHash(Map<String, Double[]> m) {
+		if (m == null) {
+			return 0;
+		}
+		int h = 0;
+		for (Map.Entry<String, Double[]> e : m.entrySet()) {
+			h += Objects.hashCode(e.getKey()) ^ Arrays.hashCode(e.getValue());
+		}
+		return h;
 	}
 	
 }
