@@ -188,7 +188,7 @@ public abstract class CoreGroundMovementModel implements GeographicDrawable, Ser
                 break;
             }
             case "TRAILS_BASED":{
-                if ((areaData.getAdditionalData() != null) && (areaData.getAdditionalData().get("Roads and Trails") == null))
+                if ((areaData.getAdditionalData() == null) || (areaData.getAdditionalData().get("Roads and Trails") == null))
                 {
                     throw new IllegalArgumentException("Model " + type + " requires roads and trails data, but none provided");
                 }
