@@ -79,11 +79,11 @@ public class PathGeneratorThread implements MonitorableThread {
                 PathBuilder actualPath = null;
                 try {
                     actualPath = model.generatePath(random, landingPoint, areaData, params);
-                    // A path that crosses a zone is not kept and stops the loop, so later landing
-                    // points are not processed.
+                    // A path that crosses a zone is not kept; later landing points are still
+                    // processed.
                     if (!model.missesZones(actualPath, false)) {
                         LOGGER.error("Path point is outside bounding box");
-                        break;
+                        actualPath = null;
                     }
                 } catch (Exception e) {
                     // Only the first exception is logged and its trace stored. Later ones only
@@ -109,8 +109,10 @@ public class PathGeneratorThread implements MonitorableThread {
                 numCompleted++;
             }
         }
-        // Set even when no exception occurred, holding at most the first stored trace.
-        stackTrace = stringWriter.toString();
+        // Set only when an exception occurred, holding at most the first stored trace.
+        if (hadProblems) {
+            stackTrace = stringWriter.toString();
+        }
         finished = true;
         // Counted down after finished is set, so threads waiting on the latch see finished as
         // true.
