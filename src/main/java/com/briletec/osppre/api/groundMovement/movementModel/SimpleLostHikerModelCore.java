@@ -135,7 +135,7 @@ public class SimpleLostHikerModelCore extends CoreGroundMovementModel
 		List<Double> crsr = new ArrayList<>();
 		// The first step is not taken greedily. Candidates every 5 degrees are drawn at random,
 		// weighted by their speed factor.
-		for (int angleDeg = 0; angleDeg <= 360; angleDeg += 5 )
+		for (int angleDeg = 0; angleDeg < 360; angleDeg += 5 )
 		{
 			double nextCourseRad = Math.toRadians( angleDeg );
 			LatLonGeo ll = currLatLon.displacedBy( wanderingParams.getIncrementDistMeters(), nextCourseRad );
@@ -147,6 +147,12 @@ public class SimpleLostHikerModelCore extends CoreGroundMovementModel
 			}
 		}
 		
+		if( ptBldrs.isEmpty() )
+		{
+			LOGGER.warn( "No valid first step from start point" );
+			newPath.setGeneratingMovementModel( this );
+			return newPath;
+		}
 		int ii = new RandomDrawList( wghts, r ).getRandomIndex();
 		currLatLon = ptBldrs.get( ii );
 		double currCourse = crsr.get( ii );
