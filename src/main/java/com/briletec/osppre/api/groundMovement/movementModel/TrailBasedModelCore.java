@@ -172,8 +172,10 @@ public class TrailBasedModelCore extends CoreGroundMovementModel implements Rend
 
 			List<HikerEdge> edges = gp.getEdgeList();
 
+			Coord current = startVertex;
 			for (HikerEdge edge : edges) {
-				pb.appendPoint(edge.finish.location);
+				current = edge.start.equals(current) ? edge.finish : edge.start;
+				pb.appendPoint(current.location);
 			}
 			return pb;
 		}
@@ -359,8 +361,8 @@ public class TrailBasedModelCore extends CoreGroundMovementModel implements Rend
 			}
 		}
 
-		for (int i = 0; i < numLat - 1; i++) {
-			for (int j = 0; j < numLon - 1; j++) {
+		for (int i = 0; i < numLat; i++) {
+			for (int j = 0; j < numLon; j++) {
 				// Edges come only from cells that are vertices. At j = 0 the (i+1,j-1) neighbour
 				// has j = -1, which is never a vertex, so it is skipped.
 				Coord coord = new Coord(i, j, latLonForIndx(i, j, ad));
@@ -518,7 +520,9 @@ public class TrailBasedModelCore extends CoreGroundMovementModel implements Rend
 		PathBuilder builder = new PathBuilder();
 		builder.appendPoint(startPoint);
 
+		if (graph == null) return null;
 		Coord startTrail = findClosestRoadOrTrail(startPoint.getLatDeg(), startPoint.getLonDeg());
+		if (startTrail == null) return null;
 		// Within the cutoff, the walker steps straight onto the trail.
 		if (startTrail.location.getDistanceTo(startPoint) < cutoffForComplexPathMeters) {
 			builder.appendPoint(startTrail.location);
@@ -547,7 +551,7 @@ public class TrailBasedModelCore extends CoreGroundMovementModel implements Rend
 
 		// With probability probTryAlternative (0.2), a 9 by 9 block is cleared around the start of
 		// one random path edge. The search then reruns on a copy.
-		if (rand.nextDouble() < probTryAlternative) {
+		if (rand.nextDouble() < probTryAlternative && !path.isEmpty()) {
 			SimpleWeightedGraph<Coord, HikerEdge> newGraph = copyGraph(graph);
 			int index = rand.nextInt(path.size());
 			HikerEdge edgeToRemove = path.get(index);
@@ -565,8 +569,10 @@ public class TrailBasedModelCore extends CoreGroundMovementModel implements Rend
 		}
 
 		// Just iterate over the trail points
+		Coord current = startTrail;
 		for (HikerEdge edge : path) {
-			builder.appendPoint(edge.finish.location);
+			current = edge.start.equals(current) ? edge.finish : edge.start;
+			builder.appendPoint(current.location);
 		}
 
 		// The final leg from the trail to randDest uses the same cutoff rule as the first leg.
