@@ -39,9 +39,9 @@ public class TravelingInDirection extends MountainFleeingModelCore {
 	@Override
 	protected LatLonGeo getRandomEndpoint(LatLonGeo startingPosition, Random rand) {
 		double bearing = headingRadians;
-		// deviationRadians acts as a standard deviation. The draw uses the static rnd, so rand has
-		// no effect on the bearing.
-		bearing += rnd.nextGaussian() * deviationRadians;
+		// deviationRadians acts as a standard deviation. The draw uses the supplied rand, so it
+		// determines the bearing.
+		bearing += rand.nextGaussian() * deviationRadians;
 		LatLonGeo endpoint = startingPosition.displacedBy(radiusToEndpointMeters, bearing);
 		return endpoint;
 	}
