@@ -43,10 +43,11 @@ public class PathBuilder extends com.bbn.landsar.motionmodel.path.PathBuilder
 
         public void appendPath( PathBuilder pathBuilder )
         {
-            this.anchorPoints.addAll( pathBuilder.anchorPoints );
-            this.lengthInMeters = getPathLength() +
+            double joinedLength = getPathLength() +
                                          this.anchorPoints.get( this.anchorPoints.size() - 1 ).getDistanceTo( pathBuilder.anchorPoints.get( 0 ) ) +
                                          pathBuilder.getPathLength();
+            this.anchorPoints.addAll( pathBuilder.anchorPoints );
+            this.lengthInMeters = joinedLength;
         }
 
 
@@ -134,8 +135,8 @@ public class PathBuilder extends com.bbn.landsar.motionmodel.path.PathBuilder
             }
             else
             {
-                double t1 = (-b1 - Math.sqrt( radical ))/( 2*a1 );
-                double t2 = (-b1 + Math.sqrt( radical ))/( 2*a1 );
+                double t1 = (-b1 - Math.sqrt( radical ))/( a1 );
+                double t2 = (-b1 + Math.sqrt( radical ))/( a1 );
 
                 // Only parameters strictly between 0 and 1 count. A crossing exactly at start or
                 // end is not reported.
@@ -439,6 +440,7 @@ public class PathBuilder extends com.bbn.landsar.motionmodel.path.PathBuilder
 
             if ( !Double.isNaN( lengthInMeters ))
             {
+                lengthInMeters = lengthInMeters - startPoint.getDistanceTo( endPoint );
                 lengthInMeters = lengthInMeters + startPoint.getDistanceTo( turnPoint );
                 lengthInMeters = lengthInMeters + turnPoint.getDistanceTo( endPoint );
             }
