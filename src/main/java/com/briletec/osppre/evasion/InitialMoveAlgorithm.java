@@ -143,6 +143,7 @@ public class InitialMoveAlgorithm
 			areaData = new AreaDataImpl(new AreaDataManager(new GeotoolsRasterParser()), directory, "Flagstaff", "National Land Cover Data Base");
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		suggestInitialMove(new LatLonGeo(35.2, -111.7), Double.NaN, areaData);
 	}
