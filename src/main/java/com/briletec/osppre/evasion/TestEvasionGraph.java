@@ -33,7 +33,7 @@ public class TestEvasionGraph {
 			AreaDataManager manager = new AreaDataManager(new GeotoolsRasterParser());
 			flagstaffTerrain = new AreaDataImpl(manager, aeDir, "Flagstaff", "National Land Cover Data Base");
 		} catch (IOException e1) {
-			e1.printStackTrace();
+			throw new IllegalStateException("Could not load terrain data from " + aeDir, e1);
 		}
 
 
@@ -97,10 +97,9 @@ public class TestEvasionGraph {
 	 */
 	public static EvasionAlgorithm loadGraph(File f) {
 		EvasionAlgorithm eg = null;
-		try {
-			FileInputStream fis = new FileInputStream(f);
-			GZIPInputStream zis = new GZIPInputStream(fis);
-			ObjectInputStream ois = new ObjectInputStream(zis);
+		try (FileInputStream fis = new FileInputStream(f);
+				GZIPInputStream zis = new GZIPInputStream(fis);
+				ObjectInputStream ois = new ObjectInputStream(zis)) {
 			eg = (EvasionAlgorithm) ois.readObject();
 			// Closing the ObjectInputStream also closes the GZIP and file streams beneath it.
 			ois.close();
@@ -141,10 +140,9 @@ public class TestEvasionGraph {
 
 	
 	public static void saveGraph(EvasionAlgorithm eg, File f) {
-		try {
-			FileOutputStream fos = new FileOutputStream(f);
-			GZIPOutputStream zos = new GZIPOutputStream(fos);
-			ObjectOutputStream oos = new ObjectOutputStream(zos);
+		try (FileOutputStream fos = new FileOutputStream(f);
+				GZIPOutputStream zos = new GZIPOutputStream(fos);
+				ObjectOutputStream oos = new ObjectOutputStream(zos)) {
 			oos.writeObject(eg);
 			oos.flush();
 			// close writes the remaining compressed data and the GZIP trailer; without it the file
@@ -154,6 +152,7 @@ public class TestEvasionGraph {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			f.delete();
 		} 
 	}
 
