@@ -317,6 +317,7 @@ public class WaypointsEvasionAlgorithm extends EvasionAlgorithm  {
 		} catch (IOException e) {
 			e.printStackTrace();
 			areaData = null;
+			return;
 		}
 		
 		LatLonGeo fromLatLon = new LatLonGeo(35.4233,-111.6589);
@@ -415,14 +416,14 @@ public class WaypointsEvasionAlgorithm extends EvasionAlgorithm  {
 				for (int index = 0; index < numGraphWaypoints; index ++) {
 					if (index == NAVIndex)
 						continue;
-					// Entry [index][NAVIndex] holds the search started from waypoint NAVIndex.
-					// createPath relies on this and reads [next][previous] for each hop, so both
-					// must be swapped together.
-					connectingGraphPath[index][NAVIndex] = new GraphPath(shortestPaths[NAVIndexTwo]);
+					// Entry [NAVIndex][index] holds the search started from waypoint NAVIndex.
+					// createPath relies on this and reads [previous][next] for each hop, so both
+					// must change together.
+					connectingGraphPath[NAVIndex][index] = new GraphPath(shortestPaths[NAVIndexTwo]);
 					if (shortestPaths[NAVIndexTwo].length > 0) 
-						pdCostForEdge[index][NAVIndex] = graph.dist[shortestPaths[NAVIndexTwo][shortestPaths[NAVIndexTwo].length - 1]];
+						pdCostForEdge[NAVIndex][index] = graph.dist[shortestPaths[NAVIndexTwo][shortestPaths[NAVIndexTwo].length - 1]];
 					else
-						pdCostForEdge[index][NAVIndex] = Float.POSITIVE_INFINITY;
+						pdCostForEdge[NAVIndex][index] = Float.POSITIVE_INFINITY;
 					NAVIndexTwo ++;
 				}
 				
@@ -446,7 +447,7 @@ public class WaypointsEvasionAlgorithm extends EvasionAlgorithm  {
 		List<Integer> fullListNodesInPath = new ArrayList<Integer> ();
 		
 		for (int index = 1; index < shortestPathNodeList.length; index ++) {
-			int [] path = connectingGraphPath[shortestPathNodeList[index]][shortestPathNodeList[index-1]].path;
+			int [] path = connectingGraphPath[shortestPathNodeList[index-1]][shortestPathNodeList[index]].path;
 			for (int i: path)
 				fullListNodesInPath.add(i);
 		}
