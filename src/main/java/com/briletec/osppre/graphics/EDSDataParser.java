@@ -119,6 +119,11 @@ public class EDSDataParser implements TimeBasedDataParser {
         if (arrayTypeLonArray.getElementType() == float.class) {
             final float[] floatLons = (float[]) arrayTypeLonArray.copyTo1DJavaArray();
             geoExtent.lonArray = getDoubleArrayFromFloatArray(floatLons);
+            for (int i = 0; i < geoExtent.lonArray.length; i++) {
+                if (geoExtent.lonArray[i] > 180) {
+                    geoExtent.lonArray[i] = geoExtent.lonArray[i] - 360;
+                }
+            }
 
         } else if (arrayTypeLonArray.getElementType() == double.class) {
         	//longitudes above 180 are shifted into the -180..180 range
@@ -126,8 +131,8 @@ public class EDSDataParser implements TimeBasedDataParser {
             geoExtent.lonArray = new double[dlons.length];
             
             for(int i=0;i<dlons.length;i++) {
-            	 // Only double longitudes are shifted; 313.0 becomes -47.0, while exactly 180.0
-            	 // stays 180.0. Float longitudes are widened without a shift.
+            	 // Longitudes above 180 are shifted; 313.0 becomes -47.0, while exactly 180.0
+            	 // stays 180.0. Float longitudes are shifted the same way after widening.
             	 if(dlons[i]>180) {
             		 geoExtent.lonArray[i] = dlons[i]-360;
             	 }else {
@@ -160,9 +165,9 @@ public class EDSDataParser implements TimeBasedDataParser {
         final double maxLat = latValuesAsSet.last();
         final double minLat = latValuesAsSet.first();
 
-        // Latitude bounds come from the ends of the array in file order, not from the sorted set,
-        // while longitude bounds come from the sorted, shifted set.
-        BoundingBox box = new BoundingBox(geoExtent.latArray[geoExtent.latArray.length-1], geoExtent.latArray[0], maxLon, minLon);
+        // Latitude bounds come from the sorted set, and longitude bounds come from the sorted,
+        // shifted set.
+        BoundingBox box = new BoundingBox(maxLat, minLat, maxLon, minLon);
         final double dynEWDist = box.calcEwExtent();
         final double dynNSDist = box.calcNsExtent();
 		// Divides the extent by the point count rather than the gap count, so 11 points spanning
@@ -472,7 +477,7 @@ public class EDSDataParser implements TimeBasedDataParser {
                     LOGGER.warn("Different units for east ({}) and north ({}) water variables!", unitString,
                             waterNorth.getUnitsString());
                 }
-                // Unit handling only logs. The values pass through unchanged, and the result is
+                // Unit handling logs; knot values are converted below, and the result is
                 // always labelled with dataUnit.
                 if ("m/s".equalsIgnoreCase(unitString) ||
                         Unit.METERS_PER_SECOND.toString().equalsIgnoreCase(unitString)) {
@@ -487,6 +492,15 @@ public class EDSDataParser implements TimeBasedDataParser {
                 // have the same time and grid shape.
                 float[][] waterVelocityEast = extract2DimentionalData(variableLookup, waterEast);
                 float[][] waterVelocityNorth = extract2DimentionalData(variableLookup, waterNorth);
+                if ("Knots".equalsIgnoreCase(unitString)) {
+                    for (float[][] values : new float[][][] {waterVelocityEast, waterVelocityNorth}) {
+                        for (float[] row : values) {
+                            for (int j = 0; j < row.length; j++) {
+                                row[j] *= 1852f / 3600f;
+                            }
+                        }
+                    }
+                }
                 this.data = combineWaterArrays(waterVelocityEast, waterVelocityNorth);
                 
                 // processedVariables is an instance field, so names marked on an earlier read are
