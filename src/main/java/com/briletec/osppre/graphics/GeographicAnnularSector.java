@@ -79,7 +79,7 @@ public class GeographicAnnularSector extends GeographicGeometry
 	}
 	public double getBearingMathDeg()
 	{
-		return bearingNavDeg;
+		return 90.0 - bearingNavDeg;
 	}
 	public double getRangeDeltaMeters()
 	{
