@@ -92,6 +92,7 @@ public class HycomCatalog
 		catch (ExecutionException | TimeoutException | InterruptedException e)
 		{
 			// Timeout, interruption and parse failure all reach the caller as IOException.
+			doc.cancel(true);
 			throw new IOException(e);
 		}
 	}
