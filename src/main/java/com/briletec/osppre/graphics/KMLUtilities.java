@@ -25,6 +25,7 @@ import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.time.ZonedDateTime;
@@ -892,13 +893,13 @@ public class KMLUtilities {
             s.append("  </coordinates></LinearRing></outerBoundaryIs>\n"
                     + "</Polygon>\n");
         } else if (polySearch.getType() == GeographicPolyPoints.Type.Polyline) {
-            s.append("<Polygon>\n  <extrude>0</extrude>\n  "
+            s.append("<LineString>\n  <extrude>0</extrude>\n  "
                     + "<altitudeMode>clampToGround</altitudeMode>\n  "
-                    + "<outerBoundaryIs><LinearRing><coordinates>\n");
+                    + "<coordinates>\n");
             for (LatLonGeo point : polySearch.getPts())
                 s.append(point.getLonDeg() + "," + point.getLatDeg() + "\n");
-            s.append("  </coordinates></LinearRing></outerBoundaryIs>\n"
-                    + "</Polygon>\n");
+            s.append("  </coordinates>\n"
+                    + "</LineString>\n");
         }
         return s.toString();
     }
@@ -926,9 +927,11 @@ public class KMLUtilities {
 
     public static void writeOutKmlStringToKmzFile(String kmlString, File destFile)
             throws IOException {
-        // No try-with-resources is needed here, because the called method closes the zip stream
-        // and the file stream beneath it.
-        writeOutKmlStringToZipStream(kmlString, new ZipOutputStream(new FileOutputStream(destFile)));
+        // The called method closes the zip stream and the file stream beneath it; the try block
+        // also closes them if writing throws.
+        try (ZipOutputStream zipStream = new ZipOutputStream(new FileOutputStream(destFile))) {
+            writeOutKmlStringToZipStream(kmlString, zipStream);
+        }
     }
 
     /**
@@ -942,11 +945,11 @@ public class KMLUtilities {
         // KML goes under this single entry name.
         ZipEntry docEntry = new ZipEntry("doc.kml");
         zipStream.putNextEntry(docEntry);
-        zipStream.write(kmlStart.getBytes());
-        zipStream.write(System.lineSeparator().getBytes());
-        zipStream.write(kmlString.getBytes());
-        zipStream.write(System.lineSeparator().getBytes());
-        zipStream.write(kmlEnd.getBytes());
+        zipStream.write(kmlStart.getBytes(StandardCharsets.UTF_8));
+        zipStream.write(System.lineSeparator().getBytes(StandardCharsets.UTF_8));
+        zipStream.write(kmlString.getBytes(StandardCharsets.UTF_8));
+        zipStream.write(System.lineSeparator().getBytes(StandardCharsets.UTF_8));
+        zipStream.write(kmlEnd.getBytes(StandardCharsets.UTF_8));
         zipStream.closeEntry();
         // This closes the stream it is given, including the file stream under it. Only one KML
         // document can be written per zip stream, and callers must not write to the stream
