@@ -20,6 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import org.slf4j.Logger;
@@ -198,7 +199,12 @@ public class MaritimeNetCDFDownloader implements OceanCurrentDataProvider {
       URI uri = new URI(datasetUri.toString()+request);
       LOGGER.info("Downloading current data from {}",uri);
       // A file from an earlier request with the same start time is overwritten.
-      File out = new File(tmpDownloadDirectory,"current-"+startDate+".nc4");
+      String fileTime = startDate;
+      if (System.getProperty("os.name").contains("Windows")) {
+        // ':' is not allowed in Windows file names
+        fileTime = fileTime.replace(":", "#");
+      }
+      File out = new File(tmpDownloadDirectory,"current-"+fileTime+".nc4");
       downloadToFile(uri,out); 
       
       MaritimeNetCDFParserWithSubsetting parser = new MaritimeNetCDFParserWithSubsetting();
@@ -257,7 +263,10 @@ public class MaritimeNetCDFDownloader implements OceanCurrentDataProvider {
         .method("GET",null)
         .build();
    
-    try(ResponseBody responseBody = client.newCall(request).execute().body()){
+    try(Response response = client.newCall(request).execute(); ResponseBody responseBody = response.body()){
+      if(!response.isSuccessful()) {
+        throw new IOException("HTTP " + response.code() + " for " + remoteFileURI);
+      }
       // When resuming, a text-typed response raises an IOException instead of being written to the
       // data file.
       if(resume && "text".equalsIgnoreCase(responseBody.contentType().type())) {
