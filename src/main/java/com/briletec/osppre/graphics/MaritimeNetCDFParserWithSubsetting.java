@@ -205,6 +205,11 @@ public class MaritimeNetCDFParserWithSubsetting implements TimeBasedDataParser {
 		if (arrayTypeLonArray.getElementType() == float.class) {
 			// use a utility method to convert float[] to a double[]
 			ccgeospatialExtent.lonArray = getDoubleArrayFromFloatArray((float[]) arrayTypeLonArray.copyTo1DJavaArray());
+			for (int i = 0; i < ccgeospatialExtent.lonArray.length; i++) {
+				if (ccgeospatialExtent.lonArray[i] > 180.0) {
+					ccgeospatialExtent.lonArray[i] -= 360.0;
+				}
+			}
 
 		} else if (arrayTypeLonArray.getElementType() == double.class) {
 			double[] tempLonArray = (double[]) arrayTypeLonArray.copyTo1DJavaArray();
@@ -337,7 +342,7 @@ public class MaritimeNetCDFParserWithSubsetting implements TimeBasedDataParser {
 				waterRanges.add(this.latRange);
 				waterRanges.add(this.lonRange);
 
-				for (int i = 0; i < items; i++) {
+				for (int i = this.timeRange.first(); i <= this.timeRange.last(); i++) {
 					double t = timeArray.getDouble(i);
 					Date date = du.makeDate(t);
 
@@ -404,7 +409,7 @@ public class MaritimeNetCDFParserWithSubsetting implements TimeBasedDataParser {
 				waterRanges.add(this.latRange);
 				waterRanges.add(this.lonRange);
 
-				for (int i = 0; i < shape[0]; i++) {
+				for (int i = this.timeRange.first(); i <= this.timeRange.last(); i++) {
 					double t = timeArray.getDouble(i);
 					Date date = du.makeDate(t);
 					LOGGER.trace("Time: {}", du.makeStandardDateString(t));
@@ -527,10 +532,10 @@ public class MaritimeNetCDFParserWithSubsetting implements TimeBasedDataParser {
 		
 		GeospatialExtent subsetExtent = new GeospatialExtent();
 		
-		double  minLon = (double) lons.get(lons.size()-1);
-		double maxLon =  (double) lons.get(0);
-		double maxLat = (double) lats.get(0);
-		double minLat = (double) lats.get(lats.size()-1);
+		double  minLon = (double) lons.get(0);
+		double maxLon =  (double) lons.get(lons.size()-1);
+		double maxLat = (double) lats.get(lats.size()-1);
+		double minLat = (double) lats.get(0);
 		
 		subsetExtent.bbox = new BoundingBox( maxLat,  minLat,  maxLon,  minLon);
 		subsetExtent.resolution = fullExtent.resolution;
@@ -819,7 +824,7 @@ public class MaritimeNetCDFParserWithSubsetting implements TimeBasedDataParser {
 				if (!AwtAndroidChecker.isInAndroid()) { // subset files are only written outside Android
 					Optional<FeatureDatasetCoverage> optionalCovDs = CoverageDatasetFactory.openCoverageDataset(fileName);
 					if (optionalCovDs.isPresent()) {
-						FeatureDatasetCoverage ds = optionalCovDs.get();
+						try (FeatureDatasetCoverage ds = optionalCovDs.get()) {
 						CoverageCollection gcd = ds.findCoverageDataset(FeatureType.GRID);
 						List<String> coverageNames = Arrays.asList(WATER_EAST, WATER_NORTH);
 						SubsetParams subset = new SubsetParams();
@@ -841,6 +846,7 @@ public class MaritimeNetCDFParserWithSubsetting implements TimeBasedDataParser {
 							LOGGER.info("Copied bounding box subset to {}", subsetFile);
 						} else {
 							LOGGER.error("Error copying subset of file: {}", result.getErrorMessage());
+						}
 						}
 	
 					}
