@@ -37,6 +37,9 @@ public class MaritimeTestDownloader {
   public File tryToDownloadData( final Map<String,String> parameterList ) throws FileNotFoundException, MalformedURLException, IOException{
     final StringBuilder sb = new StringBuilder();
     sb.append( BASE_URL );
+    if( !BASE_URL.endsWith( "/" ) ) {
+      sb.append( '/' );
+    }
     
     sb.append( "exportImage?" );
     // Keys and values are appended without URL encoding. Each pair ends with '&', and the last
