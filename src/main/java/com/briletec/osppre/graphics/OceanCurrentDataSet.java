@@ -255,7 +255,7 @@ public class OceanCurrentDataSet extends AbstractTimeBasedVectorData {
      * while writing is only logged and that icon is left out.
      */
     private void writeDirectionalIcons(ZipOutputStream zos) throws IOException {
-        String entryDirectory = "directions" + File.separator;
+        String entryDirectory = "directions/";
         for (String string : directions) {
             // Lowercasing leaves these names unchanged. writeStyleDef uses the names as written,
             // so the constants must stay lowercase for the hrefs and the entries to match.
@@ -321,7 +321,7 @@ public class OceanCurrentDataSet extends AbstractTimeBasedVectorData {
     public Map<String, BufferedImage> getDirectionalIcons() {
 
         Map<String, BufferedImage> result = new HashMap<>();
-        String entryDirectory = "directions" + File.separator;
+        String entryDirectory = "directions/";
         for (String string : directions) {
             string = string.toLowerCase();
             string = string + ".png";
