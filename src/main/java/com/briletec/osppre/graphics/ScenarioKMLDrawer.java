@@ -95,6 +95,7 @@ public class ScenarioKMLDrawer {
 		BoundingBox bb = getBoundingBox();
 		int[] numLatLon = strictResolution ? ContainmentMap.getNumLatNumLonForFixedCellSize(resolution, bb)
 				: ContainmentMap.determineNumLonAndNumLat(bb, 2500, 0.2);
+		numLatLon = new int[] { numLatLon[1], numLatLon[0] };
 		return mss.genContainmentMappingWithSearches(time, bb.getNorthLatDeg(), bb.getWestLonDeg(), bb.getSouthLatDeg(), bb.getEastLonDeg(),
 				numLatLon[0], numLatLon[1]);
 	}
