@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.FlowLayout;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
+import java.util.Locale;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -74,7 +75,7 @@ public class TextFieldPlus extends JPanel {
 	}
 
 	public void setValue(double value) {
-		field.setText(numDecimals >= 0 ? String.format("%." + numDecimals + "f", value) : Double.toString(value));
+		field.setText(numDecimals >= 0 ? String.format(Locale.ROOT, "%." + numDecimals + "f", value) : Double.toString(value));
 	}
 
 	public String getRawValue() {
