@@ -16,6 +16,9 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.geotools.coverage.grid.GridCoordinates2D;
@@ -42,7 +45,13 @@ public class GeotoolsRasterParser implements RasterParser {
     /**
      * One pool of 10 threads serves every evaluate call on this parser instance.
      */
-    private final ExecutorService executorService = Executors.newFixedThreadPool(10);
+    private final ExecutorService executorService = newIdleTimeoutPool();
+
+    private static ExecutorService newIdleTimeoutPool() {
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(10, 10, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+        pool.allowCoreThreadTimeOut(true);
+        return pool;
+    }
 
     /**
      * Returns null if the coverage cannot be read. Otherwise returns a [row][column] grid of
@@ -70,6 +79,7 @@ public class GeotoolsRasterParser implements RasterParser {
             coverage = reader.read(null);
         } catch (IOException e) {
             logger.error("IOException reading Geotiff", e);
+            reader.dispose();
             return null;
         }
         // Grid range and coverage count are taken before dispose() releases the reader.
@@ -141,6 +151,7 @@ public class GeotoolsRasterParser implements RasterParser {
     public static void printMetadata(File file) throws IOException {
         StringBuilder metadata = new StringBuilder();
         GeoTiffReader geoReader = new GeoTiffReader(file, new Hints(Hints.FORCE_LONGITUDE_FIRST_AXIS_ORDER, true));
+        try {
         GridCoverage2D read = geoReader.read(null);
 
         metadata.append("CRS: ").append(read.getCoordinateReferenceSystem2D().toWKT()).append("\n")
@@ -148,6 +159,9 @@ public class GeotoolsRasterParser implements RasterParser {
 
         IIOMetadataDumper iioMetadataDumper = new IIOMetadataDumper(geoReader.getMetadata().getRootNode());
         metadata.append("TIFF metadata: ").append(iioMetadataDumper.getMetadata()).append("\n");
+        } finally {
+            geoReader.dispose();
+        }
 
         logger.info("Metadata for file {}: {}", file.getPath(), metadata);
     }
