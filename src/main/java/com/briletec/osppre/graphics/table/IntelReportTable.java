@@ -190,7 +190,7 @@ public class IntelReportTable extends JTable{
         }
         
         public boolean isCellEditable(int row, int col){
-            if (col == 0)
+            if (col == 0 && !OsppreConstants.isSARversion())
                 return true;
             else
                 return false;
