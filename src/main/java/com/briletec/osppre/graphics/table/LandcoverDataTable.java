@@ -92,9 +92,9 @@ public class LandcoverDataTable extends JTable {
 		// The count is read before addRows replaces the code list, so the deletion event covers
 		// the old rows.
 		int rows = legendTable.getRowCount();
-		((AbstractTableModel)legendTable.getModel()).fireTableRowsDeleted(0,rows);
+		((AbstractTableModel)legendTable.getModel()).fireTableRowsDeleted(0,rows - 1);
 		((LandcoverTableModel)legendTable.getModel()).addRows(lcmd);
-		((AbstractTableModel)legendTable.getModel()).fireTableRowsInserted(0,rows);
+		((AbstractTableModel)legendTable.getModel()).fireTableRowsInserted(0,legendTable.getRowCount() - 1);
 	}
 	
 	/**
@@ -137,6 +137,7 @@ public class LandcoverDataTable extends JTable {
 		 */
 		public void addRows(LandCoverMetaData metadata){
 			
+			this.metadata = metadata;
 			codes = metadata.getCodes();
 
 			tableSoa = new double[codes.size()];
