@@ -537,8 +537,9 @@ public class AreaDataManager
 		{
 			if (lcmd == null)
 			{
-				LOGGER.debug("Using default landcover metadata for {}", demLandcover.getLandcoverType());
-				lcmd = LandCoverMetaData.getMetadataFor(demLandcover.getLandcoverType());
+				String defaultLandcoverType = (demLandcover != null) ? demLandcover.getLandcoverType() : "National Land Cover Data Base";
+				LOGGER.debug("Using default landcover metadata for {}", defaultLandcoverType);
+				lcmd = LandCoverMetaData.getMetadataFor(defaultLandcoverType);
 			}
 
 			if (loadNlcdLandcover)
@@ -634,8 +635,8 @@ public class AreaDataManager
 		// separate ids.
 		AreaDataImpl areaData = new AreaDataImpl(this, UUID.randomUUID(), areaDataDir, filename, landCoverType, null);
 		recordLandCoverType(areaData.getId(), landCoverType);
-		// Writes under areaDataDir itself, not under the manager's dir as the other creators do.
-		areaData.writeToFilesById(areaDataDir);
+		// Writes under the manager's dir, as the other creators do.
+		areaData.writeToFilesById(dir);
 		return(areaData);
 	}
 
