@@ -387,8 +387,8 @@ public class OfflineDataCache {
                 // arrays from them. The elevation file is read using the land cover header's
                 // dimensions.
                 fileInfo = new FileInfo(new File(dir, lcDataFileName), new File(dir, elevDataFileName));
-                //if landcover is not included we don't need the header
-                if (areaDataToInclude.contains("Landcover"))
+                //if neither landcover nor elevation is included we don't need the header
+                if (areaDataToInclude.contains("Landcover") || areaDataToInclude.contains("Elevation"))
                     fileInfo.readHeader();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -664,7 +664,7 @@ public class OfflineDataCache {
         int numLon = (int) (lonWidthDeg * metersPerDegree / cellSizeMeters / maxCellsPerSide) + 1;
         double deltaLon = deltaLonDeg / numLon;
         AtomicInteger progressIndex = new AtomicInteger(0);
-        int totalDownloads = numLon * numLat * downloadsPerFolder;
+        int totalDownloads = numLon * numLat * (downloadsPerFolder + 1);
         if (progressCbk != null && cancelFlag != null && cancelFlag.get()) {
             dir.delete();
             LOGGER.info("Cancelling request...");
@@ -679,7 +679,7 @@ public class OfflineDataCache {
                 folder.mkdir();
 
                 //each created folder also counts toward the progress total
-                totalDownloads++;
+                progressIndex.incrementAndGet();
 
                 // Neighbouring folders compute their shared edge with the same expression, so the
                 // edges are bit-identical and the tiles leave no gaps between them.
@@ -797,6 +797,7 @@ public class OfflineDataCache {
 
             PrintWriter landcoverPW = new PrintWriter(new BufferedWriter(new FileWriter(landcoverFile)));
             PrintWriter elevationPW = new PrintWriter(new BufferedWriter(new FileWriter(elevationFile)));
+            try {
 
             GridInfo info = new GridInfo(minLatDeg, maxLatDeg, minLonDeg, maxLonDeg);
             int numLat = info.getNumLat();
@@ -888,6 +889,10 @@ public class OfflineDataCache {
             progressIndex.incrementAndGet();
             if (cbk != null) {
                 cbk.updateProgress(progressTotal, progressIndex.get());
+            }
+            } finally {
+                landcoverPW.close();
+                elevationPW.close();
             }
         }
 
