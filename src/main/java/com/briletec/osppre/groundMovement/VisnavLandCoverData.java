@@ -46,7 +46,7 @@ public class VisnavLandCoverData extends ImageBasedLandCoverData {
 	public VisnavLandCoverData(File sourceDir, double southLatDeg, double northLatDeg
 			, double westLonDeg, double eastLonDeg, int widthPixels, int heightPixels) {
 		
-		super(southLatDeg, northLatDeg, westLonDeg, eastLonDeg, widthPixels, heightPixels);
+		super(southLatDeg, northLatDeg, westLonDeg, eastLonDeg, heightPixels, widthPixels);
 		
 		// Set the metadata
 		this.metadata = LandCoverMetaData.loadLandcoverMetaData(sourceDir.getAbsolutePath(), "VISNAV");
