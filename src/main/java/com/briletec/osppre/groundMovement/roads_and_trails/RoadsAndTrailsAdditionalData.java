@@ -61,8 +61,8 @@ public class RoadsAndTrailsAdditionalData implements AdditionalData {
 	}
 	
 	/**
-	 * Each line becomes one metadata item. A read failure is only logged, so the caller gets the
-	 * items read so far (possibly none) instead of an exception.
+	 * Each line becomes one metadata item. A read failure is logged and rethrown, so the caller can
+	 * fall back to its default.
 	 */
 	private RoadsAndTrailsMetaData loadRoadsAndTrailsMeta(String metaPath) throws IOException, NumberFormatException {
 		
@@ -78,6 +78,7 @@ public class RoadsAndTrailsAdditionalData implements AdditionalData {
 			}
 		} catch (IOException e) {
 			logger.error("IOException reading Metadata for metadata file {}", metaPath, e);
+			throw e;
 		}
 		
 		return metaData;	
@@ -116,6 +117,7 @@ public class RoadsAndTrailsAdditionalData implements AdditionalData {
 			
 		} catch (IOException e) {
 			logger.error("IOException reading latlon file {}", roadsAndTrailsLatLonFile.getPath(), e);
+			return;
 		}
 
 		try (
