@@ -206,8 +206,7 @@ public abstract class AbstractIntelReport implements GeographicDrawable, Seriali
 
         List<AbstractIntelReport> reportList = new ArrayList<AbstractIntelReport>();
 
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(inputFile));
+        try (BufferedReader br = new BufferedReader(new FileReader(inputFile))) {
             String s = br.readLine();
             while (s != null) {
                 String[] entries = s.split(T);
@@ -262,6 +261,9 @@ public abstract class AbstractIntelReport implements GeographicDrawable, Seriali
             }
             pw.flush();
             pw.close();
+            if (pw.checkError()) {
+                System.err.println("Error writing intel reports to " + file);
+            }
         } catch (IOException ioe) {
             ioe.printStackTrace();
         }
