@@ -77,7 +77,7 @@ public class EllipseIntelReport extends AbstractIntelReport
         if (logger.isDebugEnabled()) logger.debug("Creating Random Samples, random={}",RandomSeeder.randomToString(random));
 
         AffineTransform transform = AffineTransform.getScaleInstance(this.semiMajorMeters, this.semiMinorMeters);
-        transform.preConcatenate(AffineTransform.getRotateInstance(Math.toRadians(orientationNavDeg)));
+        transform.preConcatenate(AffineTransform.getRotateInstance(Math.toRadians(90.0 - orientationNavDeg)));
         Point2D.Double[] pointsAtOrigin = new Point2D.Double[howMany];
 
         for (int i = 0; i < howMany; i++) {
