@@ -47,8 +47,7 @@ public class FileIntelReport extends AbstractIntelReport
 
     public static List<LatLonGeo> getStartingPointsFromFile(File inputFile) {
         List<LatLonGeo> startingPoints = new ArrayList<LatLonGeo>();
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(inputFile));
+        try (BufferedReader br = new BufferedReader(new FileReader(inputFile))) {
             String s = br.readLine();
             while (s != null) {
                 String[] entries = s.split(",");
@@ -95,14 +94,14 @@ public class FileIntelReport extends AbstractIntelReport
 
             int numInInput = this.startingPoints.size();
             List<Integer> order = new ArrayList<Integer>();
-            for (int i = 0; i < n; i++) {
+            for (int i = 0; i < numInInput; i++) {
                 order.add(i); // Ascending
             }
             Collections.shuffle(order, random);
 
             List<LatLonGeo> systematicPoints = new ArrayList<LatLonGeo>();
-            for (int i = 0; i < n; i++) {
-                int order_i = i % numInInput;
+            for (int i = 0; numInInput > 0 && i < n; i++) {
+                int order_i = order.get(i % numInInput);
                 systematicPoints.add(this.startingPoints.get(order_i));
             }
 
