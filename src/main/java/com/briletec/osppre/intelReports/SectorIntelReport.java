@@ -61,6 +61,9 @@ public class SectorIntelReport extends AbstractIntelReport
     /** Clockwise span from start to end bearing, 0 to 360 degrees. */
     private double spanDeg() {
         double span = (endAngleDeg - startAngleDeg) % 360;
+        if (span == 0 && endAngleDeg != startAngleDeg) {
+            return 360;
+        }
         return span < 0 ? span + 360 : span;
     }
 
