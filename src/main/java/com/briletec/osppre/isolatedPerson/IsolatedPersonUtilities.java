@@ -100,7 +100,7 @@ public class IsolatedPersonUtilities {
 		double energyCostCal = -60 < slopeDegrees && slopeDegrees <= -6 ?
 				20.9 * tanOfSlopeDegees * tanOfSlopeDegees + 4.18 * tanOfSlopeDegees + 1.38 :
 				-6 < slopeDegrees && slopeDegrees < 60 ?
-						52100 * tanOfSlopeDegees * tanOfSlopeDegees + 10.4 * tanOfSlopeDegees + 2.65 :
+						52.1 * tanOfSlopeDegees * tanOfSlopeDegees + 10.4 * tanOfSlopeDegees + 2.65 :
 						Double.NaN;
 		return energyCostCal;
 	}
