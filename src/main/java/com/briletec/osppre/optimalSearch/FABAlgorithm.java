@@ -175,7 +175,7 @@ public class FABAlgorithm {
 				optimalXi[l] += lambda - 0.0;
 				optimalXi[l] = optimalXi[l] / selection.alpha(l);
 			}
-		} else {
+		} else if (E > 0.) {
 			// Find kstar
 			int kstar = -1;
 			for (int i = 1; i <= j - 1; i++) {
