@@ -89,7 +89,7 @@ public class DroneEllipseSearch
         tangentPlane = new TangentPlane(centerPoint);
         Vector2d landingXY = tangentPlane.project(landing);
         Vector2d takeoffXY = tangentPlane.project(takeoff);
-        unitVectorU = new Vector2d(takeoffXY.getX() / takeoffXY.norm(), takeoffXY.getY() / takeoffXY.norm());
+        unitVectorU = takeoffXY.norm() == 0 ? new Vector2d(1, 0) : new Vector2d(takeoffXY.getX() / takeoffXY.norm(), takeoffXY.getY() / takeoffXY.norm());
         unitVectorV = unitVectorU.perpendicularVector();
         LOGGER.debug("Rotated foci: {}, {}", rotate(takeoffXY), rotate(landingXY));
     }
@@ -109,7 +109,7 @@ public class DroneEllipseSearch
         {
             double timeOnStation = (1 - throttle) * range / speedOnStationKmHour;
 
-            double a = range * 1000 / 2; // by def. search area path length is tbat * onsta_speed
+            double a = throttle * flightTimeHours * speedTransitKmHour * 1000 / 2; // by def. search area path length is tbat * onsta_speed
 
             if (c > a)
             {
