@@ -31,7 +31,7 @@ public class PathSearch extends AbstractSearch {
 		long deltaT = endTime - startTime;
 		// Example: 4 points over 3 h give a 1 h interval, with times at 0, 1, 2 and 3 h. Integer
 		// division drops any millisecond remainder, so the last time can fall just before endTime.
-		interval = deltaT / (searchPoints.size() - 1);
+		interval = searchPoints.size() > 1 ? deltaT / (searchPoints.size() - 1) : 0;
 		
 		// Milliseconds to hours: 3600000 ms per hour.
 		durationHours = deltaT / 3600000.0;
@@ -79,7 +79,7 @@ public class PathSearch extends AbstractSearch {
 			int j = 0;
 			List<LatLonGeo> currPath = paths.get(i);
 			double minDistance = Double.MAX_VALUE;
-			while (j < paths.get(i).size() ){
+			while (j < paths.get(i).size() && j < searchPoints.size() ){
 				double currDistance = searchPoints.get(j).getDistanceTo(currPath.get(j) );
 				minDistance = Math.min(minDistance, currDistance);
 				j += 1;
