@@ -91,7 +91,7 @@ public class SearchSet<T extends AbstractSearch> extends AbstractSearch {
 			if (d != null && !(d <= duration))
 				duration = d;
 		}
-		return duration;
+		return Double.isNaN(duration) ? null : duration;
 	}
 
 	@Override
