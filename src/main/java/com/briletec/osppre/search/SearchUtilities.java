@@ -53,7 +53,7 @@ public class SearchUtilities {
 		final DistOrMap distributionMap = scenarioState.genDistributionAtTimeWithSearches(searchInputs.getTime());
 		final int numToGenerate = 1;
 		final List<SimpleSearch> searches = generateBestSearchesForDrones(areaDataManager, searchInputs, scenarioState, distributionMap, numToGenerate);
-		final SimpleSearch droneSearch = searches.get(0);
+		final SimpleSearch droneSearch = searches.isEmpty() ? null : searches.get(0);
 		if (droneSearch == null) {
 			LOGGER.error("Unable to create search");
 			return null;
@@ -210,7 +210,7 @@ public class SearchUtilities {
 	static <T extends SimpleSearch> SearchSet<T> buildUpSearchSet(final AreaDataManager areaDataManager, final List<T> searches, final int searchSetSize,
 	        final MultiScenarioState ms, final File debugOutputDir, final int numSearchesToWriteForDebug, final UUID lpiId) {
 		// pick out the best sets of size numToCombine from the list
-		final int numCores = Runtime.getRuntime().availableProcessors() - 1;
+		final int numCores = Math.max(1, Runtime.getRuntime().availableProcessors() - 1);
 		final CountDownLatch latch = new CountDownLatch(numCores);
 		final List<SearchEvaluatorRunnable<T, SearchSet<T>>> threadList = new ArrayList<SearchEvaluatorRunnable<T, SearchSet<T>>>(numCores);
 		// split the searches among the threads so that each gets roughly the same number of combinations
@@ -234,7 +234,8 @@ public class SearchUtilities {
 			} else {
 				// Number of combinations whose lowest-index member is search i: C(n-(i+1), k-1).
 				// For n=5, k=2, search 0 leads 4 of them and search 1 leads 3.
-				final long numCombinationsForCurrentSearch = CombinatoricsUtils.binomialCoefficient(numSearches - (i + 1), searchSetSize - 1);
+				final long numCombinationsForCurrentSearch = ((numSearches - (i + 1)) < (searchSetSize - 1)) ? 0
+				        : CombinatoricsUtils.binomialCoefficient(numSearches - (i + 1), searchSetSize - 1);
 				// The count > 0 test keeps a thread from being started with nothing counted, even
 				// when one search alone exceeds the budget.
 				if ((numCombinationsThisThread > 0) && ((numCombinationsThisThread + numCombinationsForCurrentSearch) > maxCombinationsPerThread)) {
@@ -248,6 +249,11 @@ public class SearchUtilities {
 					numCombinationsThisThread += numCombinationsForCurrentSearch;
 				}
 			}
+		}
+
+		// count down once for each runnable slot that was not started
+		for (int j = threadList.size(); j < numCores; j++) {
+			latch.countDown();
 		}
 
 		boolean timedOut = false;
@@ -420,7 +426,7 @@ public class SearchUtilities {
 			} else if (secondSearch instanceof RotatedRectangleSearch) {
 				helperSearches2 = RotatedRectangleSearch.generateRandomSearches(setSize, (RotatedRectangleSearch) secondSearch, ms, rand);
 			} else {
-				LOGGER.error("Unsupported search type {}", firstSearch);
+				LOGGER.error("Unsupported search type {}", secondSearch);
 				return null;
 			}
 			for (final SimpleSearch search : helperSearches2) {
@@ -615,7 +621,7 @@ public class SearchUtilities {
 		// The path is rebuilt once, from the winning template, at the winner's own location and
 		// orientation.
 		search.setSearchPath(bestSearchTemplate.getRotatedPath(search.getLocation(), search.orientRad));
-		search.getSearchGenerationParameters().setNumLegs(bestNumLegs);
+		search.getSearchGenerationParameters().setNumLegs(bestSearchTemplate.numLegs);
 		return search;
 	}
 
