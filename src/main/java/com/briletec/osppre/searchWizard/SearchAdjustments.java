@@ -237,7 +237,9 @@ public class SearchAdjustments {
 
 	public static SearchAdjustments read(File file) throws IOException {
 		LOGGER.debug("Reading in search adjustments from file: {}", file);
-		return read(new BufferedReader(new FileReader(file)));
+		try (BufferedReader br = new BufferedReader(new FileReader(file))) {
+			return read(br);
+		}
 	}
 
 	public String getCategory() {
