@@ -558,7 +558,7 @@ public class SearchWizardStructure
     public void readStructure(File file) throws IOException
     {
         LOGGER.debug("Reading SearchWizardStructure from file: {}", file);
-        BufferedReader input = new BufferedReader(new FileReader(file));
+        try (BufferedReader input = new BufferedReader(new FileReader(file))) {
 
         List<String> lines = new ArrayList<>();
 
@@ -572,7 +572,7 @@ public class SearchWizardStructure
 
         // Read in search platforms and sensors
         extractStructure(lines);
-        input.close();
+        }
     }
 
     /**
