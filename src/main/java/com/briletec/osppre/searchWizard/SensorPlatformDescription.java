@@ -97,8 +97,9 @@ public class SensorPlatformDescription implements NamedObject
 
     public static void readFromFile(File file) throws IOException
     {
-        BufferedReader input = new BufferedReader(new FileReader(file));
-        sensorPlatformDescriptions = SensorPlatformDescription.read(input);
+        try (BufferedReader input = new BufferedReader(new FileReader(file))) {
+            sensorPlatformDescriptions = SensorPlatformDescription.read(input);
+        }
     }
 
     /**
