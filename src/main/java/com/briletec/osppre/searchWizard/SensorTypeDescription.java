@@ -83,7 +83,11 @@ public class SensorTypeDescription implements NamedObject {
 	
 	public static void readFromFile (File inFile) throws IOException {
 		BufferedReader reader = new BufferedReader (new FileReader (inFile));
-		sensorTypeDescriptions = read (reader);
+		try {
+			sensorTypeDescriptions = read (reader);
+		} finally {
+			reader.close ();
+		}
 	}
 	
 	/**
