@@ -156,7 +156,9 @@ public class BatchMode {
       Properties properties = new Properties();
 
       File testFile = new File(filename);
-      properties.load(new BufferedReader(new FileReader(testFile)));
+      try (BufferedReader reader = new BufferedReader(new FileReader(testFile))) {
+         properties.load(reader);
+      }
       return properties;
    }
 
@@ -416,13 +418,14 @@ public class BatchMode {
             }
          }
       }
-      // A load failure is only printed. areaData then stays null and the model is built with null.
+      // A load failure is printed and ends the run.
       try {
          areaData = areaDataManager.loadAreaData(areaDataDir, areaName, lcType);
       }
       catch (Exception ex) {
          System.err.println("Problem loading elevation and land cover files");
          System.err.println("Check directory and land cover code");
+         throw new RuntimeException("Problem loading elevation and land cover files", ex);
       }
 
       // Passed as the argument array itself, so the constructor gets the area data and the manager.
@@ -449,6 +452,9 @@ public class BatchMode {
          messageForDeveloper(e);
       }
 
+      if (motionModel == null) {
+         throw new RuntimeException("Motion model could not be constructed: " + motionModelName);
+      }
       // Must come after the motion model is built, since the optional inputs are set on it.
       updateOptionalInputs();
    }
