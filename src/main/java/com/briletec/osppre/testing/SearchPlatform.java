@@ -77,14 +77,20 @@ public class SearchPlatform
      	try
      	{
     		BufferedReader reader = new BufferedReader(new FileReader(inputFile));
-    		String line = reader.readLine();
-    		while (line != null)
+    		try
     		{
-    			SearchPlatform platform = new SearchPlatform(line);
-    			platforms.add(platform);
-    			line = reader.readLine();
+    			String line = reader.readLine();
+    			while (line != null)
+    			{
+    				SearchPlatform platform = new SearchPlatform(line);
+    				platforms.add(platform);
+    				line = reader.readLine();
+    			}
     		}
-    		reader.close();
+    		finally
+    		{
+    			reader.close();
+    		}
     	}
     	catch (FileNotFoundException e)
     	{
