@@ -68,9 +68,8 @@ public class SearchSensor
 		// If the file is missing, the trace is printed and the lines read so far are returned,
 		// which may be none. A malformed line throws out.
 		List<SearchSensor> platforms = new ArrayList<SearchSensor>(); 
-    	try
+    	try (BufferedReader reader = new BufferedReader(new FileReader(inputFile)))
     	{
-   		BufferedReader reader = new BufferedReader(new FileReader(inputFile));
    		String line = reader.readLine();
    		while (line != null)
    		{
@@ -78,7 +77,6 @@ public class SearchSensor
    			platforms.add(platform);
    			line = reader.readLine();
    		}
-   		reader.close();
    	}
    	catch (FileNotFoundException e)
    	{
