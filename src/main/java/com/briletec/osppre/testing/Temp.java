@@ -22,7 +22,8 @@ public class Temp
 		JFileChooser chooser = new JFileChooser();
 		BufferedReader reader = null;
 
-		chooser.showOpenDialog(null);
+		if (chooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION)
+			return;
 		File inputFile = chooser.getSelectedFile();
 		
 			try
@@ -32,13 +33,14 @@ public class Temp
 			catch (FileNotFoundException e)
 			{
 				e.printStackTrace();
+				return;
 			}
 		
 		String line;
 		try
 		{
 			line = reader.readLine();
-			String[] tokens = line.split(",");
+			String[] tokens = line == null ? new String[0] : line.split(",");
 			System.out.println("Number entries per line "+tokens.length);
 			int count=0;
 			while (line!=null)
@@ -53,6 +55,17 @@ public class Temp
 		catch (IOException e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			try
+			{
+				reader.close();
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
 		}
 		
 		
