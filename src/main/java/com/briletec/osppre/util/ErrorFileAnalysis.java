@@ -41,8 +41,11 @@ public class ErrorFileAnalysis {
 					writer.println(line);
 					// Both lines are written, but only the "briletec" line is the key, so repeats
 					// add to the count yet print once.
-					while(!line.contains("briletec")) {
+					while(line != null && !line.contains("briletec")) {
 						line = br.readLine();
+					}
+					if (line == null) {
+						break;
 					}
 					writer.println(line);
 
