@@ -97,7 +97,7 @@ public class GenerateLegendSLD {
 		System.out.println("Example URL: https://www.mrlc.gov/geoserver/mrlc_display/NLCD_2019_Land_Cover_L48/ows?service=WMS&request=GetLegendGraphic&format=application/json&width=20&height=20&layer=NLCD_2019_Land_Cover_L48");
 
 		// With an argument the template file is not read, so the 2019, 2016 and 2011 fields keep
-		// their initial values for the calls below.
+		// their initial values and the calls below for those years are skipped.
 		if (args.length == 0) {
 			System.out.println("Generates SLD legend for given URL, but no URL given. Trying URLs in template file.");
 			tempGenerator.setURLsFromTemplate();
@@ -115,9 +115,11 @@ public class GenerateLegendSLD {
 		String visnavLegend = GenerateLegendSLD.generateLegendFromMetadata(metadata);	
 		logger.debug("VISNAV: \n" + visnavLegend);
 
-		logger.debug("2019: \n" + tempGenerator.generateLegendSLD(mrlc2019LegendURL));
-		logger.debug("2016: \n" + tempGenerator.generateLegendSLD(mrlc2016LegendURL));
-		logger.debug("\n\n2011: \n" + tempGenerator.generateLegendSLD(mrlc2011LegendURL));
+		if (args.length == 0) {
+			logger.debug("2019: \n" + tempGenerator.generateLegendSLD(mrlc2019LegendURL));
+			logger.debug("2016: \n" + tempGenerator.generateLegendSLD(mrlc2016LegendURL));
+			logger.debug("\n\n2011: \n" + tempGenerator.generateLegendSLD(mrlc2011LegendURL));
+		}
 		logger.debug("\n\n2001: \n" + tempGenerator.generateLegendSLD(mrlc2001LegendURL));
 
 
