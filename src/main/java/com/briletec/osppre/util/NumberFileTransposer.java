@@ -25,7 +25,7 @@ public class NumberFileTransposer{
 		try{
 			BufferedReader r = new BufferedReader(new FileReader(file));
 			String line = r.readLine();
-			int cols = line.split(",").length;
+			int cols = line == null ? 0 : line.split(",").length;
 			while(line != null){
 				lines.add(line);
 				line = r.readLine();
@@ -45,7 +45,7 @@ public class NumberFileTransposer{
 			String[][] eachLine = new String[lines.size()][cols];
 			for(int i=0; i<lines.size(); i++){
 				String[] split = lines.get(i).split(",");
-				for(int j=0; j<cols; j++) eachLine[i][j] = split[j];
+				for(int j=0; j<cols; j++) eachLine[i][j] = j < split.length ? split[j] : "";
 			}
 			
 			for(int i=0; i<cols; i++){
