@@ -70,13 +70,15 @@ public class OfflineConfigurationBuilder{
 		JFileChooser chooser = new JFileChooser(title);
 		chooser.setDialogTitle(title);
 		if(deflt.exists()) chooser.setSelectedFile(deflt);
-		chooser.showOpenDialog(null);
+		if(chooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) return null;
 		return chooser.getSelectedFile();
 	}
 	
 	public static void main(String[] args){
 		File worldWindDataStoreConfig = getFile("Original WorldWind configuration file", new File(dir, "WorldWindConfig.xml"));
+		if(worldWindDataStoreConfig == null) System.exit(0);
 		File dataFileStoreConfig = getFile("Original cache info file", new File(dir, "DataFileStore.xml"));
+		if(dataFileStoreConfig == null) System.exit(0);
 		List<String> areaNames = new ArrayList<String>();
 		areaNames.add("SERE");
 		areaNames.add("FortIrwin");
