@@ -11,13 +11,13 @@ public class Temp {
 	public static void main(String[] args){
 		try{
 			JFileChooser chooser = new JFileChooser();
-			chooser.showOpenDialog(null);
+			if(chooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) return;
 			File file = chooser.getSelectedFile();
 			BufferedReader r = new BufferedReader(new FileReader(file));
 			String cmd = r.readLine();
+			r.close();
 			Runtime rt = Runtime.getRuntime();
 			rt.exec(cmd);
-			r.close();
 		}catch(IOException e){
 			e.printStackTrace();
 		}
