@@ -218,6 +218,8 @@ public class LayerSettingsPersistenceManager {
                         setVisibleDistributionLayer(timeLayerName);
                     }
                 }
+            } else if (currentInstance != null) {
+                hideDistributionLayers();
             }
 
             // search layers
