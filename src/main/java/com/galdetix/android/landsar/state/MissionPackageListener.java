@@ -31,6 +31,7 @@ import com.galdetix.android.missionpackage.file.NameValuePair;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
@@ -69,7 +70,7 @@ public class MissionPackageListener extends BroadcastReceiver
      * Filled by fileImported. The second polling task in onReceive removes each name it matches,
      * so every import is counted once.
      */
-    private final Set<String> files = new HashSet<>();
+    private final Set<String> files = Collections.synchronizedSet(new HashSet<>());
 
 
     @Override
@@ -154,9 +155,9 @@ public class MissionPackageListener extends BroadcastReceiver
         NameValuePair lpiNameParameter = m.getConfiguration().getParameter(PARAM_LPINAME);
         if (lpiNameParameter == null) {
             Log.w(TAG, "LPI name parameter not found");
+            this.lpiName = null;
         } else {
-            // lpiName is a field, so a package without this parameter keeps the name from an
-            // earlier package.
+            // lpiName is a field, so a package without this parameter clears it.
             this.lpiName = lpiNameParameter.getValue();
         }
         lpiInfo.setMissionPackageFilename(m.getPath());
@@ -170,15 +171,15 @@ public class MissionPackageListener extends BroadcastReceiver
         progressBarIntent.putExtra("summary", "Importing distributions");
         AtakBroadcast.getInstance().a(progressBarIntent);
 
-        // With an EUD-created file list, every listed name is pending but the expected count is
-        // fixed at 1. Otherwise only manifest entries ending in .kmz or .kml count, for example 3
+        // With an EUD-created file list, every listed name is pending and counts as expected.
+        // Otherwise only manifest entries ending in .kmz or .kml count, for example 3
         // .kmz and 1 .xml give 3. The match is case-sensitive.
         final Set<String> pendingFiles = new HashSet<>();
         ArrayList<String> l = intent.getStringArrayListExtra(EUD_CREATED_LPI_KMZ_KML_FILES);
         int numFilesToExpect = 0;
         if (l != null) {
             pendingFiles.addAll(l);
-            numFilesToExpect = 1;
+            numFilesToExpect = pendingFiles.size();
         } else {
             for (MissionPackageContent mi : m.getFiles()) {
                 Log.d(TAG, "Found file in manifest: " + mi.toString());
@@ -324,11 +325,11 @@ public class MissionPackageListener extends BroadcastReceiver
 
 
                     // Outside the desired request, this instance's layers are hidden and polling
-                    // continues until every pending file arrives, with no time limit. Otherwise it
+                    // continues until every pending file arrives or 120000 ms have passed. Otherwise it
                     // proceeds once fewer than 3 files are pending or 120000 ms have passed.
                     if (!hideAllLayers) {
                         LayerUtils.hideAllLayers(lpi.getUUID());
-                        waitingForSearch = !pendingFiles.isEmpty();
+                        waitingForSearch = !pendingFiles.isEmpty() && elapsedMillis.get() <= WAIT_FOR_ALL_KML_KMZ_MILLIS;
                     } else {
 
 
