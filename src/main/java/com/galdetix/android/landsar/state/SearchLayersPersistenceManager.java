@@ -98,7 +98,7 @@ public class SearchLayersPersistenceManager {
             }
             if (searchStartTime != null && searchStartTime.getTime() <= time && searchEndTime.getTime() >= time) {
                 for (UUID uuid : m.getValue()) {
-                    if (searchIDToLPIUUID.get(uuid) == lpiUuid) {
+                    if (lpiUuid == null ? searchIDToLPIUUID.get(uuid) == null : lpiUuid.equals(searchIDToLPIUUID.get(uuid))) {
                         searches.add(uuid);
                     }
 
@@ -138,22 +138,23 @@ public class SearchLayersPersistenceManager {
 
         LayerUtils.setVisible("Search-" + searchID, false);
         //remove the searchID
-        //check if that removed the last one associated with the timestamp of the first entry
+        //check if that removed the last one associated with the timestamp of each entry holding it
         Set<UUID> searchUUIDs = new HashSet<>();
         Long earliestTimestamp = 0L;
-        // Only the bucket the map yields first is updated, and ConcurrentHashMap iteration follows
-        // no time order. On an empty map, remove(0L) does nothing.
+        // Every bucket holding the search id is updated. On an empty map, nothing changes.
         for (Map.Entry<Long, Set<UUID>> s : searchTimeToSearchIds.entrySet()) {
+            if (!s.getValue().contains(searchID)) {
+                continue;
+            }
             earliestTimestamp = s.getKey();
             searchUUIDs = new HashSet<>(s.getValue());
             searchUUIDs.remove(searchID);
-            break; //only check the first one
-        }
 
-        if (searchUUIDs.isEmpty()) {//it was the only search associated with that timestamp
-            searchTimeToSearchIds.remove(earliestTimestamp);
-        } else {
-            searchTimeToSearchIds.put(earliestTimestamp, searchUUIDs);
+            if (searchUUIDs.isEmpty()) {//it was the only search associated with that timestamp
+                searchTimeToSearchIds.remove(earliestTimestamp);
+            } else {
+                searchTimeToSearchIds.put(earliestTimestamp, searchUUIDs);
+            }
         }
         searchIDToLPIUUID.remove(searchID);
         allSearchIDs.remove(searchID);
