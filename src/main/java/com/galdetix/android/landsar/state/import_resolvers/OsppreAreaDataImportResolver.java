@@ -9,6 +9,7 @@ import com.galdetix.android.landsar.state.EUDImportCoordinator;
 import com.galdetix.android.landsar.state.SettingsManager;
 import com.galdetix.android.landsar.utils.FileUtility;
 import com.galdetix.android.landsar.utils.MissionPackageUtils;
+import talvator.OSPPRE.ToastHelper;
 import com.galdetix.coremap.log.Log;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.briletec.osppre.api.OsppreObjectMapper;
@@ -99,12 +100,13 @@ public class OsppreAreaDataImportResolver extends lk {
         final String fullFileName = areaDataFolder.getPath() + File.separator + file.getName();
         Log.d(TAG, "Copying area data file: " + fullFileName);
         // A file of the same name already in the folder is overwritten. Copy errors are logged
-        // here and not rethrown to the caller.
+        // and shown to the user here, and not rethrown to the caller.
         try (final FileInputStream fileInputStream = new FileInputStream(file);
              final FileOutputStream fileOutputStream = new FileOutputStream(fullFileName)){
             FileUtility.copyFile(fileInputStream, fileOutputStream);
         } catch (final IOException e) {
             Log.e(TAG, "IOException saving area data with id: " + areaDataId, e);
+            ToastHelper.showToast("Could not save area data with id: " + areaDataId);
         }
     }
     @Override
