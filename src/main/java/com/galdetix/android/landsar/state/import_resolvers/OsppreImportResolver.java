@@ -72,10 +72,13 @@ public class OsppreImportResolver extends lk {
                 // The mapping file must be a JSON array of strings. Element 0 is LostPersonInfo
                 // JSON text and element 1 is the lost person UUID.
                 String[] lostPersonFileArray = mapper.readValue(file, String[].class);
-                // A wrong length is only logged. With fewer than two elements, indexing below
-                // throws ArrayIndexOutOfBoundsException, which is not an IOException.
+                // A wrong length is logged. With fewer than two elements, an IOException is
+                // thrown so that no instance is added.
                 if (lostPersonFileArray.length != 2) {
                     Log.w(TAG, "Expected two objects from json deserialization but found: " + lostPersonFileArray.length);
+                    if (lostPersonFileArray.length < 2) {
+                        throw new IOException("Expected two objects from json deserialization but found: " + lostPersonFileArray.length);
+                    }
                 }
                 String currents = null;
                 File currentsCheck = new File(currentsFile);
