@@ -36,8 +36,8 @@ public class AssetUtil {
             IOProviderFactory.delete(targetFile);
         }
         if (!IOProviderFactory.exists(targetFile)) {
-            // The file is created before copying. If the copy then fails, the file stays and its
-            // path is still returned, so a later call without overwriteExisting keeps it.
+            // The file is created before copying. If the copy then fails, the file is deleted
+            // and null is returned.
             if (!IOProviderFactory.createNewFile(targetFile)) {
                 Log.e(TAG, "Error creating " + targetFile.getPath());
                 return null;
@@ -52,6 +52,8 @@ public class AssetUtil {
                     os.write(b, 0, x);
             } catch (IOException e) {
                 Log.e(TAG, "Could not open asset " + asset, e);
+                IOProviderFactory.delete(targetFile);
+                return null;
             }
         } else {
             Log.d(TAG, targetFile.getPath() + " already exists");
