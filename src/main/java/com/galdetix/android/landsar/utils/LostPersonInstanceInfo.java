@@ -157,6 +157,9 @@ public class LostPersonInstanceInfo {
 
             for (String entry : splitCurrents)
             {
+                if (entry.trim().isEmpty()) {
+                    continue;
+                }
                 String[] keyValPair = entry.split(":");
                 currentsMap.put(Long.valueOf(keyValPair[0]), keyValPair[1]);
             }
@@ -173,7 +176,7 @@ public class LostPersonInstanceInfo {
         try {
             String[] linesInKmz = timeKmzMappingString.split("\n");
             for (String line : linesInKmz) {
-                if (!line.startsWith("#")) {
+                if (!line.startsWith("#") && !line.trim().isEmpty()) {
                     String[] kv = line.split(",\\s*");
                     String kmzLayerNameStem = kv[1];
                     Date dateForKmzLayer = xmlDateFormat.parse(kv[0]);
