@@ -163,7 +163,9 @@ public class MissionPackageUtils {
      */
     private static void loadJsonFile(MissionPackageManifest mpm, String fileName, File missionPackageFolder) {
         File file = new File(missionPackageFolder.getPath() + File.separator + fileName + File.separator + fileName + DOT_JSON);
-        file.exists();
+        if (!file.exists()) {
+            return;
+        }
         MissionPackageContent content = new MissionPackageContent(fileName + File.separator + fileName + DOT_JSON);
         content.setParameter(new NameValuePair("localpath", file.getAbsolutePath()));
         mpm.addContent(content);
