@@ -13,7 +13,7 @@ class AdStarPlanner(val heuristic: Heuristic<Int, Double>) : SearchProblem<Graph
                 request: SearchProblem.Request<out Graph3<GridPoint<Int>, Double>, Unit, GridPoint<Int>>,
                 context: StageContext
             ): List<GridPoint<Int>>? {
-                val path = GridSearch.search(request.graph, request.input, request.start, request.goal)
+                val path = this@AdStarPlanner.search(request.graph, request.input, request.start, request.goal)
                 // The context is completed whether or not a path was found.
                 context.complete()
                 return path
