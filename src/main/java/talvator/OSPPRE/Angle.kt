@@ -44,14 +44,14 @@ class Angle private constructor(private val inDegrees : Double) : Comparable<Ang
         // Slope 100 gives 100 * 0.05625 = 5.625 degrees; toSlope is the inverse.
         fun fromSlope(slope: Double) : Angle = fromScaled(slope, slopeScale)
 
-        // atan returns radians, and fromDegrees multiplies by 57.2958, so tangent 1.0 gives about
+        // atan returns radians, which are multiplied by 57.2958, so tangent 1.0 gives about
         // 45.0.
-        fun fromTangent(tangent: Double) : Angle = fromDegrees(atan(tangent))
+        fun fromTangent(tangent: Double) : Angle = fromScaled(atan(tangent), degreesPerRadian)
 
         // 100 percent becomes atan(1.0), stored as about 45.0 degrees.
-        fun fromGradePercent(gradePercent: Double) : Angle = fromDegrees(atan(gradePercent / 100.0))
+        fun fromGradePercent(gradePercent: Double) : Angle = fromScaled(atan(gradePercent / 100.0), degreesPerRadian)
 
-        fun fromDegrees(degrees : Double) : Angle = fromScaled(degrees, degreesPerRadian)
+        fun fromDegrees(degrees : Double) : Angle = Angle(degrees)
 
         // NaN skips the decimal conversion and is stored as is, so guardNaN can still detect it
         // later.
