@@ -69,6 +69,7 @@ public abstract class BaseExclusionZonesDropDown extends AbstractDropDown {
             return;
         }
         ((TableLayout) layoutView.findViewById(R.id.exclusionZonesTable)).removeAllViews();
+        circles.clear();
         timer.cancel();
         timer = new Timer(true);
         drawTool = new CircleCreator(new MapViewWrapper(), mapView.getRootGroup().c("Drawing Objects"),
@@ -103,5 +104,6 @@ public abstract class BaseExclusionZonesDropDown extends AbstractDropDown {
     @Override
     public void onDropDownClose() {
         stopDrawing();
+        timer.cancel();
     }
 }
