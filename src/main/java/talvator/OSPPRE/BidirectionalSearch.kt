@@ -116,9 +116,9 @@ class BidirectionalSearch<C : Comparable<C>>(
             weight = Fraction.fromDouble(ratio)
         }
         // The stored weight becomes the larger of the old weight and the ratio, and the return
-        // value adds the old weight to it. For example, old weight 0.3 and ratio 0.6 store 0.6 and
-        // return 0.9.
-        val result = weight.add(lastWeight)
+        // value is its increase over the old weight. For example, old weight 0.3 and ratio 0.6
+        // store 0.6 and return 0.3.
+        val result = Fraction.fromDouble(weight.toDouble() - lastWeight.toDouble())
         this.weight = weight
         return result
     }
@@ -398,11 +398,11 @@ class BidirectionalSearch<C : Comparable<C>>(
          * Returns the next open node.
          */
         fun nextOpen(): SearchNode<C> {
-            // queue.first() throws NoSuchElementException on an empty queue. Entries whose points
-            // are no longer open are dropped for good.
+            // queue.first() throws NoSuchElementException on an empty queue. Entries that are no
+            // longer the current open node for their point are dropped for good.
             var next = queue.first()
             // Skip along until we find a node still in open
-            while (!open.containsKey(next.point)) {
+            while (open[next.point] !== next) {
                 queue.removeFirst()
                 dequeuedStaleCount++
                 next = queue.first()
