@@ -119,6 +119,7 @@ public class BoundingBoxDropDown extends AbstractDropDown implements ResultCallb
         // Cancels any selection still running when the drop-down closes.
         if (boundingBoxTool != null) {
             boundingBoxTool.cancel();
+            boundingBoxTool = null;
         }
     }
 
