@@ -214,11 +214,12 @@ public class ButtonAction extends DropDownReceiver implements ReceiverRegistry.L
         SimpleDateFormat dtformat =
                 new SimpleDateFormat("EEE MMMM dd yyyy HH:mm:ss", Locale.getDefault());
         // Setting the calendar makes the formatter use its time zone, so the time matches the
-        // appended zone name. getDisplayName(false, SHORT) always gives the standard-time
-        // abbreviation, even during daylight saving.
+        // appended zone name. The abbreviation is the daylight or standard one that matches the
+        // calendar's time.
         dtformat.setCalendar(instance);
         String formattedValue =
-                dtformat.format(instance.getTime()) + " " + instance.getTimeZone().getDisplayName(false,
+                dtformat.format(instance.getTime()) + " " + instance.getTimeZone().getDisplayName(
+                        instance.getTimeZone().inDaylightTime(instance.getTime()),
                         TimeZone.SHORT);
         return formattedValue;
     }
@@ -460,9 +461,11 @@ public class ButtonAction extends DropDownReceiver implements ReceiverRegistry.L
                 c.get(Calendar.MINUTE));
         rangeMaxText.setText(maxValue);
 
-        // The persisted slider time is reset to the earliest image time, with value 0, before the
-        // stored slider value is read back below.
-        SearchLayersPersistenceManager.getInstance().setSliderTime(instance.findEarliestTimeWithImage(), 0);
+        // The persisted slider time is reset to the earliest image time, with value 0, only when
+        // no slider time is stored, so a stored value can be read back below.
+        if (SearchLayersPersistenceManager.getInstance().getSliderTime() == null) {
+            SearchLayersPersistenceManager.getInstance().setSliderTime(instance.findEarliestTimeWithImage(), 0);
+        }
 
         rangeSeekBar.setAdapter(rangeAdapter, appContext);
         final Boolean vibrateSeekBar =
@@ -1408,10 +1411,10 @@ public class ButtonAction extends DropDownReceiver implements ReceiverRegistry.L
                 backgroundExecutor.execute(() ->
                         loadInstanceSearches());
             } else {
-                ToastHelper.showToast(toastMsg);
                 // delete_shapes_bool defaults to true, so an error shows the error panel unless
                 // the sender opts out.
                 if (intent.getBooleanExtra("delete_shapes_bool", true)) {
+                    ToastHelper.showToast(toastMsg);
                     final LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.errorView);
                     layout.setVisibility(View.VISIBLE);
 
@@ -1458,6 +1461,6 @@ public class ButtonAction extends DropDownReceiver implements ReceiverRegistry.L
      */
     @Override
     protected void disposeImpl() {
-
+        backgroundExecutor.shutdownNow();
     }
 }
