@@ -228,6 +228,7 @@ public class CircleCreator implements ShapeCreator, CircleCoordinateLocationPull
     public void cancel() {
         Log.e(LOG_TAG, "Canceling shape creation");
         reset();
+        radiusPending = false;
         locationPuller.stopPullingPoints();
     }
 
