@@ -13,9 +13,9 @@ public class ClampedScaler implements Operation {
         // The new diameter is 80% of twice the distance: a distance of 10 gives 16.
         double newDiameter = target.distanceTo(input) * 2.0 * 0.8;
         // never grow beyond the original radius
-        double newRadius = (newDiameter > originalRadius ? originalRadius : (newDiameter));
+        double newRadius = (newDiameter / 2d > originalRadius ? originalRadius : (newDiameter / 2d));
         // Example: with an original diameter of 30 (radius 15), a distance of 10 gives 16, so the
-        // radius set is 15.
+        // radius set is 8.
         builder.setRadius(newRadius);
         builder.setCenter(target);
 
