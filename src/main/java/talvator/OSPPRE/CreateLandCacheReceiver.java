@@ -54,6 +54,8 @@ public class CreateLandCacheReceiver extends BaseDownloadDropDown {
     private Intent originalIntent;
 
     private GeospatialDownloadTask downloadTask;
+    private String downloadCacheName;
+    private boolean cacheNameWatcherBound;
 
     /**
      * Each action string is prefixed with the class name so it cannot collide with actions of
@@ -124,6 +126,9 @@ public class CreateLandCacheReceiver extends BaseDownloadDropDown {
      */
     private void bindCacheNameWatcher()
     {
+        if (cacheNameWatcherBound)
+            return;
+        cacheNameWatcherBound = true;
         ((TextView)rootView.findViewById(R.id.offlineDataCacheLandText))
                 .addTextChangedListener(new TextWatcher()
                 {
@@ -484,6 +489,7 @@ public class CreateLandCacheReceiver extends BaseDownloadDropDown {
         }
         if (!destinationFile.isDirectory())
             destinationFile.mkdirs();
+        downloadCacheName = root;
         // DOWNLOADING is set before the task starts, so back and cancel already route to
         // requestCancel.
         setState(DownloadState.DOWNLOADING);
@@ -540,7 +546,7 @@ public class CreateLandCacheReceiver extends BaseDownloadDropDown {
                                 DialogInterface dialogInterface, int i)
     {
         BaseDownloadDropDown.deleteRecursively(destinationFile);
-        startDownload(cacheName, retry);
+        startDownload(destinationFile.getName(), retry);
     }
 
     /**
@@ -579,7 +585,7 @@ public class CreateLandCacheReceiver extends BaseDownloadDropDown {
     {
         // A retry skips the overwrite prompt because the failed attempt has already created the
         // directory.
-        startDownload(defaultCacheName(), true);
+        startDownload(downloadCacheName, true);
     }
 
     @Override
