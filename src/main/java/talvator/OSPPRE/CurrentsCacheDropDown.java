@@ -497,11 +497,10 @@ public class CurrentsCacheDropDown extends BaseDownloadDropDown {
      */
     @Override
     void cancelDownload() {
-        // After cancelling, the whole directory of the request is deleted. This also happens when
-        // the request points at an existing cache.
+        // The task removes what the download wrote once it stops: the whole directory of a new
+        // cache, only the new files of an existing one.
         if (downloadTask != null) {
             downloadTask.cancel();
-            deleteCacheFiles(downloadTask.request.directory);
         }
         setState(DownloadState.CANCELLED);
     }
