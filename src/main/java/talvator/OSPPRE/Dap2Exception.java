@@ -64,7 +64,7 @@ public class Dap2Exception extends Exception {
         else if (!value.isEmpty() && value.charAt(0) == '"')
             return value;
         else
-            return "\"" + value + "\"";
+            return "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
     /**
@@ -88,9 +88,11 @@ public class Dap2Exception extends Exception {
         catch (DapParseException e) {
             // initCause works once per throwable, and not at all after the cause was set by
             // super(e); in those cases it throws IllegalStateException.
-            initCause(e);}
+            if (getCause() == null)
+                initCause(e);}
         catch (IOException e) {
-            initCause(e);}
+            if (getCause() == null)
+                initCause(e);}
 
         return true;
     }
