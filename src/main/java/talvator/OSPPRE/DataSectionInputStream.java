@@ -17,6 +17,7 @@ public class DataSectionInputStream extends FilterInputStream {
     private int readPos = 0;
     private int bufferCount = 0;
     private boolean markerFound = false;
+    private int markerMatchIndex = 0;
 
     public DataSectionInputStream(InputStream in) {
         super(in);
@@ -28,7 +29,6 @@ public class DataSectionInputStream extends FilterInputStream {
      */
     private void fillBuffer() throws IOException {
         readPos = 0;
-        int markerMatchIndex = 0;
         for (bufferCount = 0; bufferCount < buffer.length; bufferCount++) {
             int charRead = in.read();
             if (charRead == -1) {
@@ -41,6 +41,7 @@ public class DataSectionInputStream extends FilterInputStream {
                 markerMatchIndex++;
                 if (markerMatchIndex == marker.length) {
                     markerFound = true;
+                    bufferCount++;
                     break;
                 }
             } else if ((byte)charRead == marker[0]) {
