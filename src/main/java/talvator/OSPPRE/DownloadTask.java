@@ -8,6 +8,10 @@ import com.briletec.osppre.graphics.OceanCurrentDataSet;
 import com.galdetix.android.ipc.AtakBroadcast;
 import com.galdetix.android.landsar.state.SettingsManager;
 
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * Downloads ocean current data for an area, from now on for the days of current data the settings
  * name, into a currents cache folder (the files fetched, and the metadata of the area and times they
@@ -15,6 +19,8 @@ import com.galdetix.android.landsar.state.SettingsManager;
  */
 public class DownloadTask extends GeospatialDownloadTask {
     final DownloadRequest request;
+    /** The files the folder held before the download, kept when a download adding to it is cancelled. */
+    private List<String> namesBefore;
 
     /** boundsId: the id of the drawn bounds the download is for. */
     public DownloadTask(DownloadRequest request, String boundsId) {
@@ -30,6 +36,7 @@ public class DownloadTask extends GeospatialDownloadTask {
             request.progressCallback.updateProgress(1, 0);
             OceanCurrentDataCache existing = request.addToExisting ? new OceanCurrentDataCache(request.directory) : null;
             request.directory.mkdirs();
+            namesBefore = Arrays.asList(request.directory.list());
             float days = SettingsManager.getInstance().getFloatProperty(SettingsManager.DAYS_OF_CURRENT_DATA,
                     ModelReceiverRegistry.DEFAULT_CURRENT_DATA_DAYS.floatValue());
             OceanCurrentDataSet data = new MaritimeNetCDFDownloader().getDataForLocationAndTime(request.area,
@@ -53,7 +60,13 @@ public class DownloadTask extends GeospatialDownloadTask {
 
     @Override
     protected void onDownloadCancelled() {
-        BaseDownloadDropDown.deleteRecursively(request.directory);
+        if (!request.addToExisting) {
+            BaseDownloadDropDown.deleteRecursively(request.directory);
+        } else {
+            for (File file : request.directory.listFiles()) {
+                if (!namesBefore.contains(file.getName())) BaseDownloadDropDown.deleteRecursively(file);
+            }
+        }
         AtakBroadcast.a().a(new Intent(CurrentsCacheDropDown.hideProgressBarCancelledAction));
     }
 
