@@ -86,6 +86,7 @@ public class ExclusionZoneDropDown extends AbstractDropDown implements ResultCal
      */
     public ExclusionZoneDropDown(final MapView view, final Context context) {
         super(view);
+        this.context = context;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (inflater == null) {
             Log.e(TAG, "Unable to inflate layout; layout inflater was null");
@@ -273,7 +274,7 @@ public class ExclusionZoneDropDown extends AbstractDropDown implements ResultCal
         startRelevantDateLabel.setPadding(dpToPixels(5), 0, 0, 0);
         EditText editText = createEditText("Static");
         //Add an edit text label for the static date
-        startRelevantDateLabel.addView(startDates.get(zoneLatLonCord) != endDates.get(zoneLatLonCord) ?
+        startRelevantDateLabel.addView(startDates.get(zoneLatLonCord) != null ?
                 createEditText(startDates.get(zoneLatLonCord).toString()):editText);
 
         // Create button layout
@@ -326,7 +327,7 @@ public class ExclusionZoneDropDown extends AbstractDropDown implements ResultCal
                     // The label text is rendered in the lost person instance's time zone; the
                     // pattern adds the zone name after the minutes.
                     dateFormat.setTimeZone(TimeZone.getTimeZone(this.lostPersonInstance.getInputs().getTimezone().getID()));
-                    selectedTime = dateFormat.format(new Date());
+                    selectedTime = dateFormat.format(pickedDate);
 
                     //add an edit text label for the date
                     EditText pickedDateText = createEditText(selectedTime);
@@ -369,7 +370,7 @@ public class ExclusionZoneDropDown extends AbstractDropDown implements ResultCal
         //add an edit text label for the date
         EditText editTextLabelEnd = createEditText("Static");
 
-        layoutEndDateTime.addView(startDates.get(zoneLatLonCord) != endDates.get(zoneLatLonCord) ?
+        layoutEndDateTime.addView(endDates.get(zoneLatLonCord) != null ?
                 createEditText(endDates.get(zoneLatLonCord).toString()):editTextLabelEnd);
 
         // Create button layout
@@ -416,7 +417,7 @@ public class ExclusionZoneDropDown extends AbstractDropDown implements ResultCal
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm z", Locale.getDefault());
 
                 dateFormat.setTimeZone(TimeZone.getTimeZone(this.lostPersonInstance.getInputs().getTimezone().getID()));
-                selectedTime = dateFormat.format(new Date());
+                selectedTime = dateFormat.format(pickedDate);
 
                 //add an edit text label for the date
                 EditText pickedEndText = createEditText(selectedTime);
@@ -501,7 +502,9 @@ public class ExclusionZoneDropDown extends AbstractDropDown implements ResultCal
                 MapItemRemover.remove(this.mapView, shape.getUID());
             }
             drawnShapes.clear();
-            this.lostPersonInstance.clearPolyExclusionZones();
+            if (this.lostPersonInstance != null) {
+                this.lostPersonInstance.clearPolyExclusionZones();
+            }
         }
         super.onDropDownClose();
     }
