@@ -526,11 +526,10 @@ public class ExclusionZoneDropDown2 extends AbstractDropDown implements
     for (; true; ) {
       // check all points
       GeoPoint[] points = circle.getPoints();
-      // Each test disk is centred on a point of the circle itself, so the reach checked is about
-      // twice the radius from the marker. A marker about 60 m from an edge fails at 50 (reach
-      // about 100) and passes at 25 (reach about 50).
+      // Each test disk is centred on the marker, so the reach checked equals the radius. A marker
+      // about 60 m from an edge passes at 50.
       for (GeoPoint point : points) {
-        if (!isCircleInsideBox(point, defaultRadius, boundingBox)) {
+        if (!isCircleInsideBox(marker.getPoint(), defaultRadius, boundingBox)) {
           defaultRadius /= 2;
           circle.setRadius(defaultRadius);
           continue COG;
@@ -565,16 +564,16 @@ public class ExclusionZoneDropDown2 extends AbstractDropDown implements
     boolean allInside = true;
     GeoPoint[] points = circle.getOutermostRing().getPoints();
     for (GeoPoint point : points) {
-      // As in createCircle, each disk is centred on a ring point. The toast can appear once for
-      // every failing point.
-      if (!isCircleInsideBox(point, newRadius, boundingBox)) {
+      // As in createCircle, each disk is centred on the marker, so one check decides.
+      if (!isCircleInsideBox(marker.getPoint(), newRadius, boundingBox)) {
         ToastHelper.showToast("Radius is larger than bounding box, please reduce radius length.");
         allInside = false;
+        break;
       }
     }
     if (allInside) {
       Log.d(TAG, "editExclusionZoneRadius: was not allowed");
-      drawingGroup.g(marker);
+      drawingGroup.g(circle);
       drawingGroup.d(circle);
     } else {
       circlesByMarker.get(marker).setRadius(oldRadius);
