@@ -13,9 +13,9 @@ fun <A> Flow<A>.collectInto(ctx: CoroutineScope, outFlow: MutableSharedFlow<A>) 
     this@collectInto.collect(
       object : FlowCollector<A> {
         override suspend fun emit(value: A) {
-          // Each value is emitted from its own coroutine, so emits can run concurrently and reach
-          // outFlow out of order.
-          ctx.launch(Dispatchers.Default) { outFlow.emit(value) }
+          // Each value is emitted from the collecting coroutine, in order, suspending until
+          // outFlow accepts it.
+          outFlow.emit(value)
         }
       }
     )
