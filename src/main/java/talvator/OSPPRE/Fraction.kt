@@ -57,10 +57,19 @@ public class Fraction private constructor(
     public operator fun div(other: Fraction): Fraction {
         val newNumerator = numerator * other.denominator
         val newDenominator = denominator * other.numerator
+        if (newDenominator.compareTo(BigNumber.Factory.Zero) < 0) {
+            return of(BigNumber.Factory.Zero - newNumerator, BigNumber.Factory.Zero - newDenominator)
+        }
         return of(newNumerator, newDenominator)
     }
 
     override fun equals(other: Any?): Boolean = other is Fraction && compareTo(other) == 0
+
+    override fun hashCode(): Int {
+        val reduced = of(numerator, denominator)
+        val sign = if (reduced.denominatorLong < 0L) -1L else 1L
+        return 31 * (sign * reduced.numeratorLong).hashCode() + (sign * reduced.denominatorLong).hashCode()
+    }
 
     public override fun toString(): String = "${numeratorLong}/${denominatorLong}"
 
@@ -84,7 +93,7 @@ public class Fraction private constructor(
             if (negative) {
                 mantissa = -mantissa
             }
-            var exp = (exponent shr 52).toInt() - 1075
+            var exp = if (exponent != 0L) (exponent shr 52).toInt() - 1075 else -1074
             // Strip trailing zero bits of the mantissa to keep the numbers small
             while (mantissa and 0x001FFFFFFFFFFFFEL != 0L && mantissa and 0x0000000000000001L == 0L) {
                 mantissa = mantissa shr 1
