@@ -30,7 +30,8 @@ public class GeospatialDownloadTask extends OsppreRequest<CurrentDownloader> imp
     protected String tag = GeospatialDownloadTask.class.getName();
     protected final AtomicBoolean cancelled = new AtomicBoolean(false);
     /**
-     * Counts failures in a row. updateProgress resets it to zero whenever the file count changes.
+     * Counts failures in a row. updateProgress resets it to zero whenever the file count exceeds
+     * the highest count reached so far.
      */
     protected final AtomicInteger retryCount = new AtomicInteger(0);
     /**
@@ -123,8 +124,8 @@ public class GeospatialDownloadTask extends OsppreRequest<CurrentDownloader> imp
     public void run() {
         boolean keepTrying;
         // Mutable holder because the anonymous callback can only capture effectively final locals.
-        // It is declared outside the loop, so a retry compares against the count reached by the
-        // previous attempt.
+        // It is declared outside the loop, so a retry compares against the highest count reached
+        // by any earlier attempt.
         AtomicInteger lastProgress = new AtomicInteger(0);
 
         do {
@@ -136,11 +137,11 @@ public class GeospatialDownloadTask extends OsppreRequest<CurrentDownloader> imp
                         request.cacheFile, request.area, new CurrentDownloaderCallback() {
                             @Override
                             public void updateProgress(int numFilesTotal, int numFilesCreated) {
-                                // Any progress resets the retry counter
-                                if (lastProgress.get() != numFilesCreated) {
+                                // Progress beyond the highest count so far resets the retry counter
+                                if (numFilesCreated > lastProgress.get()) {
                                     retryCount.set(0);
+                                    lastProgress.set(numFilesCreated);
                                 }
-                                lastProgress.set(numFilesCreated);
                                 request.progressCallback.updateProgress(numFilesTotal, numFilesCreated);
                             }
                         }, cancelled);
