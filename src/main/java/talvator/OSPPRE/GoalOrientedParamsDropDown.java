@@ -142,15 +142,21 @@ public class GoalOrientedParamsDropDown extends BaseLpiDropDown {
             ToastHelper.show("You must enter a max turn angle");
             return;
         }
-        // finishStep runs before the parameters are built and stored.
-        finishStep();
         MovementModelParameters movementModelParameters = new MovementModelParameters();
 
-        movementModelParameters.setMaxLegLength(Double.parseDouble(maxLegLengthInput.getText().toString()));
-        movementModelParameters.setAwarenessR(Double.parseDouble(awarenessRadiusInput.getText().toString()));
-        movementModelParameters.setMoveR(Double.parseDouble(moveRadiusInput.getText().toString()));
-        movementModelParameters.setMinTurnDeg(Double.parseDouble(minTurnAngleInput.getText().toString()));
-        movementModelParameters.setMaxTurnDeg(Double.parseDouble(maxTurnAngleInput.getText().toString()));
+        try {
+            movementModelParameters.setMaxLegLength(Double.parseDouble(maxLegLengthInput.getText().toString()));
+            movementModelParameters.setAwarenessR(Double.parseDouble(awarenessRadiusInput.getText().toString()));
+            movementModelParameters.setMoveR(Double.parseDouble(moveRadiusInput.getText().toString()));
+            movementModelParameters.setMinTurnDeg(Double.parseDouble(minTurnAngleInput.getText().toString()));
+            movementModelParameters.setMaxTurnDeg(Double.parseDouble(maxTurnAngleInput.getText().toString()));
+        } catch (NumberFormatException e) {
+            Log.e(TAG, "Unable to parse goal-oriented parameters", e);
+            ToastHelper.show("You must enter valid numbers");
+            return;
+        }
+        // finishStep runs once the parameters are built, before they are stored.
+        finishStep();
 
         // Replaces the goal-oriented parameters on the instance's movement model with a new
         // object.
