@@ -268,7 +268,13 @@ interface GridRaster<A, C : Any> : DirectedSurface<A, C>, RasterInfo, Releasable
             return try {
                 // Any failure, including a null dataset hitting !!, returns -1 instead of
                 // throwing.
-                GdalApi.openDataset(file)!!.band(1).dataType()
+                GdalApi.openDataset(file)!!.let { ds ->
+                    try {
+                        ds.band(1).dataType()
+                    } finally {
+                        ds.close()
+                    }
+                }
             } catch (e: Throwable) {
                 -1
             }
