@@ -52,7 +52,7 @@ public class GroupNode extends ShapeNode {
             BoundingBox b = child.getBounds();
             if (bounds == null) {
                 bounds = b;
-            } else {
+            } else if (b != null) {
                 bounds = new BoundingBox(
                         new Coordinate(Math.min(bounds.getMinX(), b.getMinX()), Math.min(bounds.getMinY(), b.getMinY())),
                         new Coordinate(Math.max(bounds.getMaxX(), b.getMaxX()), Math.max(bounds.getMaxY(), b.getMaxY())));
