@@ -13,7 +13,7 @@ value class Half(val bits: UShort) : Comparable<Half> {
         val mantissa = h and 0x3ff
         return when (exponent) {
             // subnormal: mantissa times 2^-24
-            0 -> if (sign != 0) -mantissa * SUBNORMAL_UNIT else mantissa * SUBNORMAL_UNIT
+            0 -> if (sign != 0) -(mantissa * SUBNORMAL_UNIT) else mantissa * SUBNORMAL_UNIT
             0x1f -> Float.fromBits(sign or 0x7f800000 or (mantissa shl 13))
             else -> Float.fromBits(sign or ((exponent + 112) shl 23) or (mantissa shl 13))
         }
