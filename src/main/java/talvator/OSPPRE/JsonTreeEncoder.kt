@@ -110,12 +110,12 @@ private class ObjectEncoder(json: JsonFormat, nodeConsumer: (JsonElement) -> Uni
     override fun currentElement(): JsonElement = JsonObject(elements)
 }
 
-/** Builds a [JsonArray]: element names are the indexes. */
+/** Builds a [JsonArray]: elements in the order they come. */
 private class ListEncoder(json: JsonFormat, nodeConsumer: (JsonElement) -> Unit) : JsonTreeEncoder(json, nodeConsumer) {
     private val elements = ArrayList<JsonElement>()
 
     override fun putElement(key: String, element: JsonElement) {
-        elements.add(key.toInt(), element)
+        elements.add(element)
     }
 
     override fun currentElement(): JsonElement = JsonArray(elements)
