@@ -28,10 +28,12 @@ import com.bbn.landsar.geospatial.LandCoverMetaData;
 import com.bbn.landsar.geospatial.LandCoverMetaDataItem;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -186,7 +188,7 @@ public class LandCoverEntryDropDown extends AbstractDropDown {
         soaLayout.setPadding(0, 0, dpToPixels(5), 0);
         // Shown with two decimals (0.5 as "0.50"), while soaFactors holds "0.5" until the field is
         // edited.
-        final TextView soaEditText = createEditText(new DecimalFormat("0.00").format(soa));
+        final TextView soaEditText = createEditText(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(soa));
         soaEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
