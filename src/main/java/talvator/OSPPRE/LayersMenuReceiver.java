@@ -190,6 +190,15 @@ public class LayersMenuReceiver extends DropDownReceiver {
                 // A fresh listener replaces the previous one on every open. It must exist before
                 // initCheckBox, which reads its map.
                 checkListener = new LayerCheckListener(mappings);
+                bounding_box_checkbox.setEnabled(true);
+                intel_report_checkBox.setEnabled(true);
+                elevation_checkbox.setEnabled(true);
+                landcover_checkbox.setEnabled(true);
+                movement_model_checkBox.setEnabled(true);
+                sample_paths_checkBox.setEnabled(true);
+                completed_searches_checkBox.setEnabled(true);
+                distribution_checkBox.setEnabled(true);
+                drift_checkBox.setEnabled(true);
                 // Set up the checkboxes.
                 initCheckBox(bounding_box_checkbox);
                 initCheckBox(intel_report_checkBox);
@@ -219,10 +228,12 @@ public class LayersMenuReceiver extends DropDownReceiver {
                     // The lambda captures this open's lostPersonInfo. It is re-set on each open,
                     // so the legend follows the current instance.
                     elevation_legend_button.setOnClickListener(view -> onElevationLegendClick(lostPersonInfo, context, view));
+                    elevation_legend_button.setVisibility(View.VISIBLE);
                     layersView.findViewById(R.id.elevation_region).setVisibility(View.VISIBLE);
 
                     initCheckBox(landcover_checkbox);
                     landcover_legend_button.setOnClickListener(view -> onLandcoverLegendClick(lostPersonInfo, context, view));
+                    landcover_legend_button.setVisibility(View.VISIBLE);
                     layersView.findViewById(R.id.landcover_region).setVisibility(View.VISIBLE);
 
                     layersView.findViewById(R.id.currents_region).setVisibility(View.GONE);
@@ -465,6 +476,7 @@ public class LayersMenuReceiver extends DropDownReceiver {
 
                 if (cb.isChecked()) {
                     Date sliderTime = SearchLayersPersistenceManager.getInstance().getSliderTime(); // gets current start time
+                    if (sliderTime != null) {
                     Date endTime = TimeUtils.getTimePlusOneHour(sliderTime); // adds one hour to that start time
 
                     // get all searches with the start time after the slider time and before the next hour from the slider time
@@ -472,6 +484,7 @@ public class LayersMenuReceiver extends DropDownReceiver {
                     for (UUID uuid : searches) {
                             // Search layers are named "Search-" plus the search UUID.
                             LayerUtils.setVisible("Search-" + uuid, true);
+                    }
                     }
                 } else {
                     List<UUID> searchUuids = new java.util.ArrayList<>(SearchLayersPersistenceManager.getInstance().getAllSearches());
@@ -501,7 +514,9 @@ public class LayersMenuReceiver extends DropDownReceiver {
                 if (cb.isChecked()) {
                     Date sliderTime = SearchLayersPersistenceManager.getInstance().getSliderTime(); // gets current start time
 
-                    LayerSettingsPersistenceManager.getInstance().toggleCurrentsLayersBasedOnSlider(sliderTime.getTime(), String.valueOf(LostPersonInstanceState.getState().getCurrentInstance().getUUID()));
+                    if (sliderTime != null) {
+                        LayerSettingsPersistenceManager.getInstance().toggleCurrentsLayersBasedOnSlider(sliderTime.getTime(), String.valueOf(LostPersonInstanceState.getState().getCurrentInstance().getUUID()));
+                    }
                 } else {
                     LayerSettingsPersistenceManager.getInstance().hideAllCurrentsLayers(LostPersonInstanceState.getState().getCurrentInstance());
                 }
