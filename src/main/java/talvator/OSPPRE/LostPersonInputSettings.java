@@ -84,7 +84,8 @@ public class LostPersonInputSettings extends OsppreRequest<LostPersonInputs> {
         this.inputs = inputs;
         // inputs must be non-null, since requestId is read from it.
         requestId = inputs.getRequestId();
-        name = Logger2.log("New LPI: " + inputs.getName());
+        Logger2.log("New LPI: " + inputs.getName());
+        name = inputs.getName();
     }
 
     @Override
@@ -161,7 +162,7 @@ public class LostPersonInputSettings extends OsppreRequest<LostPersonInputs> {
 
         }
         // Clear out data list of unknown exclusion zones
-        if (inputs.getExclusionZones() != null) {
+        if (inputs != null && inputs.getExclusionZones() != null) {
             // Iterator removal drops only unknown zones in one pass without
             // ConcurrentModificationException. Known zones stay.
             Iterator<ExclusionZone> it = inputs.getExclusionZones().iterator();

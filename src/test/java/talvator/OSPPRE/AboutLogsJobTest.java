@@ -56,6 +56,6 @@ public class AboutLogsJobTest {
         assertTrue(plugin.shown() instanceof LogsDropDown);
         LinearLayout lines = (LinearLayout) plugin.view(R.id.logs_list);
         assertEquals(1, lines.getChildCount());
-        assertEquals("New LPI: Hiker: Loading area data", ((TextView) lines.getChildAt(0)).getText().toString());
+        assertEquals("Hiker: Loading area data", ((TextView) lines.getChildAt(0)).getText().toString());
     }
 }
