@@ -419,6 +419,7 @@ public class LostPersonPackager {
                             filePath = kmlDir.getPath() + File.separator + KMLName;
 
                             File file = new File(filePath);
+                            file.getParentFile().mkdirs();
                             file.createNewFile();
                             try (FileOutputStream fos = new FileOutputStream(file)) {
                                 fos.write(kmlContentString.getBytes());
