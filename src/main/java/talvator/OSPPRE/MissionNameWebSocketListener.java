@@ -141,8 +141,8 @@ public class MissionNameWebSocketListener extends WebSocketListener {
             }
             attempts++;
         }
-        // One failed lookup on any attempt is enough to hide the progress bar and show the toast.
-        if (!downloadStarted.get() || failed.get()) {
+        // The progress bar is hidden and the toast shown only if no download started.
+        if (!downloadStarted.get()) {
             Intent intentHideProgressBar = new Intent();
             intentHideProgressBar.setAction(ButtonAction.HIDE_PROGRESS_BAR_ACTION);
             AtakBroadcast.a().a(intentHideProgressBar);
@@ -167,9 +167,15 @@ public class MissionNameWebSocketListener extends WebSocketListener {
     }
 
     @Override
+    public void onClosed(WebSocket webSocket, int code, String reason) {
+        executor.shutdown();
+    }
+
+    @Override
     public void onFailure(WebSocket webSocket, Throwable t, @Nullable2 Response response) {
         Log.e(logTag, "Error: " + t.getMessage());
         t.printStackTrace();
+        executor.shutdown();
 
         Intent intentErrorLoading = new Intent();
         intentErrorLoading.setAction(LostPersonListDropDown.ERROR_LOADING_ACTION);
