@@ -167,7 +167,7 @@ public class ModelDataFileFactory {
 
     /**
      * With no record for the UUID, nothing on disk is touched, but the record removal is still
-     * queued at the end.
+     * run at the end.
      */
     private void deleteLpi(UUID lpiUUID, boolean deleteAreaData, Callback transaction) {
         LostPersonInstanceWrapper wrapper = database.getLostPersonDao().findById(lpiUUID);
@@ -191,7 +191,7 @@ public class ModelDataFileFactory {
             // area-data id is still readable here.
             LostPersonInstance instance = this.readLpiMetadata(wrapper.getId());
 
-            if (deleteAreaData && instance.getMetadata() != null) {
+            if (deleteAreaData && instance != null && instance.getMetadata() != null) {
                 // get the lpi's areaData id
                 LostPersonInfo info = instance.getMetadata();
 
@@ -208,8 +208,8 @@ public class ModelDataFileFactory {
             LayerUtils.deleteAllLayers(lpiUUID.toString());
         }
 
-        // It is queued behind this task on the same executor. The callback fires from there.
-        removeLpiAsync(lpiUUID, true, transaction);
+        // The record is removed here on the executor, and the callback fires from there.
+        deleteLpiRecordById(lpiUUID, transaction);
     }
 
     private static void deleteLpiRecordById(UUID uuid, Callback callback) {
@@ -275,8 +275,10 @@ public class ModelDataFileFactory {
                     .writerWithDefaultPrettyPrinter()
                     .writeValueAsString(instance);
 
-                jsonBuilder.append(instanceJson);
-                jsonBuilder.append(',');
+                synchronized (jsonBuilder) {
+                    jsonBuilder.append(instanceJson);
+                    jsonBuilder.append(',');
+                }
             } catch (JsonProcessingException e) {
                 Log.e(TAG, "JSONProcessingException mapping LostPersonInfo with uuid: "
                     + wrapper.getId());
@@ -300,7 +302,7 @@ public class ModelDataFileFactory {
      */
     private static void loadSearches(final UUID lpiUUID, final SearchListCallback callback) {
         LostPersonInstanceWrapper wrapper = database.getLostPersonDao().findById(lpiUUID);
-        callback.onSearchesLoaded(wrapper.getSearches());
+        callback.onSearchesLoaded(wrapper == null ? new ArrayList<SearchInfo>() : wrapper.getSearches());
     }
 
     /**
@@ -552,9 +554,9 @@ public class ModelDataFileFactory {
         int attempt = 0;
 
         String[] kmzDirectories = null;
-        // list gives null while the directory is missing, so this polls up to MAX_WAIT_ATTEMPTS
-        // times, 4 seconds apart.
-        while (kmzDirectories == null && attempt++ < MAX_WAIT_ATTEMPTS) {
+        // list gives null while the directory is missing and an empty array until the prefixed
+        // folders appear, so this polls up to MAX_WAIT_ATTEMPTS times, 4 seconds apart.
+        while ((kmzDirectories == null || kmzDirectories.length == 0) && attempt++ < MAX_WAIT_ATTEMPTS) {
             kmzDirectories = directory.list(new FilenameFilter() {
                 @Override
                 public boolean accept(File dir, String name) {
@@ -565,7 +567,7 @@ public class ModelDataFileFactory {
                 }
             });
 
-            if (kmzDirectories == null) {
+            if (kmzDirectories == null || kmzDirectories.length == 0) {
                 Log.d(TAG, "Sleeping to wait for unzipping to complete at " + missionPackageDir);
                 try {
                     Thread.sleep(4000);
@@ -577,7 +579,7 @@ public class ModelDataFileFactory {
             }
         }
 
-        if (kmzDirectories == null) {
+        if (kmzDirectories == null || kmzDirectories.length == 0) {
             Log.e(TAG, "Couldn't find file: " + missionPackageDir);
             throw new FileNotFoundException(missionPackageDir);
         }
@@ -642,7 +644,8 @@ public class ModelDataFileFactory {
 
         CountDownLatch latch = new CountDownLatch(1);
 
-        executor.execute(()-> this.appendAllMetadataJson(jsonBuilder, latch));
+        StringBuilder instancesBuilder = new StringBuilder();
+        executor.execute(()-> this.appendAllMetadataJson(instancesBuilder, latch));
 
         try {
             if (!latch.await(TIMEOUT_SECONDS, TimeUnit.SECONDS)) {
@@ -652,6 +655,10 @@ public class ModelDataFileFactory {
             Log.e(TAG, "InterruptedException loading lost person metadata", e);
             Thread.currentThread().interrupt();
             return null;
+        }
+
+        synchronized (instancesBuilder) {
+            jsonBuilder.append(instancesBuilder);
         }
 
         // Drops the comma after the last instance. With nothing appended, the last character is
@@ -830,7 +837,7 @@ public class ModelDataFileFactory {
      * creates a fresh one. Always returns false.
      */
     public boolean removeLpiAsync(UUID uuid, boolean deleteAreaData, final Callback callback) {
-        executor.execute(() -> deleteLpiRecordById(uuid, callback));
+        deleteLpiAsync(uuid, deleteAreaData, callback);
         locks.remove(uuid);
 
         return false;
