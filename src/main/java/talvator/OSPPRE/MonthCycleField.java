@@ -81,8 +81,8 @@ final class MonthCycleField extends ImpreciseDateField {
 
 	@Override
 	public long add(long instant, long value) {
-		// Only the upper bound is checked before narrowing to int.
-		if (value > Integer.MAX_VALUE) {
+		// Both bounds are checked before narrowing to int.
+		if (value > Integer.MAX_VALUE || value < Integer.MIN_VALUE) {
 			throw new IllegalArgumentException("Value too large");
 		}
 
