@@ -26,6 +26,7 @@ import com.briletec.osppre.api.OsppreObjectMapper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -109,7 +110,7 @@ public class MotionModelDropDown extends AbstractDropDown {
             for (int i = 0; i < pluginMetadata.length; i++) {
                 MotionModelPluginMetadata metadata = pluginMetadata[i];
                 String modelName = metadata.getName();
-                if (pluggableModels.containsKey(modelName)) {
+                if (isModelLoaded(modelName)) {
                     Log.d(TAG, "Skipping " + modelName);
                     continue;
                 }
@@ -169,6 +170,18 @@ public class MotionModelDropDown extends AbstractDropDown {
             modelsLoaded = false;
             return null;
         }
+    }
+
+    /**
+     * Checks whether a pluggable model with the given name is already in {@code pluggableModels}.
+     */
+    private boolean isModelLoaded(String modelName) {
+        for (MotionModelPluginMetadata loaded : pluggableModels.values()) {
+            if (Objects.equals(loaded.getName(), modelName)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -429,6 +442,11 @@ public class MotionModelDropDown extends AbstractDropDown {
             // Unlike the show action, this neither stores the intent nor requests the models
             // again.
             this.showMotionModelDropDown();
+            if (pluggableModels.size() > 0) {
+                this.bindConfirmButton(pluggableModels);
+            } else {
+                this.bindConfirmButtonWithoutModels();
+            }
         } else {
             Log.e(TAG, "Unknown intent action: '" + intent.getAction() + "'");
         }
