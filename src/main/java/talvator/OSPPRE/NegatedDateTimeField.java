@@ -49,7 +49,8 @@ class NegatedDateTimeField extends WrappedDateTimeField {
 
     @Override
     public long set(long instant, int value) {
-        return wrappedField().set(instant, value);
+        FieldBounds.verifyValueBounds(this, value, 0, getMaximumValue());
+        return wrappedField().set(instant, wrappedField().getValue(instant)<0?-value:value);
     }
 
     @Override
