@@ -28,7 +28,7 @@ class OffsetValue(
     fun negate(): TotalSecondsOffset =
         run {
             // A null sign counts as positive. Null components stay null.
-            val m = if (this.isNegative == true) -1 else 1
+            val m = if (this.isNegative == true) 1 else -1
             OffsetFactory.create(
                 this.totalHoursAbs?.let { it * m },
                 this.minutesOfHour?.let { it * m },
