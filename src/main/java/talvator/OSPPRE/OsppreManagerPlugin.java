@@ -280,6 +280,8 @@ public class OsppreManagerPlugin extends LandSARMotionModelManagerPlugin {
 					areaData = osppreCore.getAreaData(bbox, true, landCoverMetaDataFromInput, Collections.emptyMap());
 				} catch (AbstractLandCoverData.LandcoverException e2) {
 					Log.e(logTag, "Could not load trivial land cover data!", e2);
+					statusMessage.addError("ERROR: Could not load trivial land cover data", e2);
+					StatusReporter.reportFailure(handler, statusMessage);
 					return null;
 				} catch (ElevationDataUnavailableException e2) {
 					statusMessage.addError("ERROR: No elevation data is available for this area", e2);
@@ -355,7 +357,7 @@ public class OsppreManagerPlugin extends LandSARMotionModelManagerPlugin {
 			Log.d(logTag, "Random LPI seed set: " + randomSeed);
 			lostPersonInputSettings.getInputs().setRandomSeed(randomSeed);
 		}
-		if(contextRef.get() == null) {
+		if(contextRef == null || contextRef.get() == null) {
 			Log.e(logTag, "An error occurred. Plugin context was already GC'd.");
 			ToastHelper.showToast("An error occurred - Please restart OSPPRE");
 			return false;
@@ -390,7 +392,7 @@ public class OsppreManagerPlugin extends LandSARMotionModelManagerPlugin {
 			if(currentDataCache != null) {
 				configParams.put("ocean current data cache", currentDataCache);
 			}
-			if(contextRef.get() == null) {
+			if(contextRef == null || contextRef.get() == null) {
 				Log.e(logTag, "An error occurred. Plugin context was already GC'd.");
 				ToastHelper.showToast("An error occurred - Please restart OSPPRE");
 				return false;
