@@ -57,6 +57,7 @@ public class OsppreMapComponent extends DropDownMapComponent {
     private CreateLandCacheReceiver landCacheReceiver;
     private CurrentsCacheDropDown currentsReceiver;
     private MissionPackageListener missionPackageListener;
+    private HandlerThread handlerThread;
 
     private void registerDroneSearchReceivers(Context context, final MapView view) {
         Log.d(TAG, "registering drone search receiver");
@@ -325,6 +326,7 @@ public class OsppreMapComponent extends DropDownMapComponent {
         AtakBroadcast.DocumentedIntentFilter deleteFilter = new AtakBroadcast.DocumentedIntentFilter();
         deleteFilter.addAction("com.galdetix.android.missionpackage.MISSIONPACKAGE_DELETE", "Intent to delete a mission package");
         AtakBroadcast.getInstance().registerReceiver(deleteReceiver, deleteFilter);
+        receivers.add(deleteReceiver);
 
         registerPluginReceiver(context, "main", mainReceiver, LostPersonInstanceReceiver.SHOW_MAIN_RECEIVER_ACTION);
         registerPluginReceiver(context, "main", mainReceiver, LostPersonInstanceReceiver.SELECT_LPI_DIALOG_ACTION);
@@ -414,7 +416,7 @@ public class OsppreMapComponent extends DropDownMapComponent {
                 "com.android.arrowmaker.BACK_PRESS_NOT_HANDLED");
 
 
-        final HandlerThread handlerThread = new HandlerThread("BroadcastRegisterThread");
+        handlerThread = new HandlerThread("BroadcastRegisterThread");
         handlerThread.start();
         final Looper looper = handlerThread.getLooper();
         final Handler handler = new Handler(looper);
@@ -482,6 +484,7 @@ public class OsppreMapComponent extends DropDownMapComponent {
         OsppreManagerPlugin.getInstance(context).shutdown();
 
         ((View) MapView.getMapView()).getContext().unregisterReceiver(broadcastReceiver);
+        handlerThread.quitSafely();
 
         super.onDestroyImpl(context, view);
     }
