@@ -237,17 +237,22 @@ class Parser2<out A> private constructor(
          * Tries each parser on the same input in turn and returns the state of the first one that succeeds.
          */
         fun <A> choice(vararg parsers: Parser2<A>): Parser2<A> = Parser2 { d ->
+            var lastError: ParseError? = null
             for (parser in parsers) {
                 // Every alternative starts from the same d, so input dropped by a failed one does
                 // not carry over to the next.
                 val p = parser.parseFunction(d)
-                if (p.result is Either.Right) {
+                val outcome = p.result
+                if (outcome is Either.Right) {
                     return@Parser2 p
                 }
+                if (outcome is Either.Left) {
+                    lastError = outcome.value
+                }
             }
-            // The alternatives' errors are discarded. This message names no expected chars and
-            // reports a space as the char found.
-            failState(d, ParseError.charChoiceError(d.lineNumber, d.columnNumber, "", ' '))
+            // The last alternative's error is reported. With no alternatives, this message names
+            // no expected chars and reports a space as the char found.
+            failState(d, lastError ?: ParseError.charChoiceError(d.lineNumber, d.columnNumber, "", ' '))
         }
 
         /**
