@@ -15,6 +15,7 @@ public final class Period extends BaseSingleFieldPeriod {
      * Serialization version
      */
     private static final long SERIAL_VERSION = 87525275727380865L;
+    private static final long serialVersionUID = SERIAL_VERSION;
 
     /**
      * Shared instances for 0 to 7 days and both int limits; of hands these out instead of
