@@ -126,6 +126,10 @@ public class Point2 {
      */
     public double alphaRatio(final Point2 a, final Point2 b) {
         Point2 center = circumcenter(a, b);
+        if (center == null) {
+            // Collinear points have no finite circumcircle.
+            return Double.POSITIVE_INFINITY;
+        }
 
         // For (0,0), (1,0) and (0,1) the center is (0.5,0.5), the radius is about 0.707, the
         // shortest edge is 1, and the ratio is about 0.707.
