@@ -23,13 +23,13 @@ public fun RasterInfo.pixelToGeo(point: GridPoint<Double>): GeoPoint {
     point.y * pixelHeight + origin.y
   )
 
-  // The transformed coordinates are read as radians by Angle.fromRadians below.
+  // The transformed coordinates are in degrees.
   val geoPoint = ProjectionTransform(projection, wgs84Projection).transform(projectedPoint)
 
   // Return a geo point
   return GeoPoint.of(
-    Longitude.of(Angle.fromRadians(geoPoint.x)),
-    Latitude.of(Angle.fromRadians(geoPoint.y))
+    Longitude.of(Angle.fromDegrees(geoPoint.x)),
+    Latitude.of(Angle.fromDegrees(geoPoint.y))
   )
 }
 
@@ -76,7 +76,7 @@ internal fun GeoTiffDataset.getPixelHeight(): Double {
 
 public fun cornerPoints(surface: RasterInfo): Pair<Distance, Distance> {
   // Integer division, so a 5 x 4 raster gives (2, 2).
-  val centre = GridPoint(surface.height / 2, surface.width / 2)
+  val centre = GridPoint(surface.width / 2, surface.height / 2)
   val topRight = centre + GridPoint(0, 1)
   val bottomLeft = centre + GridPoint(1, 0)
 
