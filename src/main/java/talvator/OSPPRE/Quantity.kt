@@ -26,6 +26,8 @@ abstract class Quantity {
      */
     override fun equals(other: Any?): Boolean = other is Quantity && value().equals(other.value())
 
+    override fun hashCode(): Int = value().hashCode()
+
     abstract fun <R> accept(visitor: Visitor<R>): R
 
     companion object {
