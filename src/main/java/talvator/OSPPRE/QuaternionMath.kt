@@ -24,7 +24,7 @@ fun conjugate(q: Quaternion): Quaternion = Quaternion(
     -q.x, -q.y, -q.z, q.w
 )
 
-// Only the vector part of the product is kept; w is set to zero
+// The full product is kept, scalar part w included
 fun multiply(a: Quaternion, b: Quaternion): Quaternion {
     // Hamilton product; a*b and b*a differ in general, so argument order matters.
     val result = Quaternion(
@@ -37,7 +37,7 @@ fun multiply(a: Quaternion, b: Quaternion): Quaternion {
         result.x,
         result.y,
         result.z,
-        0f
+        result.w
     )
 }
 
