@@ -119,7 +119,7 @@ fun <V, A> BlockRaster<GridPoint<Int>, V>.warpBlocks(
     val dataset = DriverRegistry.warp(destination, arrayOf(raster), optionList)
     dataset.close()
 
-    return BlockRaster.of(Effect.defer { dataset }, type)
+    return BlockRaster.fromFile(destination, type)!!
 
 }
 
@@ -137,6 +137,7 @@ fun <V : Any, A> GridRaster<Int, V>.warpTilesInMemory(
         type.typeCode()
     )
     targetDataset.setGeoTransform(toGeoTransform(targetSrs))
+    targetDataset.setProjection(targetSrs.projection.wkt)
     val tsr = targetSrs
     val origin = tsr.origin
     val targetCorner = GridPoint(tsr.origin.x + tsr.pixelWidth * tsr.width, tsr.origin.y + tsr.pixelHeight * tsr.height)
@@ -146,7 +147,6 @@ fun <V : Any, A> GridRaster<Int, V>.warpTilesInMemory(
     }
 
     DriverRegistry.warpInto(targetDataset, arrayOf(s()), optionList)
-    targetDataset.close()
 
     return GridRaster.create(Effect.defer { targetDataset },tiles, type)
 }
