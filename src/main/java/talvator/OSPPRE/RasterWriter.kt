@@ -115,7 +115,7 @@ sealed interface RasterWriter<V, A> : NumericOps<V> {
         override fun subtract(a: Boolean, b: Boolean): Boolean =
             throw NotImplementedError()
         override fun max(a: Boolean, b: Boolean): Boolean =
-            a && b
+            a || b
         override fun zero(): Boolean = false
         override fun one(): Boolean = true
         override fun toDouble(v: Boolean): Double = if (v) 1.0 else 0.0
@@ -174,8 +174,8 @@ sealed interface RasterWriter<V, A> : NumericOps<V> {
         override fun max(a: Byte, b: Byte): Byte =
             maxOf(a.toUInt(), b.toUInt()).toByte()
         override fun zero(): Byte = 0
-        override fun one(): Byte = 127
-        override fun toDouble(v: Byte): Double = v.toDouble()
+        override fun one(): Byte = UByte.MAX_VALUE.toByte()
+        override fun toDouble(v: Byte): Double = v.toUByte().toDouble()
         /**
          * Clamps to the unsigned range 0..255 and truncates toward zero. 300.0 gives 255 (stored
          * as -1), 3.7 gives 3, -2.0 gives 0, and NaN gives 0 through toUInt.
@@ -418,7 +418,7 @@ sealed interface RasterWriter<V, A> : NumericOps<V> {
         override fun zero(): Short = 0
         override fun one(): Short = Short.MAX_VALUE
         override fun toDouble(v: Short): Double = v.toDouble()
-        override fun fromDouble(d: Double): Short = d.toUInt().toShort()
+        override fun fromDouble(d: Double): Short = d.toInt().toShort()
 
         override fun toString(): String = "NumericType.Int16"
     }
