@@ -89,10 +89,10 @@ value class Rational(
         if (bits == 0L || other.bits == 0L) return NaN
         val a1 = numerator.toLong()
         val d1 = denominator.toLong()
-        if (a1 != 0L && d1 == 0L) return this
+        if (a1 != 0L && d1 == 0L) return if (other.isZero()) NaN else RationalBits.pack(signum * other.signum, 0)
         val a2 = other.numerator.toLong()
         val d2 = other.denominator.toLong()
-        if (a2 != 0L && d2 == 0L) return other
+        if (a2 != 0L && d2 == 0L) return if (isZero()) NaN else RationalBits.pack(signum * other.signum, 0)
         // For 2/3 * 3/4: n = 6, d = 12, reduced to 1/2.
         val n = a1 * a2
         val d = d1 * d2
@@ -110,8 +110,9 @@ value class Rational(
         // Dividing by an infinite value gives zero
         if (d2 == 0L && a2 != 0L) return Zero
         // Multiplies by the reciprocal. For 1/2 ÷ 3/4: n = 4, d = 6, reduced to 2/3.
-        val n = a1 * d2
-        val d = d1 * a2
+        val n = if (a2 < 0L) -a1 * d2 else a1 * d2
+        val d = if (a2 < 0L) -d1 * a2 else d1 * a2
+        if (n == 0L && d == 0L) return NaN
         val gcd = RationalBits.gcd(n, d)
         return Rational(((n / gcd) shl 32) or (d / gcd))
     }
