@@ -105,6 +105,9 @@ public class RendezvousPointsReceiver extends AbstractDropDown implements com.ga
             final ak drawingGroup = mapView.getRootGroup().c("Drawing Objects");
 
             // Every receipt of the action builds and starts a new request, replacing the field.
+            if (pendingRequest != null) {
+                pendingRequest.cancel();
+            }
             pendingRequest = new PendingRequestTask(new MapViewWrapper(), drawingGroup, PLACE_HINT_TEXT,
                     this.lpi.getInputs().getBoundingBox(),
                     Color.GREEN, "Rendezvous Point");
@@ -173,7 +176,7 @@ public class RendezvousPointsReceiver extends AbstractDropDown implements com.ga
             // Finish inputs per current LPI if any not completed
             if (lpi.getGeospatialStack() != null && lpi.getGeospatialStack().size() > 0) {
                 GeospatialInputsNavigationUtils.sendGeoIntent(lpi, intent);
-            } else if(lpi.getGeospatialStack() != null && !lpi.getGeospatialInputSet().isEmpty()) {
+            } else if(lpi.getGeospatialInputSet() != null && !lpi.getGeospatialInputSet().isEmpty()) {
                 navigateTo(GeospatialInputReceiver.ACTION);
             } else {
                 navigateTo(DefaultPaneReceiver.SHOW_RECEIVER_ACTION);
