@@ -376,7 +376,7 @@ public class RendezvousZoneDropDownReceiver extends AbstractDropDown implements 
 
             for (Iterator<LatLonGeo> iterator = rendezvousPoints.iterator(); iterator.hasNext();) {
                 LatLonGeo rendPt = iterator.next();
-                if (!confirmedRendPts.contains(rendPt))
+                if (confirmedRendPts.contains(rendPt))
                     confirmedRendPts.remove(rendPt);
             }
             super.inputSettings.getInputs().setRendezvousPoints(confirmedRendPts);
