@@ -89,7 +89,7 @@ public class SearchConfirmDropDown extends BaseDropDown {
             params.setTimeOnStationHrs(2);
             params.setSpeedMPerHr(3);
 
-            inputs.getSearchParameters().setSweepWidthKm(maxLatValue - minLatValue);
+            inputs.getSearchParameters().setSweepWidthKm(sweepWidth);
             inputs.setIsCompleted(true);
             // Four corners are copied in the order of polygonPoints, so the inputs get the same
             // winding as the drawn box.
