@@ -46,6 +46,8 @@ public class SearchOptionsReceiver extends DropDownReceiverBase {
 
     private OkHttpClient okHttpClient;
 
+    private CharSequence submitLabel;
+
     public SearchOptionsReceiver(final MapView mapView,
                                  final Context context) {
         super(mapView, context);
@@ -133,8 +135,13 @@ public class SearchOptionsReceiver extends DropDownReceiverBase {
                 cancelButton.setOnClickListener(new CancelClickListener(ButtonAction.SHOW_MAIN_RECEIVER_ACTION, context));
 
                 // Completed searches reuse this screen with the submit button relabelled.
+                if (submitLabel == null) {
+                    submitLabel = submitButton.getText();
+                }
                 if(selectSearchType.equals("completed_search")) {
                     submitButton.setText(R.string.confirm_button);
+                } else {
+                    submitButton.setText(submitLabel);
                 }
 
                 // A new listener is set on each broadcast, capturing this broadcast's intent and
