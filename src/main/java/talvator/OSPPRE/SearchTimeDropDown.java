@@ -73,9 +73,11 @@ public class SearchTimeDropDown extends BaseDropDown {
         int minute = timePicker.getCurrentMinute();
 
         // Starts at the current instant in the default time zone. set() leaves seconds and
-        // milliseconds untouched, so timeMillis keeps the current second and millisecond.
+        // milliseconds untouched, so they are cleared to start exactly on the chosen minute.
         Calendar calendar = new GregorianCalendar();
         calendar.set(year, month, day, hour, minute);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         long timeMillis = calendar.getTimeInMillis();
         Log.d(TAG, "year: " + year + ", month: " + month + ", day: "
                 + day + ", hour: " + hour + ", minute: " + minute);
