@@ -55,4 +55,13 @@ public class SearchCoreTest {
         LatLonGeo picked = new RandomCellSelector(map, new Random(1)).pickPoint();
         assertTrue("picked " + picked, picked.getLatDeg() < 35.01 && picked.getLonDeg() > -110.98);
     }
+
+    @Test
+    public void droneRoundTripFindsSectorsAroundItsTakeoff() {
+        // Takes off and lands at the centre; all the weight 600 m north, within a tenth of the flight.
+        DistOrMap dist = new DistOrMap(new DistributionBySamplePoints(Arrays.asList(center.displacedBy(600, 0)), Arrays.asList(1.0)));
+        DroneEllipseSearch drone = new DroneEllipseSearch(center, center, 50, 0.5, 0L, new SearchGenerationParameters(0.05, 0.5, 16, false, 2), 100,
+                new BoundingBox(35.1, 34.9, -110.9, -111.1));
+        assertTrue(drone.findBestSegments(dist, 1).stream().anyMatch(s -> s.getPd() > 0));
+    }
 }
