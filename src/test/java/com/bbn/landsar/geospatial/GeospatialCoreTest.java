@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.bbn.roger.osppre.api.PointOfInterest;
 import com.briletec.glimpse.util.geo.LatLonGeo;
 import com.briletec.osppre.api.OsppreApiUtils;
+import com.briletec.osppre.api.path.PathBuilder;
 import com.briletec.osppre.groundMovement.AreaDataManager;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import org.junit.Test;
@@ -70,5 +71,12 @@ public class GeospatialCoreTest {
                 new AbstractLandCoverData.LandcoverException("There is no landcover metadata!", "").getErrorForUser());
         assertEquals("http://lc.example/wms: Connection refused", new AbstractLandCoverData.LandcoverException(
                 new java.io.IOException("Connection refused"), "http://lc.example/wms").getErrorForUser());
+    }
+
+    @Test
+    public void anAppendedPathAddsItsLengthAndTheJoin() {
+        PathBuilder path = new PathBuilder(new LatLonGeo(0, 0), new LatLonGeo(0, 1));
+        path.appendPath(new PathBuilder(new LatLonGeo(0, 2), new LatLonGeo(0, 3)));
+        assertEquals(3 * DEGREE_M, path.getPathLength(), 0.1);
     }
 }
