@@ -61,6 +61,10 @@ public class OfflineDataCacheLocalServerTest {
         assertEquals(90, area.getLandcoverData().getLandcoverCodeForLatLon(61.11, -151.0));
         RiverNetworkData rivers = (RiverNetworkData) area.getAdditionalData("Riverway");
         assertTrue(rivers.getWayIdToNodeIds().containsKey("101"));
+        // elevation alone loads from the same cache
+        area = new OfflineDataCache(dir, Collections.singleton("Elevation"), adm)
+                .loadAreaDataFromCache(new BoundingBox(61.14, 61.11, -150.96, -151.04), "test", null);
+        assertEquals(105.0, area.getElevationData().getElevationMetersForLatLon(61.125, -151.0), 2.0);
     }
 
     @Test
