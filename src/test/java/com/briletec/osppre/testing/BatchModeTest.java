@@ -85,6 +85,8 @@ public class BatchModeTest {
         AreaDataManager manager = new AreaDataManager(new GeotoolsRasterParser());
         AreaData areaData = manager.loadAreaData(copyArea(tmp.newFolder("base")).toFile(), "Area name",
                 "National Land Cover Data Base");
+        // the manager finds the loaded area again by its id, as the drawer does
+        assertTrue(areaData.getBoundingBox().equals(manager.loadAreaData(areaData.getId()).getBoundingBox()));
         // the fleeing distances fit the small area
         MovementModelParameters params = new MovementModelParameters();
         params.setDefaultMinDistMeters(2e3);
