@@ -14,6 +14,7 @@ import com.briletec.osppre.intelReports.AbstractIntelReport;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -132,7 +133,7 @@ public class ScenarioKMLDrawer {
 
 	private static void writeDoc(ZipOutputStream zip, String specifier, String body) throws IOException {
 		putEntry(zip, "doc.kml", (KMLUtilities.kmlStart + System.lineSeparator() + "<name>" + specifier + "</name>" + System.lineSeparator()
-				+ body + System.lineSeparator() + KMLUtilities.kmlEnd).getBytes());
+				+ body + System.lineSeparator() + KMLUtilities.kmlEnd).getBytes(StandardCharsets.UTF_8));
 	}
 
 	/**
