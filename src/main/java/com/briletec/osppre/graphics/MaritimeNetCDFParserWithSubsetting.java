@@ -800,6 +800,13 @@ public class MaritimeNetCDFParserWithSubsetting implements TimeBasedDataParser {
 
 			NavigableMap<Long, float[][]> tempWaterEast = extract2DimentionalData(variablesByName, eastWater);
 			NavigableMap<Long, float[][]> tempWaterNorth = extract2DimentionalData(variablesByName, northWater);
+			if ("Knots".equalsIgnoreCase(uEast)) {
+				for (NavigableMap<Long, float[][]> water : Arrays.asList(tempWaterEast, tempWaterNorth))
+					for (float[][] values : water.values())
+						for (float[] row : values)
+							for (int j = 0; j < row.length; j++)
+								row[j] *= 1852f / 3600f;
+			}
 
 			data = combineWaterArrays(tempWaterEast, tempWaterNorth);
 
