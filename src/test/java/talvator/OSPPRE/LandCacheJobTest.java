@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.ProgressBar;
 
 import com.bbn.roger.osppre.geospatial.GeoDownloadUtils;
 import com.galdetix.android.ipc.AtakBroadcast;
@@ -66,6 +67,10 @@ public class LandCacheJobTest {
         File cache = new File(CreateLandCacheReceiver.LAND_DATA_PATH + "ridge");
         assertTrue(new File(cache, "0-0/elevation.txt").isFile());
         assertTrue(new File(cache, "0-0/landcover.txt").isFile());
+        // the progress the download reported reached its end
+        RunningPlugin.idle();
+        ProgressBar bar = (ProgressBar) plugin.view(R.id.land_progress_bar);
+        assertEquals(bar.getMax(), bar.getProgress());
 
         openScreen();
         plugin.type(R.id.offlineDataCacheLandText, "valley");
