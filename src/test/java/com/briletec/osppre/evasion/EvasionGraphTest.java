@@ -1,5 +1,6 @@
 package com.briletec.osppre.evasion;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -35,5 +36,18 @@ public class EvasionGraphTest {
         assertTrue(points[points.length - 1].getDistanceTo(end) < 2000);
         for (LatLonGeo p : points)
             assertTrue("passes the watched point at " + p, p.getDistanceTo(watched) > 2000);
+    }
+
+    /** A waypoint route's cost is that of going from start to end, not of the way back (uphill is not downhill). */
+    @Test
+    public void waypointRouteCostIsOfTheWayTaken() throws Exception {
+        AreaDataImpl area = new AreaDataImpl(new AreaDataManager(new GeotoolsRasterParser()),
+                new File("src/test/resources/AreaData/Flagstaff"), "Flagstaff", "National Land Cover Data Base");
+        WaypointsEvasionAlgorithm w = new WaypointsEvasionAlgorithm(35.0, 35.5, -112.0, -111.5, 40, 40, area,
+                new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
+        LatLonGeo start = new LatLonGeo(35.42, -111.66), end = new LatLonGeo(35.08, -111.62);
+        double cost = w.processCase(start, end).get(0).totalPdCost;
+        w.getBestPath(start, end);
+        assertEquals(w.graph.dist[w.findClosestVertex(end)], cost, 1);
     }
 }
