@@ -1,6 +1,7 @@
 package talvator.OSPPRE;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.galdetix.android.landsar.R;
 import com.galdetix.android.landsar.state.LayerSettingsPersistenceManager;
+import com.galdetix.android.landsar.utils.LostPersonInstanceInfo;
 import com.galdetix.android.landsar.utils.LostPersonInstanceState;
 
 import org.junit.After;
@@ -39,12 +41,18 @@ public class LayersJobTest {
 
     @Test
     public void layersSwitchAndLegendsShow() {
+        // Opened first with no instances, the menu works once one is made.
+        for (LostPersonInstanceInfo i : LostPersonInstanceState.getState().getAllInstanceInfo()) LostPersonInstanceState.getState().removeInstance(i);
+        plugin.send(LayersMenuReceiver.SHOW_LAYERS_ACTION);
+        assertFalse(plugin.view(R.id.checkbox_Elevation).isEnabled());
         UUID id = RunningPlugin.addInstance("Hiker").getUUID();
         LostPersonInstanceState.getState().setCurrentInstance(id);
 
         plugin.send(LayersMenuReceiver.SHOW_LAYERS_ACTION);
         assertTrue(plugin.shown() instanceof LayersMenuReceiver);
         assertEquals(View.VISIBLE, plugin.view(R.id.elevation_region).getVisibility());
+        assertTrue(plugin.view(R.id.checkbox_Elevation).isEnabled());
+        assertEquals(View.VISIBLE, plugin.view(R.id.elevation_legend_button).getVisibility());
 
         CheckBox elevation = (CheckBox) plugin.view(R.id.checkbox_Elevation);
         boolean before = elevation.isChecked();
