@@ -83,17 +83,19 @@ public class CurrentsCacheJobTest {
         assertTrue(files > 0);
 
         // Add to the cache just made: the switch, then the cache picked, shows its time range.
-        openScreen();
-        plugin.click(R.id.addToExistingCurrentsCache);
-        Spinner caches = (Spinner) plugin.view(R.id.createCurrentSelectCache);
-        for (int i = 0; i < caches.getCount(); i++) {
-            if ("bay".equals(caches.getItemAtPosition(i))) caches.setSelection(i);
-        }
-        RunningPlugin.idle();
+        pickCache("bay");
         assertTrue(plugin.text(R.id.currentCacheDateTimeRange).startsWith("Data Range: "));
         plugin.click(R.id.beginCurrentCacheDownload);
         waitForStatus(R.string.status_download_complete);
         assertTrue(currentFiles(bay) > files);
+
+        // A cancelled addition removes only what it downloaded.
+        files = currentFiles(bay);
+        pickCache("bay");
+        plugin.click(R.id.beginCurrentCacheDownload);
+        plugin.click(R.id.cancelCurrentCacheDownload);
+        RunningPlugin.waitForDownloads();
+        assertEquals(files, currentFiles(bay));
 
         openScreen();
         plugin.type(R.id.offlineDataCacheCurrentsText, "cove");
@@ -201,6 +203,17 @@ public class CurrentsCacheJobTest {
     private void openScreen() {
         AtakBroadcast.getInstance().sendBroadcast(new Intent(CurrentsCacheDropDown.showDownloadAction)
                 .putExtra("currentsDataCache", string(R.string.none_selected)));
+        RunningPlugin.idle();
+    }
+
+    /** The screen opened, its switch to add to an existing cache, then the cache picked. */
+    private void pickCache(String name) {
+        openScreen();
+        plugin.click(R.id.addToExistingCurrentsCache);
+        Spinner caches = (Spinner) plugin.view(R.id.createCurrentSelectCache);
+        for (int i = 0; i < caches.getCount(); i++) {
+            if (name.equals(caches.getItemAtPosition(i))) caches.setSelection(i);
+        }
         RunningPlugin.idle();
     }
 
