@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.DatePicker;
 import android.widget.TimePicker;
 
+import com.briletec.osppre.search.SearchGenerationParameters;
 import com.galdetix.android.landsar.R;
 import com.galdetix.android.landsar.utils.LostPersonInstanceState;
 import com.galdetix.coremap.maps.coords.GeoPoint;
@@ -86,6 +87,14 @@ public class SearchJobTest {
         plugin.assertShown(SearchConfirmDropDown.class);
         assertCorner(35.25, -111.65, plugin.text(R.id.topLeftCoordinate));
         assertCorner(35.15, -111.55, plugin.text(R.id.bottomRightCoordinate));
+
+        // Confirmed, its sweep width is the box's height in km; the speed typed is kept.
+        SearchGenerationParameters params = null;
+        for (SearchRequestWrapper search : CreationRequestManager.getInstance().getAll()) params = search.getSearchInputs().getSearchParameters();
+        double speed = params.getSpeedKmPerHr();
+        plugin.click(R.id.confirmButton);
+        assertEquals(UnitConverter.degreesToKilometers(0.1), params.getSweepWidthKm(), 0.01);
+        assertEquals(speed, params.getSpeedKmPerHr(), 1e-9);
     }
 
     private static void assertCorner(double lat, double lon, String shown) {
