@@ -18,6 +18,7 @@ import com.galdetix.android.maps.MapView;
 import com.briletec.osppre.search.SearchInputs;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -119,11 +120,11 @@ public class SearchOptionsReceiver extends DropDownReceiverBase {
                 final EditText speedInput = (EditText) view.findViewById(R.id.speedField);
 
                 // %f always prints six fraction digits, e.g. 4 becomes "4.000000".
-                timeOnStationInput.setText(String.format(Locale.getDefault(), "%f", timeOnStationHrs));
+                timeOnStationInput.setText(String.format(Locale.ROOT, "%f", timeOnStationHrs));
 
                 // Prints one to three fraction digits, e.g. 3 gives "3.0" and 1.23456 gives
                 // "1.235"; for sweep width 0.5 km shows as 1640.42 ft.
-                final NumberFormat format = new DecimalFormat("##0.0##");
+                final NumberFormat format = new DecimalFormat("##0.0##", DecimalFormatSymbols.getInstance(Locale.ROOT));
                 speedInput.setText(format.format(speedKmPerHr));
 
                 // Sweep width is stored in km and shown in feet
