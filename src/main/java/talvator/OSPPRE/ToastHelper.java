@@ -10,6 +10,8 @@ import android.widget.Toast;
 import com.galdetix.android.maps.MapView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Shows short messages to the user over the map, and tells the log which screen is open.
@@ -74,7 +76,7 @@ public final class ToastHelper {
     public static String getCreatorName() { return MapView.getMapView().getDeviceCallsign(); }
 
     /** The number with at most two decimals. */
-    public static String formatNumber(double number) { return new DecimalFormat("0.##").format(number); }
+    public static String formatNumber(double number) { return new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(number); }
 
     private static DisplayMetrics metrics() { return MapView.getMapView().getContext().getResources().getDisplayMetrics(); }
 
