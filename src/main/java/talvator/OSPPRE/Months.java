@@ -10,6 +10,7 @@ import org.joda.convert.ToString;
 public final class Months extends SingleFieldPeriod {
 
     private static final long SERIAL_VERSION_UID = 87525275727380867L;
+    private static final long serialVersionUID = SERIAL_VERSION_UID;
     /** A constant representing zero months.  */
     public static final Months ZERO = new Months(0);
     /** A constant representing one months.  */
