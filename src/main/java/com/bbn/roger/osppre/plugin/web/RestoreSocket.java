@@ -167,6 +167,9 @@ public class RestoreSocket extends WebSocketAdapter {
     public void onWebSocketClose(int statusCode, String reason) {
         super.onWebSocketClose(statusCode, reason);
         LOGGER.info("Socket closed: [{}] {}", statusCode, reason);
+        if (endpoint != null) {
+            parent.endpoints.remove(endpoint, session);
+        }
         parent.container.unregister(parent, endpoint);
     }
 
