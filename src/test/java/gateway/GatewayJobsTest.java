@@ -305,6 +305,9 @@ public class GatewayJobsTest {
         UUID lpi = UUID.randomUUID();
         error = ask("/externalSearchAPI/", "{\"msgType\":\"getProbabilityDistribution\",\"lpiId\":\"" + lpi + "\"}");
         assertTrue(error, error.contains("No Such LPI: " + lpi));
+        error = ask("/externalSearchAPI/", "{\"msgType\":\"SearchRequest\",\"lpiId\":\"" + lpi + "\",\"searchId\":\""
+                + UUID.randomUUID() + "\",\"startTime\":1700000000000,\"sweepWidth\":500,\"duration\":1,\"speedKmPerHr\":60,\"assetId\":\"" + asset + "\"}");
+        assertTrue(error, error.contains("No search area for LPI: " + lpi));
         error = ask("/externalSearchAPI/", "{\"msgType\":");
         assertTrue(error, error.contains("Error parsing json"));
     }
