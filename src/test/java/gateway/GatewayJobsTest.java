@@ -349,6 +349,9 @@ public class GatewayJobsTest {
         String poi = client.ask("{\"msgType\":\"PointOfInterest\",\"callsign\":\"ALPHA\",\"pointType\":\"hostile\","
                 + "\"position\":{\"latRad\":1.0663,\"lonRad\":-2.6354,\"altitude\":0},\"time\":" + start + "}");
         assertTrue(poi, poi.contains("got PointOfInterest. CoT=") && poi.contains("ALPHA") && poi.contains("a-h-G"));
+        String cot = MAPPER.readTree(poi).get("message").asText();
+        javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new org.xml.sax.InputSource(new java.io.StringReader(cot.substring(cot.indexOf('<')))));
 
         JsonNode instances = MAPPER.readTree(client.ask("{\"msgType\":\"getLostPersonInstances\"}"));
         assertEquals("LostPersonInstances", instances.get("msgType").asText());
