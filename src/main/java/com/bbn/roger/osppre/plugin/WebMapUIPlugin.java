@@ -447,6 +447,9 @@ public class   WebMapUIPlugin implements ServletUIPlugin {
                 + " - skipping this directory.");
       }
     }
+    if (dates.isEmpty()) {
+      throw new FileNotFoundException("No mission package found in " + where);
+    }
     Collections.sort(dates);
     System.out.println(df.format(dates.get(dates.size() - 1)));
   }
