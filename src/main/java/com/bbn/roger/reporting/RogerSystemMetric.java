@@ -1,6 +1,5 @@
 package com.bbn.roger.reporting;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.CopyOnWriteArrayList;
