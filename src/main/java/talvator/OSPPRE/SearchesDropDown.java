@@ -258,6 +258,9 @@ public class SearchesDropDown extends LostPersonTableBase {
      * FLOOR rounding never overstates the area. For example, 12.345678 km^2 is shown as "12.3456".
      */
     private String searchAreaText(com.briletec.osppre.search.SearchInfo searchInfo) {
+        if (searchInfo.getSearchArea() == null) {
+            return "Search Area:  Unavailable";
+        }
         DecimalFormat numberFormat = new DecimalFormat("##.####");
         numberFormat.setRoundingMode(RoundingMode.FLOOR);
         return "Search Area:  " + numberFormat.format(searchInfo.getSearchArea().getAreaSqrKm()) + " km^2";
@@ -301,6 +304,12 @@ public class SearchesDropDown extends LostPersonTableBase {
      */
     private void deleteSearch(SearchDeletionRequest searchDeletionRequest) {
         try {
+            String url = ServerUrls.getUrl("/FINDER/deleteSearch");
+            // With no server URL, nothing is removed locally and an error is shown.
+            if (url == null) {
+                ToastHelper.showToast("Error sending request");
+                return;
+            }
             // Remove the search locally before the server responds.
             SearchLayersPersistenceManager.getInstance().removeSearch(searchDeletionRequest.getSearchId());
             SearchLayersPersistenceManager.getInstance().setHadJustDeletedSearch(true);
@@ -308,12 +317,6 @@ public class SearchesDropDown extends LostPersonTableBase {
             MissionPackageManager.getInstance().purgeDownloadCacheState();
 
             httpClient = HttpClientFactory.create();
-            String url = ServerUrls.getUrl("/FINDER/deleteSearch");
-            // With no server URL, the local removal above has already happened, but the drop-down
-            // stays open and no broadcast is sent.
-            if (url == null) {
-                return;
-            }
             String jsonStr = OsppreObjectMapper.getInstance().writeValueAsString(searchDeletionRequest);
             // The request JSON is sent from the listener's onOpen, not here. The connection is
             // asynchronous, so this method returns before any reply.
