@@ -401,8 +401,11 @@ public class SettingsDropDownReceiver extends DropDownReceiver implements
         Intent intent = new Intent();
         // The download drop down receives the selected land cache name under the same extra key
         // that onReceive reads on return.
-        intent.putExtra("offlineDataCache",
-                landCaches.get(landSpinner.getSelectedItemPosition()));
+        // With nothing selected (-1) that is the "none selected" label.
+        int position = landSpinner.getSelectedItemPosition();
+        intent.putExtra("offlineDataCache", position < 0
+                ? context.getResources().getString(R.string.none_selected)
+                : landCaches.get(position));
 
         intent.setAction(CreateLandCacheReceiver.SHOW_DOWNLOAD_ACTION);
         AtakBroadcast.getInstance().sendBroadcast(intent);
@@ -573,6 +576,7 @@ public class SettingsDropDownReceiver extends DropDownReceiver implements
                     .getBooleanProperty("useOSPPREServer",
                             osppreServerSwitch.isChecked());
             osppreServerSwitch.setChecked(useOSPPREServer);
+            toggleServerSettings(useOSPPREServer);
 
             // Only the group for the current mode is filled. The other group keeps whatever the
             // view last held.
@@ -623,10 +627,10 @@ public class SettingsDropDownReceiver extends DropDownReceiver implements
         Boolean useOSPPREServer = osppreServerSwitch.isChecked();
 
         String selectedLandCache = getSelectedLandCache();
-        // With no land cache chosen this is LAND_DATA_PATH on its own, and that is the value
+        // With no land cache chosen this is the empty string, and that is the value
         // written.
-        String offlineDataCache = CreateLandCacheReceiver.LAND_DATA_PATH
-                + selectedLandCache;
+        String offlineDataCache = StringHelper.isEmpty(selectedLandCache) ? ""
+                : CreateLandCacheReceiver.LAND_DATA_PATH + selectedLandCache;
 
         // The offline check runs only when the server is off and a real land cache is chosen. The
         // cache directory must contain the offline metadata file, otherwise nothing is saved.
@@ -927,6 +931,7 @@ public class SettingsDropDownReceiver extends DropDownReceiver implements
             Log.e(TAG,
                     "IOException reading selected file " + selectedFile.getPath(),
                     ioe);
+            OsppreManagerPlugin.getInstance(this.context).setRandomSeed2(null);
             return;
         }
 
@@ -938,6 +943,7 @@ public class SettingsDropDownReceiver extends DropDownReceiver implements
             Log.e(TAG,
                     "JsonProcessingException reading selected file " + selectedFile.getPath(),
                     jpe);
+            OsppreManagerPlugin.getInstance(this.context).setRandomSeed2(null);
             return;
         }
         // Every import gets a fresh request id, whatever id the JSON file holds, so importing the
