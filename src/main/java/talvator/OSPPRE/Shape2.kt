@@ -59,7 +59,7 @@ sealed class Shape2 {
             // The ring is closed by repeating the first point only when it is not already last.
             val points = if (points.last() != points.first()) points.plus(listOf(points.first())) else points
             // a closed ring of three points only has two distinct points, so it becomes a line
-            return if (points.size == 3) this.points.run {
+            return if (points.size != 3) points.run {
                 val outerRing = Route(
                     LonLat(head.longitude.degrees, head.latitude.degrees),
                     tail.map { LonLat(it.longitude.degrees, it.latitude.degrees) }
