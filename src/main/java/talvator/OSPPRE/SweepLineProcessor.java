@@ -10,7 +10,7 @@ public class SweepLineProcessor {
     List events = new ArrayList();
 
     /**
-     * Runs only once, because addSegment never clears sorted.
+     * Runs again after addSegment, because addSegment clears sorted.
      */
     private void sortAndIndex() {
         if (!this.sorted) {
@@ -45,6 +45,7 @@ public class SweepLineProcessor {
         this.events.add(insertEvent);
         SweepEvent deleteEvent = new SweepEvent(segment.getEnd(), insertEvent, segment);
         this.events.add(deleteEvent);
+        this.sorted = false;
     }
 
     public void reportIntersections(IntersectionListener listener) {
