@@ -186,7 +186,7 @@ suspend fun <V : Any, A> writeTile(
                 band,
                 dataset,
                 data,
-                yOff = if (tileHeight == 1) 0 else lastTileYStart * tileHeight,
+                yOff = lastTileYStart * tileHeight,
                 ySize = tileYSize,
                 xSize = tileXSize,
                 xOff = lastTileX * tileWidth,
