@@ -130,7 +130,7 @@ private suspend fun <V, A> writeTilesInline(
     val width = dimensions.first
     val height = dimensions.second
     val array = writer.createArray(data.size) { raster.tileAt(data[it]) }
-    val y = if (blockSizeY == 1) 0 else ty * blockSizeY
+    val y = ty * blockSizeY
     val x = tx * blockSizeX
     writer.writeBlock(
         band = band,
