@@ -5,6 +5,9 @@ public class Triplet {
 
     public Triplet(int[] values) {
         allocate(values.length);
+
+        for (int i = 0; i < this.values.length; i++)
+            this.values[i] = values[i];
     }
 
     private void allocate(int x) {
