@@ -165,7 +165,7 @@ class WarpRunner<V, A>(
             // get the value array for that evaluation
             val finalValues =  writer.createArray(points.size) { index -> raster.valueAt(points[index]) }
 
-            writer.writeBlock(band, dataset, finalValues, yOff = if (th == 1) 0 else ty * th, ySize = height, xSize = width, xOff = tx * tw)
+            writer.writeBlock(band, dataset, finalValues, yOff = ty * th, ySize = height, xSize = width, xOff = tx * tw)
         }
     }
 }
