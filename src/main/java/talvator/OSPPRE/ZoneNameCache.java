@@ -126,9 +126,9 @@ public class ZoneNameCache implements sM {
                 }
 
                 if (enNames != null && timezoneNames != null) {
-                    // TRUE takes the locale's entries {2, 1}, FALSE takes {4, 3}.
-                    names.put(Boolean.TRUE, new String[]{timezoneNames[2], timezoneNames[1]});
-                    names.put(Boolean.FALSE, new String[]{timezoneNames[4], timezoneNames[3]});
+                    // FALSE takes the locale's entries {2, 1}, TRUE takes {4, 3}.
+                    names.put(Boolean.FALSE, new String[]{timezoneNames[2], timezoneNames[1]});
+                    names.put(Boolean.TRUE, new String[]{timezoneNames[4], timezoneNames[3]});
                 }
             }
 
