@@ -113,6 +113,9 @@ public class MissionPackageJobTest {
         // The searches list shows the search: a row of two cells under the two headers.
         plugin.send(ViewSearchesDropDown.SHOW_SEARCHES_ACTION);
         assertEquals(4, ((ViewGroup) plugin.view(R.id.searchesTable)).getChildCount());
+        // Tapped, the search, which has no search area, shows its details.
+        ((ViewGroup) plugin.view(R.id.searchesTable)).getChildAt(2).performClick();
+        assertTrue(shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString().contains("Search Area:  Unavailable"));
 
         // The host deletes the package.
         AtakBroadcast.getInstance().sendBroadcast(new Intent("com.galdetix.android.missionpackage.MISSIONPACKAGE_DELETE")
