@@ -16,6 +16,7 @@ import android.widget.Switch;
 import com.briletec.osppre.api.OsppreObjectMapper;
 import com.galdetix.android.ipc.AtakBroadcast;
 import com.galdetix.android.landsar.R;
+import com.galdetix.android.landsar.state.SettingsManager;
 import com.galdetix.android.landsar.utils.LostPersonInstanceInfo;
 import com.galdetix.android.landsar.utils.LostPersonInstanceState;
 
@@ -141,6 +142,19 @@ public class SettingsJobTest {
         assertTrue(plugin.shown() instanceof LostPersonInstanceReceiver);
         assertEquals(View.VISIBLE, plugin.view(R.id.settings_directions).getVisibility());
         assertTrue(plugin.text(R.id.settings_directions).startsWith("Network failure"));
+    }
+
+    @Test
+    public void savedWithNoLandCacheTheNextStartShowsThePhoneSettings() {
+        plugin.click(R.id.useOSPPREServer);
+        plugin.click(R.id.saveButton);
+        assertEquals("", SettingsManager.getInstance().getStringProperty(SettingsManager.OFFLINE_DATA_CACHE));
+
+        plugin.stop();
+        plugin = new RunningPlugin();
+        plugin.send(SettingsDropDownReceiver.SHOW_SETTINGS_ACTION);
+        assertEquals(View.GONE, plugin.view(R.id.settingServerPropsLayout).getVisibility());
+        assertEquals(View.VISIBLE, plugin.view(R.id.settingPhoneOnlyPropsLayout).getVisibility());
     }
 
     @Test
