@@ -419,8 +419,10 @@ public class SettingsDropDownReceiver extends DropDownReceiver implements
         saveSettings(false);
 
         Intent intent = new Intent();
-        intent.putExtra("currentsDataCache",
-                currentsCaches.get(currentsSpinner.getSelectedItemPosition()));
+        int position = currentsSpinner.getSelectedItemPosition();
+        intent.putExtra("currentsDataCache", position < 0
+                ? context.getResources().getString(R.string.none_selected)
+                : currentsCaches.get(position));
 
         intent.setAction(CurrentsCacheDropDown.showDownloadAction);
         AtakBroadcast.getInstance().sendBroadcast(intent);
@@ -644,7 +646,7 @@ public class SettingsDropDownReceiver extends DropDownReceiver implements
         String currentsDataCache = null;
         // Position 0 of the currents spinner is treated as "no cache", so the stored value stays
         // null. The spinner listener applies the same rule when it hides the range.
-        if (currentsSpinner.getSelectedItemPosition() != 0) {
+        if (currentsSpinner.getSelectedItemPosition() > 0) {
             String selectedCurrentCache = currentsCaches.get(currentsSpinner
                     .getSelectedItemPosition());
             currentsDataCache = CurrentsCacheDropDown.currentDataPath
