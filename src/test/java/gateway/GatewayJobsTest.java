@@ -54,11 +54,11 @@ import org.junit.rules.TemporaryFolder;
 /**
  * Jobs of the gateway run as users run them, through the container started from the shipped settings
  * (stubs/gateway/gateway.settings, with this test's ports and folders) and real HTTP and WebSocket
- * clients: the web map (R1), the file manager (R2), also after a restart, the external search API (R3)
- * with an asset tasked for a stored instance, new lost person instances (R4) from the local data server
- * on its port 8600, new and deleted searches, the configuration and the restore socket (R5), after
- * action reports (R6) and the Derby database (R8). The web map reads its mission packages under ./web/,
- * as the plug-ins do. A zip posted over HTTP is unpacked to disk and its completion notice answered (R7).
+ * clients: the web map, the file manager, also after a restart, the external search API
+ * with an asset tasked for a stored instance, new lost person instances from the local data server
+ * on its port 8600, new and deleted searches, the configuration and the restore socket, after
+ * action reports and the Derby database. The web map reads its mission packages under ./web/,
+ * as the plug-ins do. A zip posted over HTTP is unpacked to disk and its completion notice answered.
  */
 public class GatewayJobsTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.UUID;
 
-/** A11: the about and logs screens, opened from the settings. */
+/** The about and logs screens, opened from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutLogsJobTest {
     private RunningPlugin plugin;

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * A4: an archived instance is listed and restored from the instance list, then selected. Archiving
+ * An archived instance is listed and restored from the instance list, then selected. Archiving
  * removes the instance's model data on the store's executor, which the plug-in's stop ends, so this
  * test has a sandbox of its own.
  */

@@ -46,9 +46,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A9: an ocean currents cache drawn and downloaded from the local data server (retried once it
- * answers), added to, and a download cancelled; an Open Ocean instance run from a cache (A3) and
- * searched (A5).
+ * An ocean currents cache drawn and downloaded from the local data server (retried once it
+ * answers), added to, and a download cancelled; an Open Ocean instance run from a cache and
+ * searched.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CurrentsCacheJobTest {
@@ -109,7 +109,7 @@ public class CurrentsCacheJobTest {
     }
 
     /**
-     * A9 to A3 and A5 at sea: a currents cache made on the screens and chosen in the settings; with
+     * At sea: a currents cache made on the screens and chosen in the settings; with
      * the server gone, a drifting person's instance is run by the plug-in from the cache (its area
      * data reads back the server's currents), then a search of the east half of where the person
      * starts takes that half's mass and counts as found, until it is cancelled.

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A6: an instance's JSON imported from the settings is run on the device, on the offline land data
+ * An instance's JSON imported from the settings is run on the device, on the offline land data
  * cache (made from the test's Flagstaff area data) and with the most distributions chosen in the
  * settings once the plug-in runs. The run stores the instance on the store's executor, which the
  * plug-in's stop ends, so this test has a sandbox of its own.

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A4: the list of the instances kept on the device; select one, delete one. Deleting runs on the
+ * The list of the instances kept on the device; select one, delete one. Deleting runs on the
  * store's executor, which the plug-in's stop ends for good (the host drops a stopped plug-in's
  * classes), so this test has a sandbox of its own, named by the package list below.
  */

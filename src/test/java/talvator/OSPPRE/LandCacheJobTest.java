@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A8: a land data cache drawn, downloaded from the local data server (retried once it answers), cancelled and deleted. */
+/** A land data cache drawn, downloaded from the local data server (retried once it answers), cancelled and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class LandCacheJobTest {
     private LocalDataServer server;

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.UUID;
 
-/** A7: the layers menu of the current instance, its layer switches and its two legends. */
+/** The layers menu of the current instance, its layer switches and its two legends. */
 @RunWith(RobolectricTestRunner.class)
 public class LayersJobTest {
     private RunningPlugin plugin;

@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * A10: an instance with a search shared to a contact as a mission package; the package imported by the
+ * An instance with a search shared to a contact as a mission package; the package imported by the
  * host opens the instance, with its search, through the import resolvers and MissionPackageListener;
  * the host deleting it takes it off.
  */

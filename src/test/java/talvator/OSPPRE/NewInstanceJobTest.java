@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A3, its first steps: a new instance gets its name and time, the lost person's parameters and its area. */
+/** A new instance's first steps: it gets its name and time, the lost person's parameters and its area. */
 @RunWith(RobolectricTestRunner.class)
 public class NewInstanceJobTest {
     private RunningPlugin plugin;

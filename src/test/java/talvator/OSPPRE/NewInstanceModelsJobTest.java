@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A3, the other motion models: a new instance near Flagstaff (the offline land data cache of
+ * The other motion models: a new instance near Flagstaff (the offline land data cache of
  * NewInstanceProcessingJobTest) entered with rendezvous points and zones and exclusion zones, with
  * the goal-oriented model and its parameters, and with the plug-in models and their attributes.
  */

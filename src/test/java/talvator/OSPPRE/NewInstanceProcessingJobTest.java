@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A3 through to processing: a lost hiker near Flagstaff entered screen by screen on the device,
+ * A new instance through to processing: a lost hiker near Flagstaff entered screen by screen on the device,
  * with an offline land data cache made from the test's area data, is run by the core; its
  * distribution comes up on the map.
  */

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A5 to its end: a search built screen by screen on the device is computed by the plug-in's
+ * A new search to its end: one built screen by screen on the device is computed by the plug-in's
  * server (the gateway, started here) against an instance the core processed on the device; the
  * searches list shows it and removes it.
  */

@@ -23,7 +23,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 /**
- * A5: a new land search starts with its time, which may not come before the instance's start; a
+ * A new land search starts with its time, which may not come before the instance's start; a
  * completed search's box drawn on the map is confirmed by its corners.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -64,9 +64,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.simpleframework.xml.core.Persister;
 
 /**
- * A6 and A4 with the server: the settings point the plug-in at the gateway on this machine, whose
+ * The settings and the instance list with the server: the settings point the plug-in at the gateway on this machine, whose
  * instances the list shows, downloads, selects and deletes; a local one the server does not hold is
- * offered for deletion. The server's instance is made as a client asks the gateway for one (R4), over
+ * offered for deletion. The server's instance is made as a client asks the gateway for one, over
  * the area of the Flagstaff land data cache. Deleting runs on the store's executor, which the
  * plug-in's stop ends, so this test has a sandbox of its own.
  */
@@ -164,7 +164,7 @@ public class ServerInstancesJobTest {
                 && plugin.listCell("Ridge") != null, "the server's instances listed again");
     }
 
-    /** A lost hiker last seen near Flagstaff, asked of the gateway as its clients ask (R4); its id once stored. */
+    /** A lost hiker last seen near Flagstaff, asked of the gateway as its clients ask; its id once stored. */
     private UUID createOnServer(String name) throws Exception {
         String inputs = "{\"@class\":\"com.briletec.osppre.api.ScenarioInputs$CircularScenarioInputs\",\"name\":\"" + name
                 + "\",\"startTime\":1717236000000,\"timezone\":\"America/Phoenix\",\"searchInterval\":1.0,\"theModel\":\"LOST_HIKER\",\"moveSchedule\":\"DAY\","
@@ -201,7 +201,7 @@ public class ServerInstancesJobTest {
 
     /**
      * The gateway's package of the instance (its metadata and searches in a FINDER-KMZs folder of
-     * the time), posted to the gateway as a zip (R7), which unpacks it among its mission packages.
+     * the time), posted to the gateway as a zip, which unpacks it among its mission packages.
      * The gateway's code holds no producer of these packages (README), so the test posts it.
      */
     private void postPackage(UUID id) throws Exception {

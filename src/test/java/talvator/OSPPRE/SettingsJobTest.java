@@ -34,7 +34,7 @@ import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * A6: the settings screen points the plug-in at a server; one that does not answer ends the instance list's loading
+ * The settings screen points the plug-in at a server; one that does not answer ends the instance list's loading
  * and leaves the last server list the current instance keeps shown; with no network the main panel says so.
  */
 @RunWith(RobolectricTestRunner.class)

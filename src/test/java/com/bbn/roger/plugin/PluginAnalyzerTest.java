@@ -16,7 +16,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** R9: PluginAnalyzer lists the @Plugin classes of a jar built here. */
+/** PluginAnalyzer lists the @Plugin classes of a jar built here. */
 public class PluginAnalyzerTest {
 
     @Rule

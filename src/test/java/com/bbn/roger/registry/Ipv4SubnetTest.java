@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** R10: the subnet arithmetic that Ipv4Subnet's main prints. */
+/** The subnet arithmetic that Ipv4Subnet's main prints. */
 public class Ipv4SubnetTest {
 
     @Test

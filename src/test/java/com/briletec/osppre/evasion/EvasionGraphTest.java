@@ -16,7 +16,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** B4: an evasion path over a small graph of the test area goes from start to end around a watched point. */
+/** An evasion path over a small graph of the test area goes from start to end around a watched point. */
 public class EvasionGraphTest {
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** B7: a currents subset for a time and area, found through the catalogue, loads into the core's current data. */
+/** A currents subset for a time and area, found through the catalogue, loads into the core's current data. */
 public class MaritimeNetCDFDownloaderLocalServerTest {
     private static LocalDataServer server;
 

@@ -25,7 +25,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** B1: an offline cache built from the local data server loads back into the core. */
+/** An offline cache built from the local data server loads back into the core. */
 public class OfflineDataCacheLocalServerTest {
     private static LocalDataServer server;
     private static String base;

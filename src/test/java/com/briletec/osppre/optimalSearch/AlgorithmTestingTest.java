@@ -9,7 +9,7 @@ import java.util.Random;
 
 import org.junit.Test;
 
-/** B3: the effort allocation over a few generated tracks keeps to the budgets and finds the person more often. */
+/** The effort allocation over a few generated tracks keeps to the budgets and finds the person more often. */
 public class AlgorithmTestingTest {
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** B5: the search wizard setup file is parsed into platforms, sensors and factors; sweep width follows its inputs. */
+/** The search wizard setup file is parsed into platforms, sensors and factors; sweep width follows its inputs. */
 public class SearchWizardSetupTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

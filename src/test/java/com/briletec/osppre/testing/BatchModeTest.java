@@ -30,7 +30,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** B2: a properties file drives a scenario run over small area data; its distributions are drawn. */
+/** A properties file drives a scenario run over small area data; its distributions are drawn. */
 public class BatchModeTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

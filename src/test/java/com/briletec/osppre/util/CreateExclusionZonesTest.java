@@ -8,7 +8,7 @@ import java.lang.reflect.Method;
 
 import org.junit.Test;
 
-/** B8: a KML polygon becomes the centre and radius of its smallest enclosing circle. */
+/** A KML polygon becomes the centre and radius of its smallest enclosing circle. */
 public class CreateExclusionZonesTest {
 
     @Test

@@ -10,7 +10,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
-/** B6: a GeoServer JSON legend becomes an SLD colour map, one entry per legend colour. */
+/** A GeoServer JSON legend becomes an SLD colour map, one entry per legend colour. */
 public class GenerateLegendSLDTest {
 
     @Test

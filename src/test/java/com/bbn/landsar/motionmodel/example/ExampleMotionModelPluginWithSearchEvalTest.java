@@ -30,7 +30,7 @@ import java.util.UUID;
 
 import org.junit.Test;
 
-/** A3/A5: the example model's distribution in an instance's state, before and after a search of half the area. */
+/** The example model's distribution in an instance's state, before and after a search of half the area. */
 public class ExampleMotionModelPluginWithSearchEvalTest {
 
     private static final long START = 1700000000000L;

@@ -38,7 +38,7 @@ import java.util.UUID;
 import org.junit.Test;
 
 /**
- * A3/A5: the Open Ocean model drifting with the currents of its area data and evaluating a search
+ * The Open Ocean model drifting with the currents of its area data and evaluating a search
  * on its drifted samples, and the movement schedules an instance keeps.
  */
 public class SimpleMaritimeMotionModelPluginTest {
