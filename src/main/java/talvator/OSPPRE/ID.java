@@ -1,12 +1,14 @@
 package talvator.OSPPRE;
 
+import org.locationtech.jts.geom.Coordinate;
+
 /**
  * A line segment between two coordinates.
  */
 public class ID {
 
-    private Lc p0 = new Lc(0.0, 0.0);
-    private Lc p1 = new Lc(0.0, 0.0);
+    private Coordinate p0 = new Coordinate(0.0, 0.0);
+    private Coordinate p1 = new Coordinate(0.0, 0.0);
 
     public ID() {
     }
@@ -14,7 +16,7 @@ public class ID {
     /**
      * Sets the two end points.
      */
-    public void g1(Lc start, Lc end) {
+    public void g1(Coordinate start, Coordinate end) {
         p0 = start;
         p1 = end;
     }
@@ -22,20 +24,20 @@ public class ID {
     /**
      * The point of the segment closest to p.
      */
-    public Lc b(Lc p) {
-        double dx = p1.a - p0.a;
-        double dy = p1.b - p0.b;
+    public Coordinate b(Coordinate p) {
+        double dx = p1.x - p0.x;
+        double dy = p1.y - p0.y;
         double lenSq = dx * dx + dy * dy;
         if (lenSq == 0.0) {
-            return new Lc(p0);
+            return new Coordinate(p0);
         }
-        double r = ((p.a - p0.a) * dx + (p.b - p0.b) * dy) / lenSq;
+        double r = ((p.x - p0.x) * dx + (p.y - p0.y) * dy) / lenSq;
         if (r <= 0.0) {
-            return new Lc(p0);
+            return new Coordinate(p0);
         }
         if (r >= 1.0) {
-            return new Lc(p1);
+            return new Coordinate(p1);
         }
-        return new Lc(p0.a + r * dx, p0.b + r * dy);
+        return new Coordinate(p0.x + r * dx, p0.y + r * dy);
     }
 }

@@ -2,37 +2,39 @@ package talvator.OSPPRE;
 
 import java.io.PrintStream;
 
+import org.locationtech.jts.geom.Coordinate;
+
 /**
  * Models a point on a segment of a segment string, ordered along the string
  */
 public class IndexedSegment implements Comparable {
     private final lO path;
-    public final Lc vector;
+    public final Coordinate vector;
     public final int segmentIndex;
     private final int tieBreak;
     private final boolean reversed;
 
-    public IndexedSegment(lO path, Lc segmentStart,
+    public IndexedSegment(lO path, Coordinate segmentStart,
                           int segmentIndex, int tieBreak)
     {
             this.path = path;
-            this.vector = new Lc(segmentStart);
+            this.vector = new Coordinate(segmentStart);
             this.segmentIndex = segmentIndex;
             this.tieBreak = tieBreak;
-            Lc segmentEnd = path.a(segmentIndex);
+            Coordinate segmentEnd = path.a(segmentIndex);
             // Fixed at construction by testing the start point against path.a(segmentIndex). It
             // drives both ordering and matchesSegment.
-            this.reversed = !segmentStart.j(segmentEnd);
+            this.reversed = !segmentStart.equals2D(segmentEnd);
     }
 
     @Override
     public int compareTo(Object o) {
             IndexedSegment other = (IndexedSegment) o;
-            // Points are ordered by segment index first. Points equal under j compare as 0, and
+            // Points are ordered by segment index first. Points equal under equals2D compare as 0, and
             // remaining ties go to SegmentPointOrdering with tieBreak.
             if (segmentIndex < other.segmentIndex) return -1;
             if (segmentIndex > other.segmentIndex) return 1;
-            if (vector.j(other.vector)) return 0;
+            if (vector.equals2D(other.vector)) return 0;
             // a point on the segment's start vertex sorts before one inside the segment
             if (!reversed) return -1;
             if (!other.reversed) return 1;
@@ -44,7 +46,7 @@ public class IndexedSegment implements Comparable {
             outstream.print(" seg # = " + segmentIndex);
     }
 
-    public Lc getVector() {
+    public Coordinate getVector() {
             return vector;
     }
 

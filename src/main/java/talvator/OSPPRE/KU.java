@@ -1,5 +1,7 @@
 package talvator.OSPPRE;
 
+import org.locationtech.jts.geom.Coordinate;
+
 /**
  * A polygon: an outer ring and any number of holes, each a closed line string.
  */
@@ -35,7 +37,7 @@ public class KU implements tr {
     }
 
     @Override
-    public Lc r2() {
+    public Coordinate r2() {
         return shell.r2();
     }
 }

@@ -1,25 +1,27 @@
 package talvator.OSPPRE;
 
+import org.locationtech.jts.geom.Coordinate;
+
 /**
  * A line string: a sequence of coordinates joined by straight segments.
  */
 public class ND implements tr {
 
-    private final Lc[] coords;
+    private final Coordinate[] coords;
 
-    public ND(Lc[] coords) {
+    public ND(Coordinate[] coords) {
         this.coords = coords;
     }
 
     /**
      * The coordinates, in order.
      */
-    public Lc[] s2() {
+    public Coordinate[] s2() {
         return coords;
     }
 
     @Override
-    public Lc r2() {
+    public Coordinate r2() {
         return coords.length == 0 ? null : coords[0];
     }
 }

@@ -1,5 +1,7 @@
 package talvator.OSPPRE;
 
+import org.locationtech.jts.geom.Coordinate;
+
 /**
  * A point given by its coordinates.
  */
@@ -20,14 +22,14 @@ public class Point2 {
     /** Point coincides with the second point. */
     public static final int COLLINEAR_NEAR_B = 6;
 
-    private Lc coords;
+    private Coordinate coords;
 
     /**
      * @param xCoord  x coordinate
      * @param yCoord  y coordinate
      */
     public Point2(double xCoord, double yCoord) {
-        coords = new Lc(xCoord, yCoord);
+        coords = new Coordinate(xCoord, yCoord);
     }
 
     /**
@@ -58,35 +60,35 @@ public class Point2 {
     /**
      * Linearly interpolates the z value of target along the segment from coords0 to coords1.
      */
-    public static double interpolateZ(Lc target, Lc coords0, Lc coords1) {
-        // The ratio of e() values scales the z difference. With z 10 and 20 and a ratio of 0.25
+    public static double interpolateZ(Coordinate target, Coordinate coords0, Coordinate coords1) {
+        // The ratio of distance() values scales the z difference. With z 10 and 20 and a ratio of 0.25
         // the result is 12.5. Coincident coords0 and coords1 divide by zero.
-        double target_z = coords0.R0()
-            + (coords1.R0() - coords0.R0())
+        double target_z = coords0.getZ()
+            + (coords1.getZ() - coords0.getZ())
                 // fraction of the segment length covered by the distance from coords0 to target
-                * (target.e(coords0) / coords0.e(coords1));
+                * (target.distance(coords0) / coords0.distance(coords1));
         return target_z;
     }
 
     /**
      * Interpolates the z value of p on the plane through a, b and c.
      */
-    public static double planeHeight(Lc p, Lc a, Lc b, Lc c) {
-        double x1 = a.a;
-        double y1 = a.b;
-        double x2 = b.a;
-        double y2 = b.b;
-        double x3 = c.a;
-        double y3 = c.b;
+    public static double planeHeight(Coordinate p, Coordinate a, Coordinate b, Coordinate c) {
+        double x1 = a.x;
+        double y1 = a.y;
+        double x2 = b.x;
+        double y2 = b.y;
+        double x3 = c.x;
+        double y3 = c.y;
 
         // det is zero when the three points are collinear, and the division then yields an
         // infinite or NaN result. For a = (0,0), b = (1,0) and c = (0,1), det = 1, u = p.x and v =
         // p.y.
         double det = (x2 - x1) * (y3 - y1) - (x3 - x1) * (y2 - y1);
-        double u = ((y3 - y1) * (p.a - x1) - (x3 - x1) * (p.b - y1)) / det;
-        double v = (-(y2 - y1) * (p.a - x1) + (x2 - x1) * (p.b - y1)) / det;
+        double u = ((y3 - y1) * (p.x - x1) - (x3 - x1) * (p.y - y1)) / det;
+        double v = (-(y2 - y1) * (p.x - x1) + (x2 - x1) * (p.y - y1)) / det;
 
-        return a.R0() + u * (b.R0() - a.R0()) + v * (c.R0() - a.R0());
+        return a.getZ() + u * (b.getZ() - a.getZ()) + v * (c.getZ() - a.getZ());
     }
 
     /**
@@ -224,11 +226,11 @@ public class Point2 {
      * @return the midpoint
      */
     public Point2 midpoint(final Point2 other) {
-        double mx = (coords.a + other.getX()) / 2;
-        double my = (coords.b + other.getY()) / 2;
+        double mx = (coords.x + other.getX()) / 2;
+        double my = (coords.y + other.getY()) / 2;
         // z is averaged here, but scale, perpendicular, minus and plus build two-coordinate
         // points, so z is not carried over.
-        double mz = (coords.R0() + other.getZ()) / 2;
+        double mz = (coords.getZ() + other.getZ()) / 2;
         return new Point2(mx, my, mz);
     }
 
@@ -238,33 +240,33 @@ public class Point2 {
      * @param zCoord  z coordinate
      */
     public Point2(double xCoord, double yCoord, double zCoord) {
-        coords = new Lc(xCoord, yCoord, zCoord);
+        coords = new Coordinate(xCoord, yCoord, zCoord);
     }
 
     /**
      * @param otherCoordinate  coordinate that is copied into this point
      */
-    public Point2(final Lc otherCoordinate) {
-        coords = new Lc(otherCoordinate);
+    public Point2(final Coordinate otherCoordinate) {
+        coords = new Coordinate(otherCoordinate);
     }
 
     Point2 scale(double j) {
-        return new Point2(j * coords.a, j * coords.b);
+        return new Point2(j * coords.x, j * coords.y);
     }
 
     /**
      * Rotates the vector by 90 degrees clockwise about the origin.
      */
     Point2 perpendicular() {
-        return new Point2(coords.b, -coords.a);
+        return new Point2(coords.y, -coords.x);
     }
 
     double cross(final Point2 m) {
-        return coords.a * m.getY() - coords.b * m.getX();
+        return coords.x * m.getY() - coords.y * m.getX();
     }
 
     double dot(final Point2 m) {
-        return coords.a * m.getX() + coords.b * m.getY();
+        return coords.x * m.getX() + coords.y * m.getY();
     }
 
     /**
@@ -272,7 +274,7 @@ public class Point2 {
      */
     public boolean coincides(final Point2 otherPoint) {
         // Exact comparison of x and y only; z is ignored.
-        return ( coords.a == otherPoint.getX() ) && ( coords.b == otherPoint.getY() );
+        return ( coords.x == otherPoint.getX() ) && ( coords.y == otherPoint.getY() );
     }
 
     /**
@@ -282,24 +284,24 @@ public class Point2 {
      */
     public boolean isWithin(final Point2 other, double span) {
         // Strictly closer: a distance equal to span gives false.
-        return (coords.e(other.getCoord()) < span);
+        return (coords.distance(other.getCoord()) < span);
     }
 
-    public Lc getCoord() {
+    public Coordinate getCoord() {
         // The internal coordinate is returned, so changing it changes this point.
         return coords;
     }
 
     public double getX() {
-        return coords.a;
+        return coords.x;
     }
 
     public double getY() {
-        return coords.b;
+        return coords.y;
     }
 
     public double getZ() {
-        return coords.R0();
+        return coords.getZ();
     }
 
     /**
@@ -310,8 +312,8 @@ public class Point2 {
     public final boolean isLeft(final Point2 p0, final Point2 p1) {
         // Strict test: points on the line give false. For p0 (0,0), p1 (1,0) and this (0,1):
         // 0*(-1) - (-1)*1 = 1 > 0, so true.
-        return (p0.coords.a - coords.a) * (p1.coords.b - coords.b)
-                - (p0.coords.b - coords.b) * (p1.coords.a - coords.a) > 0;
+        return (p0.coords.x - coords.x) * (p1.coords.y - coords.y)
+                - (p0.coords.y - coords.y) * (p1.coords.x - coords.x) > 0;
     }
 
     public boolean inTriangle(final Point2 a, final Point2 b, final Point2 c) {
@@ -327,12 +329,12 @@ public class Point2 {
     @Override
     public String toString() {
         // z is not included.
-        return ("POINT (" + coords.a + " " + coords.b + ")");
+        return ("POINT (" + coords.x + " " + coords.y + ")");
     }
 
 
     double length() {
-        return Math.sqrt(coords.a * coords.a + coords.b * coords.b);
+        return Math.sqrt(coords.x * coords.x + coords.y * coords.y);
     }
 
     /**
@@ -346,16 +348,16 @@ public class Point2 {
 
 
     public void setZ(double otherZ) {
-        coords.r1(otherZ);
+        coords.setZ(otherZ);
     }
 
 
     Point2 minus(final Point2 m) {
-        return new Point2(coords.a - m.getX(), coords.b - m.getY());
+        return new Point2(coords.x - m.getX(), coords.y - m.getY());
     }
 
     Point2 plus(final Point2 m) {
-        return new Point2(coords.a + m.getX(), coords.b + m.getY());
+        return new Point2(coords.x + m.getX(), coords.y + m.getY());
     }
 
 }

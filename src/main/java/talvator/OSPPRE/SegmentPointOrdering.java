@@ -1,5 +1,7 @@
 package talvator.OSPPRE;
 
+import org.locationtech.jts.geom.Coordinate;
+
 /**
  * Orders two points that lie on one segment by their distance along it from its start; the
  * segment's direction is given by its octant (0 to 7, counter-clockwise from the positive x axis).
@@ -12,12 +14,12 @@ final class SegmentPointOrdering {
     /**
      * -1, 0 or 1 as p0 comes before, at, or after p1 along a segment of the given octant.
      */
-    static int compare(int octant, Lc p0, Lc p1) {
-        if (p0.a == p1.a && p0.b == p1.b) {
+    static int compare(int octant, Coordinate p0, Coordinate p1) {
+        if (p0.x == p1.x && p0.y == p1.y) {
             return 0;
         }
-        int xSign = relativeSign(p0.a, p1.a);
-        int ySign = relativeSign(p0.b, p1.b);
+        int xSign = relativeSign(p0.x, p1.x);
+        int ySign = relativeSign(p0.y, p1.y);
         switch (octant) {
             case 0: return compareValue(xSign, ySign);
             case 1: return compareValue(ySign, xSign);

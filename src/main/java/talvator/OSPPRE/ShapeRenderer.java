@@ -1,5 +1,7 @@
 package talvator.OSPPRE;
 
+import org.locationtech.jts.geom.Coordinate;
+
 /**
  * Finds the points of a geometry closest to a reference point and passes
  * each of them, together with the reference point, to a result collector.
@@ -13,7 +15,7 @@ public class ShapeRenderer {
      * @param refPoint reference point
      * @param canvas the collector of the results
      */
-    public static void render(tr root, Lc refPoint, lU canvas) {
+    public static void render(tr root, Coordinate refPoint, lU canvas) {
         if (root instanceof ND) {
             renderLines((ND) root, refPoint, canvas);
         } else if (root instanceof KU) {
@@ -37,8 +39,8 @@ public class ShapeRenderer {
      * @param refPoint reference point
      * @param canvas the collector of the results
      */
-    public static void renderPoint(ID poly, Lc refPoint, lU canvas) {
-        Lc centroid = poly.b(refPoint);
+    public static void renderPoint(ID poly, Coordinate refPoint, lU canvas) {
+        Coordinate centroid = poly.b(refPoint);
         canvas.i(centroid, refPoint);
 
     }
@@ -50,17 +52,17 @@ public class ShapeRenderer {
      * @param refPoint reference point
      * @param canvas the collector of the results
      */
-    public static void renderLines(ND ls, Lc refPoint,	lU canvas) {
+    public static void renderLines(ND ls, Coordinate refPoint,	lU canvas) {
 
-        Lc[] coords = ls.s2();
+        Coordinate[] coords = ls.s2();
         // One ID is reused, and its end points are reset through g1 for each segment.
         ID temp =  new ID();
         // n coordinates give n - 1 results. Fewer than two give none.
         for(int x=0; x<coords.length-1;x++){
-            Lc gx = coords[x];
-            Lc gy = coords[x+1];
+            Coordinate gx = coords[x];
+            Coordinate gy = coords[x+1];
             temp.g1(gx,gy);
-            Lc centroid = temp.b(refPoint);
+            Coordinate centroid = temp.b(refPoint);
             canvas.i(centroid, refPoint);
         }
     }
@@ -71,7 +73,7 @@ public class ShapeRenderer {
      * @param refPoint reference point
      * @param canvas the collector of the results
      */
-    public static void renderPolygon(KU poly, Lc refPoint, lU canvas) {
+    public static void renderPolygon(KU poly, Coordinate refPoint, lU canvas) {
         ND shl = poly.h3();
         renderLines(shl,refPoint,canvas);
 

@@ -1,5 +1,7 @@
 package talvator.OSPPRE;
 
+import org.locationtech.jts.geom.Coordinate;
+
 /**
  * A path of coordinates read by index.
  */
@@ -8,5 +10,5 @@ public interface lO {
     /**
      * The coordinate at the index.
      */
-    Lc a(int index);
+    Coordinate a(int index);
 }

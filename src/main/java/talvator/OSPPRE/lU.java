@@ -1,5 +1,7 @@
 package talvator.OSPPRE;
 
+import org.locationtech.jts.geom.Coordinate;
+
 /**
  * Where shapes are drawn as points.
  */
@@ -8,5 +10,5 @@ public interface lU {
     /**
      * Draws the point, placed relative to the reference point.
      */
-    void i(Lc point, Lc refPoint);
+    void i(Coordinate point, Coordinate refPoint);
 }

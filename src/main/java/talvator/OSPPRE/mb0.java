@@ -1,5 +1,7 @@
 package talvator.OSPPRE;
 
+import org.locationtech.jts.geom.Coordinate;
+
 /**
  * Tests on triangles.
  */
@@ -11,7 +13,7 @@ final class mb0 {
     /**
      * Tells whether p lies inside the triangle a, b, c or on its edge.
      */
-    static boolean h(Lc a, Lc b, Lc c, Lc p) {
+    static boolean h(Coordinate a, Coordinate b, Coordinate c, Coordinate p) {
         double d1 = side(a, b, p);
         double d2 = side(b, c, p);
         double d3 = side(c, a, p);
@@ -20,7 +22,7 @@ final class mb0 {
         return !(hasNegative && hasPositive);
     }
 
-    private static double side(Lc p1, Lc p2, Lc q) {
-        return (p2.a - p1.a) * (q.b - p1.b) - (p2.b - p1.b) * (q.a - p1.a);
+    private static double side(Coordinate p1, Coordinate p2, Coordinate q) {
+        return (p2.x - p1.x) * (q.y - p1.y) - (p2.y - p1.y) * (q.x - p1.x);
     }
 }

@@ -1,5 +1,7 @@
 package talvator.OSPPRE;
 
+import org.locationtech.jts.geom.Coordinate;
+
 /**
  * A record read from text; the shape code also reads it as a geometry whose first coordinate
  * r2() gives.
@@ -9,5 +11,5 @@ public interface tr {
     /**
      * The first coordinate of the geometry, or null when it is empty.
      */
-    Lc r2();
+    Coordinate r2();
 }

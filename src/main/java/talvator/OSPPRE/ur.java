@@ -1,5 +1,7 @@
 package talvator.OSPPRE;
 
+import org.locationtech.jts.geom.Coordinate;
+
 /**
  * A collection of geometries.
  */
@@ -26,7 +28,7 @@ public class ur implements tr {
     }
 
     @Override
-    public Lc r2() {
+    public Coordinate r2() {
         return parts.length == 0 ? null : parts[0].r2();
     }
 }
