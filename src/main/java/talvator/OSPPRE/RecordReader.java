@@ -9,6 +9,8 @@ import java.io.StreamTokenizer;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.locationtech.jts.geom.Geometry;
+
 /**
  * Reads a list of records from a file or other reader, using a record factory
  * to read each one. <code>startIndex</code> is the index of the first record
@@ -181,7 +183,7 @@ public class RecordReader {
      */
     private void readRecords(BufferedReader reader, List records) throws IOException, PR {
         while (!atEnd(reader) && !limitReached(records)) {
-            tr record = this.recordFactory.t(reader);
+            Geometry record = this.recordFactory.t(reader);
             // Records before startIndex are still read, since that advances the stream.
             if (this.recordIndex >= this.startIndex) {
                 records.add(record);

@@ -1,6 +1,11 @@
 package talvator.OSPPRE;
 
 import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.GeometryCollection;
+import org.locationtech.jts.geom.LineSegment;
+import org.locationtech.jts.geom.LineString;
+import org.locationtech.jts.geom.Polygon;
 
 /**
  * Finds the points of a geometry closest to a reference point and passes
@@ -15,20 +20,20 @@ public class ShapeRenderer {
      * @param refPoint reference point
      * @param canvas the collector of the results
      */
-    public static void render(tr root, Coordinate refPoint, lU canvas) {
-        if (root instanceof ND) {
-            renderLines((ND) root, refPoint, canvas);
-        } else if (root instanceof KU) {
-            renderPolygon((KU) root, refPoint, canvas);
-        } else if (root instanceof ur) {
-            ur x = (ur) root;
-            for (int i = 0; i < x.A2(); i++) {
+    public static void render(Geometry root, Coordinate refPoint, lU canvas) {
+        if (root instanceof LineString) {
+            renderLines((LineString) root, refPoint, canvas);
+        } else if (root instanceof Polygon) {
+            renderPolygon((Polygon) root, refPoint, canvas);
+        } else if (root instanceof GeometryCollection) {
+            GeometryCollection x = (GeometryCollection) root;
+            for (int i = 0; i < x.getNumGeometries(); i++) {
                 // Recursion reaches nested collections at any depth.
-                render(x.w2(i), refPoint, canvas);
+                render(x.getGeometryN(i), refPoint, canvas);
             }
         } else {
-            // Any other geometry hands r2() straight to the collector.
-            canvas.i(root.r2(), refPoint);
+            // Any other geometry hands getCoordinate() straight to the collector.
+            canvas.i(root.getCoordinate(), refPoint);
         }
     }
 
@@ -39,8 +44,8 @@ public class ShapeRenderer {
      * @param refPoint reference point
      * @param canvas the collector of the results
      */
-    public static void renderPoint(ID poly, Coordinate refPoint, lU canvas) {
-        Coordinate centroid = poly.b(refPoint);
+    public static void renderPoint(LineSegment poly, Coordinate refPoint, lU canvas) {
+        Coordinate centroid = poly.closestPoint(refPoint);
         canvas.i(centroid, refPoint);
 
     }
@@ -52,17 +57,17 @@ public class ShapeRenderer {
      * @param refPoint reference point
      * @param canvas the collector of the results
      */
-    public static void renderLines(ND ls, Coordinate refPoint,	lU canvas) {
+    public static void renderLines(LineString ls, Coordinate refPoint,	lU canvas) {
 
-        Coordinate[] coords = ls.s2();
-        // One ID is reused, and its end points are reset through g1 for each segment.
-        ID temp =  new ID();
+        Coordinate[] coords = ls.getCoordinates();
+        // One LineSegment is reused, and its end points are reset through setCoordinates for each segment.
+        LineSegment temp =  new LineSegment();
         // n coordinates give n - 1 results. Fewer than two give none.
         for(int x=0; x<coords.length-1;x++){
             Coordinate gx = coords[x];
             Coordinate gy = coords[x+1];
-            temp.g1(gx,gy);
-            Coordinate centroid = temp.b(refPoint);
+            temp.setCoordinates(gx,gy);
+            Coordinate centroid = temp.closestPoint(refPoint);
             canvas.i(centroid, refPoint);
         }
     }
@@ -73,13 +78,13 @@ public class ShapeRenderer {
      * @param refPoint reference point
      * @param canvas the collector of the results
      */
-    public static void renderPolygon(KU poly, Coordinate refPoint, lU canvas) {
-        ND shl = poly.h3();
+    public static void renderPolygon(Polygon poly, Coordinate refPoint, lU canvas) {
+        LineString shl = poly.getExteriorRing();
         renderLines(shl,refPoint,canvas);
 
         // Interior rings are handled after the exterior ring, in index order.
-        for (int h=0; h<poly.j3(); h++) {
-            ND shl1 = poly.i3(h);
+        for (int h=0; h<poly.getNumInteriorRing(); h++) {
+            LineString shl1 = poly.getInteriorRingN(h);
             renderLines(shl1,refPoint,canvas);
         }
     }

@@ -3,6 +3,8 @@ package talvator.OSPPRE;
 import java.io.BufferedReader;
 import java.io.IOException;
 
+import org.locationtech.jts.geom.Geometry;
+
 /**
  * Reads one record from a reader.
  */
@@ -11,5 +13,5 @@ public interface ug0 {
     /**
      * Reads the next record; the reader is left just after it.
      */
-    tr t(BufferedReader reader) throws IOException, PR;
+    Geometry t(BufferedReader reader) throws IOException, PR;
 }
