@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.io.ParseException;
+import org.locationtech.jts.io.WKTReader;
 
 /**
  * Reads a list of records from a file or other reader, using a record factory
@@ -51,7 +53,7 @@ public class RecordReader {
     /**
      * the class used to read the records
      */
-    private ug0 recordFactory;
+    private WKTReader recordFactory;
 
     /**
      * Whether a read error is thrown even when some records were already read
@@ -66,7 +68,7 @@ public class RecordReader {
      * @param recordFactory
      *            the class used to read the records
      */
-    public RecordReader(Reader reader, ug0 recordFactory) {
+    public RecordReader(Reader reader, WKTReader recordFactory) {
         this.reader = reader;
         this.file = null;
         this.recordIndex = 0;
@@ -85,7 +87,7 @@ public class RecordReader {
      * @param recordFactory
      *            the class used to read the records
      */
-    public RecordReader(File file, ug0 recordFactory) {
+    public RecordReader(File file, WKTReader recordFactory) {
         this.file = file;
         this.recordIndex = 0;
         this.limit = -1;
@@ -103,7 +105,7 @@ public class RecordReader {
      * @param recordFactory
      *            the class used to read the records
      */
-    public RecordReader(String filename, ug0 recordFactory) {
+    public RecordReader(String filename, WKTReader recordFactory) {
         this(new File(filename), recordFactory);
     }
 
@@ -154,14 +156,14 @@ public class RecordReader {
      * @param reader
      *            the BufferedReader to read the records from
      * @return the list of records
-     * @throws PR
+     * @throws ParseException
      *             if a record could not be read and errors are not tolerated
      */
-    private List readAll(BufferedReader reader) throws IOException, PR {
+    private List readAll(BufferedReader reader) throws IOException, ParseException {
         List records = new ArrayList();
         try {
             readRecords(reader, records);
-        } catch (PR ex) {
+        } catch (ParseException ex) {
             // The error is dropped only if failOnError is false and at least one record was kept.
             // Records skipped before startIndex don't count.
             if (this.failOnError || records.size() == 0) {
@@ -178,12 +180,12 @@ public class RecordReader {
      *            the BufferedReader to read records from
      * @param records
      *            the List of records that have been read so far
-     * @throws PR
+     * @throws ParseException
      *             if there was an error in reading a record
      */
-    private void readRecords(BufferedReader reader, List records) throws IOException, PR {
+    private void readRecords(BufferedReader reader, List records) throws IOException, ParseException {
         while (!atEnd(reader) && !limitReached(records)) {
-            Geometry record = this.recordFactory.t(reader);
+            Geometry record = this.recordFactory.read(reader);
             // Records before startIndex are still read, since that advances the stream.
             if (this.recordIndex >= this.startIndex) {
                 records.add(record);
@@ -196,12 +198,12 @@ public class RecordReader {
      * Reads records from a file or other reader
      *
      * @return the list of records
-     * @throws PR
+     * @throws ParseException
      *             if there was an error in reading a record
      * @throws IOException
      *             if there was an error in creating a new FileReader
      */
-    public List read() throws IOException, PR {
+    public List read() throws IOException, ParseException {
         // A file is reopened on every call. A reader given to the constructor is closed at the
         // end, so read() works on it once.
         if (this.file != null) {
