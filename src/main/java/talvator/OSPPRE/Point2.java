@@ -1,5 +1,7 @@
 package talvator.OSPPRE;
 
+import org.locationtech.jts.algorithm.HCoordinate;
+import org.locationtech.jts.algorithm.NotRepresentableException;
 import org.locationtech.jts.geom.Coordinate;
 
 /**
@@ -37,7 +39,7 @@ public class Point2 {
      *
      * @return line that bisects the segment from start to end
      */
-    private Ft perpendicularBisector(final Point2 start, final Point2 end) {
+    private HCoordinate perpendicularBisector(final Point2 start, final Point2 end) {
         // a is the segment midpoint, and b is that midpoint moved by (-dy, dx), the segment
         // direction turned 90 degrees. For start (0,0) and end (2,0), a = (1,0) and b = (1,2), the
         // line x = 1.
@@ -47,10 +49,10 @@ public class Point2 {
         double midX = dx / 2;
         double midY = dy / 2;
 
-        Ft a = new Ft(start.getX() + midX, start.getY() + midY, 1);
-        Ft b = new Ft(start.getX() - dy + midX, start.getY() + dx + midY, 1);
+        HCoordinate a = new HCoordinate(start.getX() + midX, start.getY() + midY, 1);
+        HCoordinate b = new HCoordinate(start.getX() - dy + midX, start.getY() + dx + midY, 1);
 
-        return new Ft(a, b);
+        return new HCoordinate(a, b);
     }
 
     private double distance(final Point2 p1, final Point2 p2) {
@@ -102,15 +104,15 @@ public class Point2 {
         // Only x and y are copied, so z plays no part here.
         Point2 c = new Point2(getX(), getY());
 
-        Ft ca = perpendicularBisector(c, a);
+        HCoordinate ca = perpendicularBisector(c, a);
         // The circumcenter is where the bisectors of (this, a) and (a, b) meet. If it cannot be
         // computed, the exception is printed to standard error and null is returned.
-        Ft cb = perpendicularBisector(a, b);
-        Ft l = new Ft(ca, cb);
+        HCoordinate cb = perpendicularBisector(a, b);
+        HCoordinate l = new HCoordinate(ca, cb);
         Point2 center = null;
         try {
-            center = new Point2(l.b(), l.c());
-        } catch (IO exc) {
+            center = new Point2(l.getX(), l.getY());
+        } catch (NotRepresentableException exc) {
             System.err.println("a: " + c + "  b: " + a + "  c: " + b);
             System.err.println(exc);
         }
