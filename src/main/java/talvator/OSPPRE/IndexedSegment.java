@@ -3,26 +3,27 @@ package talvator.OSPPRE;
 import java.io.PrintStream;
 
 import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.noding.SegmentString;
 
 /**
  * Models a point on a segment of a segment string, ordered along the string
  */
 public class IndexedSegment implements Comparable {
-    private final lO path;
+    private final SegmentString path;
     public final Coordinate vector;
     public final int segmentIndex;
     private final int tieBreak;
     private final boolean reversed;
 
-    public IndexedSegment(lO path, Coordinate segmentStart,
+    public IndexedSegment(SegmentString path, Coordinate segmentStart,
                           int segmentIndex, int tieBreak)
     {
             this.path = path;
             this.vector = new Coordinate(segmentStart);
             this.segmentIndex = segmentIndex;
             this.tieBreak = tieBreak;
-            Coordinate segmentEnd = path.a(segmentIndex);
-            // Fixed at construction by testing the start point against path.a(segmentIndex). It
+            Coordinate segmentEnd = path.getCoordinate(segmentIndex);
+            // Fixed at construction by testing the start point against path.getCoordinate(segmentIndex). It
             // drives both ordering and matchesSegment.
             this.reversed = !segmentStart.equals2D(segmentEnd);
     }
