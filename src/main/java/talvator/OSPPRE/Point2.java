@@ -3,6 +3,7 @@ package talvator.OSPPRE;
 import org.locationtech.jts.algorithm.HCoordinate;
 import org.locationtech.jts.algorithm.NotRepresentableException;
 import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Triangle;
 
 /**
  * A point given by its coordinates.
@@ -319,7 +320,7 @@ public class Point2 {
     }
 
     public boolean inTriangle(final Point2 a, final Point2 b, final Point2 c) {
-        return mb0.h(a.coords, b.coords, c.coords, this.coords);
+        return Triangle.intersects(a.coords, b.coords, c.coords, this.coords);
     }
 
 
