@@ -324,8 +324,8 @@ public class Point2 {
     }
 
 
-    public final boolean leftOfEdge(final VW vw) {
-        return isLeft(vw.r(), vw.e());
+    public final boolean leftOfEdge(final DirectedEdge edge) {
+        return isLeft(edge.origin(), edge.destination());
     }
 
 
@@ -343,10 +343,10 @@ public class Point2 {
     /**
      * Tests this point against the edge with its end points swapped.
      */
-    public final boolean rightOfEdge(final VW vw) {
+    public final boolean rightOfEdge(final DirectedEdge edge) {
         // With the ends swapped, this is true only for points strictly right of the edge. Points
         // on the edge are neither left nor right.
-        return isLeft(vw.e(), vw.r());
+        return isLeft(edge.destination(), edge.origin());
     }
 
 

@@ -3,11 +3,11 @@ package talvator.OSPPRE;
 /**
  * A directed edge between two points.
  */
-public interface VW {
+public interface DirectedEdge {
 
     /** The point the edge starts at. */
-    Point2 r();
+    Point2 origin();
 
     /** The point the edge ends at. */
-    Point2 e();
+    Point2 destination();
 }
