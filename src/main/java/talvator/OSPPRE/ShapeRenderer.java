@@ -20,7 +20,7 @@ public class ShapeRenderer {
      * @param refPoint reference point
      * @param canvas the collector of the results
      */
-    public static void render(Geometry root, Coordinate refPoint, lU canvas) {
+    public static void render(Geometry root, Coordinate refPoint, ClosestPointCollector canvas) {
         if (root instanceof LineString) {
             renderLines((LineString) root, refPoint, canvas);
         } else if (root instanceof Polygon) {
@@ -33,7 +33,7 @@ public class ShapeRenderer {
             }
         } else {
             // Any other geometry hands getCoordinate() straight to the collector.
-            canvas.i(root.getCoordinate(), refPoint);
+            canvas.collect(root.getCoordinate(), refPoint);
         }
     }
 
@@ -44,9 +44,9 @@ public class ShapeRenderer {
      * @param refPoint reference point
      * @param canvas the collector of the results
      */
-    public static void renderPoint(LineSegment poly, Coordinate refPoint, lU canvas) {
+    public static void renderPoint(LineSegment poly, Coordinate refPoint, ClosestPointCollector canvas) {
         Coordinate centroid = poly.closestPoint(refPoint);
-        canvas.i(centroid, refPoint);
+        canvas.collect(centroid, refPoint);
 
     }
 
@@ -57,7 +57,7 @@ public class ShapeRenderer {
      * @param refPoint reference point
      * @param canvas the collector of the results
      */
-    public static void renderLines(LineString ls, Coordinate refPoint,	lU canvas) {
+    public static void renderLines(LineString ls, Coordinate refPoint,	ClosestPointCollector canvas) {
 
         Coordinate[] coords = ls.getCoordinates();
         // One LineSegment is reused, and its end points are reset through setCoordinates for each segment.
@@ -68,7 +68,7 @@ public class ShapeRenderer {
             Coordinate gy = coords[x+1];
             temp.setCoordinates(gx,gy);
             Coordinate centroid = temp.closestPoint(refPoint);
-            canvas.i(centroid, refPoint);
+            canvas.collect(centroid, refPoint);
         }
     }
 
@@ -78,7 +78,7 @@ public class ShapeRenderer {
      * @param refPoint reference point
      * @param canvas the collector of the results
      */
-    public static void renderPolygon(Polygon poly, Coordinate refPoint, lU canvas) {
+    public static void renderPolygon(Polygon poly, Coordinate refPoint, ClosestPointCollector canvas) {
         LineString shl = poly.getExteriorRing();
         renderLines(shl,refPoint,canvas);
 

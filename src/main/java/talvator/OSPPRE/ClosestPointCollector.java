@@ -5,10 +5,10 @@ import org.locationtech.jts.geom.Coordinate;
 /**
  * Where shapes are drawn as points.
  */
-public interface lU {
+public interface ClosestPointCollector {
 
     /**
      * Draws the point, placed relative to the reference point.
      */
-    void i(Coordinate point, Coordinate refPoint);
+    void collect(Coordinate point, Coordinate refPoint);
 }
