@@ -40,13 +40,13 @@ public class ShapeRenderer {
 
     /**
      * Handles a single segment.
-     * @param poly the segment
+     * @param segment the segment
      * @param refPoint reference point
      * @param canvas the collector of the results
      */
-    public static void renderPoint(LineSegment poly, Coordinate refPoint, ClosestPointCollector canvas) {
-        Coordinate centroid = poly.closestPoint(refPoint);
-        canvas.collect(centroid, refPoint);
+    public static void renderPoint(LineSegment segment, Coordinate refPoint, ClosestPointCollector canvas) {
+        Coordinate closestPoint = segment.closestPoint(refPoint);
+        canvas.collect(closestPoint, refPoint);
 
     }
 
@@ -67,8 +67,8 @@ public class ShapeRenderer {
             Coordinate gx = coords[x];
             Coordinate gy = coords[x+1];
             temp.setCoordinates(gx,gy);
-            Coordinate centroid = temp.closestPoint(refPoint);
-            canvas.collect(centroid, refPoint);
+            Coordinate closestPoint = temp.closestPoint(refPoint);
+            canvas.collect(closestPoint, refPoint);
         }
     }
 
