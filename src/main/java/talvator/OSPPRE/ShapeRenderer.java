@@ -1,5 +1,12 @@
 package talvator.OSPPRE;
 
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.GeometryCollection;
+import org.locationtech.jts.geom.LineSegment;
+import org.locationtech.jts.geom.LineString;
+import org.locationtech.jts.geom.Polygon;
+
 /**
  * Finds the points of a geometry closest to a reference point and passes
  * each of them, together with the reference point, to a result collector.
@@ -13,33 +20,33 @@ public class ShapeRenderer {
      * @param refPoint reference point
      * @param canvas the collector of the results
      */
-    public static void render(tr root, Lc refPoint, lU canvas) {
-        if (root instanceof ND) {
-            renderLines((ND) root, refPoint, canvas);
-        } else if (root instanceof KU) {
-            renderPolygon((KU) root, refPoint, canvas);
-        } else if (root instanceof ur) {
-            ur x = (ur) root;
-            for (int i = 0; i < x.A2(); i++) {
+    public static void render(Geometry root, Coordinate refPoint, ClosestPointCollector canvas) {
+        if (root instanceof LineString) {
+            renderLines((LineString) root, refPoint, canvas);
+        } else if (root instanceof Polygon) {
+            renderPolygon((Polygon) root, refPoint, canvas);
+        } else if (root instanceof GeometryCollection) {
+            GeometryCollection x = (GeometryCollection) root;
+            for (int i = 0; i < x.getNumGeometries(); i++) {
                 // Recursion reaches nested collections at any depth.
-                render(x.w2(i), refPoint, canvas);
+                render(x.getGeometryN(i), refPoint, canvas);
             }
         } else {
-            // Any other geometry hands r2() straight to the collector.
-            canvas.i(root.r2(), refPoint);
+            // Any other geometry hands getCoordinate() straight to the collector.
+            canvas.collect(root.getCoordinate(), refPoint);
         }
     }
 
 
     /**
      * Handles a single segment.
-     * @param poly the segment
+     * @param segment the segment
      * @param refPoint reference point
      * @param canvas the collector of the results
      */
-    public static void renderPoint(ID poly, Lc refPoint, lU canvas) {
-        Lc centroid = poly.b(refPoint);
-        canvas.i(centroid, refPoint);
+    public static void renderPoint(LineSegment segment, Coordinate refPoint, ClosestPointCollector canvas) {
+        Coordinate closestPoint = segment.closestPoint(refPoint);
+        canvas.collect(closestPoint, refPoint);
 
     }
 
@@ -50,18 +57,18 @@ public class ShapeRenderer {
      * @param refPoint reference point
      * @param canvas the collector of the results
      */
-    public static void renderLines(ND ls, Lc refPoint,	lU canvas) {
+    public static void renderLines(LineString ls, Coordinate refPoint,	ClosestPointCollector canvas) {
 
-        Lc[] coords = ls.s2();
-        // One ID is reused, and its end points are reset through g1 for each segment.
-        ID temp =  new ID();
+        Coordinate[] coords = ls.getCoordinates();
+        // One LineSegment is reused, and its end points are reset through setCoordinates for each segment.
+        LineSegment temp =  new LineSegment();
         // n coordinates give n - 1 results. Fewer than two give none.
         for(int x=0; x<coords.length-1;x++){
-            Lc gx = coords[x];
-            Lc gy = coords[x+1];
-            temp.g1(gx,gy);
-            Lc centroid = temp.b(refPoint);
-            canvas.i(centroid, refPoint);
+            Coordinate gx = coords[x];
+            Coordinate gy = coords[x+1];
+            temp.setCoordinates(gx,gy);
+            Coordinate closestPoint = temp.closestPoint(refPoint);
+            canvas.collect(closestPoint, refPoint);
         }
     }
 
@@ -71,13 +78,13 @@ public class ShapeRenderer {
      * @param refPoint reference point
      * @param canvas the collector of the results
      */
-    public static void renderPolygon(KU poly, Lc refPoint, lU canvas) {
-        ND shl = poly.h3();
+    public static void renderPolygon(Polygon poly, Coordinate refPoint, ClosestPointCollector canvas) {
+        LineString shl = poly.getExteriorRing();
         renderLines(shl,refPoint,canvas);
 
         // Interior rings are handled after the exterior ring, in index order.
-        for (int h=0; h<poly.j3(); h++) {
-            ND shl1 = poly.i3(h);
+        for (int h=0; h<poly.getNumInteriorRing(); h++) {
+            LineString shl1 = poly.getInteriorRingN(h);
             renderLines(shl1,refPoint,canvas);
         }
     }

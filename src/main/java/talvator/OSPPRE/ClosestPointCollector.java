@@ -1,12 +1,14 @@
 package talvator.OSPPRE;
 
+import org.locationtech.jts.geom.Coordinate;
+
 /**
  * Where shapes are drawn as points.
  */
-public interface lU {
+public interface ClosestPointCollector {
 
     /**
      * Draws the point, placed relative to the reference point.
      */
-    void i(Lc point, Lc refPoint);
+    void collect(Coordinate point, Coordinate refPoint);
 }
