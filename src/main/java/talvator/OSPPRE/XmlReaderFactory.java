@@ -3,6 +3,8 @@ package talvator.OSPPRE;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParserFactory;
 
+import org.jdom2.JDOMException;
+import org.jdom2.input.sax.XMLReaderJDOMFactory;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 
@@ -10,7 +12,7 @@ import org.xml.sax.XMLReader;
  * Creates namespace-aware XMLReader instances from a SAXParserFactory
  * configured via the constructor.
  */
-public class XmlReaderFactory implements uh0 {
+public class XmlReaderFactory implements XMLReaderJDOMFactory {
 
     private final SAXParserFactory factory;
 
@@ -29,22 +31,22 @@ public class XmlReaderFactory implements uh0 {
     }
 
     @Override
-    public XMLReader b() throws Zz {
+    public XMLReader createXMLReader() throws JDOMException {
         try {
             // Each call builds a new parser, so the returned readers share no parser state. Both
             // failure types are wrapped with the same message and keep their cause.
             return factory.newSAXParser().getXMLReader();
         }
         catch (SAXException e) {
-            throw new Zz("Unable to create a new XMLReader instance", e);
+            throw new JDOMException("Unable to create a new XMLReader instance", e);
         }
         catch (ParserConfigurationException e) {
-            throw new Zz("Unable to create a new XMLReader instance", e);
+            throw new JDOMException("Unable to create a new XMLReader instance", e);
         }
     }
 
     @Override
-    public boolean a() {
+    public boolean isValidating() {
         return validating;
     }
 }
