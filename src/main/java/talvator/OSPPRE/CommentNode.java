@@ -31,7 +31,7 @@ public class CommentNode extends XmlImportOptions {
         // assignment, so the old comment stays.
         String err = CommentValidator.validate(comment);
         if (err != null) {
-            throw new Mv(comment, "comment", err);
+            throw new IllegalXmlDataException(comment, "comment", err);
         }
 
         this.comment = comment;
