@@ -6,8 +6,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * A database of the plug-in; the generated subclass (Name_Impl) gives its schema and DAOs, D00
- * builds it.
+ * A database of the plug-in; the generated subclass (Name_Impl) gives its schema and DAOs,
+ * DatabaseBuilder builds it.
  */
 public abstract class DatabaseBase {
     /** Told when the database is created, opened or dropped. */

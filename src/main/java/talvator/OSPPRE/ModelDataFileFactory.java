@@ -90,10 +90,10 @@ public class ModelDataFileFactory {
     static {
         // This runs once when the class loads. If it throws, the class cannot be initialised and
         // every use of it fails.
-        database = D00.a(
+        database = DatabaseBuilder.databaseBuilder(
                 (new MapViewWrapper()).getContext(),
                 AppDatabase.class, DATABASE_NAME
-        ).n().f();
+        ).fallbackToDestructiveMigration().build();
 
         // This is the default location, replaced by the constructor when a load directory is
         // given.
