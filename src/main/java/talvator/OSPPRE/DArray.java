@@ -84,7 +84,7 @@ public class DArray extends We {
             if (dimensionName == null) {
                 writer.println(tabs + "\t<dimension size=\"" + dimensionSize + "\"/>");
             } else {
-                writer.println(tabs + "\t" + "<dimension name=\"" + Ce.e(dimensionName) + "\"" + " size=\"" + dimensionSize + "\"/>");
+                writer.println(tabs + "\t" + "<dimension name=\"" + XmlTextEscaper.escape(dimensionName) + "\"" + " size=\"" + dimensionSize + "\"/>");
             }
         }
 
@@ -122,7 +122,7 @@ public class DArray extends We {
     public void writeMapXml(PrintWriter writer, String tabs, boolean writeValues) {
         writer.print(tabs + "<Map");
         if (this.h() != null) {
-            writer.print(" name=\"" + Ce.e(this.g()) + "\"");
+            writer.print(" name=\"" + XmlTextEscaper.escape(this.g()) + "\"");
         }
         writer.println(">");
         this.writeChildren(writer, tabs, writeValues);
@@ -263,7 +263,7 @@ public class DArray extends We {
     public void s0(PrintWriter writer, String tabs, boolean writeValues) {
         writer.print(tabs + "<Array");
         if (this.h() != null) {
-            writer.print(" name=\"" + Ce.e(this.g()) + "\"");
+            writer.print(" name=\"" + XmlTextEscaper.escape(this.g()) + "\"");
         }
 
         writer.println(">");

@@ -3,15 +3,15 @@ package talvator.OSPPRE;
 /**
  * XML text helpers.
  */
-public final class Ce {
+public final class XmlTextEscaper {
 
-    private Ce() {
+    private XmlTextEscaper() {
     }
 
     /**
      * The text with &amp;, &lt;, &gt;, &quot; and &apos; written as entities.
      */
-    public static String e(String text) {
+    public static String escape(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
                 .replace("\"", "&quot;").replace("'", "&apos;");
     }
