@@ -102,11 +102,11 @@ public class DArray extends We {
         dimension.w(this);
     }
 
-    public ue getDimension(int n) throws oz {
+    public ue getDimension(int n) throws InvalidDimensionException {
         // Only the upper bound is checked. A negative n reaches Vector.get, which throws
         // ArrayIndexOutOfBoundsException.
         if (n >= this.dimensions.size()) {
-            throw new oz("DArray.getDimension(): Bad dimension request: dimension > # of dimensions");
+            throw new InvalidDimensionException("DArray.getDimension(): Bad dimension request: dimension > # of dimensions");
         } else {
             return (ue)this.dimensions.get(n);
         }
@@ -277,11 +277,11 @@ public class DArray extends We {
      * Throws if there are no dimensions in the array.
      */
     @Override
-    public void w(boolean exterior) throws K3 {
+    public void w(boolean exterior) throws BadSemanticsException {
         super.w(exterior);
         // This check runs only after the superclass check passes.
         if (this.dimensions.isEmpty()) {
-            throw new K3("An array variable must have dimensions");
+            throw new BadSemanticsException("An array variable must have dimensions");
         }
     }
 

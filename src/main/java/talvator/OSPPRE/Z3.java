@@ -41,11 +41,11 @@ public abstract class Z3 extends qe {
     /**
      * Checks the variable is well formed.
      *
-     * @throws K3 if it has no name
+     * @throws BadSemanticsException if it has no name
      */
-    public void w(boolean all) throws K3 {
+    public void w(boolean all) throws BadSemanticsException {
         if (h() == null) {
-            throw new K3("Every variable must have a name");
+            throw new BadSemanticsException("Every variable must have a name");
         }
     }
 
