@@ -7,8 +7,8 @@ import java.util.Vector;
 /**
  * An array variable with any number of named or unnamed dimensions.
  */
-public class DArray extends We {
-    protected Vector<ue> dimensions;
+public class DArray extends DVector {
+    protected Vector<DArrayDimension> dimensions;
 
     public DArray() {
         this(null);
@@ -52,16 +52,16 @@ public class DArray extends We {
         Enumeration enumeration = this.D();
 
         while(enumeration.hasMoreElements()) {
-            l3 child = this.C((String)enumeration.nextElement());
+            DapAttribute child = this.C((String)enumeration.nextElement());
             if (child != null) {
                 child.j0(writer, tabs + "\t", writeDeclaration);
             }
         }
 
-        nW arrayBaseType = this.z0();
-        Z3 declaration;
+        PrimitiveVector arrayBaseType = this.z0();
+        BaseType declaration;
 
-        if (arrayBaseType instanceof b4) {
+        if (arrayBaseType instanceof BaseTypePrimitiveVector) {
             declaration = arrayBaseType.s();
         } else {
             declaration = arrayBaseType.s();
@@ -76,7 +76,7 @@ public class DArray extends We {
         Enumeration dimensionElements = this.dimensionElements();
 
         while(dimensionElements.hasMoreElements()) {
-            ue dimension = (ue)dimensionElements.nextElement();
+            DArrayDimension dimension = (DArrayDimension)dimensionElements.nextElement();
             int dimensionSize = dimension.r();
             String dimensionName = dimension.h();
             // A null name leaves out the name attribute. Here an empty name is still written,
@@ -96,19 +96,19 @@ public class DArray extends We {
      * @param dim the name of the new dimension, or null.
      */
     public void addDimension(int size, String dim) {
-        ue dimension = new ue(size, dim);
+        DArrayDimension dimension = new DArrayDimension(size, dim);
         this.dimensions.addElement(dimension);
         // w() is given this array, just as clone does for each copied dimension.
         dimension.w(this);
     }
 
-    public ue getDimension(int n) throws InvalidDimensionException {
+    public DArrayDimension getDimension(int n) throws InvalidDimensionException {
         // Only the upper bound is checked. A negative n reaches Vector.get, which throws
         // ArrayIndexOutOfBoundsException.
         if (n >= this.dimensions.size()) {
             throw new InvalidDimensionException("DArray.getDimension(): Bad dimension request: dimension > # of dimensions");
         } else {
-            return (ue)this.dimensions.get(n);
+            return this.dimensions.get(n);
         }
     }
 
@@ -135,9 +135,9 @@ public class DArray extends We {
     public void trimDimensions() {
         // A single dimension is never removed, even if its size is one.
         if (this.dimensions.size() != 1) {
-            Vector<ue> v = new Vector<ue>();
+            Vector<DArrayDimension> v = new Vector<DArrayDimension>();
 
-            for (ue curr: this.dimensions) {
+            for (DArrayDimension curr: this.dimensions) {
                 if (curr.r() == 1) {
                     v.add(curr);
                 }
@@ -155,9 +155,9 @@ public class DArray extends We {
 
     @Override
     public void S(PrintWriter writer) {
-        // The name is qualified by the i() element's output unless i() is null or an Ae.
-        if (this.i() != null && !(this.i() instanceof Ae)) {
-            ((Z3)this.i()).S(writer);
+        // The name is qualified by the i() element's output unless i() is null or a DDS.
+        if (this.i() != null && !(this.i() instanceof DDS)) {
+            ((BaseType)this.i()).S(writer);
             writer.print(".");
         }
 
@@ -165,7 +165,7 @@ public class DArray extends We {
         int dimensionCount = this.dimensions.size();
 
         for(int i = 0; i < dimensionCount; ++i) {
-            ue dimension = (ue)this.dimensions.get(i);
+            DArrayDimension dimension = this.dimensions.get(i);
             dimension.v(writer);
         }
 
@@ -186,7 +186,7 @@ public class DArray extends We {
         Enumeration dim = this.dimensions.elements();
 
         while(dim.hasMoreElements()) {
-            ue dimension = (ue)dim.nextElement();
+            DArrayDimension dimension = (DArrayDimension)dim.nextElement();
             writer.print("[");
             String name = dimension.h();
             // A null or empty name writes just the size.
@@ -208,13 +208,13 @@ public class DArray extends We {
      * @return a deep copy of this object.
      */
     @Override
-    public qe e(qe.a map) throws CloneNotSupportedException {
+    public DAPNode e(DAPNode.a map) throws CloneNotSupportedException {
         DArray theClone = (DArray)super.e(map);
         // The copy gets its own list, so adding dimensions to it leaves the original unchanged.
-        theClone.dimensions = new Vector<ue>();
+        theClone.dimensions = new Vector<DArrayDimension>();
 
         for(int i = 0; i < this.dimensions.size(); ++i) {
-            ue dimension = (ue)qe.f(map, (ue)this.dimensions.elementAt(i));
+            DArrayDimension dimension = (DArrayDimension)DAPNode.f(map, this.dimensions.elementAt(i));
             dimension.w(theClone);
             theClone.dimensions.addElement(dimension);
         }
@@ -241,7 +241,7 @@ public class DArray extends We {
         Enumeration dim = this.dimensions.elements();
 
         for(int i = 0; dim.hasMoreElements(); i++) {
-            ue dimension = (ue)dim.nextElement();
+            DArrayDimension dimension = (DArrayDimension)dim.nextElement();
             sizes[i] = dimension.r();
         }
 
@@ -288,7 +288,7 @@ public class DArray extends We {
     public DArray(String name) {
         super(name);
         // A new array has no dimensions, so validation through w fails until one is added.
-        this.dimensions = new Vector<ue>();
+        this.dimensions = new Vector<DArrayDimension>();
     }
 
     public void addUnnamedDimension(int size) {
@@ -304,9 +304,9 @@ public class DArray extends We {
         return this.dimensions.elements();
     }
 
-    public ue getFirstDimension() {
+    public DArrayDimension getFirstDimension() {
         // Throws ArrayIndexOutOfBoundsException when there are no dimensions.
-        return (ue)this.dimensions.get(0);
+        return this.dimensions.get(0);
     }
 
     public final int dimensionCount() {

@@ -3,9 +3,9 @@ package talvator.OSPPRE;
 /**
  * A whole dataset: the root of its variables, whose name does not qualify theirs.
  */
-public abstract class Ae extends Z3 {
+public abstract class DDS extends BaseType {
 
-    public Ae(String name) {
+    public DDS(String name) {
         super(name);
     }
 }

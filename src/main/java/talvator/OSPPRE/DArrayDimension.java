@@ -5,11 +5,11 @@ import java.io.PrintWriter;
 /**
  * A dimension of an array: its size and an optional name.
  */
-public class ue extends qe {
+public class DArrayDimension extends DAPNode {
 
     private final int size;
 
-    public ue(int size, String name) {
+    public DArrayDimension(int size, String name) {
         super(name);
         this.size = size;
     }

@@ -6,14 +6,14 @@ import java.util.Hashtable;
 /**
  * A variable holding a vector of values of one type, with its attributes.
  */
-public abstract class We extends Z3 {
+public abstract class DVector extends BaseType {
 
     /** The attributes by name. */
-    protected Hashtable<String, l3> attributes = new Hashtable<>();
+    protected Hashtable<String, DapAttribute> attributes = new Hashtable<>();
     /** The values. */
-    protected nW vector;
+    protected PrimitiveVector vector;
 
-    public We(String name) {
+    public DVector(String name) {
         super(name);
     }
 
@@ -27,14 +27,14 @@ public abstract class We extends Z3 {
     /**
      * The attribute of that name, or null.
      */
-    public l3 C(String name) {
+    public DapAttribute C(String name) {
         return attributes.get(name);
     }
 
     /**
      * The values.
      */
-    public nW z0() {
+    public PrimitiveVector z0() {
         return vector;
     }
 }

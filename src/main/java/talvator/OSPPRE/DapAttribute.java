@@ -5,7 +5,7 @@ import java.io.PrintWriter;
 /**
  * An attribute of a variable.
  */
-public interface l3 {
+public interface DapAttribute {
 
     /**
      * Writes the attribute as XML.

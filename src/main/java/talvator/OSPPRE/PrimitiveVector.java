@@ -5,18 +5,18 @@ import java.io.PrintWriter;
 /**
  * The values of a vector variable, all of the type its template variable declares.
  */
-public abstract class nW {
+public abstract class PrimitiveVector {
 
-    private final Z3 template;
+    private final BaseType template;
 
-    protected nW(Z3 template) {
+    protected PrimitiveVector(BaseType template) {
         this.template = template;
     }
 
     /**
      * The variable that declares the values' type.
      */
-    public Z3 s() {
+    public BaseType s() {
         return template;
     }
 

@@ -9,23 +9,23 @@ import java.util.Map;
  * A node of a dataset's tree of variables: its name and its parent. e copies a node so that nodes
  * shared in the tree stay shared in the copy.
  */
-public class qe implements Cloneable {
+public class DAPNode implements Cloneable {
 
     /**
      * While a tree is copied, each node copied so far and its copy.
      */
     public static class a {
-        final Map<qe, qe> nodes = new IdentityHashMap<>();
+        final Map<DAPNode, DAPNode> nodes = new IdentityHashMap<>();
     }
 
     /** The name as a request writes it, with %XX escapes. */
     private String name;
-    private qe parent;
+    private DAPNode parent;
 
-    public qe() {
+    public DAPNode() {
     }
 
-    public qe(String name) {
+    public DAPNode(String name) {
         this.name = name;
     }
 
@@ -54,14 +54,14 @@ public class qe implements Cloneable {
     /**
      * The node holding this one, or null.
      */
-    public qe i() {
+    public DAPNode i() {
         return parent;
     }
 
     /**
      * Sets the node holding this one.
      */
-    public void w(qe parent) {
+    public void w(DAPNode parent) {
         this.parent = parent;
     }
 
@@ -69,10 +69,10 @@ public class qe implements Cloneable {
      * A shallow copy, recorded in the map; its parent is the parent's copy when the parent is
      * copied too.
      */
-    public qe e(a map) throws CloneNotSupportedException {
-        qe node = (qe) clone();
+    public DAPNode e(a map) throws CloneNotSupportedException {
+        DAPNode node = (DAPNode) clone();
         map.nodes.put(this, node);
-        qe parentCopy = map.nodes.get(parent);
+        DAPNode parentCopy = map.nodes.get(parent);
         if (parentCopy != null) {
             node.parent = parentCopy;
         }
@@ -82,8 +82,8 @@ public class qe implements Cloneable {
     /**
      * The copy of the node in the map, made now if the node has none yet.
      */
-    public static qe f(a map, qe node) throws CloneNotSupportedException {
-        qe copy = map.nodes.get(node);
+    public static DAPNode f(a map, DAPNode node) throws CloneNotSupportedException {
+        DAPNode copy = map.nodes.get(node);
         return copy != null ? copy : node.e(map);
     }
 }

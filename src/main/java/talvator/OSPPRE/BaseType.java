@@ -5,9 +5,9 @@ import java.io.PrintWriter;
 /**
  * A variable of a dataset, such as an array; it writes its declaration, its value and its XML.
  */
-public abstract class Z3 extends qe {
+public abstract class BaseType extends DAPNode {
 
-    public Z3(String name) {
+    public BaseType(String name) {
         super(name);
     }
 
