@@ -14,37 +14,37 @@ public abstract class BaseType extends DAPNode {
     /**
      * Writes the variable's name as a constraint expression selects it.
      */
-    public abstract void S(PrintWriter writer);
+    public abstract void printConstraint(PrintWriter writer);
 
     /**
      * Writes the variable as XML.
      */
-    public abstract void s0(PrintWriter writer, String tabs, boolean constrained);
+    public abstract void printXML(PrintWriter writer, String tabs, boolean constrained);
 
     /**
      * Writes the declaration, ending it with a semicolon and line end when printSemi is set.
      */
-    public abstract void d0(PrintWriter writer, String tabs, boolean printSemi, boolean constrained);
+    public abstract void printDecl(PrintWriter writer, String tabs, boolean printSemi, boolean constrained);
 
     /**
      * Writes the declaration of the whole variable.
      */
-    public void c0(PrintWriter writer, String tabs, boolean printSemi) {
-        d0(writer, tabs, printSemi, false);
+    public void printDecl(PrintWriter writer, String tabs, boolean printSemi) {
+        printDecl(writer, tabs, printSemi, false);
     }
 
     /**
      * Writes the value, after the declaration when writeDeclaration is set.
      */
-    public abstract void j0(PrintWriter writer, String tabs, boolean writeDeclaration);
+    public abstract void printVal(PrintWriter writer, String tabs, boolean writeDeclaration);
 
     /**
      * Checks the variable is well formed.
      *
      * @throws BadSemanticsException if it has no name
      */
-    public void w(boolean all) throws BadSemanticsException {
-        if (h() == null) {
+    public void checkSemantics(boolean all) throws BadSemanticsException {
+        if (getEncodedName() == null) {
             throw new BadSemanticsException("Every variable must have a name");
         }
     }
@@ -52,5 +52,5 @@ public abstract class BaseType extends DAPNode {
     /**
      * The name of the variable's type, such as "Array".
      */
-    public abstract String H();
+    public abstract String getTypeName();
 }

@@ -6,7 +6,7 @@ import java.util.IdentityHashMap;
 import java.util.Map;
 
 /**
- * A node of a dataset's tree of variables: its name and its parent. e copies a node so that nodes
+ * A node of a dataset's tree of variables: its name and its parent. cloneDAG copies a node so that nodes
  * shared in the tree stay shared in the copy.
  */
 public class DAPNode implements Cloneable {
@@ -14,7 +14,7 @@ public class DAPNode implements Cloneable {
     /**
      * While a tree is copied, each node copied so far and its copy.
      */
-    public static class a {
+    public static class CloneMap {
         final Map<DAPNode, DAPNode> nodes = new IdentityHashMap<>();
     }
 
@@ -32,14 +32,14 @@ public class DAPNode implements Cloneable {
     /**
      * The name with its %XX escapes, or null.
      */
-    public String h() {
+    public String getEncodedName() {
         return name;
     }
 
     /**
      * The name with its %XX escapes decoded.
      */
-    public String g() {
+    public String getClearName() {
         return name == null ? null
                 : URLDecoder.decode(name.replace("+", "%2B"), StandardCharsets.UTF_8);
     }
@@ -47,21 +47,21 @@ public class DAPNode implements Cloneable {
     /**
      * Sets the name, with its %XX escapes.
      */
-    public void l(String name) {
+    public void setEncodedName(String name) {
         this.name = name;
     }
 
     /**
      * The node holding this one, or null.
      */
-    public DAPNode i() {
+    public DAPNode getParent() {
         return parent;
     }
 
     /**
      * Sets the node holding this one.
      */
-    public void w(DAPNode parent) {
+    public void setParent(DAPNode parent) {
         this.parent = parent;
     }
 
@@ -69,7 +69,7 @@ public class DAPNode implements Cloneable {
      * A shallow copy, recorded in the map; its parent is the parent's copy when the parent is
      * copied too.
      */
-    public DAPNode e(a map) throws CloneNotSupportedException {
+    public DAPNode cloneDAG(CloneMap map) throws CloneNotSupportedException {
         DAPNode node = (DAPNode) clone();
         map.nodes.put(this, node);
         DAPNode parentCopy = map.nodes.get(parent);
@@ -82,8 +82,8 @@ public class DAPNode implements Cloneable {
     /**
      * The copy of the node in the map, made now if the node has none yet.
      */
-    public static DAPNode f(a map, DAPNode node) throws CloneNotSupportedException {
+    public static DAPNode cloneDAG(CloneMap map, DAPNode node) throws CloneNotSupportedException {
         DAPNode copy = map.nodes.get(node);
-        return copy != null ? copy : node.e(map);
+        return copy != null ? copy : node.cloneDAG(map);
     }
 }

@@ -20,17 +20,17 @@ public class DArray extends DVector {
      */
     private int writeValues(PrintWriter writer, int offset, int depth, int[] sizes, int depthOffset) {
         // depth counts the dimension levels still to write, and sizes[depthOffset] is the size of
-        // the current one. Values come from z0() by flat index in row-major order. Sizes {2, 3}
+        // the current one. Values come from getPrimitiveVector() by flat index in row-major order. Sizes {2, 3}
         // write {{v0, v1, v2},{v3, v4, v5}} and return 6.
         if (depth == 1) {
             writer.print("{");
             // Only size - 1 values are written with a separator, and the last one is written
             // unconditionally. So a size of zero or less still writes one value.
             for(int i = 0; i < sizes[depthOffset] - 1; i++, offset++) {
-               z0().w(writer, offset);
+               getPrimitiveVector().printSingleVal(writer, offset);
                writer.print(", ");
             }
-            z0().w(writer, offset);
+            getPrimitiveVector().printSingleVal(writer, offset);
             writer.print("}");
             offset++;
         } else {
@@ -49,38 +49,38 @@ public class DArray extends DVector {
     }
 
     private void writeChildren(PrintWriter writer, String tabs, boolean writeDeclaration) {
-        Enumeration enumeration = this.D();
+        Enumeration enumeration = this.getAttributeNames();
 
         while(enumeration.hasMoreElements()) {
-            DapAttribute child = this.C((String)enumeration.nextElement());
+            DapAttribute child = this.getAttribute((String)enumeration.nextElement());
             if (child != null) {
-                child.j0(writer, tabs + "\t", writeDeclaration);
+                child.printXML(writer, tabs + "\t", writeDeclaration);
             }
         }
 
-        PrimitiveVector arrayBaseType = this.z0();
+        PrimitiveVector arrayBaseType = this.getPrimitiveVector();
         BaseType declaration;
 
         if (arrayBaseType instanceof BaseTypePrimitiveVector) {
-            declaration = arrayBaseType.s();
+            declaration = arrayBaseType.getTemplate();
         } else {
-            declaration = arrayBaseType.s();
+            declaration = arrayBaseType.getTemplate();
         }
 
-        // The declaration's h() value is cleared only while it is written, and put back right
+        // The declaration's getEncodedName() value is cleared only while it is written, and put back right
         // after.
-        String currentParent = declaration.h();
-        declaration.l(null);
-        declaration.s0(writer, tabs + "\t", writeDeclaration);
-        declaration.l(currentParent);
+        String currentName = declaration.getEncodedName();
+        declaration.setEncodedName(null);
+        declaration.printXML(writer, tabs + "\t", writeDeclaration);
+        declaration.setEncodedName(currentName);
         Enumeration dimensionElements = this.dimensionElements();
 
         while(dimensionElements.hasMoreElements()) {
             DArrayDimension dimension = (DArrayDimension)dimensionElements.nextElement();
-            int dimensionSize = dimension.r();
-            String dimensionName = dimension.h();
+            int dimensionSize = dimension.getSize();
+            String dimensionName = dimension.getEncodedName();
             // A null name leaves out the name attribute. Here an empty name is still written,
-            // unlike in d0.
+            // unlike in printDecl.
             if (dimensionName == null) {
                 writer.println(tabs + "\t<dimension size=\"" + dimensionSize + "\"/>");
             } else {
@@ -98,8 +98,8 @@ public class DArray extends DVector {
     public void addDimension(int size, String dim) {
         DArrayDimension dimension = new DArrayDimension(size, dim);
         this.dimensions.addElement(dimension);
-        // w() is given this array, just as clone does for each copied dimension.
-        dimension.w(this);
+        // setParent() is given this array, just as clone does for each copied dimension.
+        dimension.setParent(this);
     }
 
     public DArrayDimension getDimension(int n) throws InvalidDimensionException {
@@ -121,8 +121,8 @@ public class DArray extends DVector {
      */
     public void writeMapXml(PrintWriter writer, String tabs, boolean writeValues) {
         writer.print(tabs + "<Map");
-        if (this.h() != null) {
-            writer.print(" name=\"" + XmlTextEscaper.escape(this.g()) + "\"");
+        if (this.getEncodedName() != null) {
+            writer.print(" name=\"" + XmlTextEscaper.escape(this.getClearName()) + "\"");
         }
         writer.println(">");
         this.writeChildren(writer, tabs, writeValues);
@@ -138,7 +138,7 @@ public class DArray extends DVector {
             Vector<DArrayDimension> v = new Vector<DArrayDimension>();
 
             for (DArrayDimension curr: this.dimensions) {
-                if (curr.r() == 1) {
+                if (curr.getSize() == 1) {
                     v.add(curr);
                 }
             }
@@ -154,19 +154,19 @@ public class DArray extends DVector {
     }
 
     @Override
-    public void S(PrintWriter writer) {
-        // The name is qualified by the i() element's output unless i() is null or a DDS.
-        if (this.i() != null && !(this.i() instanceof DDS)) {
-            ((BaseType)this.i()).S(writer);
+    public void printConstraint(PrintWriter writer) {
+        // The name is qualified by the getParent() element's output unless getParent() is null or a DDS.
+        if (this.getParent() != null && !(this.getParent() instanceof DDS)) {
+            ((BaseType)this.getParent()).printConstraint(writer);
             writer.print(".");
         }
 
-        writer.print(this.h());
+        writer.print(this.getEncodedName());
         int dimensionCount = this.dimensions.size();
 
         for(int i = 0; i < dimensionCount; ++i) {
             DArrayDimension dimension = this.dimensions.get(i);
-            dimension.v(writer);
+            dimension.printConstraint(writer);
         }
 
     }
@@ -179,22 +179,22 @@ public class DArray extends DVector {
      * @param pack passed on to the base type.
      */
     @Override
-    public void d0(PrintWriter writer, String tabs, boolean writeValues, boolean pack) {
+    public void printDecl(PrintWriter writer, String tabs, boolean writeValues, boolean pack) {
         // The semicolon, if any, is written only after all dimensions. Dimensions "count" size 4
         // and unnamed size 3 give "...[count = 4][3];".
-        this.z0().v(writer, tabs, false, pack);
+        this.getPrimitiveVector().printDecl(writer, tabs, false, pack);
         Enumeration dim = this.dimensions.elements();
 
         while(dim.hasMoreElements()) {
             DArrayDimension dimension = (DArrayDimension)dim.nextElement();
             writer.print("[");
-            String name = dimension.h();
+            String name = dimension.getEncodedName();
             // A null or empty name writes just the size.
             if (name != null && name.length() > 0) {
-                writer.print(dimension.h() + " = ");
+                writer.print(dimension.getEncodedName() + " = ");
             }
 
-            writer.print(dimension.r() + "]");
+            writer.print(dimension.getSize() + "]");
         }
 
         if (writeValues) {
@@ -208,14 +208,14 @@ public class DArray extends DVector {
      * @return a deep copy of this object.
      */
     @Override
-    public DAPNode e(DAPNode.a map) throws CloneNotSupportedException {
-        DArray theClone = (DArray)super.e(map);
+    public DAPNode cloneDAG(DAPNode.CloneMap map) throws CloneNotSupportedException {
+        DArray theClone = (DArray)super.cloneDAG(map);
         // The copy gets its own list, so adding dimensions to it leaves the original unchanged.
         theClone.dimensions = new Vector<DArrayDimension>();
 
         for(int i = 0; i < this.dimensions.size(); ++i) {
-            DArrayDimension dimension = (DArrayDimension)DAPNode.f(map, this.dimensions.elementAt(i));
-            dimension.w(theClone);
+            DArrayDimension dimension = (DArrayDimension)DAPNode.cloneDAG(map, this.dimensions.elementAt(i));
+            dimension.setParent(theClone);
             theClone.dimensions.addElement(dimension);
         }
 
@@ -229,9 +229,9 @@ public class DArray extends DVector {
     * @param writeDeclaration if true the declaration is written before the values.
     */
     @Override
-    public void j0(PrintWriter writer, String indent, boolean writeDeclaration) {
+    public void printVal(PrintWriter writer, String indent, boolean writeDeclaration) {
         if (writeDeclaration) {
-            this.c0(writer, indent, false);
+            this.printDecl(writer, indent, false);
             writer.print(" = ");
         }
 
@@ -242,7 +242,7 @@ public class DArray extends DVector {
 
         for(int i = 0; dim.hasMoreElements(); i++) {
             DArrayDimension dimension = (DArrayDimension)dim.nextElement();
-            sizes[i] = dimension.r();
+            sizes[i] = dimension.getSize();
         }
 
         this.writeValues(writer, 0, dimensionDepth, sizes, 0);
@@ -260,10 +260,10 @@ public class DArray extends DVector {
      * @param writer PrintWriter to attach to the file.
      */
     @Override
-    public void s0(PrintWriter writer, String tabs, boolean writeValues) {
+    public void printXML(PrintWriter writer, String tabs, boolean writeValues) {
         writer.print(tabs + "<Array");
-        if (this.h() != null) {
-            writer.print(" name=\"" + XmlTextEscaper.escape(this.g()) + "\"");
+        if (this.getEncodedName() != null) {
+            writer.print(" name=\"" + XmlTextEscaper.escape(this.getClearName()) + "\"");
         }
 
         writer.println(">");
@@ -277,8 +277,8 @@ public class DArray extends DVector {
      * Throws if there are no dimensions in the array.
      */
     @Override
-    public void w(boolean exterior) throws BadSemanticsException {
-        super.w(exterior);
+    public void checkSemantics(boolean exterior) throws BadSemanticsException {
+        super.checkSemantics(exterior);
         // This check runs only after the superclass check passes.
         if (this.dimensions.isEmpty()) {
             throw new BadSemanticsException("An array variable must have dimensions");
@@ -287,7 +287,7 @@ public class DArray extends DVector {
 
     public DArray(String name) {
         super(name);
-        // A new array has no dimensions, so validation through w fails until one is added.
+        // A new array has no dimensions, so validation through checkSemantics fails until one is added.
         this.dimensions = new Vector<DArrayDimension>();
     }
 
@@ -296,7 +296,7 @@ public class DArray extends DVector {
     }
 
     @Override
-    public String H() {
+    public String getTypeName() {
         return "Array";
     }
 

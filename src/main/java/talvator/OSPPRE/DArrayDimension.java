@@ -14,14 +14,14 @@ public class DArrayDimension extends DAPNode {
         this.size = size;
     }
 
-    public int r() {
+    public int getSize() {
         return size;
     }
 
     /**
      * Writes the dimension as a constraint expression selects it whole: [0:1:size-1].
      */
-    public void v(PrintWriter writer) {
+    public void printConstraint(PrintWriter writer) {
         writer.print("[0:1:" + (size - 1) + "]");
     }
 }

@@ -20,21 +20,21 @@ public abstract class DVector extends BaseType {
     /**
      * The attribute names.
      */
-    public Enumeration D() {
+    public Enumeration getAttributeNames() {
         return attributes.keys();
     }
 
     /**
      * The attribute of that name, or null.
      */
-    public DapAttribute C(String name) {
+    public DapAttribute getAttribute(String name) {
         return attributes.get(name);
     }
 
     /**
      * The values.
      */
-    public PrimitiveVector z0() {
+    public PrimitiveVector getPrimitiveVector() {
         return vector;
     }
 }

@@ -10,5 +10,5 @@ public interface DapAttribute {
     /**
      * Writes the attribute as XML.
      */
-    void j0(PrintWriter writer, String tabs, boolean constrained);
+    void printXML(PrintWriter writer, String tabs, boolean constrained);
 }

@@ -16,19 +16,19 @@ public abstract class PrimitiveVector {
     /**
      * The variable that declares the values' type.
      */
-    public BaseType s() {
+    public BaseType getTemplate() {
         return template;
     }
 
     /**
      * Writes the values' declaration, the template's.
      */
-    public void v(PrintWriter writer, String tabs, boolean printSemi, boolean constrained) {
-        template.d0(writer, tabs, printSemi, constrained);
+    public void printDecl(PrintWriter writer, String tabs, boolean printSemi, boolean constrained) {
+        template.printDecl(writer, tabs, printSemi, constrained);
     }
 
     /**
      * Writes the value at the index.
      */
-    public abstract void w(PrintWriter writer, int index);
+    public abstract void printSingleVal(PrintWriter writer, int index);
 }
