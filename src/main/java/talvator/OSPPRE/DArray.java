@@ -175,14 +175,14 @@ public class DArray extends DVector {
      * Prints the declarator of the base type followed by each dimension.
      * @param writer PrintWriter to attach to the file.
      * @param tabs indentation to prepend.
-     * @param writeValues if true a semicolon and line end follow.
-     * @param pack passed on to the base type.
+     * @param printSemi if true a semicolon and line end follow.
+     * @param constrained passed on to the base type.
      */
     @Override
-    public void printDecl(PrintWriter writer, String tabs, boolean writeValues, boolean pack) {
+    public void printDecl(PrintWriter writer, String tabs, boolean printSemi, boolean constrained) {
         // The semicolon, if any, is written only after all dimensions. Dimensions "count" size 4
         // and unnamed size 3 give "...[count = 4][3];".
-        this.getPrimitiveVector().printDecl(writer, tabs, false, pack);
+        this.getPrimitiveVector().printDecl(writer, tabs, false, constrained);
         Enumeration dim = this.dimensions.elements();
 
         while(dim.hasMoreElements()) {
@@ -197,7 +197,7 @@ public class DArray extends DVector {
             writer.print(dimension.getSize() + "]");
         }
 
-        if (writeValues) {
+        if (printSemi) {
             writer.println(";");
         }
 
