@@ -7,8 +7,8 @@ import java.util.Vector;
 /**
  * An array variable with any number of named or unnamed dimensions.
  */
-public class DArray extends We {
-    protected Vector<ue> dimensions;
+public class DArray extends DVector {
+    protected Vector<DArrayDimension> dimensions;
 
     public DArray() {
         this(null);
@@ -20,17 +20,17 @@ public class DArray extends We {
      */
     private int writeValues(PrintWriter writer, int offset, int depth, int[] sizes, int depthOffset) {
         // depth counts the dimension levels still to write, and sizes[depthOffset] is the size of
-        // the current one. Values come from z0() by flat index in row-major order. Sizes {2, 3}
+        // the current one. Values come from getPrimitiveVector() by flat index in row-major order. Sizes {2, 3}
         // write {{v0, v1, v2},{v3, v4, v5}} and return 6.
         if (depth == 1) {
             writer.print("{");
             // Only size - 1 values are written with a separator, and the last one is written
             // unconditionally. So a size of zero or less still writes one value.
             for(int i = 0; i < sizes[depthOffset] - 1; i++, offset++) {
-               z0().w(writer, offset);
+               getPrimitiveVector().printSingleVal(writer, offset);
                writer.print(", ");
             }
-            z0().w(writer, offset);
+            getPrimitiveVector().printSingleVal(writer, offset);
             writer.print("}");
             offset++;
         } else {
@@ -49,42 +49,42 @@ public class DArray extends We {
     }
 
     private void writeChildren(PrintWriter writer, String tabs, boolean writeDeclaration) {
-        Enumeration enumeration = this.D();
+        Enumeration enumeration = this.getAttributeNames();
 
         while(enumeration.hasMoreElements()) {
-            l3 child = this.C((String)enumeration.nextElement());
+            DapAttribute child = this.getAttribute((String)enumeration.nextElement());
             if (child != null) {
-                child.j0(writer, tabs + "\t", writeDeclaration);
+                child.printXML(writer, tabs + "\t", writeDeclaration);
             }
         }
 
-        nW arrayBaseType = this.z0();
-        Z3 declaration;
+        PrimitiveVector arrayBaseType = this.getPrimitiveVector();
+        BaseType declaration;
 
-        if (arrayBaseType instanceof b4) {
-            declaration = arrayBaseType.s();
+        if (arrayBaseType instanceof BaseTypePrimitiveVector) {
+            declaration = arrayBaseType.getTemplate();
         } else {
-            declaration = arrayBaseType.s();
+            declaration = arrayBaseType.getTemplate();
         }
 
-        // The declaration's h() value is cleared only while it is written, and put back right
+        // The declaration's getEncodedName() value is cleared only while it is written, and put back right
         // after.
-        String currentParent = declaration.h();
-        declaration.l(null);
-        declaration.s0(writer, tabs + "\t", writeDeclaration);
-        declaration.l(currentParent);
+        String currentName = declaration.getEncodedName();
+        declaration.setEncodedName(null);
+        declaration.printXML(writer, tabs + "\t", writeDeclaration);
+        declaration.setEncodedName(currentName);
         Enumeration dimensionElements = this.dimensionElements();
 
         while(dimensionElements.hasMoreElements()) {
-            ue dimension = (ue)dimensionElements.nextElement();
-            int dimensionSize = dimension.r();
-            String dimensionName = dimension.h();
+            DArrayDimension dimension = (DArrayDimension)dimensionElements.nextElement();
+            int dimensionSize = dimension.getSize();
+            String dimensionName = dimension.getEncodedName();
             // A null name leaves out the name attribute. Here an empty name is still written,
-            // unlike in d0.
+            // unlike in printDecl.
             if (dimensionName == null) {
                 writer.println(tabs + "\t<dimension size=\"" + dimensionSize + "\"/>");
             } else {
-                writer.println(tabs + "\t" + "<dimension name=\"" + Ce.e(dimensionName) + "\"" + " size=\"" + dimensionSize + "\"/>");
+                writer.println(tabs + "\t" + "<dimension name=\"" + XmlTextEscaper.escape(dimensionName) + "\"" + " size=\"" + dimensionSize + "\"/>");
             }
         }
 
@@ -96,19 +96,19 @@ public class DArray extends We {
      * @param dim the name of the new dimension, or null.
      */
     public void addDimension(int size, String dim) {
-        ue dimension = new ue(size, dim);
+        DArrayDimension dimension = new DArrayDimension(size, dim);
         this.dimensions.addElement(dimension);
-        // w() is given this array, just as clone does for each copied dimension.
-        dimension.w(this);
+        // setParent() is given this array, just as clone does for each copied dimension.
+        dimension.setParent(this);
     }
 
-    public ue getDimension(int n) throws oz {
+    public DArrayDimension getDimension(int n) throws InvalidDimensionException {
         // Only the upper bound is checked. A negative n reaches Vector.get, which throws
         // ArrayIndexOutOfBoundsException.
         if (n >= this.dimensions.size()) {
-            throw new oz("DArray.getDimension(): Bad dimension request: dimension > # of dimensions");
+            throw new InvalidDimensionException("DArray.getDimension(): Bad dimension request: dimension > # of dimensions");
         } else {
-            return (ue)this.dimensions.get(n);
+            return this.dimensions.get(n);
         }
     }
 
@@ -121,8 +121,8 @@ public class DArray extends We {
      */
     public void writeMapXml(PrintWriter writer, String tabs, boolean writeValues) {
         writer.print(tabs + "<Map");
-        if (this.h() != null) {
-            writer.print(" name=\"" + Ce.e(this.g()) + "\"");
+        if (this.getEncodedName() != null) {
+            writer.print(" name=\"" + XmlTextEscaper.escape(this.getClearName()) + "\"");
         }
         writer.println(">");
         this.writeChildren(writer, tabs, writeValues);
@@ -135,10 +135,10 @@ public class DArray extends We {
     public void trimDimensions() {
         // A single dimension is never removed, even if its size is one.
         if (this.dimensions.size() != 1) {
-            Vector<ue> v = new Vector<ue>();
+            Vector<DArrayDimension> v = new Vector<DArrayDimension>();
 
-            for (ue curr: this.dimensions) {
-                if (curr.r() == 1) {
+            for (DArrayDimension curr: this.dimensions) {
+                if (curr.getSize() == 1) {
                     v.add(curr);
                 }
             }
@@ -154,19 +154,19 @@ public class DArray extends We {
     }
 
     @Override
-    public void S(PrintWriter writer) {
-        // The name is qualified by the i() element's output unless i() is null or an Ae.
-        if (this.i() != null && !(this.i() instanceof Ae)) {
-            ((Z3)this.i()).S(writer);
+    public void printConstraint(PrintWriter writer) {
+        // The name is qualified by the getParent() element's output unless getParent() is null or a DDS.
+        if (this.getParent() != null && !(this.getParent() instanceof DDS)) {
+            ((BaseType)this.getParent()).printConstraint(writer);
             writer.print(".");
         }
 
-        writer.print(this.h());
+        writer.print(this.getEncodedName());
         int dimensionCount = this.dimensions.size();
 
         for(int i = 0; i < dimensionCount; ++i) {
-            ue dimension = (ue)this.dimensions.get(i);
-            dimension.v(writer);
+            DArrayDimension dimension = this.dimensions.get(i);
+            dimension.printConstraint(writer);
         }
 
     }
@@ -175,29 +175,29 @@ public class DArray extends We {
      * Prints the declarator of the base type followed by each dimension.
      * @param writer PrintWriter to attach to the file.
      * @param tabs indentation to prepend.
-     * @param writeValues if true a semicolon and line end follow.
-     * @param pack passed on to the base type.
+     * @param printSemi if true a semicolon and line end follow.
+     * @param constrained passed on to the base type.
      */
     @Override
-    public void d0(PrintWriter writer, String tabs, boolean writeValues, boolean pack) {
+    public void printDecl(PrintWriter writer, String tabs, boolean printSemi, boolean constrained) {
         // The semicolon, if any, is written only after all dimensions. Dimensions "count" size 4
         // and unnamed size 3 give "...[count = 4][3];".
-        this.z0().v(writer, tabs, false, pack);
+        this.getPrimitiveVector().printDecl(writer, tabs, false, constrained);
         Enumeration dim = this.dimensions.elements();
 
         while(dim.hasMoreElements()) {
-            ue dimension = (ue)dim.nextElement();
+            DArrayDimension dimension = (DArrayDimension)dim.nextElement();
             writer.print("[");
-            String name = dimension.h();
+            String name = dimension.getEncodedName();
             // A null or empty name writes just the size.
             if (name != null && name.length() > 0) {
-                writer.print(dimension.h() + " = ");
+                writer.print(dimension.getEncodedName() + " = ");
             }
 
-            writer.print(dimension.r() + "]");
+            writer.print(dimension.getSize() + "]");
         }
 
-        if (writeValues) {
+        if (printSemi) {
             writer.println(";");
         }
 
@@ -208,14 +208,14 @@ public class DArray extends We {
      * @return a deep copy of this object.
      */
     @Override
-    public qe e(qe.a map) throws CloneNotSupportedException {
-        DArray theClone = (DArray)super.e(map);
+    public DAPNode cloneDAG(DAPNode.CloneMap map) throws CloneNotSupportedException {
+        DArray theClone = (DArray)super.cloneDAG(map);
         // The copy gets its own list, so adding dimensions to it leaves the original unchanged.
-        theClone.dimensions = new Vector<ue>();
+        theClone.dimensions = new Vector<DArrayDimension>();
 
         for(int i = 0; i < this.dimensions.size(); ++i) {
-            ue dimension = (ue)qe.f(map, (ue)this.dimensions.elementAt(i));
-            dimension.w(theClone);
+            DArrayDimension dimension = (DArrayDimension)DAPNode.cloneDAG(map, this.dimensions.elementAt(i));
+            dimension.setParent(theClone);
             theClone.dimensions.addElement(dimension);
         }
 
@@ -229,9 +229,9 @@ public class DArray extends We {
     * @param writeDeclaration if true the declaration is written before the values.
     */
     @Override
-    public void j0(PrintWriter writer, String indent, boolean writeDeclaration) {
+    public void printVal(PrintWriter writer, String indent, boolean writeDeclaration) {
         if (writeDeclaration) {
-            this.c0(writer, indent, false);
+            this.printDecl(writer, indent, false);
             writer.print(" = ");
         }
 
@@ -241,8 +241,8 @@ public class DArray extends We {
         Enumeration dim = this.dimensions.elements();
 
         for(int i = 0; dim.hasMoreElements(); i++) {
-            ue dimension = (ue)dim.nextElement();
-            sizes[i] = dimension.r();
+            DArrayDimension dimension = (DArrayDimension)dim.nextElement();
+            sizes[i] = dimension.getSize();
         }
 
         this.writeValues(writer, 0, dimensionDepth, sizes, 0);
@@ -260,10 +260,10 @@ public class DArray extends We {
      * @param writer PrintWriter to attach to the file.
      */
     @Override
-    public void s0(PrintWriter writer, String tabs, boolean writeValues) {
+    public void printXML(PrintWriter writer, String tabs, boolean writeValues) {
         writer.print(tabs + "<Array");
-        if (this.h() != null) {
-            writer.print(" name=\"" + Ce.e(this.g()) + "\"");
+        if (this.getEncodedName() != null) {
+            writer.print(" name=\"" + XmlTextEscaper.escape(this.getClearName()) + "\"");
         }
 
         writer.println(">");
@@ -277,18 +277,18 @@ public class DArray extends We {
      * Throws if there are no dimensions in the array.
      */
     @Override
-    public void w(boolean exterior) throws K3 {
-        super.w(exterior);
+    public void checkSemantics(boolean exterior) throws BadSemanticsException {
+        super.checkSemantics(exterior);
         // This check runs only after the superclass check passes.
         if (this.dimensions.isEmpty()) {
-            throw new K3("An array variable must have dimensions");
+            throw new BadSemanticsException("An array variable must have dimensions");
         }
     }
 
     public DArray(String name) {
         super(name);
-        // A new array has no dimensions, so validation through w fails until one is added.
-        this.dimensions = new Vector<ue>();
+        // A new array has no dimensions, so validation through checkSemantics fails until one is added.
+        this.dimensions = new Vector<DArrayDimension>();
     }
 
     public void addUnnamedDimension(int size) {
@@ -296,7 +296,7 @@ public class DArray extends We {
     }
 
     @Override
-    public String H() {
+    public String getTypeName() {
         return "Array";
     }
 
@@ -304,9 +304,9 @@ public class DArray extends We {
         return this.dimensions.elements();
     }
 
-    public ue getFirstDimension() {
+    public DArrayDimension getFirstDimension() {
         // Throws ArrayIndexOutOfBoundsException when there are no dimensions.
-        return (ue)this.dimensions.get(0);
+        return this.dimensions.get(0);
     }
 
     public final int dimensionCount() {

@@ -5,10 +5,10 @@ import java.io.PrintWriter;
 /**
  * An attribute of a variable.
  */
-public interface l3 {
+public interface DapAttribute {
 
     /**
      * Writes the attribute as XML.
      */
-    void j0(PrintWriter writer, String tabs, boolean constrained);
+    void printXML(PrintWriter writer, String tabs, boolean constrained);
 }

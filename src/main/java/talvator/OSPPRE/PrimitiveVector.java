@@ -5,30 +5,30 @@ import java.io.PrintWriter;
 /**
  * The values of a vector variable, all of the type its template variable declares.
  */
-public abstract class nW {
+public abstract class PrimitiveVector {
 
-    private final Z3 template;
+    private final BaseType template;
 
-    protected nW(Z3 template) {
+    protected PrimitiveVector(BaseType template) {
         this.template = template;
     }
 
     /**
      * The variable that declares the values' type.
      */
-    public Z3 s() {
+    public BaseType getTemplate() {
         return template;
     }
 
     /**
      * Writes the values' declaration, the template's.
      */
-    public void v(PrintWriter writer, String tabs, boolean printSemi, boolean constrained) {
-        template.d0(writer, tabs, printSemi, constrained);
+    public void printDecl(PrintWriter writer, String tabs, boolean printSemi, boolean constrained) {
+        template.printDecl(writer, tabs, printSemi, constrained);
     }
 
     /**
      * Writes the value at the index.
      */
-    public abstract void w(PrintWriter writer, int index);
+    public abstract void printSingleVal(PrintWriter writer, int index);
 }
