@@ -7,7 +7,7 @@ final class Q40<E> extends xw<E> {
     final transient E element;
 
     Q40(E element) {
-        this.element = sV.E(element);
+        this.element = Preconditions.checkNotNull(element);
     }
 
     @Override

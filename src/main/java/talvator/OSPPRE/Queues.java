@@ -175,7 +175,7 @@ public final class Queues {
     @k7
     @Internal2
     public static <E> int drainWithTimeout(BlockingQueue<E> q, Collection<? super E> buffer, int numElements, long timeout, TimeUnit unit) throws InterruptedException {
-        sV.E(buffer);
+        Preconditions.checkNotNull(buffer);
         long deadline = System.nanoTime() + unit.toNanos(timeout);
         int added = 0;
 
@@ -205,7 +205,7 @@ public final class Queues {
     @k7
     @Internal2
     public static <E> int drainInterruptibly(BlockingQueue<E> q, Collection<? super E> buffer, int numElements, long timeout, TimeUnit unit) {
-        sV.E(buffer);
+        Preconditions.checkNotNull(buffer);
         long deadline = System.nanoTime() + unit.toNanos(timeout);
         int added = 0;
         boolean interrupted = false;

@@ -14,7 +14,7 @@ public abstract class ew<E> extends AbstractList<E> {
      * The list holding just the element, which must not be null.
      */
     static <E> ew<E> w(E element) {
-        E value = sV.E(element);
+        E value = Preconditions.checkNotNull(element);
         return new ew<E>() {
             @Override
             public E get(int index) {
