@@ -8,61 +8,61 @@ import java.nio.charset.Charset;
 public interface HashingSink extends lW {
 
   @Override
-  @k7
+  @CanIgnoreReturnValue
   HashingSink e(byte b);
   
   @Override
-  @k7
+  @CanIgnoreReturnValue
   HashingSink a(byte[] bytes);
   
   @Override
-  @k7
+  @CanIgnoreReturnValue
   HashingSink g(byte[] bytes, int off, int len);
 
   @Override
-  @k7
+  @CanIgnoreReturnValue
   HashingSink j(ByteBuffer bytes);
 
   @Override
-  @k7
+  @CanIgnoreReturnValue
   HashingSink h(short s);
 
   @Override
-  @k7
+  @CanIgnoreReturnValue
   HashingSink k(int i);
 
   @Override
-  @k7
+  @CanIgnoreReturnValue
   HashingSink m(long l);
 
   @Override
-  @k7
+  @CanIgnoreReturnValue
   HashingSink d(float f);
 
   @Override
-  @k7
+  @CanIgnoreReturnValue
   HashingSink b(double d);
 
   @Override
-  @k7
+  @CanIgnoreReturnValue
   HashingSink i(boolean b);
 
   @Override
-  @k7
+  @CanIgnoreReturnValue
   HashingSink c(char c);
 
   @Override
-  @k7
+  @CanIgnoreReturnValue
   HashingSink f(CharSequence charSequence);
 
   @Override
-  @k7
+  @CanIgnoreReturnValue
   HashingSink l(CharSequence charSequence, Charset charset);
 
   /**
    * The funnel may accept any supertype of T.
    */
-  @k7
+  @CanIgnoreReturnValue
   <T> HashingSink putObject(@ParametricNullableValue T instance, pq<? super T> funnel);
 
   cu hash();

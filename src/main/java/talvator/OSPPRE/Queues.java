@@ -172,7 +172,7 @@ public final class Queues {
     }
 
     @Experimental
-    @k7
+    @CanIgnoreReturnValue
     @Internal2
     public static <E> int drainWithTimeout(BlockingQueue<E> q, Collection<? super E> buffer, int numElements, long timeout, TimeUnit unit) throws InterruptedException {
         Preconditions.checkNotNull(buffer);
@@ -202,7 +202,7 @@ public final class Queues {
     }
 
     @Experimental
-    @k7
+    @CanIgnoreReturnValue
     @Internal2
     public static <E> int drainInterruptibly(BlockingQueue<E> q, Collection<? super E> buffer, int numElements, long timeout, TimeUnit unit) {
         Preconditions.checkNotNull(buffer);
