@@ -40,7 +40,7 @@ final class Q40<E> extends xw<E> {
     }
 
     @Override
-    public boolean contains(@U7 Object target) {
+    public boolean contains(@MaybeNull Object target) {
         return element.equals(target);
     }
 

@@ -5,11 +5,11 @@ import java.util.Set;
 @cl
 @A4
 public interface Se0<N, V> extends S3<N> {
-    @U7
-    V A(N first, N second, @U7 V defaultValue);
+    @MaybeNull
+    V A(N first, N second, @MaybeNull V defaultValue);
 
-    @U7
-    V G(sl<N> endpoints, @U7 V defaultValue);
+    @MaybeNull
+    V G(sl<N> endpoints, @MaybeNull V defaultValue);
 
     @Override
     Set<N> a(N node);
@@ -27,7 +27,7 @@ public interface Se0<N, V> extends S3<N> {
     boolean e();
 
     @Override
-    boolean equals(@U7 Object obj);
+    boolean equals(@MaybeNull Object obj);
 
     @Override
     boolean f(sl<N> endpoints);
