@@ -2,7 +2,7 @@ package talvator.OSPPRE;
 
 /** Immutable collection holding exactly one element. */
 @Zk
-@pt(emulated = true, serializable = true)
+@PortableType(emulated = true, serializable = true)
 final class Q40<E> extends xw<E> {
     final transient E element;
 
