@@ -3,7 +3,7 @@ package talvator.OSPPRE;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 
-@dl
+@ElementTypesAreNonnullByDefault
 @A4
 public interface HashingSink extends lW {
 

@@ -6,7 +6,7 @@ import atak.core.Nullable2;
 /**
  * Static utility methods pertaining to {@code Object} instances.
  */
-@Zk
+@ElementTypesAreNonnullByDefault
 @NonNullByDefault2
 final class ObjectUtils {
     /**

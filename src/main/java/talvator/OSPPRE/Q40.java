@@ -1,7 +1,7 @@
 package talvator.OSPPRE;
 
 /** Immutable collection holding exactly one element. */
-@Zk
+@ElementTypesAreNonnullByDefault
 @PortableType(emulated = true, serializable = true)
 final class Q40<E> extends xw<E> {
     final transient E element;

@@ -2,7 +2,7 @@ package talvator.OSPPRE;
 
 import java.util.Set;
 
-@cl
+@ElementTypesAreNonnullByDefault
 @A4
 public interface Se0<N, V> extends S3<N> {
     @MaybeNull

@@ -5,7 +5,7 @@ import atak.core.Nullable2;
 /**
  * Transforms an input of type {@code F} into a result of type {@code T}.
  */
-@hl
+@ElementTypesAreNonnullByDefault
 @EmulatedAnnotation
 public interface Transformer<F, T> {
 	/**
