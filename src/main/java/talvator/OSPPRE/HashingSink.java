@@ -4,7 +4,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 
 @ElementTypesAreNonnullByDefault
-@A4
+@BetaApi
 public interface HashingSink extends lW {
 
   @Override

@@ -3,7 +3,7 @@ package talvator.OSPPRE;
 import java.util.Set;
 
 @ElementTypesAreNonnullByDefault
-@A4
+@BetaApi
 public interface Se0<N, V> extends S3<N> {
     @MaybeNull
     V A(N first, N second, @MaybeNull V defaultValue);
