@@ -90,7 +90,7 @@ final class EnumImmutableMap<K extends Enum<K>, V> extends ImmutableMapBase.Iter
     }
 
     @Override
-    @Tz
+    @J2ktIncompatible
     Object createSerializedForm() {
         return new EnumSerializedForm<>(delegate);
     }
@@ -98,7 +98,7 @@ final class EnumImmutableMap<K extends Enum<K>, V> extends ImmutableMapBase.Iter
     /*
      * Serialized form holding the backing EnumMap.
      */
-    @Tz
+    @J2ktIncompatible
     private static class EnumSerializedForm<K extends Enum<K>, V> implements Serializable {
         private static final long SERIAL_VERSION = 0L;
 
@@ -114,7 +114,7 @@ final class EnumImmutableMap<K extends Enum<K>, V> extends ImmutableMapBase.Iter
         }
     }
 
-    @Tz
+    @J2ktIncompatible
     private void rejectDeserialization(ObjectInputStream stream) throws InvalidObjectException {
         throw new InvalidObjectException("Use EnumSerializedForm");
     }

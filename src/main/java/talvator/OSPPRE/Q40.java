@@ -51,8 +51,8 @@ final class Q40<E> extends xw<E> {
     }
 
     @Override
-    @Tz
-    @qt
+    @J2ktIncompatible
+    @GwtIncompatible
     Object j() {
         return super.j();
     }

@@ -4,8 +4,8 @@ import java.lang.annotation.ElementType;
 import java.lang.annotation.Target;
 
 /**
- * Method marker.
+ * Marks a method left out of a translated (GWT) build, such as the serialization ones.
  */
 @Target(ElementType.METHOD)
-public @interface qt {
+public @interface GwtIncompatible {
 }

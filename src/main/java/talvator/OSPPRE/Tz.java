@@ -1,7 +1,0 @@
-package talvator.OSPPRE;
-
-/**
- * Method marker.
- */
-public @interface Tz {
-}
