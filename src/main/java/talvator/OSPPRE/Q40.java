@@ -16,7 +16,7 @@ final class Q40<E> extends xw<E> {
     }
 
     @Override
-    public Ad0<E> iterator() {
+    public UnmodifiableIterator<E> iterator() {
         return Qz.X(element);
     }
 

@@ -13,8 +13,8 @@ final class Qz {
     /**
      * An iterator that yields the value once.
      */
-    static <E> Ad0<E> X(E value) {
-        return new Ad0<E>() {
+    static <E> UnmodifiableIterator<E> X(E value) {
+        return new UnmodifiableIterator<E>() {
             private boolean done;
 
             @Override

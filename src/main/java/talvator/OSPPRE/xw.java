@@ -12,7 +12,7 @@ abstract class xw<E> extends AbstractCollection<E> {
     }
 
     @Override
-    public abstract Ad0<E> iterator();
+    public abstract UnmodifiableIterator<E> iterator();
 
     /**
      * Tells whether this collection is a view of a larger one.
