@@ -1,6 +1,7 @@
 package talvator.OSPPRE;
 
 import java.util.Iterator;
+import java.util.NoSuchElementException;
 
 /**
  * Static helpers on iterators.
@@ -29,6 +30,29 @@ final class Iterators {
             @Override
             public T next() {
                 return iterator.next();
+            }
+        };
+    }
+
+    /**
+     * An iterator that yields the value once.
+     */
+    static <E> UnmodifiableIterator<E> singletonIterator(E value) {
+        return new UnmodifiableIterator<E>() {
+            private boolean done;
+
+            @Override
+            public boolean hasNext() {
+                return !done;
+            }
+
+            @Override
+            public E next() {
+                if (done) {
+                    throw new NoSuchElementException();
+                }
+                done = true;
+                return value;
             }
         };
     }

@@ -17,7 +17,7 @@ final class Q40<E> extends xw<E> {
 
     @Override
     public UnmodifiableIterator<E> iterator() {
-        return Qz.X(element);
+        return Iterators.singletonIterator(element);
     }
 
     @Override
