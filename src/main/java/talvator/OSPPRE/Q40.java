@@ -35,8 +35,8 @@ final class Q40<E> extends xw<E> {
     }
 
     @Override
-    public ew<E> a() {
-        return ew.w(element);
+    public ImmutableList<E> a() {
+        return ImmutableList.of(element);
     }
 
     @Override

@@ -27,7 +27,7 @@ abstract class xw<E> extends AbstractCollection<E> {
     /**
      * The elements as an immutable list.
      */
-    public abstract ew<E> a();
+    public abstract ImmutableList<E> a();
 
     /**
      * The form written when serialized: a list of the elements.

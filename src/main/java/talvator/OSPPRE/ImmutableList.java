@@ -5,17 +5,17 @@ import java.util.AbstractList;
 /**
  * An immutable list.
  */
-public abstract class ew<E> extends AbstractList<E> {
+public abstract class ImmutableList<E> extends AbstractList<E> {
 
-    ew() {
+    ImmutableList() {
     }
 
     /**
      * The list holding just the element, which must not be null.
      */
-    static <E> ew<E> w(E element) {
+    static <E> ImmutableList<E> of(E element) {
         E value = Preconditions.checkNotNull(element);
-        return new ew<E>() {
+        return new ImmutableList<E>() {
             @Override
             public E get(int index) {
                 if (index != 0) {
