@@ -3,7 +3,7 @@ package talvator.OSPPRE;
 /** Immutable collection holding exactly one element. */
 @ElementTypesAreNonnullByDefault
 @PortableType(emulated = true, serializable = true)
-final class Q40<E> extends xw<E> {
+final class Q40<E> extends ImmutableCollection<E> {
     final transient E element;
 
     Q40(E element) {
@@ -21,7 +21,7 @@ final class Q40<E> extends xw<E> {
     }
 
     @Override
-    boolean g() {
+    boolean isPartialView() {
         return false;
     }
 
@@ -29,13 +29,13 @@ final class Q40<E> extends xw<E> {
      * Writes the one element at offset and returns the next free index, e.g. offset 4 gives 5.
      */
     @Override
-    int b(Object[] dst, int offset) {
+    int copyIntoArray(Object[] dst, int offset) {
         dst[offset] = element;
         return offset + 1;
     }
 
     @Override
-    public ImmutableList<E> a() {
+    public ImmutableList<E> asList() {
         return ImmutableList.of(element);
     }
 
@@ -53,8 +53,8 @@ final class Q40<E> extends xw<E> {
     @Override
     @J2ktIncompatible
     @GwtIncompatible
-    Object j() {
-        return super.j();
+    Object createSerializedForm() {
+        return super.createSerializedForm();
     }
 
     @Override

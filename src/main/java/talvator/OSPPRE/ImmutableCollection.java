@@ -6,9 +6,9 @@ import java.util.ArrayList;
 /**
  * Base of the immutable collections.
  */
-abstract class xw<E> extends AbstractCollection<E> {
+abstract class ImmutableCollection<E> extends AbstractCollection<E> {
 
-    xw() {
+    ImmutableCollection() {
     }
 
     @Override
@@ -17,22 +17,22 @@ abstract class xw<E> extends AbstractCollection<E> {
     /**
      * Tells whether this collection is a view of a larger one.
      */
-    abstract boolean g();
+    abstract boolean isPartialView();
 
     /**
      * Copies the elements into dst from offset on and returns the offset after the last one.
      */
-    abstract int b(Object[] dst, int offset);
+    abstract int copyIntoArray(Object[] dst, int offset);
 
     /**
      * The elements as an immutable list.
      */
-    public abstract ImmutableList<E> a();
+    public abstract ImmutableList<E> asList();
 
     /**
      * The form written when serialized: a list of the elements.
      */
-    Object j() {
+    Object createSerializedForm() {
         return new ArrayList<>(this);
     }
 }
