@@ -3,10 +3,10 @@ package talvator.OSPPRE;
 /** Immutable collection holding exactly one element. */
 @ElementTypesAreNonnullByDefault
 @PortableType(emulated = true, serializable = true)
-final class Q40<E> extends ImmutableCollection<E> {
+final class SingletonImmutableCollection<E> extends ImmutableCollection<E> {
     final transient E element;
 
-    Q40(E element) {
+    SingletonImmutableCollection(E element) {
         this.element = Preconditions.checkNotNull(element);
     }
 
