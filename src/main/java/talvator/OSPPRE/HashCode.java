@@ -3,7 +3,7 @@ package talvator.OSPPRE;
 /**
  * An immutable hash code.
  */
-public final class HashCode extends cu {
+public final class HashCode {
 
     private final long value;
 

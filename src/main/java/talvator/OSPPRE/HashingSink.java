@@ -65,7 +65,7 @@ public interface HashingSink extends lW {
   @CanIgnoreReturnValue
   <T> HashingSink putObject(@ParametricNullableValue T instance, pq<? super T> funnel);
 
-  cu hash();
+  HashCode hash();
 
   /**
    * Deprecated, so calling hashCode on a sink draws a deprecation warning.
