@@ -5,59 +5,59 @@ import java.nio.charset.Charset;
 
 @ElementTypesAreNonnullByDefault
 @BetaApi
-public interface HashingSink extends lW {
+public interface HashingSink extends PrimitiveSink {
 
   @Override
   @CanIgnoreReturnValue
-  HashingSink e(byte b);
+  HashingSink putByte(byte b);
   
   @Override
   @CanIgnoreReturnValue
-  HashingSink a(byte[] bytes);
+  HashingSink putBytes(byte[] bytes);
   
   @Override
   @CanIgnoreReturnValue
-  HashingSink g(byte[] bytes, int off, int len);
+  HashingSink putBytes(byte[] bytes, int off, int len);
 
   @Override
   @CanIgnoreReturnValue
-  HashingSink j(ByteBuffer bytes);
+  HashingSink putBytes(ByteBuffer bytes);
 
   @Override
   @CanIgnoreReturnValue
-  HashingSink h(short s);
+  HashingSink putShort(short s);
 
   @Override
   @CanIgnoreReturnValue
-  HashingSink k(int i);
+  HashingSink putInt(int i);
 
   @Override
   @CanIgnoreReturnValue
-  HashingSink m(long l);
+  HashingSink putLong(long l);
 
   @Override
   @CanIgnoreReturnValue
-  HashingSink d(float f);
+  HashingSink putFloat(float f);
 
   @Override
   @CanIgnoreReturnValue
-  HashingSink b(double d);
+  HashingSink putDouble(double d);
 
   @Override
   @CanIgnoreReturnValue
-  HashingSink i(boolean b);
+  HashingSink putBoolean(boolean b);
 
   @Override
   @CanIgnoreReturnValue
-  HashingSink c(char c);
+  HashingSink putChar(char c);
 
   @Override
   @CanIgnoreReturnValue
-  HashingSink f(CharSequence charSequence);
+  HashingSink putUnencodedChars(CharSequence charSequence);
 
   @Override
   @CanIgnoreReturnValue
-  HashingSink l(CharSequence charSequence, Charset charset);
+  HashingSink putString(CharSequence charSequence, Charset charset);
 
   /**
    * The funnel may accept any supertype of T.
