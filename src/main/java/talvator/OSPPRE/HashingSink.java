@@ -63,7 +63,7 @@ public interface HashingSink extends PrimitiveSink {
    * The funnel may accept any supertype of T.
    */
   @CanIgnoreReturnValue
-  <T> HashingSink putObject(@ParametricNullableValue T instance, pq<? super T> funnel);
+  <T> HashingSink putObject(@ParametricNullableValue T instance, Funnel<? super T> funnel);
 
   HashCode hash();
 

@@ -3,5 +3,5 @@ package talvator.OSPPRE;
 /**
  * Tells how an object of type T is fed into a hashing sink.
  */
-public interface pq<T> {
+public interface Funnel<T> {
 }
