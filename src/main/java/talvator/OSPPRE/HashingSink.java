@@ -3,69 +3,69 @@ package talvator.OSPPRE;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 
-@dl
-@A4
-public interface HashingSink extends lW {
+@ElementTypesAreNonnullByDefault
+@BetaApi
+public interface HashingSink extends PrimitiveSink {
 
   @Override
-  @k7
-  HashingSink e(byte b);
+  @CanIgnoreReturnValue
+  HashingSink putByte(byte b);
   
   @Override
-  @k7
-  HashingSink a(byte[] bytes);
+  @CanIgnoreReturnValue
+  HashingSink putBytes(byte[] bytes);
   
   @Override
-  @k7
-  HashingSink g(byte[] bytes, int off, int len);
+  @CanIgnoreReturnValue
+  HashingSink putBytes(byte[] bytes, int off, int len);
 
   @Override
-  @k7
-  HashingSink j(ByteBuffer bytes);
+  @CanIgnoreReturnValue
+  HashingSink putBytes(ByteBuffer bytes);
 
   @Override
-  @k7
-  HashingSink h(short s);
+  @CanIgnoreReturnValue
+  HashingSink putShort(short s);
 
   @Override
-  @k7
-  HashingSink k(int i);
+  @CanIgnoreReturnValue
+  HashingSink putInt(int i);
 
   @Override
-  @k7
-  HashingSink m(long l);
+  @CanIgnoreReturnValue
+  HashingSink putLong(long l);
 
   @Override
-  @k7
-  HashingSink d(float f);
+  @CanIgnoreReturnValue
+  HashingSink putFloat(float f);
 
   @Override
-  @k7
-  HashingSink b(double d);
+  @CanIgnoreReturnValue
+  HashingSink putDouble(double d);
 
   @Override
-  @k7
-  HashingSink i(boolean b);
+  @CanIgnoreReturnValue
+  HashingSink putBoolean(boolean b);
 
   @Override
-  @k7
-  HashingSink c(char c);
+  @CanIgnoreReturnValue
+  HashingSink putChar(char c);
 
   @Override
-  @k7
-  HashingSink f(CharSequence charSequence);
+  @CanIgnoreReturnValue
+  HashingSink putUnencodedChars(CharSequence charSequence);
 
   @Override
-  @k7
-  HashingSink l(CharSequence charSequence, Charset charset);
+  @CanIgnoreReturnValue
+  HashingSink putString(CharSequence charSequence, Charset charset);
 
   /**
    * The funnel may accept any supertype of T.
    */
-  @k7
-  <T> HashingSink putObject(@ParametricNullableValue T instance, pq<? super T> funnel);
+  @CanIgnoreReturnValue
+  <T> HashingSink putObject(@ParametricNullableValue T instance, Funnel<? super T> funnel);
 
-  cu hash();
+  HashCode hash();
 
   /**
    * Deprecated, so calling hashCode on a sink draws a deprecation warning.

@@ -1,13 +1,13 @@
 package talvator.OSPPRE;
 
 /** Immutable collection holding exactly one element. */
-@Zk
-@pt(emulated = true, serializable = true)
-final class Q40<E> extends xw<E> {
+@ElementTypesAreNonnullByDefault
+@PortableType(emulated = true, serializable = true)
+final class SingletonImmutableCollection<E> extends ImmutableCollection<E> {
     final transient E element;
 
-    Q40(E element) {
-        this.element = sV.E(element);
+    SingletonImmutableCollection(E element) {
+        this.element = Preconditions.checkNotNull(element);
     }
 
     @Override
@@ -16,12 +16,12 @@ final class Q40<E> extends xw<E> {
     }
 
     @Override
-    public Ad0<E> iterator() {
-        return Qz.X(element);
+    public UnmodifiableIterator<E> iterator() {
+        return Iterators.singletonIterator(element);
     }
 
     @Override
-    boolean g() {
+    boolean isPartialView() {
         return false;
     }
 
@@ -29,18 +29,18 @@ final class Q40<E> extends xw<E> {
      * Writes the one element at offset and returns the next free index, e.g. offset 4 gives 5.
      */
     @Override
-    int b(Object[] dst, int offset) {
+    int copyIntoArray(Object[] dst, int offset) {
         dst[offset] = element;
         return offset + 1;
     }
 
     @Override
-    public ew<E> a() {
-        return ew.w(element);
+    public ImmutableList<E> asList() {
+        return ImmutableList.of(element);
     }
 
     @Override
-    public boolean contains(@U7 Object target) {
+    public boolean contains(@MaybeNull Object target) {
         return element.equals(target);
     }
 
@@ -51,10 +51,10 @@ final class Q40<E> extends xw<E> {
     }
 
     @Override
-    @Tz
-    @qt
-    Object j() {
-        return super.j();
+    @J2ktIncompatible
+    @GwtIncompatible
+    Object createSerializedForm() {
+        return super.createSerializedForm();
     }
 
     @Override
