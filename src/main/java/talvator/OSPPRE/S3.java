@@ -14,7 +14,7 @@ public interface S3<N> {
     Set<N> b(N node);
 
     /** All edges. */
-    Set<sl<N>> c();
+    Set<EndpointPair<N>> c();
 
     /** Tells whether an edge connects the first node to the second. */
     boolean d(N first, N second);
@@ -23,7 +23,7 @@ public interface S3<N> {
     boolean e();
 
     /** Tells whether an edge connects the endpoints. */
-    boolean f(sl<N> endpoints);
+    boolean f(EndpointPair<N> endpoints);
 
     /** Number of edges at the node. */
     int g(N node);
@@ -41,7 +41,7 @@ public interface S3<N> {
     Set<N> k(N node);
 
     /** Edges at the node. */
-    Set<sl<N>> l(N node);
+    Set<EndpointPair<N>> l(N node);
 
     /** All nodes. */
     Set<N> m();

@@ -9,7 +9,7 @@ public interface Se0<N, V> extends S3<N> {
     V A(N first, N second, @U7 V defaultValue);
 
     @U7
-    V G(sl<N> endpoints, @U7 V defaultValue);
+    V G(EndpointPair<N> endpoints, @U7 V defaultValue);
 
     @Override
     Set<N> a(N node);
@@ -18,7 +18,7 @@ public interface Se0<N, V> extends S3<N> {
     Set<N> b(N node);
 
     @Override
-    Set<sl<N>> c();
+    Set<EndpointPair<N>> c();
 
     @Override
     boolean d(N first, N second);
@@ -30,7 +30,7 @@ public interface Se0<N, V> extends S3<N> {
     boolean equals(@U7 Object obj);
 
     @Override
-    boolean f(sl<N> endpoints);
+    boolean f(EndpointPair<N> endpoints);
 
     @Override
     int g(N node);
@@ -51,7 +51,7 @@ public interface Se0<N, V> extends S3<N> {
     Set<N> k(N node);
 
     @Override
-    Set<sl<N>> l(N node);
+    Set<EndpointPair<N>> l(N node);
 
     @Override
     Set<N> m();
