@@ -29,7 +29,7 @@ public interface S3<N> {
     int g(N node);
 
     /** The order of the nodes. */
-    Tk<N> h();
+    ElementOrder<N> h();
 
     /** Number of edges into the node. */
     int i(N node);
@@ -50,5 +50,5 @@ public interface S3<N> {
     int n(N node);
 
     /** The order of the edges at a node. */
-    Tk<N> p();
+    ElementOrder<N> p();
 }

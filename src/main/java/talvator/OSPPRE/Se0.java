@@ -36,7 +36,7 @@ public interface Se0<N, V> extends S3<N> {
     int g(N node);
 
     @Override
-    Tk<N> h();
+    ElementOrder<N> h();
 
     @Override
     int hashCode();
@@ -60,7 +60,7 @@ public interface Se0<N, V> extends S3<N> {
     int n(N node);
 
     @Override
-    Tk<N> p();
+    ElementOrder<N> p();
 
     gs<N> t();
 }

@@ -3,5 +3,5 @@ package talvator.OSPPRE;
 /**
  * The order in which a graph yields its elements.
  */
-public interface Tk<N> {
+public interface ElementOrder<N> {
 }
