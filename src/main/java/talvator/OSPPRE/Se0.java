@@ -62,5 +62,5 @@ public interface Se0<N, V> extends S3<N> {
     @Override
     ElementOrder<N> p();
 
-    gs<N> t();
+    GraphView<N> t();
 }
