@@ -3,5 +3,5 @@ package talvator.OSPPRE;
 /**
  * A graph view of a value graph, without the edge values.
  */
-public interface GraphView<N> extends S3<N> {
+public interface GraphView<N> extends BaseGraph<N> {
 }

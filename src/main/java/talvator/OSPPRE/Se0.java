@@ -4,7 +4,7 @@ import java.util.Set;
 
 @cl
 @A4
-public interface Se0<N, V> extends S3<N> {
+public interface Se0<N, V> extends BaseGraph<N> {
     @U7
     V A(N first, N second, @U7 V defaultValue);
 
@@ -12,55 +12,55 @@ public interface Se0<N, V> extends S3<N> {
     V G(EndpointPair<N> endpoints, @U7 V defaultValue);
 
     @Override
-    Set<N> a(N node);
+    Set<N> adjacentNodes(N node);
 
     @Override
-    Set<N> b(N node);
+    Set<N> predecessors(N node);
 
     @Override
-    Set<EndpointPair<N>> c();
+    Set<EndpointPair<N>> edges();
 
     @Override
-    boolean d(N first, N second);
+    boolean hasEdgeConnecting(N first, N second);
 
     @Override
-    boolean e();
+    boolean isDirected();
 
     @Override
     boolean equals(@U7 Object obj);
 
     @Override
-    boolean f(EndpointPair<N> endpoints);
+    boolean hasEdgeConnecting(EndpointPair<N> endpoints);
 
     @Override
-    int g(N node);
+    int degree(N node);
 
     @Override
-    ElementOrder<N> h();
+    ElementOrder<N> nodeOrder();
 
     @Override
     int hashCode();
 
     @Override
-    int i(N node);
+    int inDegree(N node);
 
     @Override
-    boolean j();
+    boolean allowsSelfLoops();
 
     @Override
-    Set<N> k(N node);
+    Set<N> successors(N node);
 
     @Override
-    Set<EndpointPair<N>> l(N node);
+    Set<EndpointPair<N>> incidentEdges(N node);
 
     @Override
-    Set<N> m();
+    Set<N> nodes();
 
     @Override
-    int n(N node);
+    int outDegree(N node);
 
     @Override
-    ElementOrder<N> p();
+    ElementOrder<N> incidentEdgeOrder();
 
     GraphView<N> t();
 }

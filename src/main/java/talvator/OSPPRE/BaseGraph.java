@@ -5,50 +5,50 @@ import java.util.Set;
 /**
  * The read-only operations of a graph over nodes of type N.
  */
-public interface S3<N> {
+public interface BaseGraph<N> {
 
     /** Nodes adjacent to the node. */
-    Set<N> a(N node);
+    Set<N> adjacentNodes(N node);
 
     /** Nodes with an edge into the node. */
-    Set<N> b(N node);
+    Set<N> predecessors(N node);
 
     /** All edges. */
-    Set<EndpointPair<N>> c();
+    Set<EndpointPair<N>> edges();
 
     /** Tells whether an edge connects the first node to the second. */
-    boolean d(N first, N second);
+    boolean hasEdgeConnecting(N first, N second);
 
     /** Tells whether the edges are directed. */
-    boolean e();
+    boolean isDirected();
 
     /** Tells whether an edge connects the endpoints. */
-    boolean f(EndpointPair<N> endpoints);
+    boolean hasEdgeConnecting(EndpointPair<N> endpoints);
 
     /** Number of edges at the node. */
-    int g(N node);
+    int degree(N node);
 
     /** The order of the nodes. */
-    ElementOrder<N> h();
+    ElementOrder<N> nodeOrder();
 
     /** Number of edges into the node. */
-    int i(N node);
+    int inDegree(N node);
 
     /** Tells whether an edge may connect a node to itself. */
-    boolean j();
+    boolean allowsSelfLoops();
 
     /** Nodes the node has an edge to. */
-    Set<N> k(N node);
+    Set<N> successors(N node);
 
     /** Edges at the node. */
-    Set<EndpointPair<N>> l(N node);
+    Set<EndpointPair<N>> incidentEdges(N node);
 
     /** All nodes. */
-    Set<N> m();
+    Set<N> nodes();
 
     /** Number of edges out of the node. */
-    int n(N node);
+    int outDegree(N node);
 
     /** The order of the edges at a node. */
-    ElementOrder<N> p();
+    ElementOrder<N> incidentEdgeOrder();
 }
