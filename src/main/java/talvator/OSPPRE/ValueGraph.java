@@ -1,7 +1,66 @@
 package talvator.OSPPRE;
 
-/**
- * A graph whose edges carry a value of type V between nodes of type N.
- */
-public interface ValueGraph<N, V> {
+import java.util.Set;
+
+@cl
+@A4
+public interface ValueGraph<N, V> extends BaseGraph<N> {
+    @U7
+    V edgeValueOrDefault(N first, N second, @U7 V defaultValue);
+
+    @U7
+    V edgeValueOrDefault(EndpointPair<N> endpoints, @U7 V defaultValue);
+
+    @Override
+    Set<N> adjacentNodes(N node);
+
+    @Override
+    Set<N> predecessors(N node);
+
+    @Override
+    Set<EndpointPair<N>> edges();
+
+    @Override
+    boolean hasEdgeConnecting(N first, N second);
+
+    @Override
+    boolean isDirected();
+
+    @Override
+    boolean equals(@U7 Object obj);
+
+    @Override
+    boolean hasEdgeConnecting(EndpointPair<N> endpoints);
+
+    @Override
+    int degree(N node);
+
+    @Override
+    ElementOrder<N> nodeOrder();
+
+    @Override
+    int hashCode();
+
+    @Override
+    int inDegree(N node);
+
+    @Override
+    boolean allowsSelfLoops();
+
+    @Override
+    Set<N> successors(N node);
+
+    @Override
+    Set<EndpointPair<N>> incidentEdges(N node);
+
+    @Override
+    Set<N> nodes();
+
+    @Override
+    int outDegree(N node);
+
+    @Override
+    ElementOrder<N> incidentEdgeOrder();
+
+    GraphView<N> asGraph();
 }
