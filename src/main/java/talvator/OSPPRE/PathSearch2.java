@@ -6,19 +6,19 @@ import java.util.List;
 import java.util.Stack;
 
 /**
- * A depth first search from a start node to a goal node that uses an fO
+ * A depth first search from a start node to a goal node that uses a NodeExpander
  * to expand a node to its neighboring nodes. The search stops after
  * a maximum number of expansions.
  */
 public class PathSearch2<A, S, N extends cO<A, S, N>> extends T1<A, S, N> {
     protected N start;
     protected N goal;
-    protected fO expander;
+    protected NodeExpander expander;
     protected int maxDepth;
     protected int depth;
     protected ArrayList<S> visited;
 
-    public PathSearch2(N start, N goal, fO expander, int dep) {
+    public PathSearch2(N start, N goal, NodeExpander expander, int dep) {
         this.start = start;
         this.goal = goal;
         this.expander = expander;
@@ -35,7 +35,7 @@ public class PathSearch2<A, S, N extends cO<A, S, N>> extends T1<A, S, N> {
             this.state = newState;
             // A node's neighbours are taken from the expander as soon as the node is created, even
             // if it is never popped.
-            this.pending = expander.a(newState).iterator();
+            this.pending = expander.expand(newState).iterator();
         }
 
         public List<SearchNode> expand() {
