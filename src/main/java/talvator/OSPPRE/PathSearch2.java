@@ -10,7 +10,7 @@ import java.util.Stack;
  * to expand a node to its neighboring nodes. The search stops after
  * a maximum number of expansions.
  */
-public class PathSearch2<A, S, N extends cO<A, S, N>> extends T1<A, S, N> {
+public class PathSearch2<A, S, N extends PathSearchNode<A, S, N>> extends T1<A, S, N> {
     protected N start;
     protected N goal;
     protected NodeExpander expander;
@@ -72,16 +72,16 @@ public class PathSearch2<A, S, N extends cO<A, S, N>> extends T1<A, S, N> {
         // expanded.
         while (!st.isEmpty() && this.depth <= this.maxDepth) {
             SearchNode key = st.pop();
-            // The goal is matched by equal a() values after a cast to Xd0, so states must be Xd0.
-            if (!visited.contains(key.getState()) && ((Xd0) key.getState()).a().equals(((Xd0) this.goal).a())) {
-                this.visited.add(key.getState().a());
+            // The goal is matched by equal getState() values.
+            if (!visited.contains(key.getState()) && key.getState().getState().equals(this.goal.getState())) {
+                this.visited.add(key.getState().getState());
                 return true;
             }
-            visited.add(key.getState().a());
+            visited.add(key.getState().getState());
             for (SearchNode child : key.expand()) {
                 // visited is checked when a child is pushed, not when it is popped. So the same
                 // state can be pushed more than once.
-                if(!visited.contains(child.getState().a()))
+                if(!visited.contains(child.getState().getState()))
                     st.add(child);
             }
             this.incrementDepth();
