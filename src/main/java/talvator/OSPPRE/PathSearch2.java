@@ -10,7 +10,7 @@ import java.util.Stack;
  * to expand a node to its neighboring nodes. The search stops after
  * a maximum number of expansions.
  */
-public class PathSearch2<A, S, N extends PathSearchNode<A, S, N>> extends T1<A, S, N> {
+public class PathSearch2<A, S, N extends PathSearchNode<A, S, N>> extends AbstractPathSearch<A, S, N> {
     protected N start;
     protected N goal;
     protected NodeExpander expander;

@@ -3,5 +3,5 @@ package talvator.OSPPRE;
 /**
  * Base of the path searches; iterating yields the nodes visited.
  */
-public abstract class T1<A, S, N> implements Iterable<N> {
+public abstract class AbstractPathSearch<A, S, N> implements Iterable<N> {
 }
