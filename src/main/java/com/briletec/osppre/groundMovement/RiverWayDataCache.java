@@ -1,8 +1,8 @@
 package com.briletec.osppre.groundMovement;
 
 import talvator.OSPPRE.G90;
-import talvator.OSPPRE.ct;
-import talvator.OSPPRE.pc0;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.bbn.landsar.geospatial.BoundingBox;
 import com.bbn.landsar.geospatial.RiverNetworkData;
@@ -45,11 +45,11 @@ public class RiverWayDataCache {
 	 */
 	private static final Map<String, LatLonGeo> nodesToLatLon = new ConcurrentHashMap<>();
 	private static final Map<String, Set<String>> nodeIdToWayId = new ConcurrentHashMap<>();
-	private static final ct gson = new ct();
+	private static final Gson gson = new Gson();
 	private Map<String, LinkedList<String>> riverWayIdToNodeIds = new ConcurrentHashMap<>();
 
 	public void createRiverWayFile(File dataDir) {
-		String serializedValue = gson.D(riverWayIdToNodeIds);
+		String serializedValue = gson.toJson(riverWayIdToNodeIds);
 
 		// The path comes from joining strings, and Files.write replaces any file already there.
 		Path path = Paths.get(dataDir + File.separator + RIVER_WAY_PATHS_DATA);
@@ -101,7 +101,7 @@ public class RiverWayDataCache {
 
 		// Create one cell representing all of the river way data
 		RiverWayCell riverWayCell = new RiverWayCell(riverNetworkData.getNodeIdToWayIds(), nodeIdToLatLonGeo);
-		String riverWayCellStr = gson.D(riverWayCell);
+		String riverWayCellStr = gson.toJson(riverWayCell);
 
 		Path path = Paths.get(dataDir + File.separator + RIVER_WAY_CELL_DATA);
 		byte[] bytes = riverWayCellStr.getBytes(StandardCharsets.UTF_8);
@@ -139,7 +139,7 @@ public class RiverWayDataCache {
 			byte[] encoded = Files.readAllBytes(Paths.get(file.getPath()));
 			String jsonRiverWayData = new String(encoded, StandardCharsets.UTF_8);
 
-			return gson.r(jsonRiverWayData, RiverWayCell.class);
+			return gson.fromJson(jsonRiverWayData, RiverWayCell.class);
 		} catch (IOException e) {
 			LOGGER.warn("Error reading river data file, {}", file);
 		}
@@ -153,11 +153,11 @@ public class RiverWayDataCache {
 			byte[] encoded = Files.readAllBytes(Paths.get(riverWayFile.getPath()));
 			String jsonRiverWayData = new String(encoded, StandardCharsets.UTF_8);
 
-			Type tokenType = new pc0<Map<String, LinkedList<String>>>() {}.getType();
+			Type tokenType = new TypeToken<Map<String, LinkedList<String>>>() {}.getType();
 
 			// This replaces the whole way map, dropping ways merged in by earlier downloads. If
 			// reading fails, the old map stays.
-			this.riverWayIdToNodeIds = gson.s(jsonRiverWayData, tokenType);
+			this.riverWayIdToNodeIds = gson.fromJson(jsonRiverWayData, tokenType);
 		} catch (IOException e) {
 			LOGGER.error("Could not load river way data", e);
 		}

@@ -1,6 +1,6 @@
 package com.briletec.osppre.util;
 
-import talvator.OSPPRE.ct;
+import com.google.gson.Gson;
 
 import java.util.Random;
 
@@ -34,13 +34,13 @@ public class RandomSeeder
         return rs;
     }
     
-    public static ct gson = null;
+    public static Gson gson = null;
     public static String randomToString(Random rs)
     {
         if (gson == null)
         {
-            gson = new ct();
+            gson = new Gson();
         }
-        return gson.D(rs);
+        return gson.toJson(rs);
     }
 }
