@@ -1,6 +1,6 @@
 package com.briletec.osppre.groundMovement;
 
-import talvator.OSPPRE.G90;
+import androidx.annotation.Keep;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -31,7 +31,7 @@ import org.slf4j.LoggerFactory;
  * disk for later programmatic use.
  *
  */
-@G90
+@Keep
 public class RiverWayDataCache {
 
 	public static final String RIVER_WAY_PATHS_DATA = "riverway.txt";
