@@ -4,11 +4,14 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import org.joda.time.DateTimeUtils;
+import org.joda.time.tz.NameProvider;
+
 /**
  * Caches localized zone names per locale and zone id, built lazily from the zone string rows of
  * English and of the requested locale.
  */
-public class ZoneNameCache implements sM {
+public class ZoneNameCache implements NameProvider {
     private HashMap<Locale, Map<String, Map<String, Object>>> standardCache = this.createMap();
     private HashMap<Locale, Map<String, Map<Boolean, Object>>> dstCache = this.createMap();
 
@@ -33,7 +36,7 @@ public class ZoneNameCache implements sM {
             if (names == null) {
                 names = this.createMap();
                 ((Map)localeMap).put(timezone, names);
-                String[][] zoneStrings = jg.f(Locale.ENGLISH).getZoneStrings();
+                String[][] zoneStrings = DateTimeUtils.getDateFormatSymbols(Locale.ENGLISH).getZoneStrings();
                 int count = zoneStrings.length;
 
                 int i;
@@ -46,7 +49,7 @@ public class ZoneNameCache implements sM {
                 }
 
                 timezoneNames = null;
-                zoneStrings = jg.f(locale).getZoneStrings();
+                zoneStrings = DateTimeUtils.getDateFormatSymbols(locale).getZoneStrings();
                 count = zoneStrings.length;
 
                 for(i = 0; i < count; ++i) {
@@ -101,7 +104,7 @@ public class ZoneNameCache implements sM {
             if (names == null) {
                 names = this.createMap();
                 ((Map)localeMap).put(timezone, names);
-                String[][] zoneStrings = jg.f(Locale.ENGLISH).getZoneStrings();
+                String[][] zoneStrings = DateTimeUtils.getDateFormatSymbols(Locale.ENGLISH).getZoneStrings();
                 int count = zoneStrings.length;
 
                 int i;
@@ -114,7 +117,7 @@ public class ZoneNameCache implements sM {
                 }
 
                 timezoneNames = null;
-                zoneStrings = jg.f(locale).getZoneStrings();
+                zoneStrings = DateTimeUtils.getDateFormatSymbols(locale).getZoneStrings();
                 count = zoneStrings.length;
 
                 for(i = 0; i < count; ++i) {
@@ -140,15 +143,15 @@ public class ZoneNameCache implements sM {
     }
 
     @Override
-    public String a(Locale locale, String timezone, String key) {
+    public String getName(Locale locale, String timezone, String key) {
         String[] names = this.lookupZoneNames(locale, timezone, key);
-        // a returns element 1 and b element 0 of the cached pair; both return null when nothing is
-        // cached for the key.
+        // getName returns element 1 and getShortName element 0 of the cached pair; both return null
+        // when nothing is cached for the key.
         return names == null ? null : names[1];
     }
 
     @Override
-    public String b(Locale locale, String timezone, String key) {
+    public String getShortName(Locale locale, String timezone, String key) {
         String[] names = this.lookupZoneNames(locale, timezone, key);
         return names == null ? null : names[0];
     }
