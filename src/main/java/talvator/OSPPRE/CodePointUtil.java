@@ -57,33 +57,33 @@ class CodePointUtil {
             return (ch >= 0x20 && ch < ASCII_DEL) ||
                     ch >= 0xa1 && ch != 0xad;
         }
-        return inSteppedRange(Wc0.I, ch) ||
-                inSteppedRange(Wc0.J, ch) ||
-                inSteppedRange(Wc0.K, ch) ||
-                inSteppedRange(Wc0.E, ch) ||
-                inSteppedRange(Wc0.F, ch);
+        return inSteppedRange(CodePointTables.PRINTABLE_BASIC_PLANE, ch) ||
+                inSteppedRange(CodePointTables.PRINTABLE_PLANE_1, ch) ||
+                inSteppedRange(CodePointTables.PRINTABLE_PLANE_2, ch) ||
+                inSteppedRange(CodePointTables.PRINTABLE_PLANE_3, ch) ||
+                inSteppedRange(CodePointTables.PRINTABLE_PLANES_ABOVE, ch);
     }
 
     static boolean isUpperCase(int ch) {
         if (ch <= LATIN1_MAX) {
             return Character.isUpperCase((char) ch);
         }
-        return inSteppedRange(Wc0.D1, ch);
+        return inSteppedRange(CodePointTables.UPPER_CASE, ch);
     }
 
     static int toSimpleCase(int ch) {
         int mapChar = ch;
-        // A zero table entry means no mapping; then the first of R7.a, R7.b that changes ch wins,
-        // else ch is returned unchanged.
-        if (ch < Wc0.a.length && Wc0.a[ch] != Character.MIN_VALUE) {
-            mapChar = Wc0.a[ch];
+        // A zero table entry means no mapping; then the first of SimpleCaseMapping.toLowerCase,
+        // SimpleCaseMapping.toLowerCaseOfUpperCase that changes ch wins, else ch is returned
+        // unchanged.
+        if (ch < CodePointTables.CASE_FOLD.length && CodePointTables.CASE_FOLD[ch] != Character.MIN_VALUE) {
+            mapChar = CodePointTables.CASE_FOLD[ch];
         } else {
-            int attr = R7.a(ch);
-            int value = attr;
+            int value = SimpleCaseMapping.toLowerCase(ch);
             if (value != ch) {
                 mapChar = value;
             } else {
-                value = R7.b(ch);
+                value = SimpleCaseMapping.toLowerCaseOfUpperCase(ch);
                 if (value != ch) {
                     mapChar = value;
                 }

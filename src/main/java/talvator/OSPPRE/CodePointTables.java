@@ -7,22 +7,22 @@ import java.util.function.IntPredicate;
 /**
  * Code-point tables for CodePointUtil, built from java.lang.Character: the simple case fold of
  * the first 1024 code points, and stepped ranges {low, high, stride} above Latin-1 of the printable
- * code points (split by plane: I the rest of the basic plane, J plane 1, K plane 2, E plane 3, F the
- * planes above) and of the upper-case ones (D1).
+ * code points (split by plane: the rest of the basic plane, plane 1, plane 2, plane 3, the planes
+ * above) and of the upper-case ones.
  */
-final class Wc0 {
-    static final char[] a = new char[1024];
-    static final int[][] I = ranges(0x100, 0xFFFF, Wc0::printable);
-    static final int[][] J = ranges(0x10000, 0x1FFFF, Wc0::printable);
-    static final int[][] K = ranges(0x20000, 0x2FFFF, Wc0::printable);
-    static final int[][] E = ranges(0x30000, 0x3FFFF, Wc0::printable);
-    static final int[][] F = ranges(0x40000, CodePointUtil.MAX_CODE_POINT, Wc0::printable);
-    static final int[][] D1 = ranges(0x100, CodePointUtil.MAX_CODE_POINT, Character::isUpperCase);
+final class CodePointTables {
+    static final char[] CASE_FOLD = new char[1024];
+    static final int[][] PRINTABLE_BASIC_PLANE = ranges(0x100, 0xFFFF, CodePointTables::printable);
+    static final int[][] PRINTABLE_PLANE_1 = ranges(0x10000, 0x1FFFF, CodePointTables::printable);
+    static final int[][] PRINTABLE_PLANE_2 = ranges(0x20000, 0x2FFFF, CodePointTables::printable);
+    static final int[][] PRINTABLE_PLANE_3 = ranges(0x30000, 0x3FFFF, CodePointTables::printable);
+    static final int[][] PRINTABLE_PLANES_ABOVE = ranges(0x40000, CodePointUtil.MAX_CODE_POINT, CodePointTables::printable);
+    static final int[][] UPPER_CASE = ranges(0x100, CodePointUtil.MAX_CODE_POINT, Character::isUpperCase);
 
     static {
-        for (int ch = 0; ch < a.length; ch++) {
-            int folded = R7.a(ch);
-            a[ch] = folded != ch ? (char) folded : Character.MIN_VALUE;
+        for (int ch = 0; ch < CASE_FOLD.length; ch++) {
+            int folded = SimpleCaseMapping.toLowerCase(ch);
+            CASE_FOLD[ch] = folded != ch ? (char) folded : Character.MIN_VALUE;
         }
     }
 
@@ -56,6 +56,6 @@ final class Wc0 {
         return ranges.toArray(new int[0][]);
     }
 
-    private Wc0() {
+    private CodePointTables() {
     }
 }
