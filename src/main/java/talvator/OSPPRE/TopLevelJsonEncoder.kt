@@ -4,7 +4,7 @@ package talvator.OSPPRE
  * The encoder of a top value: a primitive goes to the consumer as it is put, a structure when it
  * ends.
  */
-class PB(json: JsonFormat, nodeConsumer: (JsonElement) -> Unit) : JsonTreeEncoder(json, nodeConsumer) {
+class TopLevelJsonEncoder(json: JsonFormat, nodeConsumer: (JsonElement) -> Unit) : JsonTreeEncoder(json, nodeConsumer) {
     private var content: JsonElement? = null
 
     override fun putElement(key: String, element: JsonElement) {
@@ -15,5 +15,5 @@ class PB(json: JsonFormat, nodeConsumer: (JsonElement) -> Unit) : JsonTreeEncode
     override fun currentElement(): JsonElement = content!!
 
     /** Encodes [value] with [serializer]. */
-    fun <T> B(serializer: SerializationStrategy<T>, value: T) = encodeSerializableValue(serializer, value)
+    fun <T> encode(serializer: SerializationStrategy<T>, value: T) = encodeSerializableValue(serializer, value)
 }
