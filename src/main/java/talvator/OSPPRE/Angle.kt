@@ -163,7 +163,7 @@ class Angle private constructor(private val inDegrees : Double) : Comparable<Ang
                                 inDegrees = input.decodeDoubleElement(descriptor, 0)
                                 seen1 = seen1 or 1
                             }
-                            else -> throw  UnknownFieldException2(i)
+                            else -> throw  UnknownFieldException(i)
                         }
                     }
                 }
