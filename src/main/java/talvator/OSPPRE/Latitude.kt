@@ -4,7 +4,7 @@ package talvator.OSPPRE
  * Represents a latitude, a slightly limited version of an angle that forces
  * normalization to ±90 degrees. Otherwise works identically to an Angle.
  */
-@Serializable2
+@Serializable
 data class Latitude private constructor(val normalizedAngle: Angle) : Comparable<Latitude> {
 
     override fun compareTo(other: Latitude): Int = normalizedAngle.compareTo(other.normalizedAngle)
