@@ -1,16 +1,16 @@
 package talvator.OSPPRE
 
 @PublishedApi
-internal object ByteArraySerializer : ArraySerializerBase<Byte, ByteArray, ArrayBuilder2>(
+internal object ByteArraySerializer : ArraySerializerBase<Byte, ByteArray, ByteArrayBuilder>(
     PrimitiveDescriptorFactory.serializer(Byte.Companion)), KSerializer<ByteArray> {
     /**
      * checkIndex is ignored; elements are appended in arrival order, not placed by index.
      */
-    override fun readElement(decoder: CompositeDecoder, index: Int, builder: ArrayBuilder2, checkIndex: Boolean) {
+    override fun readElement(decoder: CompositeDecoder, index: Int, builder: ByteArrayBuilder, checkIndex: Boolean) {
         builder.append(decoder.decodeByteElement(descriptor, index))
     }
 
-    override fun ByteArray.toBuilder(): ArrayBuilder2 = ArrayBuilder2(this)
+    override fun ByteArray.toBuilder(): ByteArrayBuilder = ByteArrayBuilder(this)
 
     override fun empty(): ByteArray = ByteArray(0)
 

@@ -2,7 +2,7 @@ package talvator.OSPPRE
 
 /** Grows a ByteArray as elements are appended; build gives the elements appended so far. */
 @PublishedApi
-internal class ArrayBuilder2(bufferWithData: ByteArray) : ArrayBuilder<ByteArray>() {
+internal class ByteArrayBuilder(bufferWithData: ByteArray) : ArrayBuilder<ByteArray>() {
   private var data: ByteArray = bufferWithData
   private var count: Int = bufferWithData.size
 
