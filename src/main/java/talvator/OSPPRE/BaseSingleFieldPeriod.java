@@ -18,7 +18,7 @@ public abstract class BaseSingleFieldPeriod extends org.joda.time.base.BaseSingl
     /**
      * The whole units of the field from start to end, in the ISO calendar of start's zone.
      */
-    protected static int between(Instant2 start, Instant2 end, DurationFieldType field) {
+    protected static int between(ReadableInstant start, ReadableInstant end, DurationFieldType field) {
         Chronology chronology = ISOChronology.getInstance(start.getZone());
         return field.getField(chronology).getDifference(end.getMillis(), start.getMillis());
     }

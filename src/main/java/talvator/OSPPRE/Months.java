@@ -91,7 +91,7 @@ public final class Months extends SingleFieldPeriod {
      * @param end  the end instant, exclusive
      * @return the period in months
      */
-    public static Months monthsBetween(final Instant2 start, final Instant2 end) {
+    public static Months monthsBetween(final ReadableInstant start, final ReadableInstant end) {
         final int amount = SingleFieldPeriod.between(start, end, FieldKind.months());
         return Months.of(amount);
     }

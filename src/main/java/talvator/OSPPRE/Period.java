@@ -86,7 +86,7 @@ public final class Period extends BaseSingleFieldPeriod {
         }
     }
 
-    public static Period between(final Instant2 start, final Instant2 endInstant) {
+    public static Period between(final ReadableInstant start, final ReadableInstant endInstant) {
         return of(BaseSingleFieldPeriod.between(start, endInstant, DurationFieldType.days()));
     }
 

@@ -27,7 +27,7 @@ public abstract class SingleFieldPeriod implements Serializable {
     /**
      * The whole units of the field from start to end, in the ISO calendar of start's zone.
      */
-    protected static int between(Instant2 start, Instant2 end, FieldKind field) {
+    protected static int between(ReadableInstant start, ReadableInstant end, FieldKind field) {
         Chronology chronology = ISOChronology.getInstance(start.getZone());
         return field.getField(chronology).getDifference(end.getMillis(), start.getMillis());
     }

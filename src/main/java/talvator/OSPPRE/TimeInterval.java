@@ -5,7 +5,7 @@ package talvator.OSPPRE;
  */
 public interface TimeInterval {
 
-    Instant2 getStart();
+    ReadableInstant getStart();
 
-    Instant2 getEnd();
+    ReadableInstant getEnd();
 }

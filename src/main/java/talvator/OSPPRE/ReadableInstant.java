@@ -7,8 +7,8 @@ import org.joda.time.Instant;
 /**
  * Instants are comparable with each other, so any two can be ordered directly.
  */
-public interface Instant2 extends Comparable<Instant2> {
-    boolean isBefore(Instant2 other);
+public interface ReadableInstant extends Comparable<ReadableInstant> {
+    boolean isBefore(ReadableInstant other);
 
     @Override
     boolean equals(Object object);
@@ -24,12 +24,12 @@ public interface Instant2 extends Comparable<Instant2> {
 
     int compareToPartial(DateTimeFieldType partial);
 
-    boolean isAfter(Instant2 other);
+    boolean isAfter(ReadableInstant other);
 
     @Override
     String toString();
 
-    boolean isEqual(Instant2 other);
+    boolean isEqual(ReadableInstant other);
 
     DateTimeZone getZone();
 
