@@ -64,7 +64,7 @@ fun ellipseKernel(
         Latitude[Angle.fromRadians(diff.y)],
       ]
 
-  val shape = Shape2.Ellipse(cntr,
+  val shape = GeoShape.Ellipse(cntr,
     Distance.ofMeters(buffSrs.cols().toDouble()),
     Distance.ofMeters(buffSrs.rows().toDouble()),
     angleUnit

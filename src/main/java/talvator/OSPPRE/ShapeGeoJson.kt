@@ -4,10 +4,10 @@ import org.gdal.osr.SpatialReference
 
 /**
  * The shape as a GeoJSON geometry: a Polygon when its outline closes, else a LineString. The
- * outline is the one [Shape2.toGeometry] gives for [gridSpec].
+ * outline is the one [GeoShape.toGeometry] gives for [gridSpec].
  */
-fun Shape2.toGeoJson(gridSpec: GridSpec?): Map<String, Any> {
-    // Every geometry a Shape2 makes is a line of points.
+fun GeoShape.toGeoJson(gridSpec: GridSpec?): Map<String, Any> {
+    // Every geometry a GeoShape makes is a line of points.
     val points = (toGeometry(gridSpec) as LineGeometry).points.map { listOf(it.x, it.y) }
     return if (points.size > 1 && points.first() == points.last()) {
         mapOf("type" to "Polygon", "coordinates" to listOf(points))

@@ -8,8 +8,8 @@ import kotlin.math.sin
 import kotlin.math.sqrt
 import kotlin.math.tan
 
-sealed class Shape2 {
-    data class Circle(val center: GeoPoint, val radius: Distance): Shape2() {
+sealed class GeoShape {
+    data class Circle(val center: GeoPoint, val radius: Distance): GeoShape() {
         override fun toGeometry(gridSpec: GridSpec?): Geometry2 {
             val (center, radius) = this
             // With no grid spec both corner points are 1 m, so the ratio is 1 and the circle is
@@ -30,7 +30,7 @@ sealed class Shape2 {
             }.createEllipse()
         }
     }
-    data class Ellipse(val center: GeoPoint, val width: Distance, val height: Distance, val angle: Angle): Shape2() {
+    data class Ellipse(val center: GeoPoint, val width: Distance, val height: Distance, val angle: Angle): GeoShape() {
         override fun toGeometry(gridSpec: GridSpec?): Geometry2 {
             val (center, width, height, angle) = this
             val (grid1m, grid10m) = gridSpec?.cornerPoints() ?: (1.0.meters to 1.0.meters)
@@ -54,7 +54,7 @@ sealed class Shape2 {
         }
 
     }
-    data class Polygon(val points: Route<GeoPoint>): Shape2() {
+    data class Polygon(val points: Route<GeoPoint>): GeoShape() {
         override fun toGeometry(gridSpec: GridSpec?): Geometry2 {
             // The ring is closed by repeating the first point only when it is not already last.
             val points = if (points.last() != points.first()) points.plus(listOf(points.first())) else points
