@@ -33,16 +33,16 @@ public class CatalogParser {
         for (InvDataset dataset : datasets) {
             Map<String, Object> attrs = new HashMap<>();
             if (dataset.getTimeCoverage() != null) {
-                attrs.put(Dataset2.TIME_COVERAGE, dataset.getTimeCoverage());
+                attrs.put(CatalogDataset.TIME_COVERAGE, dataset.getTimeCoverage());
             }
-            List<Dataset2.Access> access = new ArrayList<>();
+            List<CatalogDataset.Access> access = new ArrayList<>();
             for (ServiceType type : ServiceType.values()) {
                 InvAccess a = dataset.getAccess(thredds.catalog.ServiceType.getType(type.name()));
                 if (a != null) {
-                    access.add(new Dataset2.Access(type, a.getStandardUri()));
+                    access.add(new CatalogDataset.Access(type, a.getStandardUri()));
                 }
             }
-            attrs.put(Dataset2.ACCESS, access);
+            attrs.put(CatalogDataset.ACCESS, access);
             builders.add(new DatasetBuilder(dataset.getName(), attrs, builders(dataset.getDatasets())));
         }
         return builders;

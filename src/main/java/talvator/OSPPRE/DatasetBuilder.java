@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * What a catalog says of one dataset (name, attributes, nested datasets), built into a Dataset2
+ * What a catalog says of one dataset (name, attributes, nested datasets), built into a CatalogDataset
  * once its parent node exists.
  */
 public class DatasetBuilder {
@@ -18,7 +18,7 @@ public class DatasetBuilder {
         this.datasets = datasets;
     }
 
-    public Dataset2 build(DatasetNode parent) {
-        return new Dataset2(parent, name, attributes, datasets);
+    public CatalogDataset build(DatasetNode parent) {
+        return new CatalogDataset(parent, name, attributes, datasets);
     }
 }

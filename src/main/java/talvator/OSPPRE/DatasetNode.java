@@ -68,14 +68,14 @@ public class DatasetNode {
      * @return The named nested <code>DatasetNode</code>, or null if it does not
      *         exist.
      */
-    public Dataset2 findDataset(String datasetName) {
+    public CatalogDataset findDataset(String datasetName) {
         // Depth-first: a match anywhere under an earlier child is returned before a later sibling
         // is checked.
-        for (Dataset2 dataset : listDatasets()) {
+        for (CatalogDataset dataset : listDatasets()) {
             if (dataset.getName().equals(datasetName)) {
                 return dataset;
             } else {
-                Dataset2 nested = dataset.findDataset(datasetName);
+                CatalogDataset nested = dataset.findDataset(datasetName);
                 if (nested != null) {
                     return nested;
                 }
@@ -89,11 +89,11 @@ public class DatasetNode {
      * 
      * @return The nested datasets as a <code>List</code>.
      */
-    public List<Dataset2> getDatasets() {
-        // Assumes the Datasets entry holds Dataset2 elements, as stored by the constructor. If
+    public List<CatalogDataset> getDatasets() {
+        // Assumes the Datasets entry holds CatalogDataset elements, as stored by the constructor. If
         // there is no entry, a new empty list is returned, never null.
-        List<Dataset2> datasets = (List<Dataset2>)attributes.get("Datasets");
-        return datasets == null ? new ArrayList<Dataset2>(0) : datasets;
+        List<CatalogDataset> datasets = (List<CatalogDataset>)attributes.get("Datasets");
+        return datasets == null ? new ArrayList<CatalogDataset>(0) : datasets;
     }
 
     /**
@@ -117,12 +117,12 @@ public class DatasetNode {
      * 
      * @return the enclosing Dataset for this DatasetNode, if applicable.
      */
-    public Dataset2 getEnclosingDataset() {
+    public CatalogDataset getEnclosingDataset() {
         // Checks only the direct parent; there is no walk further up.
         if (parent == null) {
             return null;
         }
-        return parent instanceof Dataset2 ? (Dataset2)parent : null;
+        return parent instanceof CatalogDataset ? (CatalogDataset)parent : null;
     }
 
     /**
@@ -150,7 +150,7 @@ public class DatasetNode {
      * 
      * @return the list of the datasets defined for this catalog.
      */
-    public List<Dataset2> listDatasets() {
+    public List<CatalogDataset> listDatasets() {
         return getDatasets();
     }
 
@@ -159,7 +159,7 @@ public class DatasetNode {
      * 
      * @return the list of the datasets defined for this catalog.
      */
-    public List<Dataset2> getChildren() {
+    public List<CatalogDataset> getChildren() {
         return listDatasets();
     }
 

@@ -2,7 +2,7 @@ package com.briletec.osppre.graphics;
 
 import talvator.OSPPRE.CatalogDocument;
 import talvator.OSPPRE.CatalogParser;
-import talvator.OSPPRE.Dataset2;
+import talvator.OSPPRE.CatalogDataset;
 import talvator.OSPPRE.ServiceType;
 
 import java.io.IOException;
@@ -114,8 +114,8 @@ public class HycomCatalog
 			}
 
 			// Only the first top-level dataset is read; its children are the individual runs.
-			Dataset2 dataset2 = document.listDatasets().get(0);
-			for (Dataset2 childDataset : dataset2.listDatasets())
+			CatalogDataset dataset2 = document.listDatasets().get(0);
+			for (CatalogDataset childDataset : dataset2.listDatasets())
 			{
 				final DateRange timeCoverage = childDataset.getTimeCoverage();
 				final CalendarDate start = timeCoverage.getStart().getCalendarDate();

@@ -10,13 +10,13 @@ import ucar.nc2.units.DateRange;
  * A dataset of a catalog: its time coverage and the services through which it can be reached.
  */
 @ImmutableType
-public class Dataset2 extends DatasetNode {
+public class CatalogDataset extends DatasetNode {
     /** Attribute holding the DateRange the dataset covers. */
     public static final String TIME_COVERAGE = "TimeCoverage";
     /** Attribute holding the List of Access entries. */
     public static final String ACCESS = "Access";
 
-    protected Dataset2(DatasetNode parent, String name, Map<String, Object> attrs, List<DatasetBuilder> datasets) {
+    protected CatalogDataset(DatasetNode parent, String name, Map<String, Object> attrs, List<DatasetBuilder> datasets) {
         super(parent, name, attrs, datasets);
     }
 
