@@ -10,7 +10,7 @@ package talvator.OSPPRE
 @PublishedApi
 internal object UShortSerializer : KSerializer<UShort> {
   override val descriptor: SerialDescriptor =
-    SerialDescriptors2.create("kotlin.UShort", PrimitiveDescriptorFactory.forClass(Short.Companion))
+    InlineDescriptors.create("kotlin.UShort", PrimitiveDescriptorFactory.forClass(Short.Companion))
 
   override fun serialize(encoder: Encoder2, value: UShort) {
     // Written as the signed short with the same bits, so 65535 is stored as -1 and read back as

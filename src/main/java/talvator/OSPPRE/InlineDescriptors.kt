@@ -6,7 +6,7 @@ import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.descriptors.StructureKind
 
 /** Makes the descriptors of inline (value) classes. */
-object SerialDescriptors2 {
+object InlineDescriptors {
     /** The descriptor of an inline class named [serialName] that wraps one value of [original]. */
     fun create(serialName: String, original: KSerializer<*>): SerialDescriptor =
         InlineDescriptor(serialName, original.descriptor)
