@@ -56,7 +56,7 @@ final class EnumImmutableMap<K extends Enum<K>, V> extends ImmutableMapBase.Iter
      */
     private EnumImmutableMap(EnumMap<K, V> delegate) {
         this.delegate = delegate;
-       Preconditions.d(!delegate.isEmpty());
+       Preconditions.checkArgument(!delegate.isEmpty());
     }
 
     @Override
@@ -81,7 +81,7 @@ final class EnumImmutableMap<K extends Enum<K>, V> extends ImmutableMapBase.Iter
 
     @Override
     UnmodifiableIterator<K> createKeyIterator() {
-        return Iterators.e0(delegate.keySet().iterator());
+        return Iterators.unmodifiableIterator(delegate.keySet().iterator());
     }
 
     @Override

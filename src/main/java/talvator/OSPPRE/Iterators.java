@@ -14,7 +14,7 @@ final class Iterators {
     /**
      * A view of the iterator that does not support remove.
      */
-    static <T> UnmodifiableIterator<T> e0(Iterator<? extends T> iterator) {
+    static <T> UnmodifiableIterator<T> unmodifiableIterator(Iterator<? extends T> iterator) {
         Preconditions.checkNotNull(iterator);
         if (iterator instanceof UnmodifiableIterator) {
             @SuppressWarnings("unchecked")

@@ -27,13 +27,6 @@ public class Preconditions {
     }
 
     /**
-     * Short form of {@link #checkArgument(boolean)}.
-     */
-    public static void d(boolean expression) {
-        checkArgument(expression);
-    }
-
-    /**
      * Throws IllegalStateException when the expression is false.
      */
     public static void checkState(boolean expression) {
