@@ -7,7 +7,7 @@ package talvator.OSPPRE
   override val descriptor: SerialDescriptor = PrimitiveDescriptor("kotlin.Char", ValueKind.CharKind)
   override fun deserialize(
     decoder: Decoder
-  ): Char = decoder.w()
+  ): Char = decoder.decodeChar()
   override fun serialize(
     encoder: Encoder2,
     value: Char

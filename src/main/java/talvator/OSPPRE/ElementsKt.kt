@@ -29,26 +29,26 @@ private class ElementIterator(
   private val descriptor: SerialDescriptor
 ) : Iterator<SerialDescriptor> {
   /**
-   * The count runs down from d(), and next turns it back into an ascending index.
+   * The count runs down from elementsCount, and next turns it back into an ascending index.
    */
-  private var elementsLeft = descriptor.d()
+  private var elementsLeft = descriptor.elementsCount
   override fun hasNext() = elementsLeft > 0
 
   override fun next(): SerialDescriptor {
-    // The index is read before the decrement, so with d() = 3 successive calls pass 0, 1 and 2.
-    return descriptor.g(descriptor.d() - (elementsLeft--))
+    // The index is read before the decrement, so with elementsCount = 3 successive calls pass 0, 1 and 2.
+    return descriptor.getElementDescriptor(descriptor.elementsCount - (elementsLeft--))
   }
 }
 
 private class NameIterator(
   private val descriptor: SerialDescriptor
 ) : Iterator<String> {
-  private var elementsLeft = descriptor.d()
+  private var elementsLeft = descriptor.elementsCount
   override fun hasNext() = elementsLeft > 0
 
   override fun next(): String {
-    // Indexing works the same as in ElementIterator, giving names from index 0 up to d() - 1.
-    return descriptor.e(descriptor.d() - (elementsLeft--))
+    // Indexing works the same as in ElementIterator, giving names from index 0 up to elementsCount - 1.
+    return descriptor.getElementName(descriptor.elementsCount - (elementsLeft--))
   }
 
 }
