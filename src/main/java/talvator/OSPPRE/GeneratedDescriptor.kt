@@ -24,7 +24,7 @@ internal class GeneratedDescriptor(name: String, elementsCount: Int) : PluginGen
         if (other !is SerialDescriptor) return false
         if (other.kind !== SerialKind.ENUM) return false
         if (serialName != other.serialName) return false
-        if (serialNames() != other.serialNames()) return false
+        if (elementNames.toSet() != other.elementNames.toSet()) return false
         return true
     }
 
@@ -35,7 +35,7 @@ internal class GeneratedDescriptor(name: String, elementsCount: Int) : PluginGen
     override fun hashCode(): Int {
         var result = serialName.hashCode()
         // Folds element names in order, for example two names give 31 * (31 * 1 + h0) + h1.
-        result = 31 * result + elementNames().fold(1) { hash,
+        result = 31 * result + elementNames.fold(1) { hash,
                 name ->
                 31 * hash + (name?.hashCode() ?: 0)
             }
@@ -43,6 +43,6 @@ internal class GeneratedDescriptor(name: String, elementsCount: Int) : PluginGen
     }
 
     override fun toString(): String {
-        return elementNames().joinToString(", ", "$serialName(", ")")
+        return elementNames.joinToString(", ", "$serialName(", ")")
     }
 }
