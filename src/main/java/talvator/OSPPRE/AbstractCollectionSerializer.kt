@@ -24,7 +24,7 @@ internal abstract class AbstractCollectionSerializer<Element, Collection, Builde
         for (index in 0 until size) readElement(decoder, startIndex + index, builder, false)
     }
 
-    abstract override fun serialize(encoder: Encoder2, value: Collection)
+    abstract override fun serialize(encoder: Encoder, value: Collection)
 
     /** Reads into a builder that starts from [previous], or from empty when there is none. */
     fun merge(decoder: Decoder, previous: Collection?): Collection {

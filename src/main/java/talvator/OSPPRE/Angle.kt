@@ -137,7 +137,7 @@ class Angle private constructor(private val inDegrees : Double) : Comparable<Ang
             addElement("inDegrees", false)
         }
 
-        override fun serialize(encoder: Encoder2, value: Angle) {
+        override fun serialize(encoder: Encoder, value: Angle) {
             encoder.beginStructure(descriptor).apply {
                 Angle.writeSelf(value, this, descriptor)
                 this.endStructure(descriptor)

@@ -26,7 +26,7 @@ internal abstract class ArraySerializerBase<Element, Array, Builder : ArrayBuild
     final override fun Array.collectionIterator(): Iterator<Element> =
         throw UnsupportedOperationException("Not used for arrays")
 
-    final override fun serialize(encoder: Encoder2, value: Array) {
+    final override fun serialize(encoder: Encoder, value: Array) {
         val size = value.collectionSize()
         val composite = encoder.beginCollection(descriptor, size)
         writeContent(composite, value, size)

@@ -2,7 +2,7 @@ package talvator.OSPPRE
 
 @PublishedApi
 internal sealed class CollectionSerializer<Element, Collection, Builder>(
-    private val elementSerializer: Serializer3<Element>
+    private val elementSerializer: KSerializer<Element>
 ) : AbstractCollectionSerializer<Element, Collection, Builder>() {
 
     abstract override val descriptor: SerialDescriptor
@@ -35,7 +35,7 @@ internal sealed class CollectionSerializer<Element, Collection, Builder>(
     }
 
     @Suppress("DuplicatedCode")
-    override fun serialize(encoder: Encoder2, value: Collection) {
+    override fun serialize(encoder: Encoder, value: Collection) {
         val size = value.collectionSize()
         val composite = encoder.beginCollection(descriptor, size)
         val iterator = value.collectionIterator()

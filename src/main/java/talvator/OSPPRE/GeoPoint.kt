@@ -23,7 +23,7 @@ data class GeoPoint(val longitude: Longitude, val latitude: Latitude) {
             element<Double>("longitude")
         }
 
-        override fun serialize(encoder: Encoder2, value: GeoPoint) = encoder.encodeStructure(descriptor) {
+        override fun serialize(encoder: Encoder, value: GeoPoint) = encoder.encodeStructure(descriptor) {
             encodeDoubleElement(descriptor, 0, value.latitude.degrees)
             encodeDoubleElement(descriptor, 1, value.longitude.degrees)
         }

@@ -19,7 +19,7 @@ interface GeoVector {
             element<Double>("degreesTrue")
         }
 
-        override fun serialize(encoder: Encoder2, value: GeoVector) = encoder.encodeStructure(descriptor) {
+        override fun serialize(encoder: Encoder, value: GeoVector) = encoder.encodeStructure(descriptor) {
             encodeDoubleElement(descriptor, 0, value.distance.inMeters)
             encodeDoubleElement(descriptor, 1, value.bearing.inDegreesTrue)
         }

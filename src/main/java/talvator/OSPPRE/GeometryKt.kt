@@ -18,13 +18,13 @@ fun GeoPoint.displace(vector: PolarVector): GeoPoint =
 fun GeoPoint.destination(distance: Distance, bearing: Bearing): GeoPoint =
     displace(PolarVector(distance, bearing))
 
-/** Construct a new Serializer3 by mapping to the string representation. */
+/** Construct a new KSerializer by mapping to the string representation. */
 fun <A> createSerializer(
     name: String,
     fromString: (String) -> A,
     toString: (A) -> String,
-): Serializer3<A> =
-    object : Serializer3<A> {
+): KSerializer<A> =
+    object : KSerializer<A> {
         // Declared as a primitive string, so the value is always written as its string form and
         // never as a structure.
         override val descriptor: SerialDescriptor =
@@ -33,7 +33,7 @@ fun <A> createSerializer(
         // Any exception fromString throws on a malformed string propagates out of deserialize.
         override fun deserialize(decoder: Decoder): A = fromString(decoder.decodeString())
 
-        override fun serialize(encoder: Encoder2, value: A) {
+        override fun serialize(encoder: Encoder, value: A) {
             encoder.encodeString(toString(value))
         }
     }

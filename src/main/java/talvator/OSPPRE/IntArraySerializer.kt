@@ -6,7 +6,7 @@ import kotlinx.serialization.builtins.serializer
 @PublishedApi
 internal object IntArraySerializer : ArraySerializerBase<Int, IntArray, IntArrayBuilder>(
     Int.serializer()
-), Serializer3<IntArray> {
+), KSerializer<IntArray> {
     override fun empty(): IntArray = IntArray(0)
 
     override fun readElement(decoder: CompositeDecoder, index: Int, builder: IntArrayBuilder, checkIndex: Boolean) {

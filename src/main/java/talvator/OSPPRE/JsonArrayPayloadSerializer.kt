@@ -1,7 +1,7 @@
 package talvator.OSPPRE
 
 import kotlinx.serialization.ExperimentalSerializationApi
-import kotlinx.serialization.KSerializer as Serializer3
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializer
 
 /**
@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializer
  */
 @Serializer(forClass = JsonArrayPayload::class)
 @PublishedApi
-internal object JsonArrayPayloadSerializer : Serializer3<JsonArrayPayload> {
+internal object JsonArrayPayloadSerializer : KSerializer<JsonArrayPayload> {
 
     override val descriptor: SerialDescriptor = JsonArrayDescriptor
 
@@ -26,7 +26,7 @@ internal object JsonArrayPayloadSerializer : Serializer3<JsonArrayPayload> {
         return JsonArrayPayload(PrimitiveDescriptorFactory.listSerializer(JsonElementListSerializer.instance).deserialize(decoder))
     }
 
-    override fun serialize(encoder: Encoder2, value: JsonArrayPayload) {
+    override fun serialize(encoder: Encoder, value: JsonArrayPayload) {
         // Checked before writing; the payload then goes out as a bare element list, matching
         // deserialize.
         encoder.verifyEncoder()

@@ -15,10 +15,10 @@ public object JsonNull: JsonElement() {
      * the same object.
      */
     @Suppress("UNCHECKED_CAST")
-    private val serializerLazy: Lazy<Serializer3<Any>> =
-        lazy(LazyThreadSafetyMode.PUBLICATION) { JsonNullSerializer as Serializer3<Any> }
+    private val serializerLazy: Lazy<KSerializer<Any>> =
+        lazy(LazyThreadSafetyMode.PUBLICATION) { JsonNullSerializer as KSerializer<Any> }
 
     @Suppress("UNCHECKED_CAST")
-    public fun serializer(): Serializer3<JsonNull> = serializerLazy.value as Serializer3<JsonNull>
+    public fun serializer(): KSerializer<JsonNull> = serializerLazy.value as KSerializer<JsonNull>
 
 }

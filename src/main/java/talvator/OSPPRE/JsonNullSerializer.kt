@@ -18,7 +18,7 @@ internal object JsonNullSerializer : KSerializer<JsonNull> {
         return JsonNull
     }
 
-    override fun serialize(encoder: Encoder2, value: JsonNull) {
+    override fun serialize(encoder: Encoder, value: JsonNull) {
         JsonArrayChecks.verify(encoder)
         encoder.encodeNull()
     }

@@ -6,7 +6,7 @@ package talvator.OSPPRE
 @SerializerApi
 @PublishedApi
 internal class ListSerializer<E>(
-    element: Serializer3<E>
+    element: KSerializer<E>
 ) : CollectionSerializer<E, List<E>, ArrayList<E>>(element) {
     override val descriptor: SerialDescriptor = ArrayListDescriptor(element.descriptor)
 

@@ -11,6 +11,6 @@ abstract class PolymorphicModule<T : Any> {
         decoder.serializersModule.getPolymorphic(baseClass, klassName)
 
     /** The serializer registered for the class of [value], or null. */
-    open fun findEncoder(encoder: Encoder2, value: T): SerializationStrategy<T>? =
+    open fun findEncoder(encoder: Encoder, value: T): SerializationStrategy<T>? =
         encoder.serializersModule.getPolymorphic(baseClass, value)
 }

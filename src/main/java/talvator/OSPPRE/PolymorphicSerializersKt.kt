@@ -15,7 +15,7 @@ public fun <T : Any> PolymorphicModule<T>.findPolymorphicDecoder(
  */
 @InternalApi
 public fun <T : Any> PolymorphicModule<T>.findPolymorphicEncoder(
-    encoder: Encoder2,
+    encoder: Encoder,
     value: T
 ): SerializationStrategy<T> =
     findEncoder(encoder, value) ?: SerializationErrors.throwSubtypeNotRegistered(value::class, baseClass)

@@ -15,8 +15,8 @@ internal class SerialModuleImpl(
     private val polyBase2DefaultDeserializerProvider: Map<KClass<*>, (String?) -> DeserializationStrategy<*>?>
 ) : SerializersModule() {
 
-    override fun <T : Any> getContextual(kClass: KClass<T>, typeArgumentsSerializers: List<Serializer3<*>>): Serializer3<T>? =
-        class2ContextualFactory[kClass]?.invoke(typeArgumentsSerializers) as? Serializer3<T>
+    override fun <T : Any> getContextual(kClass: KClass<T>, typeArgumentsSerializers: List<KSerializer<*>>): KSerializer<T>? =
+        class2ContextualFactory[kClass]?.invoke(typeArgumentsSerializers) as? KSerializer<T>
 
     override fun <T : Any> getPolymorphicDeserializer(baseClass: KClass<in T>, serializedClassName: String?): DeserializationStrategy<out T>? {
         val registered = polyBase2NamedSerializers[baseClass]?.get(serializedClassName) as? KSerializer<out T>

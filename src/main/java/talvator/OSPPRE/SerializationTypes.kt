@@ -2,11 +2,9 @@ package talvator.OSPPRE
 
 // The serialization names these files use, joined to kotlinx.serialization, which serves them.
 
-typealias Serializer3<T> = kotlinx.serialization.KSerializer<T>
 typealias KSerializer<T> = kotlinx.serialization.KSerializer<T>
 typealias SerializationStrategy<T> = kotlinx.serialization.SerializationStrategy<T>
 typealias DeserializationStrategy<T> = kotlinx.serialization.DeserializationStrategy<T>
-typealias Encoder2 = kotlinx.serialization.encoding.Encoder
 typealias Encoder = kotlinx.serialization.encoding.Encoder
 typealias Decoder = kotlinx.serialization.encoding.Decoder
 typealias CompositeEncoder = kotlinx.serialization.encoding.CompositeEncoder

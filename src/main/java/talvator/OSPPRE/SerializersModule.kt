@@ -7,11 +7,11 @@ import kotlin.reflect.KClass
 public sealed class SerializersModule {
 
     @ExperimentalApi
-    public abstract fun <T : Any> getContextual(kClass: KClass<T>, typeArgumentsSerializers: List<Serializer3<*>> = emptyList()): Serializer3<T>?
+    public abstract fun <T : Any> getContextual(kClass: KClass<T>, typeArgumentsSerializers: List<KSerializer<*>> = emptyList()): KSerializer<T>?
 
     @Deprecated(level = DeprecationLevel.HIDDEN, message = "Deprecated in favor of overload with default parameter", replaceWith = ReplaceWith("getContextual(kclass)"))
     @ExperimentalApi
-    public fun <T : Any> getContextualNoArgs(kclass: KClass<T>): Serializer3<T>? {
+    public fun <T : Any> getContextualNoArgs(kclass: KClass<T>): KSerializer<T>? {
         // An empty list matches the default argument, so both overloads perform the same lookup.
         return getContextual(kclass, emptyList())
     }

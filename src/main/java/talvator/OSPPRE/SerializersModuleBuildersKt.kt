@@ -11,7 +11,7 @@ public inline fun buildModule(builderAction: (SerializersModuleBuilder).() -> Un
     return builder.build()
 }
 
-public inline fun <reified T : Any> SerializersModuleBuilder.registerDefault(serializer: Serializer3<T>) {
+public inline fun <reified T : Any> SerializersModuleBuilder.registerDefault(serializer: KSerializer<T>) {
     // The class key comes from the reified T at the call site, so it is the static type there, not
     // a runtime subclass.
     contextual(T::class, serializer)
@@ -19,7 +19,7 @@ public inline fun <reified T : Any> SerializersModuleBuilder.registerDefault(ser
 
 public inline fun <Base : Any> SerializersModuleBuilder.polymorphic(
     baseClass: KClass<Base>,
-    baseSerializer: Serializer3<Base>? = null,
+    baseSerializer: KSerializer<Base>? = null,
     builderAction: (PolymorphicModuleBuilder<Base>).() -> Unit = {}
 ) {
     val builder = PolymorphicModuleBuilder(baseClass, baseSerializer)
@@ -31,12 +31,12 @@ public inline fun <Base : Any> SerializersModuleBuilder.polymorphic(
 /**
  * Creates a serializers module that contains the given [serializer] for the type [T].
  */
-public inline fun <reified T : Any> serializersModuleOf(serializer: Serializer3<T>): SerializersModule {
+public inline fun <reified T : Any> serializersModuleOf(serializer: KSerializer<T>): SerializersModule {
     return serializersModuleOf(T::class, serializer)
 }
 
 /**
  * Creates a serializers module that contains the given [serializer] for [kClass].
  */
-public fun <T : Any> serializersModuleOf(kClass: KClass<T>, serializer: Serializer3<T>): SerializersModule =
+public fun <T : Any> serializersModuleOf(kClass: KClass<T>, serializer: KSerializer<T>): SerializersModule =
     buildModule { contextual(kClass, serializer) }

@@ -4,14 +4,14 @@ import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 
 @PublishedApi
-internal object StringSerializer : Serializer3<String> {
+internal object StringSerializer : KSerializer<String> {
     /**
      * The kotlin.String name and STRING kind let formats treat this as a plain string.
      */
     override val descriptor: SerialDescriptor =
         PrimitiveSerialDescriptor("kotlin.String", PrimitiveKind.STRING)
 
-    override fun serialize(encoder: Encoder2, value: String) {
+    override fun serialize(encoder: Encoder, value: String) {
         encoder.encodeString(value)
     }
 

@@ -2,7 +2,7 @@ package talvator.OSPPRE
 
 import kotlinx.serialization.descriptors.PrimitiveKind
 
-object TimestampSerializer: Serializer3<Timestamp>
+object TimestampSerializer: KSerializer<Timestamp>
 {
     /**
      * Uses the Instant serial name with a string kind, so timestamps are encoded as text.
@@ -18,7 +18,7 @@ object TimestampSerializer: Serializer3<Timestamp>
     /**
      * Round-tripping relies on Timestamp.parse accepting this toString output.
      */
-    override fun serialize(encoder: Encoder2, value: Timestamp) {
+    override fun serialize(encoder: Encoder, value: Timestamp) {
         encoder.encodeString(value.toString())
     }
 }

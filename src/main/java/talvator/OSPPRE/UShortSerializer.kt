@@ -12,7 +12,7 @@ internal object UShortSerializer : KSerializer<UShort> {
   override val descriptor: SerialDescriptor =
     InlineDescriptors.create("kotlin.UShort", PrimitiveDescriptorFactory.forClass(Short.Companion))
 
-  override fun serialize(encoder: Encoder2, value: UShort) {
+  override fun serialize(encoder: Encoder, value: UShort) {
     // Written as the signed short with the same bits, so 65535 is stored as -1 and read back as
     // 65535.
     encoder.encodeInline(descriptor).encodeShort(value.toShort())

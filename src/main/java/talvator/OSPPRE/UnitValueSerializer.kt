@@ -10,7 +10,7 @@ import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 object UnitValueSerializer : KSerializer<Quantity> {
     override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("Quantity", PrimitiveKind.DOUBLE)
 
-    override fun serialize(encoder: Encoder2, value: Quantity) = encoder.encodeDouble(value.value())
+    override fun serialize(encoder: Encoder, value: Quantity) = encoder.encodeDouble(value.value())
 
     override fun deserialize(decoder: Decoder): Quantity {
         val value = decoder.decodeDouble()
