@@ -1,7 +1,7 @@
 package talvator.OSPPRE
 
 import java.io.IOException
-import kotlinx.serialization.BinaryFormat as Serializer2
+import kotlinx.serialization.BinaryFormat
 import kotlinx.serialization.serializer
 
 /**
@@ -17,29 +17,29 @@ inline fun <reified T> StringFormat.decodeString(string: String): T {
     return decodeFromString(serializersModule.serializer(), string)
 }
 
-inline fun <reified T> Serializer2.encodeBytes(value: T): ByteArray {
+inline fun <reified T> BinaryFormat.encodeBytes(value: T): ByteArray {
     return encode(serializersModule.serializer(), value)
 }
 
-inline fun <reified T> Serializer2.decodeBytes(bytes: ByteArray): T {
+inline fun <reified T> BinaryFormat.decodeBytes(bytes: ByteArray): T {
     return decode(serializersModule.serializer(), bytes)
 }
 
 /**
  * The hex text is the HexCodec form of encode's bytes. decodeHexWith reverses it before decoding.
  */
-fun <T> Serializer2.encodeHexWith(serializer: SerializationStrategy<T>, value: T): String {
+fun <T> BinaryFormat.encodeHexWith(serializer: SerializationStrategy<T>, value: T): String {
     return HexCodec.encode(encode(serializer, value), true)
 }
 
-inline fun <reified T> Serializer2.encodeHex(value: T): String {
+inline fun <reified T> BinaryFormat.encodeHex(value: T): String {
     return encodeHexWith(serializersModule.serializer(), value)
 }
 
-fun <T> Serializer2.decodeHexWith(deserializer: DeserializationStrategy<T>, hex: String): T {
+fun <T> BinaryFormat.decodeHexWith(deserializer: DeserializationStrategy<T>, hex: String): T {
     return decode(deserializer, HexCodec.decode(hex))
 }
 
-inline fun <reified T> Serializer2.decodeHex(hex: String): T {
+inline fun <reified T> BinaryFormat.decodeHex(hex: String): T {
     return decodeHexWith(serializersModule.serializer(), hex)
 }
