@@ -561,7 +561,7 @@ public class ButtonAction extends DropDownReceiver implements ReceiverRegistry.L
                 Calendar.getInstance(instance.getLostPersonInfo().getTimezone());
         newCalendar.setTime(instance.findEarliestTimeWithImage());
         // minValue is minutes after the earliest image time; position 75 from 08:00 gives 09:15.
-        newCalendar.add(Calendar.MINUTE, (int) minValue);
+        newCalendar.add(Calendar.MINUTE, minValue);
 
         timeLabel.setText(formatCalendar(newCalendar));
         Log.d(TAG, "onIntermediateValueChange1: " + newCalendar.getTime());

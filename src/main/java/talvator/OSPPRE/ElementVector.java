@@ -50,9 +50,7 @@ public class ElementVector extends DataVector {
       // The array must already be allocated, and item must be non-null because setParent is called
       // on it.
       elements[index] = item;
-      // The template's parent must be a DataElement or null, or this cast throws
-      // ClassCastException.
-      DataElement base = (DataElement) getTemplate().getParent();
+      DataElement base = getTemplate().getParent();
       elements[index].setParent(base);
    }
 

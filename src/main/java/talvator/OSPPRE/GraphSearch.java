@@ -97,8 +97,8 @@ public class GraphSearch<A, S, C extends Comparable<C>, N extends WeightedNode<A
         protected SearchIterator() {
             this.frontier = new StateQueue<S>();
             this.nodesByKey = new HashMap<S, N>();
-            frontier.add((S) start.getState());
-            nodesByKey.put((S) start.getState(), start);
+            frontier.add(start.getState());
+            nodesByKey.put(start.getState(), start);
         }
 
         protected N pollNode() {
@@ -129,7 +129,7 @@ public class GraphSearch<A, S, C extends Comparable<C>, N extends WeightedNode<A
             for (Iterator<?> successors = graph.expand(u).iterator(); successors.hasNext(); ) {
                 N v = (N) successors.next();
                 C du = v.getCost();
-                N vPrev = (N) nodesByKey.get(v.getState());
+                N vPrev = nodesByKey.get(v.getState());
                 if (vPrev != null) {
                     C dvPrev = vPrev.getCost();
                     // Only a strictly lower cost replaces a known node; an equal cost keeps the

@@ -429,7 +429,7 @@ public class OsppreManagerPlugin extends LandSARMotionModelManagerPlugin {
 				for (File f : files) {
 					Log.d(logTag, "Cache bounds file: " + f.getAbsolutePath());
 					// A new instance is created for each bounds file.
-					atak.core.lc imp = new atak.core.lc(((MapView)MapView.getMapView()).getContext(), false, true, false);
+					atak.core.lc imp = new atak.core.lc(MapView.getMapView().getContext(), false, true, false);
 					imp.beginImport(f);
 				}
 			}

@@ -77,7 +77,7 @@ public class SearchDeletionSocketListener extends WebSocketListener {
             } else {
                 // Other states leave the socket open, waiting for a later message with state 2 or
                 // 4.
-                Log.w(TAG, "Unhandled message state = " + (int) status.getState());
+                Log.w(TAG, "Unhandled message state = " + status.getState());
                 return;
             }
             // Success or failure: close the connection

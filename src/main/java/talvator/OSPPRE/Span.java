@@ -123,8 +123,7 @@ public class Span<A, S, C extends Comparable<C>> extends Node<A, S, Span<A, S, C
 
   @Override
   public Span<A, S, C> getParent() {
-    // The parent field is held by Node under its own type, so it is cast back to Span here.
-    return (Span<A, S, C>) parent;
+    return parent;
   }
 
   @Override

@@ -31,11 +31,11 @@ public class ZoneNameCache implements NameProvider {
                 this.standardCache.put(locale, localeMap);
             }
 
-            Map names = (Map)((Map)localeMap).get(timezone);
+            Map names = (Map)localeMap.get(timezone);
             String[] timezoneNames;
             if (names == null) {
                 names = this.createMap();
-                ((Map)localeMap).put(timezone, names);
+                localeMap.put(timezone, names);
                 String[][] zoneStrings = DateTimeUtils.getDateFormatSymbols(Locale.ENGLISH).getZoneStrings();
                 int count = zoneStrings.length;
 
@@ -99,11 +99,11 @@ public class ZoneNameCache implements NameProvider {
                 this.dstCache.put(locale, localeMap);
             }
 
-            Map names = (Map)((Map)localeMap).get(timezone);
+            Map names = (Map)localeMap.get(timezone);
             String[] timezoneNames;
             if (names == null) {
                 names = this.createMap();
-                ((Map)localeMap).put(timezone, names);
+                localeMap.put(timezone, names);
                 String[][] zoneStrings = DateTimeUtils.getDateFormatSymbols(Locale.ENGLISH).getZoneStrings();
                 int count = zoneStrings.length;
 

@@ -70,7 +70,7 @@ public class SamplePathFilter {
 		// Quartiles are picked by integer index, e.g. 10 paths give indices 2, 5, 7 and 9.
 		System.out.println("1stQ: "+pathDistances.get(pathCount/4));
 		System.out.println("median: "+pathDistances.get(pathCount/2));
-		System.out.println("3rdQ: "+pathDistances.get((int)(pathCount*3/4)));
+		System.out.println("3rdQ: "+pathDistances.get(pathCount*3/4));
 		System.out.println("max: "+pathDistances.get(pathCount-1));
 		System.out.println();
 	}

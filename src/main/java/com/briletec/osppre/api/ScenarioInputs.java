@@ -146,7 +146,7 @@ public class ScenarioInputs {
       }
 
       // middle point of the path
-      return pathPts.get((int) pathPts.size() / 2);
+      return pathPts.get(pathPts.size() / 2);
     }
 
     public PathScenarioInputs(long eventTimeMs, double durationHours, List<LatLonGeo> points,

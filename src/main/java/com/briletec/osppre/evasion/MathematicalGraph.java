@@ -343,7 +343,7 @@ public class MathematicalGraph implements Serializable {
 
 
 		public int compareTo(QueueEntry arg0) {
-			QueueEntry other = (QueueEntry) arg0;
+			QueueEntry other = arg0;
 			if (this.w < other.w)
 				return -1;
 			else if (this.w == other.w)

@@ -576,7 +576,7 @@ public class ExternalSearchAPIPlugin implements FilterPlugin {
         final Payload<?> payload = msg.getPayload();
 
         if (payload instanceof StringPayload) {
-            body = (String) ((StringPayload) payload).getContent();
+            body = ((StringPayload) payload).getContent();
             buff = mapper.readTree(body);
         } else {
             // ByteArrayPayload

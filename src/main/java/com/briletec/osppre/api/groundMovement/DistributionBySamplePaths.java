@@ -39,7 +39,7 @@ public class DistributionBySamplePaths{
 		times.add(time);
 
 		for (int i=0; i<paths.size(); i++){
-			LatLonGeo pt = (LatLonGeo) distribution.getPoints().get(i);
+			LatLonGeo pt = distribution.getPoints().get(i);
 			paths.get(i).add(pt);
 		}
 		// Only the first distribution added supplies the weights. A saved instance starts with

@@ -53,7 +53,7 @@ public class EUDImportCoordinator {
             );
 
             LostPersonInstanceState.getState().save(
-                    ((MapView)MapView.getMapView()).getContext().getFilesDir()
+                    MapView.getMapView().getContext().getFilesDir()
             );
 
         }else{

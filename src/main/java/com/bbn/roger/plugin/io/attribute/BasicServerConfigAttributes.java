@@ -62,7 +62,7 @@ public class BasicServerConfigAttributes {
       allAttributes.add(desc)
     );
 
-    ATTRIBUTES = (AttributeDescription[]) allAttributes.toArray(
+    ATTRIBUTES = allAttributes.toArray(
       new AttributeDescription[allAttributes.size()]);
   }
 
