@@ -105,8 +105,8 @@ public class Scenario implements Serializable {
 			if (i == (nThreads -1))
 				end = pathBuilders.size();
 
-			// Each thread gets its own copy because pathBuilders is cleared below while the
-			// threads run. A subList view would break once the backing list changes.
+			// Each thread gets its own copy, so a later change to pathBuilders does not reach the
+			// running threads.
 			ArrayList<PathBuilder> deepCopyElementSublist = new ArrayList<>(pathBuilders.subList(start, end));
 			List<AbstractIsolatedPerson> isoSublist = pipl.subList(start,end);
 			threadList.add(new IpTraversalThread( deepCopyElementSublist,
@@ -120,9 +120,6 @@ public class Scenario implements Serializable {
 			ipTraversalThread.setName( "OSPPRE : Path Traversal Thread "+i );
 			ipTraversalThread.start();
 		}
-
-		// The threads hold their own copies, so clearing here does not affect them.
-		pathBuilders.clear();
 
 		// Wait for all the threads to complete.
 		boolean didFinish = false;
