@@ -106,9 +106,9 @@ public class ImageUtils {
 
 		ByteBufferRaster raster = (ByteBufferRaster) ByteBufferRaster.createGeoreferencedRaster(avList);
 		int val = 0;
-		for (int x = 0; x < width; x++) {
-			for (int y = 0; y < height; y++) {
-				// y varies fastest, so elevations[x*height + y] is written at row y, column x.
+		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < width; x++) {
+				// x varies fastest, so elevations[y*width + x] is written at row y, column x.
 				raster.setDoubleAtPosition(y, x, elevations[val++]);
 			}
 		}
