@@ -91,7 +91,7 @@ public class SectorSearch extends SimpleSearch {
 
 	@Override
 	public double getSearchRegionArea() {
-		return searchSector.getArea();
+		return searchSector.getArea() / 1000000;
 	}
 
 	@Override
