@@ -37,7 +37,7 @@ public class ElevationLegendTable extends JTable{
     TableCellRenderer imageRenderer = new TableCellRenderer(){
         @Override
         public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column){
-            if (column == 0){
+            if (table.convertColumnIndexToModel(column) == 0){
                 JPanel p = new JPanel();
                 p.setBackground((Color) value);
                 return p;
@@ -132,7 +132,7 @@ public class ElevationLegendTable extends JTable{
     // override the method to return an image renderer for the column we want to render
     @Override
     public TableCellRenderer getCellRenderer(int row, int col) {
-        if (col != 0)
+        if (convertColumnIndexToModel(col) != 0)
             return super.getCellRenderer(row, col);
         else
             return imageRenderer;
