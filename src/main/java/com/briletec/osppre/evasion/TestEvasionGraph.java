@@ -65,8 +65,8 @@ public class TestEvasionGraph {
 			double eastLon = bb.getEastLonDeg();
 			double NStoEWratio = bb.calcNsExtent() / bb.calcEwExtent();	
 			// Keeps the cell count near 300*300 while following the box's aspect. Example: a ratio
-			// of 2 gives 212 lat and 424 lon divisions, 89,888 cells.
-			int numLatDivisions = (int) Math.sqrt(NUM_SIDE_SQUARE * NUM_SIDE_SQUARE / NStoEWratio);
+			// of 2 gives 424 lat and 212 lon divisions, 89,888 cells.
+			int numLatDivisions = (int) Math.sqrt(NUM_SIDE_SQUARE * NUM_SIDE_SQUARE * NStoEWratio);
 			int numLonDivisions = NUM_SIDE_SQUARE * NUM_SIDE_SQUARE / numLatDivisions;
 			eg = new EvasionAlgorithm(southLat, northLat, westLon, eastLon, numLatDivisions, numLonDivisions, ad);
 			}
