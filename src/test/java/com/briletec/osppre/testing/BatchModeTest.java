@@ -1,17 +1,23 @@
 package com.briletec.osppre.testing;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.bbn.landsar.ScheduleManager;
 import com.bbn.landsar.geospatial.AreaData;
 import com.bbn.landsar.geospatial.RendezvousSite;
 import com.bbn.landsar.geospatial.Waypoint;
 import com.briletec.glimpse.util.geo.LatLonGeo;
+import com.briletec.osppre.api.groundMovement.MultiScenarioState;
 import com.briletec.osppre.api.groundMovement.movementModel.DesertRendezvousModelCore;
 import com.briletec.osppre.api.groundMovement.movementModel.MountainFleeingModelCore;
 import com.briletec.osppre.api.groundMovement.movementModel.MovementModelParameters;
+import com.briletec.osppre.api.groundMovement.movementModel.StationaryMovementModelCore;
 import com.briletec.osppre.api.path.PathBuilder;
 import com.briletec.osppre.graphics.raster_parser.GeotoolsRasterParser;
 import com.briletec.osppre.groundMovement.AreaDataManager;
+import com.briletec.osppre.intelReports.FileIntelReport;
+import com.briletec.osppre.isolatedPerson.IsolatedPersonParameters;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -23,6 +29,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Properties;
 import java.util.Random;
+import java.util.TimeZone;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -113,5 +120,25 @@ public class BatchModeTest {
             if (f.isFile())
                 Files.copy(f.toPath(), area.resolve(f.getName()), StandardCopyOption.REPLACE_EXISTING);
         return area;
+    }
+
+    /** A new movement schedule re-walks the scenario's paths and keeps one sample per path. */
+    @Test
+    public void newMovementScheduleKeepsTheScenarioSamples() throws Exception {
+        AreaDataManager manager = new AreaDataManager(new GeotoolsRasterParser());
+        AreaData areaData = manager.loadAreaData(copyArea(tmp.newFolder("base")).toFile(), "Area name",
+                "National Land Cover Data Base");
+        FileIntelReport report = new FileIntelReport(0L, "Test file report", new File("src/test/resources/batch/intelReport.txt"));
+        report.setStartingPoints();
+        MultiScenarioState state = new MultiScenarioState(areaData.getId(), new StationaryMovementModelCore(areaData, manager));
+        state.addScenarioFromIntelReport(report, ScheduleManager.getOrCreateScheduleForTimeZone(
+                ScheduleManager.StandardSchedule.Continuous, TimeZone.getDefault()), areaData,
+                MovementModelParameters.getDefaultInstance(), new IsolatedPersonParameters(), 0L);
+        int samples = state.getScenario().getSamples().size();
+        assertTrue(samples > 0);
+
+        state.setMovementScheduleForAllScenarios(ScheduleManager.getOrCreateScheduleForTimeZone(
+                ScheduleManager.StandardSchedule.Day, TimeZone.getDefault()), areaData);
+        assertEquals(samples, state.getScenario().getSamples().size());
     }
 }
