@@ -64,4 +64,14 @@ public class SearchCoreTest {
                 new BoundingBox(35.1, 34.9, -110.9, -111.1));
         assertTrue(drone.findBestSegments(dist, 1).stream().anyMatch(s -> s.getPd() > 0));
     }
+
+    @Test
+    public void sectorAreaIsInSquareKilometres() {
+        // A 2 km by 2 km square about the centre.
+        double half = 1000 * Math.sqrt(2);
+        SearchSector square = new SearchSector(Arrays.asList(center.displacedBy(half, Math.PI / 4), center.displacedBy(half, 3 * Math.PI / 4),
+                center.displacedBy(half, 5 * Math.PI / 4), center.displacedBy(half, 7 * Math.PI / 4)));
+        SectorSearch search = new SectorSearch(square, 0L, new SearchGenerationParameters(2, 2, 2, false, 2));
+        assertEquals(4.0, search.getSearchRegionArea(), 0.01);
+    }
 }
