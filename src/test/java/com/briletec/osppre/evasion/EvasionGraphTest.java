@@ -50,4 +50,23 @@ public class EvasionGraphTest {
         w.getBestPath(start, end);
         assertEquals(w.graph.dist[w.findClosestVertex(end)], cost, 1);
     }
+
+    /** A graph built for the area itself has cells about as tall as they are wide, whatever the area's aspect. */
+    @Test
+    public void graphOfTheAreaHasSquareCells() throws Exception {
+        AreaDataImpl area = new AreaDataImpl(new AreaDataManager(new GeotoolsRasterParser()),
+                new File("src/test/resources/AreaData/Flagstaff"), "Flagstaff", "National Land Cover Data Base");
+        LatLonGeo start = new LatLonGeo(35.30, -111.70), end = new LatLonGeo(35.32, -111.68);
+
+        LatLonGeo[] points = TestEvasionGraph.findOptimalEvasionPath(start, end, new ArrayList<>(), new ArrayList<>(), area, null).getPoints();
+
+        double latStep = Double.MAX_VALUE, lonStep = Double.MAX_VALUE;
+        for (int i = 2; i < points.length - 1; i++) {
+            double dLat = points[i].getDistanceTo(new LatLonGeo(points[i - 1].getLatDeg(), points[i].getLonDeg()));
+            double dLon = points[i].getDistanceTo(new LatLonGeo(points[i].getLatDeg(), points[i - 1].getLonDeg()));
+            if (dLat > 1) latStep = Math.min(latStep, dLat);
+            if (dLon > 1) lonStep = Math.min(lonStep, dLon);
+        }
+        assertEquals(1.0, latStep / lonStep, 0.1);
+    }
 }
