@@ -89,8 +89,7 @@ public class EDSDataRequest {
 
     @JsonProperty("OutputType")
     public int getOutputType() {
-        // OutputType is 5 only when compressValues is set. Only the full constructor sets it, so a
-        // request built by the no-arg constructor reports 0.
+        // OutputType is 5 only when compressValues is set.
         return compressValues ? 0x0005 : 0x0000;
     }
 
@@ -167,6 +166,11 @@ public class EDSDataRequest {
         this.lowerLeft = lowerLeft;
     }
 
+    @JsonProperty("OutputType")
+    public void setOutputType(int outputType) {
+        this.compressValues = outputType == 0x0005;
+    }
+
     @JsonProperty("SourceId")
     public void setSourceId(int sourceId) {
         this.sourceId = sourceId;
@@ -185,6 +189,27 @@ public class EDSDataRequest {
     @JsonIgnore
     public void setUpperRight(LatLonGeo upperRight) {
         this.upperRight = upperRight;
+    }
+
+    @JsonProperty("X1")
+    public void setX1(double x1) {
+        // Each corner coordinate keeps the other one already set, or 0 if the corner is not set yet.
+        this.lowerLeft = LatLonGeo.fromDeg(lowerLeft == null ? 0 : lowerLeft.getLatDeg(), x1);
+    }
+
+    @JsonProperty("X2")
+    public void setX2(double x2) {
+        this.upperRight = LatLonGeo.fromDeg(upperRight == null ? 0 : upperRight.getLatDeg(), x2);
+    }
+
+    @JsonProperty("Y1")
+    public void setY1(double y1) {
+        this.lowerLeft = LatLonGeo.fromDeg(y1, lowerLeft == null ? 0 : lowerLeft.getLonDeg());
+    }
+
+    @JsonProperty("Y2")
+    public void setY2(double y2) {
+        this.upperRight = LatLonGeo.fromDeg(y2, upperRight == null ? 0 : upperRight.getLonDeg());
     }
 
     @JsonProperty("Zipped")
