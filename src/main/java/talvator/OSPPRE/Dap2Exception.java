@@ -71,9 +71,9 @@ public class Dap2Exception extends Exception {
      * Parse the serialized form that this object generates
      *
      * @param is the stream to read from
-     * @return false if the parser reported a result other than 3, true
-     *         otherwise (also when parsing failed; the failure is recorded
-     *         as the cause).
+     * @return true if the parser reported a result of 3, false otherwise
+     *         (also when parsing failed; the failure is recorded as the
+     *         cause).
      */
     public final boolean parseFrom(InputStream is) {
         ErrorParser parser = new DefaultErrorParser(new ParserContext());
@@ -89,10 +89,12 @@ public class Dap2Exception extends Exception {
             // initCause works once per throwable, and not at all after the cause was set by
             // super(e); in those cases it throws IllegalStateException.
             if (getCause() == null)
-                initCause(e);}
+                initCause(e);
+            return false;}
         catch (IOException e) {
             if (getCause() == null)
-                initCause(e);}
+                initCause(e);
+            return false;}
 
         return true;
     }
