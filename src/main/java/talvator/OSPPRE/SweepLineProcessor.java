@@ -58,9 +58,9 @@ public class SweepLineProcessor {
             if (event.isInsert()) {
                 Segment segment = event.getSegment();
                 int deleteIndex = event.getDeleteEventIndex();
-                // The range starts at the segment's own insert event, so each segment is also
-                // reported against itself and counted.
-                this.reportRange(i, deleteIndex, segment, listener);
+                // The range starts after the segment's own insert event, so a segment is not
+                // reported against itself.
+                this.reportRange(i + 1, deleteIndex, segment, listener);
             }
         }
 
