@@ -214,5 +214,6 @@ private class GeoTiffWriter<V, A>(
             integer,
             dispatcher
         )
+        dataset.close()
     }
 }
