@@ -160,10 +160,10 @@ interface GridRaster<A, C : Any> : DirectedSurface<A, C>, RasterInfo, Releasable
          * Opens the file and returns its raster information.
          *
          * @param file DataFile to open
-         * @return raster information of the file
+         * @return raster information of the file; close it to close the dataset
          * @throws IllegalArgumentException if the file does not exist
          */
-        fun createSingleFile(file: DataFile): RasterInfo {
+        fun createSingleFile(file: DataFile): SingleFileSurface {
             // Checked before opening, so a missing file fails with its path instead of with the
             // null from openDataset.
             if (!file.exists()) {
@@ -175,9 +175,9 @@ interface GridRaster<A, C : Any> : DirectedSurface<A, C>, RasterInfo, Releasable
         }
 
         // Raster information of a single opened dataset.
-        private class SingleFileSurface(
+        class SingleFileSurface(
             private val dataset: GdalDataset, ds: DoubleArray
-        ) : RasterInfo {
+        ) : RasterInfo, Releasable {
             override val cellWidth = dataset.getPixelWidth()
             override val cellHeight = dataset.getPixelHeight()
             override val height: Int get() = dataset.height()
@@ -192,6 +192,7 @@ interface GridRaster<A, C : Any> : DirectedSurface<A, C>, RasterInfo, Releasable
              * Reads band 1 again on every access.
              */
             override val noData: Double? get() = dataset.band(1).unwrapDouble()
+            override fun close() = dataset.close()
         }
 
         private class FileCostSurface<V : Any, A>(
