@@ -89,6 +89,7 @@ public class SegmentIntersectionDetector
             // nodes and leave intersectionFound unchanged.
             if(!isAdjacent(e1, segIndex1, e2, segIndex2)) {
                 intersectionFound = true;
+                intersectionPoint = lineIntersector.getIntersection(0);
 
                 ((NodedSegmentString) e1).addIntersections(lineIntersector, segIndex1, 0);
                 ((NodedSegmentString) e2).addIntersections(lineIntersector, segIndex2, 1);
