@@ -39,9 +39,9 @@ public class SegmentIntersectionDetector
 
                 // Check for intersection between the last and first point of a shared ring
                 if(ss1.isClosed()) {
-                    int maxIndex = ss1.size() - 1;
-                    // With size 5, maxIndex is 4, so indices 0 and 4 count as adjacent, in either
-                    // order.
+                    int maxIndex = ss1.size() - 2;
+                    // With size 5, maxIndex is 3, the last segment, so indices 0 and 3 count as
+                    // adjacent, in either order.
                     if((index1 == 0 && index2 == maxIndex) || index2 == 0 && index1 == maxIndex) {
                         return true;
                     }
