@@ -438,22 +438,25 @@ public class ExclusionZoneDropDown extends AbstractDropDown implements ResultCal
                 layoutEndDateTime.removeAllViews();
                 layoutEndDateTime.addView(pickedEndText);
             } else {
-                    // With the pickers hidden, confirm ends drawing and builds a single zone whose
-                    // vertices are the centres of all drawn shapes. It replaces the instance's
-                    // zone list with that zone and forwards to the known-zones drop-down.
+                    // With the pickers hidden, confirm ends drawing, marks the step complete and
+                    // appends one zone per drawn shape, from its vertices, to the instance's zone
+                    // list, as saving does. It then forwards to the known-zones drop-down.
                     stopDrawing();
+                    markComplete();
 
-                    List<LatLonGeo> gzCoords = new ArrayList<>();
-                    List<PolygonalExclusionZone> polygonalesExclusionZones = new ArrayList<>();
+                    List<PolygonalExclusionZone> polygonalesExclusionZones = this.lostPersonInstance.getInputs().getPolyExclnZones();
+                    if (polygonalesExclusionZones == null) {
+                        polygonalesExclusionZones = new ArrayList<>();
+                    }
 
                     for (com.galdetix.android.drawing.mapItems.c shape : drawnShapes) {
-                        GeoPoint shapeCenter = shape.getCenter().get();
-                        double shapeCenterLat = shapeCenter.getLatitude();
-                        double shapeCenterLon = shapeCenter.getLongitude();
-                        double shapeCenterAlt = shapeCenter.getAltitude();
-                        gzCoords.add(LatLonGeo.fromDeg(shapeCenterLat, shapeCenterLon, shapeCenterAlt));
+                        List<LatLonGeo> gzCoords = new ArrayList<>();
+                        for (GeoPoint point : shape.getPoints()) {
+                            gzCoords.add(LatLonGeo.fromDeg(point.getLatitude(), point.getLongitude(), point.getAltitude()));
+                        }
+                        polygonalesExclusionZones.add(new PolygonalExclusionZone(gzCoords));
+                        this.lostPersonInstance.addPolyExclusionZone(shape.getUID());
                     }
-                    polygonalesExclusionZones.add(new PolygonalExclusionZone(gzCoords));
 
                     this.lostPersonInstance.getInputs().setPolyExclnZones(polygonalesExclusionZones);
 
