@@ -234,7 +234,7 @@ public class DroneTour extends SimpleSearch
 	@Override
 	public double getSearchRegionArea() {
 		// Uses the region set by the full constructor.
-		return region.calcApproximateAreaMetersSq();
+		return region.calcApproximateAreaMetersSq() / 1000000;
 	}
 	
 	public LatLonGeo getStartPoint() {
