@@ -74,6 +74,7 @@ class WarpRunner<V, A>(
                 tileWorker(band, dataset)
             }
         }
+        dataset.close()
 
     }
 
