@@ -94,6 +94,7 @@ suspend fun <V : Any, A> writeGeoTiff(
         writeTile(writer,  source.gridPoints[z], source, bands[z], dataset, blockSize, dispatcher)
         progress.advance()
     }
+    dataset.close()
 }
 
 suspend fun <V : Any, A> writeTile(
