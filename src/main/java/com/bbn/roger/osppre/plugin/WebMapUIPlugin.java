@@ -328,6 +328,8 @@ public class   WebMapUIPlugin implements ServletUIPlugin {
   private void handleGetMotionGeospatialInputAttrs(
           final ServletRequest servletRequest, final ServletResponse resp) {
 
+    setMotionModelCoordinatorPlugin();
+
     String motionModelName =
             servletRequest.getParameter("motionModelName");
     ObjectMapper om = OsppreObjectMapper.getInstance();
@@ -346,6 +348,8 @@ public class   WebMapUIPlugin implements ServletUIPlugin {
 
   private void handleGetMotionModelAttrs(final ServletRequest servletRequest,
                                          final ServletResponse resp) throws IOException {
+
+    setMotionModelCoordinatorPlugin();
 
     String motionModelName =
             servletRequest.getParameter("motionModelName");
@@ -456,8 +460,7 @@ public class   WebMapUIPlugin implements ServletUIPlugin {
 
   private void setMotionModelCoordinatorPlugin() {
     // Looked up lazily and cached; a null result is not kept and the lookup is retried on the next
-    // call. Only the two pluggable-model handlers call this, so getMotionModelAttrs and
-    // getMotionGeospatialInputAttrs depend on one of them having run first.
+    // call.
     if (motionModelCoordinatorPlugin == null) {
       motionModelCoordinatorPlugin =
               (LandSARMotionModelManagerPlugin) context.getUtilityPluginManager().getPluginByName(
