@@ -138,13 +138,13 @@ public class NetworkIdentityBuilderImpl implements NetworkIdentityBuilder {
             // Checked after the subnet is built, so a missing subnet is reported before a bad
             // port.
             checkValidPortRange();
+            if (portRange.getMinimum().equals(portRange.getMaximum())) {
+                isSinglePort = true;
+            }
             if (subnet instanceof Ipv4Subnet) {
                 // A /31 or /32 subnet counts as a single host.
                 if (Ipv4Subnet.is31or32Subnet((Ipv4Subnet) subnet)) {
                     isSingleHost = true;
-                }
-                if (portRange.getMinimum().equals(portRange.getMaximum())) {
-                    isSinglePort = true;
                 }
                 return new Ipv4NetworkIdentity(protocol, (Ipv4Subnet) subnet, portRange,
                         isSingleHost, isSinglePort);
@@ -296,7 +296,7 @@ public class NetworkIdentityBuilderImpl implements NetworkIdentityBuilder {
 
     /**
      * Stored as a one-port range, e.g. 8080 gives 8080..8080, which getResult marks as a single
-     * port for IPv4 subnets.
+     * port.
      */
     @Override
     public NetworkIdentityBuilder setPort(int singlePort) {
