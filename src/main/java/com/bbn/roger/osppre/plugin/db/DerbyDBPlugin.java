@@ -22,6 +22,9 @@ import java.sql.SQLTransactionRollbackException;
 import java.util.Map;
 import java.util.Set;
 
+import javax.sql.rowset.CachedRowSet;
+import javax.sql.rowset.RowSetProvider;
+
 import org.apache.commons.io.IOUtils;
 import org.apache.derby.drda.NetworkServerControl;
 import org.apache.derby.jdbc.ClientDataSource;
@@ -129,9 +132,14 @@ public class DerbyDBPlugin implements StartablePlugin {
     }
     //----------------------------------------------------------------------------------------------
     public ResultSet executeQuery(String sql) throws SQLException {
-        // Each call opens a new connection from the data source.
-        PreparedStatement ps = ds.getConnection().prepareStatement(sql);
-        return ps.executeQuery();
+        // Each call opens a new connection from the data source. The rows are copied into a
+        // disconnected row set, so the connection is closed before they are returned.
+        try (Connection c = ds.getConnection(); PreparedStatement ps = c.prepareStatement(sql);
+             ResultSet rs = ps.executeQuery()) {
+            CachedRowSet rows = RowSetProvider.newFactory().createCachedRowSet();
+            rows.populate(rs);
+            return rows;
+        }
     }
     //----------------------------------------------------------------------------------------------
     public int executeUpdate(String sql) throws SQLException {
