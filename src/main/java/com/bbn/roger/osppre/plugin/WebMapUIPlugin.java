@@ -563,10 +563,12 @@ public class   WebMapUIPlugin implements ServletUIPlugin {
       }
     }
     LOGGER.debug("Dirs: {}", dates);
+    if (dates.isEmpty()) {
+      throw new FileNotFoundException("No mission package found in " + dirName);
+    }
     Collections.sort(dates);
     // Returns the stamp without the prefix, re-formatted from the parsed date, so callers prepend
-    // baseKMZDirStr to get the directory name. If no name parsed, dates is empty and get(-1)
-    // throws IndexOutOfBoundsException.
+    // baseKMZDirStr to get the directory name.
     return df.format(dates.get(dates.size() - 1));
   }
 
