@@ -476,4 +476,12 @@ public class GatewayJobsTest {
             assertEquals("APP", users.getString(1));
         }
     }
+
+    @Test
+    public void webMapAnswersMotionModelAttributesAsTheFirstMotionModelRequest() throws Exception {
+        HttpResponse<byte[]> attrs = get("/webmap/servlet/?action=getMotionModelAttrs&motionModelName=Drift");
+        assertEquals(200, attrs.statusCode());
+        assertEquals("null", new String(attrs.body(), StandardCharsets.UTF_8).trim());
+        assertEquals(200, get("/webmap/servlet/?action=getMotionGeospatialInputAttrs&motionModelName=Drift").statusCode());
+    }
 }
