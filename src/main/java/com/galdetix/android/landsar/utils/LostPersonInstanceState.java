@@ -230,7 +230,7 @@ public class LostPersonInstanceState {
         // call releases the latch, so waiting ends at the first progress report rather than at a
         // guaranteed finished package.
         MissionPackageBuilder archiver = new MissionPackageBuilder(archiveProgress, missionPackageManifest, new MapViewWrapper().getRootGroup());
-        archiver.build();
+        String archivePath = archiver.build();
 
 
         try {
@@ -243,6 +243,11 @@ public class LostPersonInstanceState {
             }
         } catch (InterruptedException e) {
             Log.e(TAG, "InterruptedException waiting for archiving of LPIs", e);
+        }
+        // build returns null when the package failed or was cancelled; the instance then stays.
+        if (archivePath == null) {
+            callback.complete(false);
+            return;
         }
         // purgeInstance already removes the entry from the map and saves. The removeLPIFromMap
         // call further down therefore normally finds nothing and only rewrites the state file
@@ -264,8 +269,7 @@ public class LostPersonInstanceState {
         deleteLPIMissionPackage(lpi.getUUID().toString());
 
         removeLPIFromMap(lpi.getUUID());
-        // The callback always receives true; this point is reached whether or not the package
-        // finished within the wait.
+        // Only a built package reaches this point, and the callback then receives true.
         callback.complete(true);
     }
 
