@@ -67,4 +67,16 @@ public class ArchivedInstanceJobTest {
                 && info.getId().equals(LostPersonInstanceState.getState().getCurrentInstance().getUUID()), "the restored instance selected");
         assertTrue(plugin.shown() instanceof LostPersonInstanceReceiver);
     }
+
+    @Test
+    public void anInstanceWhosePackageFailsToBuildStaysLoaded() throws Exception {
+        // Its time mapping names a distribution that is not on the device, so its package cannot be built.
+        LostPersonInstanceInfo butte = RunningPlugin.addInstance("Butte");
+        RunningPlugin.writePackageFiles(butte.getLostPersonInfo(), new File(MissionPackageUtils.DATA_PACAKGE_FILES_LOCATION + butte.getUUID()));
+        AtomicBoolean archived = new AtomicBoolean(true);
+        LostPersonInstanceState.getState().archiveLPI(butte, done -> archived.set(done));
+        new File(android.os.Environment.getExternalStorageDirectory() + "/atak/com.galdetix.android.landsar/archivedLPIs/" + butte.getUUID() + ".zip").delete();
+        assertFalse(archived.get());
+        assertTrue(LostPersonInstanceState.getState().containsInstance(butte.getUUID()));
+    }
 }
