@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
-import java.util.HashSet;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -57,7 +57,8 @@ public class LostPersonInstanceState {
     public static final String OSPPRE_STATE_FILE_NAME = "com.galdetix.android.landsar-state.json";
 
     private final Map<UUID, LostPersonInstanceInfo> uuidToLostPersonInfo = new ConcurrentHashMap<>();
-    private Set<UUID> searchIDs = new HashSet<>();
+    // Each recorded search ID with the instance that was current when it was recorded.
+    private Map<UUID, UUID> searchIDs = new HashMap<>();
     private UUID currentInstance;
     private UUID candidateInstance;
     private boolean inTestMode = false;
@@ -485,11 +486,12 @@ public class LostPersonInstanceState {
         vlm.deleteFeatureSet(movementModelFileName);
 
 
-        // Overlays are deleted for every search ID recorded in this state, not only those tied to
-        // the purged instance.
-        for (UUID searchId : searchIDs) {
-            String searchFileName = overlaysDirPath + "Search-" + searchId + ".kml";
-            vlm.deleteFeatureSet(searchFileName);
+        // Overlays are deleted for the search IDs recorded with the purged instance.
+        for (Map.Entry<UUID, UUID> search : searchIDs.entrySet()) {
+            if (instanceUUID.equals(search.getValue())) {
+                String searchFileName = overlaysDirPath + "Search-" + search.getKey() + ".kml";
+                vlm.deleteFeatureSet(searchFileName);
+            }
         }
 
         File lpiMetadataFile = NewFileFactory.newFile(
@@ -692,13 +694,13 @@ public class LostPersonInstanceState {
     }
 
     public void addSearchID(UUID id) {
-        this.searchIDs.add(id);
+        this.searchIDs.put(id, currentInstance);
     }
 
     public Set<UUID> getSearchIDs() {
-        // The live set is returned, so callers' changes affect which search overlays purgeInstance
-        // deletes.
-        return searchIDs;
+        // The live key set is returned, so callers' removals affect which search overlays
+        // purgeInstance deletes.
+        return searchIDs.keySet();
     }
 
     public List<LostPersonInfo> readCachedLPIsList() {
