@@ -431,11 +431,14 @@ public class ModelDataFileFactory {
                                 final StatusUpdateMessage msg,
                                 LostPersonInputs inputs,
                                 LostPersonInstance modifiedLpi) {
-        // Blocks up to TIMEOUT_SECONDS. The outcome goes into msg: errors on timeout or interrupt,
-        // a summary only on success.
+        // Blocks up to TIMEOUT_SECONDS. The outcome goes into msg: errors on a failed write,
+        // timeout or interrupt, a summary only on success.
         CountDownLatch latch = new CountDownLatch(1);
         // The record id is fromPortUuid, while the file is named after modifiedLpi's own id.
-        storeLpiAsync(fromPortUuid, inputs, modifiedLpi, latch::countDown);
+        if (!storeLpiAsync(fromPortUuid, inputs, modifiedLpi, latch::countDown)) {
+            msg.setErrors(Collections.singletonList("IOException storing LPI"));
+            return;
+        }
 
         try {
             if (!latch.await(TIMEOUT_SECONDS, TimeUnit.SECONDS)) {
@@ -455,47 +458,52 @@ public class ModelDataFileFactory {
         Log.d(TAG, "stored lpi to disk");
     }
 
-    public static void storeLpiAsync(UUID fromPortUuid,
+    public static boolean storeLpiAsync(UUID fromPortUuid,
                                 LostPersonInputs inputs,
                                 LostPersonInstance modifiedLpi,
                                 final Callback transaction) {
         // The file is written on the calling thread before the insert is queued, so the stored
-        // instance path already names a written file.
+        // instance path already names a written file. False, with no insert queued, when the
+        // file could not be written.
         LostPersonInstanceWrapper wrapper = new LostPersonInstanceWrapper();
         wrapper.setId(fromPortUuid);
 
         // Store metadata object as a file
-        saveLpiFiles(wrapper, modifiedLpi);
+        if (!saveLpiFiles(wrapper, modifiedLpi)) {
+            return false;
+        }
 
         executor.submit(() -> {
             saveLpiRecord(wrapper, transaction);
         });
+        return true;
     }
 
     /**
      * Sets the instance path on the wrapper; this must happen before the wrapper is inserted.
      */
-    private static void saveLpiFiles(LostPersonInstanceWrapper wrapper, LostPersonInstance instance) {
+    private static boolean saveLpiFiles(LostPersonInstanceWrapper wrapper, LostPersonInstance instance) {
         ReentrantReadWriteLock lostPersonLock = locks.computeIfAbsent(instance.getId(), ModelDataFileFactory::createSaveLpiLock);
         synchronized (lostPersonLock) {
             File file = new File(baseDirectory + File.separator + instance.getId()
                     + ".json");
             wrapper.setInstancePath(file.getPath());
-            writeLpiFile(instance);
+            return writeLpiFile(instance);
         }
     }
 
     /**
-     * Overwrites any existing file. Write errors are only logged, so callers' callbacks still
-     * fire.
+     * Overwrites any existing file. Returns false when the write failed.
      */
-    private static void writeLpiFile(LostPersonInstance instance) {
+    private static boolean writeLpiFile(LostPersonInstance instance) {
         File jsonFile =
                 new File(baseDirectory + File.separator + instance.getId() + ".json");
         try (FileWriter writer = new FileWriter(jsonFile)) {
             mapper.writeValue(writer, instance);
+            return true;
         } catch (IOException e) {
             Log.e(TAG, "IOException write lpi metadata to disk");
+            return false;
         }
     }
 
