@@ -370,8 +370,9 @@ public class ModelDataFileFactory {
 
     private static void writeLpiMetadata(
             LostPersonInstance instance, Callback callback) {
-        writeLpiFile(instance);
-        callback.execute();
+        if (writeLpiFile(instance)) {
+            callback.execute();
+        }
     }
 
     /**
@@ -805,15 +806,16 @@ public class ModelDataFileFactory {
     }
 
     /**
-     * The file is written on the calling thread and the record insert is queued. The record id is
-     * the instance's own id.
+     * The file is written on the calling thread and, once written, the record insert is queued.
+     * The record id is the instance's own id.
      */
     public void createLpiAsync(LostPersonInstance lostPersonInstance, final Callback transaction) {
         LostPersonInstanceWrapper wrapper = new LostPersonInstanceWrapper();
         wrapper.setId(lostPersonInstance.getId());
 
-        saveLpiFiles(wrapper, lostPersonInstance);
-        executor.execute(() -> deleteLpiRecord(wrapper, transaction));
+        if (saveLpiFiles(wrapper, lostPersonInstance)) {
+            executor.execute(() -> deleteLpiRecord(wrapper, transaction));
+        }
     }
 
     /**
@@ -923,7 +925,8 @@ public class ModelDataFileFactory {
     }
 
     /**
-     * Rewrites only the <uuid>.json file; the database record is left as is.
+     * Rewrites only the <uuid>.json file; the database record is left as is. The callback fires
+     * only when the file was written.
      */
     public void updateLpiAsync(LostPersonInstance lostPersonInstance, Callback callback) {
         executor.execute(() -> writeLpiMetadata(lostPersonInstance, callback));
