@@ -955,10 +955,15 @@ public class LostPersonListDropDown extends LostPersonTableBase {
             }
 
             // Runs after the list is built. selectInstance redraws from lastLostPersonInfos and
-            // then returns to the main drop-down.
+            // then returns to the main drop-down. A restore that loaded no instance is only
+            // reported.
             if (intent.hasExtra(EXTRA_FROM_ARCHIVE)) {
                 LostPersonInstanceInfo lpi = LostPersonInstanceState.getState().getInstance((UUID) intent.getSerializableExtra(EXTRA_FROM_ARCHIVE));
-                selectInstance(lpi);
+                if (lpi != null) {
+                    selectInstance(lpi);
+                } else {
+                    Logger2.notifyUser("Error selecting lost person instance; not found");
+                }
             }
         } else if (intent.getAction().equals(FINISHED_LOADING_ACTION)) {
             Log.d(LOG_TAG, "Parsing lost person infos from server");
