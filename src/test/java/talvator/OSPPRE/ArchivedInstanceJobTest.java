@@ -79,4 +79,30 @@ public class ArchivedInstanceJobTest {
         assertFalse(archived.get());
         assertTrue(LostPersonInstanceState.getState().containsInstance(butte.getUUID()));
     }
+
+    @Test
+    public void aRestoreThatLoadsNoInstanceIsReported() throws Exception {
+        // An archive whose package holds none of the instance's files.
+        UUID id = UUID.randomUUID();
+        com.galdetix.android.missionpackage.file.MissionPackageManifest manifest = atak.core.mv.a(id.toString(), true, false,
+                com.galdetix.android.landsar.state.MissionPackageListener.NEW_MISSION_PACKAGE_INTENT);
+        manifest.getConfiguration().setParameter("uid", id.toString());
+        manifest.getConfiguration().setParameter("lpiName", "Gulch");
+        java.io.StringWriter xml = new java.io.StringWriter();
+        new org.simpleframework.xml.core.Persister().write(manifest, xml);
+        File archive = new File(android.os.Environment.getExternalStorageDirectory() + "/atak/com.galdetix.android.landsar/archivedLPIs/" + id + ".zip");
+        archive.getParentFile().mkdirs();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(archive))) {
+            zip.putNextEntry(new java.util.zip.ZipEntry(com.galdetix.android.missionpackage.file.MissionPackageManifest.MANIFEST_ENTRY));
+            zip.write(xml.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+
+        plugin.send(LostPersonListDropDown.ACTION_SHOW);
+        android.view.View name = plugin.listCell("Gulch");
+        android.view.ViewGroup table = (android.view.ViewGroup) name.getParent();
+        table.getChildAt(table.indexOfChild(name) + 2).findViewById(R.id.restoreArchiveBtn).performClick();
+        RunningPlugin.waitFor(() -> "Error selecting lost person instance; not found".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()),
+                "the failed restore reported");
+        archive.delete();
+    }
 }
