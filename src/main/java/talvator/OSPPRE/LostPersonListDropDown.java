@@ -474,9 +474,9 @@ public class LostPersonListDropDown extends LostPersonTableBase {
      * @param connectedToServer         A boolean flag indicating whether the application is currently connected to the server.
      */
     private void displayLostPersonInstances(final List<LostPersonInfo> lostPersonInfosFromServer, final List<LostPersonInstanceInfo> removedLostPersonInfos, final boolean connectedToServer) {
-        // Sorts the caller's list in place by name, so the list must support set; ArrayList and
-        // Arrays.asList both do.
-        lostPersonInfosFromServer.sort(Comparator.comparing(LostPersonInputs::getName));
+        // Sorts the caller's list in place by name, unnamed ones last, so the list must support
+        // set; ArrayList and Arrays.asList both do.
+        lostPersonInfosFromServer.sort(Comparator.comparing(LostPersonInputs::getName, Comparator.nullsLast(Comparator.naturalOrder())));
 
         GridLayout.LayoutParams nameLayoutParams = createLayoutParams();
         GridLayout.LayoutParams timeLayoutParams = createLayoutParams();
