@@ -64,4 +64,14 @@ public class InstanceListJobTest {
         if (cell == null) throw new AssertionError("no cell " + text);
         return cell;
     }
+
+    @Test
+    public void anUnnamedInstanceIsListedAsUnspecified() {
+        RunningPlugin.addInstance(null);
+        RunningPlugin.addInstance("Ranger");
+
+        plugin.send(LostPersonListDropDown.ACTION_SHOW);
+        assertTrue(plugin.listCell("Unspecified") != null);
+        assertTrue(plugin.listCell("Ranger") != null);
+    }
 }
