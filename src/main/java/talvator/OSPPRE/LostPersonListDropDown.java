@@ -1200,10 +1200,11 @@ public class LostPersonListDropDown extends LostPersonTableBase {
     }
 
     /**
-     * Uses String.compareTo, which is case-sensitive: "Zed" sorts before "alpha".
+     * Uses String.compareTo, which is case-sensitive: "Zed" sorts before "alpha". Unnamed ones
+     * sort last.
      */
     private static int compareByName(LostPersonInfo lp1, LostPersonInfo lp2) {
-        return lp1.getName().compareTo(lp2.getName());
+        return Comparator.nullsLast(Comparator.<String>naturalOrder()).compare(lp1.getName(), lp2.getName());
     }
 
     private static void dismissDialog(DialogInterface d, int i) {
