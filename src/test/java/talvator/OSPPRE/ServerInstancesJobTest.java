@@ -243,4 +243,19 @@ public class ServerInstancesJobTest {
         plugin.click(R.id.saveButton);
         RunningPlugin.press(DialogInterface.BUTTON_POSITIVE);
     }
+
+    @Test
+    public void aServerInstanceWithoutANameIsListed() throws Exception {
+        for (String name : new String[]{null, "Mesa"}) {
+            LostPersonInfo info = new LostPersonInfo();
+            info.setId(UUID.randomUUID());
+            info.setName(name);
+            info.setStartTime(1717236000000L);
+            store.createLostPersonInstance(new com.briletec.osppre.api.LostPersonInstance(info, null));
+        }
+
+        pointAtGateway();
+        plugin.send(LostPersonListDropDown.ACTION_SHOW);
+        RunningPlugin.waitFor(() -> plugin.listCell("Unspecified") != null && plugin.listCell("Mesa") != null, "the server's instances listed");
+    }
 }
