@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -747,9 +748,9 @@ public class LostPersonInstanceState {
         Date latestTimestamp = new Date(timestamp);
         Log.d(TAG, "Most recently generated cache at: " + latestTimestamp);
 
-        // Sorted by name in ascending order. The list from Arrays.asList is fixed in size but
-        // allows sorting in place.
-        Collections.sort(lostPersonInfos, (lp1, lp2) -> lp1.getName().compareTo(lp2.getName()));
+        // Sorted by name in ascending order, unnamed ones last. The list from Arrays.asList is
+        // fixed in size but allows sorting in place.
+        Collections.sort(lostPersonInfos, (lp1, lp2) -> Comparator.nullsLast(Comparator.<String>naturalOrder()).compare(lp1.getName(), lp2.getName()));
 
         return lostPersonInfos;
     }
