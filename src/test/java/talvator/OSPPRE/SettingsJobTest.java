@@ -169,4 +169,29 @@ public class SettingsJobTest {
         plugin.click(R.id.saveButton);
         assertEquals("You must enter an IP address.", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void anUnreachableServerLeavesALastServerListWithAnUnnamedInstanceShown() throws Exception {
+        // The server's list the current instance keeps holds one instance without a name.
+        LostPersonInstanceInfo fetched = RunningPlugin.addInstance("Hiker");
+        LostPersonInstanceInfo unnamed = RunningPlugin.addInstance(null);
+        LostPersonInstanceState.getState().removeInstance(unnamed);
+        File list = File.createTempFile("lostPersonInstances", ".json");
+        list.deleteOnExit();
+        Files.write(list.toPath(), ("{\"timestamp\": " + System.currentTimeMillis() + ", \"lostPersonInstances\": ["
+                + OsppreObjectMapper.getInstance().writeValueAsString(fetched.getLostPersonInfo()) + ","
+                + OsppreObjectMapper.getInstance().writeValueAsString(unnamed.getLostPersonInfo()) + "]}").getBytes(StandardCharsets.UTF_8));
+        LostPersonInstanceState.getState().addInstance(new LostPersonInstanceInfo(fetched.getLostPersonInfo(), fetched.getTimeIn(),
+                fetched.getTimeKmzMappingString(), fetched.getSearchesFilename(), list.getPath(), null));
+        LostPersonInstanceState.getState().setCurrentInstance(fetched.getUUID());
+
+        if (((Switch) plugin.view(R.id.enableWssSwitch)).isChecked()) plugin.click(R.id.enableWssSwitch);
+        plugin.type(R.id.osppreIpAddrText, "127.0.0.1");
+        plugin.type(R.id.ospprePortText, "1");
+        plugin.click(R.id.saveButton);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RunningPlugin.idle();
+        plugin.send(LostPersonListDropDown.ACTION_SHOW);
+        RunningPlugin.waitFor(() -> plugin.listCell("Unspecified") != null && plugin.listCell("Hiker") != null, "the last server list shown");
+    }
 }
