@@ -95,6 +95,14 @@ public final class AppDatabase_Impl extends AppDatabase {
                 // The hash stored here is the first hash passed to this callback. The fixed id 42
                 // with INSERT OR REPLACE keeps room_master_table to a single row.
                 db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'adb1f22471f16dac6bb5da36e9afccae')");
+                if (AppDatabase_Impl.this.callbacks != null) {
+                    int size = AppDatabase_Impl.this.callbacks.size();
+
+                    for(int i = 0; i < size; ++i) {
+                        ((DatabaseBase.Callback)AppDatabase_Impl.this.callbacks.get(i)).onCreate(db);
+                    }
+                }
+
             }
 
             @Override
@@ -114,14 +122,6 @@ public final class AppDatabase_Impl extends AppDatabase {
 
             @Override
             public void onPreMigrate(SqliteDatabase db) {
-                if (AppDatabase_Impl.this.callbacks != null) {
-                    int size = AppDatabase_Impl.this.callbacks.size();
-
-                    for(int i = 0; i < size; ++i) {
-                        ((DatabaseBase.Callback)AppDatabase_Impl.this.callbacks.get(i)).onCreate(db);
-                    }
-                }
-
             }
 
             @Override
