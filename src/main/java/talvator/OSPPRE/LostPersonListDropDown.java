@@ -474,9 +474,9 @@ public class LostPersonListDropDown extends LostPersonTableBase {
      * @param connectedToServer         A boolean flag indicating whether the application is currently connected to the server.
      */
     private void displayLostPersonInstances(final List<LostPersonInfo> lostPersonInfosFromServer, final List<LostPersonInstanceInfo> removedLostPersonInfos, final boolean connectedToServer) {
-        // Sorts the caller's list in place by name, so the list must support set; ArrayList and
-        // Arrays.asList both do.
-        lostPersonInfosFromServer.sort(Comparator.comparing(LostPersonInputs::getName));
+        // Sorts the caller's list in place by name, unnamed ones last, so the list must support
+        // set; ArrayList and Arrays.asList both do.
+        lostPersonInfosFromServer.sort(Comparator.comparing(LostPersonInputs::getName, Comparator.nullsLast(Comparator.naturalOrder())));
 
         GridLayout.LayoutParams nameLayoutParams = createLayoutParams();
         GridLayout.LayoutParams timeLayoutParams = createLayoutParams();
@@ -955,10 +955,15 @@ public class LostPersonListDropDown extends LostPersonTableBase {
             }
 
             // Runs after the list is built. selectInstance redraws from lastLostPersonInfos and
-            // then returns to the main drop-down.
+            // then returns to the main drop-down. A restore that loaded no instance is only
+            // reported.
             if (intent.hasExtra(EXTRA_FROM_ARCHIVE)) {
                 LostPersonInstanceInfo lpi = LostPersonInstanceState.getState().getInstance((UUID) intent.getSerializableExtra(EXTRA_FROM_ARCHIVE));
-                selectInstance(lpi);
+                if (lpi != null) {
+                    selectInstance(lpi);
+                } else {
+                    Logger2.notifyUser("Error selecting lost person instance; not found");
+                }
             }
         } else if (intent.getAction().equals(FINISHED_LOADING_ACTION)) {
             Log.d(LOG_TAG, "Parsing lost person infos from server");
@@ -1195,10 +1200,11 @@ public class LostPersonListDropDown extends LostPersonTableBase {
     }
 
     /**
-     * Uses String.compareTo, which is case-sensitive: "Zed" sorts before "alpha".
+     * Uses String.compareTo, which is case-sensitive: "Zed" sorts before "alpha". Unnamed ones
+     * sort last.
      */
     private static int compareByName(LostPersonInfo lp1, LostPersonInfo lp2) {
-        return lp1.getName().compareTo(lp2.getName());
+        return Comparator.nullsLast(Comparator.<String>naturalOrder()).compare(lp1.getName(), lp2.getName());
     }
 
     private static void dismissDialog(DialogInterface d, int i) {

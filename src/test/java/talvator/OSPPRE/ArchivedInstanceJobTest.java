@@ -67,4 +67,42 @@ public class ArchivedInstanceJobTest {
                 && info.getId().equals(LostPersonInstanceState.getState().getCurrentInstance().getUUID()), "the restored instance selected");
         assertTrue(plugin.shown() instanceof LostPersonInstanceReceiver);
     }
+
+    @Test
+    public void anInstanceWhosePackageFailsToBuildStaysLoaded() throws Exception {
+        // Its time mapping names a distribution that is not on the device, so its package cannot be built.
+        LostPersonInstanceInfo butte = RunningPlugin.addInstance("Butte");
+        RunningPlugin.writePackageFiles(butte.getLostPersonInfo(), new File(MissionPackageUtils.DATA_PACAKGE_FILES_LOCATION + butte.getUUID()));
+        AtomicBoolean archived = new AtomicBoolean(true);
+        LostPersonInstanceState.getState().archiveLPI(butte, done -> archived.set(done));
+        new File(android.os.Environment.getExternalStorageDirectory() + "/atak/com.galdetix.android.landsar/archivedLPIs/" + butte.getUUID() + ".zip").delete();
+        assertFalse(archived.get());
+        assertTrue(LostPersonInstanceState.getState().containsInstance(butte.getUUID()));
+    }
+
+    @Test
+    public void aRestoreThatLoadsNoInstanceIsReported() throws Exception {
+        // An archive whose package holds none of the instance's files.
+        UUID id = UUID.randomUUID();
+        com.galdetix.android.missionpackage.file.MissionPackageManifest manifest = atak.core.mv.a(id.toString(), true, false,
+                com.galdetix.android.landsar.state.MissionPackageListener.NEW_MISSION_PACKAGE_INTENT);
+        manifest.getConfiguration().setParameter("uid", id.toString());
+        manifest.getConfiguration().setParameter("lpiName", "Gulch");
+        java.io.StringWriter xml = new java.io.StringWriter();
+        new org.simpleframework.xml.core.Persister().write(manifest, xml);
+        File archive = new File(android.os.Environment.getExternalStorageDirectory() + "/atak/com.galdetix.android.landsar/archivedLPIs/" + id + ".zip");
+        archive.getParentFile().mkdirs();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(archive))) {
+            zip.putNextEntry(new java.util.zip.ZipEntry(com.galdetix.android.missionpackage.file.MissionPackageManifest.MANIFEST_ENTRY));
+            zip.write(xml.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+
+        plugin.send(LostPersonListDropDown.ACTION_SHOW);
+        android.view.View name = plugin.listCell("Gulch");
+        android.view.ViewGroup table = (android.view.ViewGroup) name.getParent();
+        table.getChildAt(table.indexOfChild(name) + 2).findViewById(R.id.restoreArchiveBtn).performClick();
+        RunningPlugin.waitFor(() -> "Error selecting lost person instance; not found".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()),
+                "the failed restore reported");
+        archive.delete();
+    }
 }

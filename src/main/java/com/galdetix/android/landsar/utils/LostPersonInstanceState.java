@@ -33,8 +33,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
-import java.util.HashSet;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -57,7 +58,8 @@ public class LostPersonInstanceState {
     public static final String OSPPRE_STATE_FILE_NAME = "com.galdetix.android.landsar-state.json";
 
     private final Map<UUID, LostPersonInstanceInfo> uuidToLostPersonInfo = new ConcurrentHashMap<>();
-    private Set<UUID> searchIDs = new HashSet<>();
+    // Each recorded search ID with the instance that was current when it was recorded.
+    private Map<UUID, UUID> searchIDs = new HashMap<>();
     private UUID currentInstance;
     private UUID candidateInstance;
     private boolean inTestMode = false;
@@ -230,7 +232,7 @@ public class LostPersonInstanceState {
         // call releases the latch, so waiting ends at the first progress report rather than at a
         // guaranteed finished package.
         MissionPackageBuilder archiver = new MissionPackageBuilder(archiveProgress, missionPackageManifest, new MapViewWrapper().getRootGroup());
-        archiver.build();
+        String archivePath = archiver.build();
 
 
         try {
@@ -243,6 +245,11 @@ public class LostPersonInstanceState {
             }
         } catch (InterruptedException e) {
             Log.e(TAG, "InterruptedException waiting for archiving of LPIs", e);
+        }
+        // build returns null when the package failed or was cancelled; the instance then stays.
+        if (archivePath == null) {
+            callback.complete(false);
+            return;
         }
         // purgeInstance already removes the entry from the map and saves. The removeLPIFromMap
         // call further down therefore normally finds nothing and only rewrites the state file
@@ -264,8 +271,7 @@ public class LostPersonInstanceState {
         deleteLPIMissionPackage(lpi.getUUID().toString());
 
         removeLPIFromMap(lpi.getUUID());
-        // The callback always receives true; this point is reached whether or not the package
-        // finished within the wait.
+        // Only a built package reaches this point, and the callback then receives true.
         callback.complete(true);
     }
 
@@ -481,11 +487,12 @@ public class LostPersonInstanceState {
         vlm.deleteFeatureSet(movementModelFileName);
 
 
-        // Overlays are deleted for every search ID recorded in this state, not only those tied to
-        // the purged instance.
-        for (UUID searchId : searchIDs) {
-            String searchFileName = overlaysDirPath + "Search-" + searchId + ".kml";
-            vlm.deleteFeatureSet(searchFileName);
+        // Overlays are deleted for the search IDs recorded with the purged instance.
+        for (Map.Entry<UUID, UUID> search : searchIDs.entrySet()) {
+            if (instanceUUID.equals(search.getValue())) {
+                String searchFileName = overlaysDirPath + "Search-" + search.getKey() + ".kml";
+                vlm.deleteFeatureSet(searchFileName);
+            }
         }
 
         File lpiMetadataFile = NewFileFactory.newFile(
@@ -688,13 +695,13 @@ public class LostPersonInstanceState {
     }
 
     public void addSearchID(UUID id) {
-        this.searchIDs.add(id);
+        this.searchIDs.put(id, currentInstance);
     }
 
     public Set<UUID> getSearchIDs() {
-        // The live set is returned, so callers' changes affect which search overlays purgeInstance
-        // deletes.
-        return searchIDs;
+        // The live key set is returned, so callers' removals affect which search overlays
+        // purgeInstance deletes.
+        return searchIDs.keySet();
     }
 
     public List<LostPersonInfo> readCachedLPIsList() {
@@ -741,9 +748,9 @@ public class LostPersonInstanceState {
         Date latestTimestamp = new Date(timestamp);
         Log.d(TAG, "Most recently generated cache at: " + latestTimestamp);
 
-        // Sorted by name in ascending order. The list from Arrays.asList is fixed in size but
-        // allows sorting in place.
-        Collections.sort(lostPersonInfos, (lp1, lp2) -> lp1.getName().compareTo(lp2.getName()));
+        // Sorted by name in ascending order, unnamed ones last. The list from Arrays.asList is
+        // fixed in size but allows sorting in place.
+        Collections.sort(lostPersonInfos, (lp1, lp2) -> Comparator.nullsLast(Comparator.<String>naturalOrder()).compare(lp1.getName(), lp2.getName()));
 
         return lostPersonInfos;
     }
