@@ -100,15 +100,19 @@ public class SettingsJobTest {
 
     @Test
     public void anUnreachableServerLeavesTheLastServerListShown() throws Exception {
-        // The current instance keeps the server's list as it was when the instance was fetched.
+        // The current instance keeps the server's list as it was when the instance was fetched;
+        // one instance there has no name.
         LostPersonInstanceInfo fetched = RunningPlugin.addInstance("Hiker");
         LostPersonInstanceInfo other = RunningPlugin.addInstance("Ridge");
+        LostPersonInstanceInfo unnamed = RunningPlugin.addInstance(null);
         LostPersonInstanceState.getState().removeInstance(other);
+        LostPersonInstanceState.getState().removeInstance(unnamed);
         File list = File.createTempFile("lostPersonInstances", ".json");
         list.deleteOnExit();
         Files.write(list.toPath(), ("{\"timestamp\": " + System.currentTimeMillis() + ", \"lostPersonInstances\": ["
                 + OsppreObjectMapper.getInstance().writeValueAsString(fetched.getLostPersonInfo()) + ","
-                + OsppreObjectMapper.getInstance().writeValueAsString(other.getLostPersonInfo()) + "]}").getBytes(StandardCharsets.UTF_8));
+                + OsppreObjectMapper.getInstance().writeValueAsString(other.getLostPersonInfo()) + ","
+                + OsppreObjectMapper.getInstance().writeValueAsString(unnamed.getLostPersonInfo()) + "]}").getBytes(StandardCharsets.UTF_8));
         LostPersonInstanceState.getState().addInstance(new LostPersonInstanceInfo(fetched.getLostPersonInfo(), fetched.getTimeIn(),
                 fetched.getTimeKmzMappingString(), fetched.getSearchesFilename(), list.getPath(), null));
         LostPersonInstanceState.getState().setCurrentInstance(fetched.getUUID());
@@ -127,6 +131,7 @@ public class SettingsJobTest {
         }
         assertTrue(plugin.listCell("Ridge") != null);
         assertTrue(plugin.listCell("Hiker") != null);
+        assertTrue(plugin.listCell("Unspecified") != null);
         assertEquals(View.GONE, plugin.view(R.id.indeterminateBar).getVisibility());
     }
 
@@ -168,30 +173,5 @@ public class SettingsJobTest {
         plugin.type(R.id.osppreIpAddrText, "");
         plugin.click(R.id.saveButton);
         assertEquals("You must enter an IP address.", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void anUnreachableServerLeavesALastServerListWithAnUnnamedInstanceShown() throws Exception {
-        // The server's list the current instance keeps holds one instance without a name.
-        LostPersonInstanceInfo fetched = RunningPlugin.addInstance("Hiker");
-        LostPersonInstanceInfo unnamed = RunningPlugin.addInstance(null);
-        LostPersonInstanceState.getState().removeInstance(unnamed);
-        File list = File.createTempFile("lostPersonInstances", ".json");
-        list.deleteOnExit();
-        Files.write(list.toPath(), ("{\"timestamp\": " + System.currentTimeMillis() + ", \"lostPersonInstances\": ["
-                + OsppreObjectMapper.getInstance().writeValueAsString(fetched.getLostPersonInfo()) + ","
-                + OsppreObjectMapper.getInstance().writeValueAsString(unnamed.getLostPersonInfo()) + "]}").getBytes(StandardCharsets.UTF_8));
-        LostPersonInstanceState.getState().addInstance(new LostPersonInstanceInfo(fetched.getLostPersonInfo(), fetched.getTimeIn(),
-                fetched.getTimeKmzMappingString(), fetched.getSearchesFilename(), list.getPath(), null));
-        LostPersonInstanceState.getState().setCurrentInstance(fetched.getUUID());
-
-        if (((Switch) plugin.view(R.id.enableWssSwitch)).isChecked()) plugin.click(R.id.enableWssSwitch);
-        plugin.type(R.id.osppreIpAddrText, "127.0.0.1");
-        plugin.type(R.id.ospprePortText, "1");
-        plugin.click(R.id.saveButton);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        RunningPlugin.idle();
-        plugin.send(LostPersonListDropDown.ACTION_SHOW);
-        RunningPlugin.waitFor(() -> plugin.listCell("Unspecified") != null && plugin.listCell("Hiker") != null, "the last server list shown");
     }
 }
