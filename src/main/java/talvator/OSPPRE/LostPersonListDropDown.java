@@ -36,7 +36,6 @@ import com.bbn.roger.osppre.core_interface.OsppreConfiguration;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.briletec.osppre.api.LostPersonInfo;
-import com.briletec.osppre.api.LostPersonInputs;
 import com.briletec.osppre.api.OsppreObjectMapper;
 
 import java.io.BufferedInputStream;
@@ -476,7 +475,7 @@ public class LostPersonListDropDown extends LostPersonTableBase {
     private void displayLostPersonInstances(final List<LostPersonInfo> lostPersonInfosFromServer, final List<LostPersonInstanceInfo> removedLostPersonInfos, final boolean connectedToServer) {
         // Sorts the caller's list in place by name, unnamed ones last, so the list must support
         // set; ArrayList and Arrays.asList both do.
-        lostPersonInfosFromServer.sort(Comparator.comparing(LostPersonInputs::getName, Comparator.nullsLast(Comparator.naturalOrder())));
+        lostPersonInfosFromServer.sort(LostPersonListDropDown::compareByName);
 
         GridLayout.LayoutParams nameLayoutParams = createLayoutParams();
         GridLayout.LayoutParams timeLayoutParams = createLayoutParams();
