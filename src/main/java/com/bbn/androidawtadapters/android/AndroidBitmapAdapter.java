@@ -47,7 +47,8 @@ public class AndroidBitmapAdapter implements Bitmap {
         }
     }
 
-    public AndroidBitmapAdapter(final URL url) {
+    /** As decodeFile above, a stream that cannot be read or decoded gives an IOException. */
+    public AndroidBitmapAdapter(final URL url) throws IOException {
         InputStream is;
         try {
             is = url.openStream();
@@ -58,6 +59,9 @@ public class AndroidBitmapAdapter implements Bitmap {
             }
         } catch (IOException e) {
             Log.e(TAG, "IOException loading bitmap", e);
+        }
+        if (bitmap == null) {
+            throw new IOException("Unable to get bitmap: " + url);
         }
     }
 

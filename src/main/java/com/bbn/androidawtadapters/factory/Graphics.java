@@ -90,11 +90,12 @@ public class Graphics {
     }
 
     /**
-     * On Android only the URL's path part is used, read as a local file path.
+     * On Android the image is decoded from the URL's stream; one that cannot be read gives an
+     * IOException.
      */
     public static Bitmap readImage(final URL url) throws IOException {
         if (AwtAndroidChecker.isInAndroid()) {
-            return new AndroidBitmapAdapter(url.getFile());
+            return new AndroidBitmapAdapter(url);
         } else {
             return AwtBitmapAdapter.fromURL(url);
         }
