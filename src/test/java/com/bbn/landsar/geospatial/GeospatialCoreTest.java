@@ -9,6 +9,7 @@ import com.briletec.glimpse.util.geo.LatLonGeo;
 import com.briletec.osppre.api.OsppreApiUtils;
 import com.briletec.osppre.api.path.PathBuilder;
 import com.briletec.osppre.groundMovement.AreaDataManager;
+import com.briletec.osppre.groundMovement.roads_and_trails.RoadsAndTrailsAdditionalData;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import org.junit.Test;
 
@@ -78,5 +79,13 @@ public class GeospatialCoreTest {
         PathBuilder path = new PathBuilder(new LatLonGeo(0, 0), new LatLonGeo(0, 1));
         path.appendPath(new PathBuilder(new LatLonGeo(0, 2), new LatLonGeo(0, 3)));
         assertEquals(3 * DEGREE_M, path.getPathLength(), 0.1);
+    }
+
+    @Test
+    public void aLocationOutsideTheRoadsAndTrailsDataIsNoRoad() {
+        RoadsAndTrailsAdditionalData roads = new RoadsAndTrailsAdditionalData(RoadsAndTrailsMetaData.getDefaultMetaData(),
+                new int[][] {{1, 1}, {1, 1}}, null, 60, 61, -151, -150, 2, 2);
+        assertTrue(roads.isRoadOrTrail(new LatLonGeo(60.5, -150.5)));
+        assertFalse(roads.isRoadOrTrail(new LatLonGeo(62, -150.5)));
     }
 }

@@ -432,7 +432,7 @@ public class RoadsAndTrailsAdditionalData implements AdditionalData {
 	}
   
   public boolean isRoadOrTrail(LatLonGeo loc) {
-    // Out-of-range points return -1, which is not 0, so they count as road or trail here.
-    return (this.getValueLatLon(loc.getLatDeg(), loc.getLonDeg()) != 0);
+    // Out-of-range points return -1, so only positive codes count as road or trail.
+    return (this.getValueLatLon(loc.getLatDeg(), loc.getLonDeg()) > 0);
   }
 }
