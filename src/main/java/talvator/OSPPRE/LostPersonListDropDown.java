@@ -728,7 +728,8 @@ public class LostPersonListDropDown extends LostPersonTableBase {
                                 Log.e(LOG_TAG, "Exception parsing mission package manifest", e);
                             }
 
-                            // An unparsable manifest leaves this archive out of the list.
+                            // An unparsable manifest, or one without a valid uid or a name, leaves
+                            // this archive out of the list.
                             if (manifest == null) {
                                 break;
                             }
@@ -736,8 +737,17 @@ public class LostPersonListDropDown extends LostPersonTableBase {
                             NameValuePair uidParam = manifest.getConfiguration().getParameter("uid");
                             NameValuePair nameParam = manifest.getConfiguration().getParameter("lpiName");
                             NameValuePair timeParam = manifest.getConfiguration().getParameter("timeIn");
+                            if (uidParam == null || nameParam == null) {
+                                break;
+                            }
 
-                            UUID lpiUuid = UUID.fromString(uidParam.getValue());
+                            UUID lpiUuid;
+                            try {
+                                lpiUuid = UUID.fromString(uidParam.getValue());
+                            } catch (IllegalArgumentException e) {
+                                Log.e(LOG_TAG, "Malformed uid in mission package manifest", e);
+                                break;
+                            }
 
                             LostPersonInfo lostPersonInfo = new LostPersonInfo();
                             lostPersonInfo.setId(lpiUuid);

@@ -83,19 +83,7 @@ public class ArchivedInstanceJobTest {
     @Test
     public void aRestoreThatLoadsNoInstanceIsReported() throws Exception {
         // An archive whose package holds none of the instance's files.
-        UUID id = UUID.randomUUID();
-        com.galdetix.android.missionpackage.file.MissionPackageManifest manifest = atak.core.mv.a(id.toString(), true, false,
-                com.galdetix.android.landsar.state.MissionPackageListener.NEW_MISSION_PACKAGE_INTENT);
-        manifest.getConfiguration().setParameter("uid", id.toString());
-        manifest.getConfiguration().setParameter("lpiName", "Gulch");
-        java.io.StringWriter xml = new java.io.StringWriter();
-        new org.simpleframework.xml.core.Persister().write(manifest, xml);
-        File archive = new File(android.os.Environment.getExternalStorageDirectory() + "/atak/com.galdetix.android.landsar/archivedLPIs/" + id + ".zip");
-        archive.getParentFile().mkdirs();
-        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(archive))) {
-            zip.putNextEntry(new java.util.zip.ZipEntry(com.galdetix.android.missionpackage.file.MissionPackageManifest.MANIFEST_ENTRY));
-            zip.write(xml.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        }
+        File archive = writeArchive(UUID.randomUUID().toString(), "Gulch");
 
         plugin.send(LostPersonListDropDown.ACTION_SHOW);
         android.view.View name = plugin.listCell("Gulch");
@@ -104,5 +92,37 @@ public class ArchivedInstanceJobTest {
         RunningPlugin.waitFor(() -> "Error selecting lost person instance; not found".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()),
                 "the failed restore reported");
         archive.delete();
+    }
+
+    @Test
+    public void anArchiveWithoutAValidUidIsLeftOutOfTheList() throws Exception {
+        File noUid = writeArchive(null, "Mesa");
+        File badUid = writeArchive("mesa-1", "Mesa");
+        File gulch = writeArchive(UUID.randomUUID().toString(), "Gulch");
+        plugin.send(LostPersonListDropDown.ACTION_SHOW);
+        assertTrue(plugin.listCell("Gulch") != null);
+        assertTrue(plugin.listCell("Mesa") == null);
+        noUid.delete();
+        badUid.delete();
+        gulch.delete();
+    }
+
+    /** An archive holding only a manifest with the given uid (none when null) and name. */
+    private static File writeArchive(String uid, String name) throws Exception {
+        com.galdetix.android.missionpackage.file.MissionPackageManifest manifest = new com.galdetix.android.missionpackage.file.MissionPackageManifest();
+        if (uid != null) {
+            manifest = atak.core.mv.a(uid, true, false, com.galdetix.android.landsar.state.MissionPackageListener.NEW_MISSION_PACKAGE_INTENT);
+            manifest.getConfiguration().setParameter("uid", uid);
+        }
+        manifest.getConfiguration().setParameter("lpiName", name);
+        java.io.StringWriter xml = new java.io.StringWriter();
+        new org.simpleframework.xml.core.Persister().write(manifest, xml);
+        File archive = new File(android.os.Environment.getExternalStorageDirectory() + "/atak/com.galdetix.android.landsar/archivedLPIs/" + UUID.randomUUID() + ".zip");
+        archive.getParentFile().mkdirs();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(archive))) {
+            zip.putNextEntry(new java.util.zip.ZipEntry(com.galdetix.android.missionpackage.file.MissionPackageManifest.MANIFEST_ENTRY));
+            zip.write(xml.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return archive;
     }
 }
