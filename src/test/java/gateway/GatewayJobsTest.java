@@ -6,9 +6,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.bbn.landsar.geospatial.AreaData;
+import com.bbn.landsar.geospatial.BoundingBox;
+import com.bbn.landsar.geospatial.data_downloader.DataDownloader;
+import com.bbn.roger.osppre.core_interface.OsppreConfiguration;
 import com.bbn.roger.osppre.plugin.db.HibernateUtil;
 import com.bbn.roger.plugin.StartablePlugin;
 import com.briletec.osppre.api.groundMovement.AfterActionReportFull;
+import com.briletec.osppre.graphics.RiverWayDownloaderImpl;
+import com.briletec.osppre.groundMovement.TrivialLandcoverData;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
@@ -483,5 +489,20 @@ public class GatewayJobsTest {
         assertEquals(200, attrs.statusCode());
         assertEquals("null", new String(attrs.body(), StandardCharsets.UTF_8).trim());
         assertEquals(200, get("/webmap/servlet/?action=getMotionGeospatialInputAttrs&motionModelName=Drift").statusCode());
+    }
+
+    @Test
+    public void internetGeodataModeLoadsTheRequestedAreaData() throws Exception {
+        // the default geodata mode: WorldWind's elevation tiles and the land cover URL templates, from the local data server
+        Map<String, Object> config = new HashMap<>();
+        config.put("area data directory", tmp.newFolder().getPath());
+        OsppreConfiguration internet = new OsppreConfiguration();
+        internet.configure(config, null);
+        internet.initializeOsppre(true, false);
+        Map<String, DataDownloader> rivers = new HashMap<>();
+        rivers.put("Riverway", new RiverWayDownloaderImpl("http://localhost:8600/overpass/api/"));
+        AreaData area = internet.getAreaData(new BoundingBox(61.14, 61.10, -150.95, -151.05), true, null, rivers);
+        assertTrue(area.getLandcoverData() instanceof TrivialLandcoverData);
+        assertTrue(area.getAdditionalData().containsKey("Riverway"));
     }
 }

@@ -232,6 +232,7 @@ public class OsppreConfiguration {
                     landcoverDownloader = createLandcoverDownloader();
                     break;
                 case "internet":
+                    elevationDownloader = new WorldWindElevationFetcher(WorldWindElevationFetcher.getWorldWindElevationModel());
                     break;
                 default:
                     throw new RogerInstantiationException("Unknown geodata mode: " + geodataMode);
@@ -315,7 +316,7 @@ public class OsppreConfiguration {
             case "disk":
                 return areaDataManager.loadFromCache(offlineDataCache, bb, metadata, additionalData);
             case "internet":
-                return areaDataManager.loadAreaDataFromInternet(bb, "geotiff".equalsIgnoreCase(landcoverLoadFormat));
+                return areaDataManager.createAreaData(elevationDownloader, bb, true, null, trivial, true, metadata, additionalData);
             default:
                 return areaDataManager.createAreaData(elevationDownloader, bb, landcoverDownloader != null,
                         landcoverDownloader, trivial, true, metadata, additionalData);
